@@ -1,0 +1,61 @@
+package app.di
+
+import app.context.AppContextHolder
+import com.dallefen.haiker.util.WaypointIcons
+import org.oscim.layers.marker.MarkerSymbol.HotspotPlace
+import T7.i_2
+import L7.a_2
+import java.lang.ref.WeakReference
+
+object MarkerIconCache {
+    /**
+     * Entries are weak, so a symbol nobody else holds can be collected. get() then returns null
+     * and the icon is built again.
+     */
+    val cache: BitmapLruCache<WeakReference<i_2>> =
+        BitmapLruCache(50, 1)
+
+    @JvmStatic
+    fun clearCache(){
+        synchronized(cache){ cache.evictAll() }
+    }
+
+    @JvmStatic
+    fun getIcon(iconPath:String, text : String, showIcon: Boolean) : i_2 {
+        // The key is the path followed by the flag, e.g. "flag" and true give "flagtrue". The text
+        // is not part of it.
+        val key  = iconPath + showIcon
+        //special case if text waypoint
+        if (iconPath == "text"){
+            // "text" icons depend on the text, so they are built on every call and never cached.
+            return createIcon(iconPath, text, showIcon)
+        }
+        // Lock-free fast path. The lookup is repeated under the lock so that two threads never
+        // both create and store the same key.
+        cache[key]?.get()?.let { return it }
+        return synchronized(cache) {
+            var markerSymbolItem = cache[key]?.get()
+            if (markerSymbolItem == null) {
+                markerSymbolItem = createIcon(iconPath, text, showIcon)
+                cache.put(key, WeakReference(markerSymbolItem))
+            }
+            return@synchronized markerSymbolItem
+        }
+    }
+
+    @JvmStatic
+    fun createIcon(iconName: String, waypointName: String, showName: Boolean): i_2 {
+        val markerIcon = when (showName){
+            true -> WaypointIcons.overlayBitmaps(AppContextHolder.get(), iconName, waypointName)
+            // Loads synchronously on the calling thread.
+            false -> WaypointIcons.loadWaypointIconBlocking(AppContextHolder.get(), iconName, waypointName)
+        }
+        val areaMarker : i_2
+        if (iconName.startsWith("round_")) {
+            //icon is a circle
+            areaMarker = i_2(a_2(markerIcon), HotspotPlace.CENTER)
+        }else
+            areaMarker = i_2(a_2(markerIcon), HotspotPlace.BOTTOM_CENTER)
+        return areaMarker
+    }
+}

@@ -1,0 +1,7 @@
+package app.di
+
+/**
+ * Key of a marker: its timestamp and elevation.
+ */
+internal data class MarkerKey(@JvmField val timestamp: Long?,
+                              @JvmField val elevation: Double)

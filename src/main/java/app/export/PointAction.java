@@ -1,0 +1,83 @@
+/*
+ * Turns an Integer choice into an action on a map point, with the behavior fixed by the
+ * constructor used. The track constructor sets mode 0, where invoke picks the track's first or
+ * last coordinate and passes it, along with host, helper and callback, to x1.z. The point
+ * constructor sets mode 1, where choice 0 hands the point to the supplied function, choice 1
+ * shares it through a ShareController, and any other choice does nothing. Every call returns
+ * Unit.a.
+ */
+package app.export;
+
+import androidx.fragment.app.I_2;
+
+import com.dallefen.haiker.model.MapPoint;
+import com.dallefen.haiker.model.Track;
+import com.dallefen.haiker.util.InterstitialAdManager;
+import com.dallefen.haiker.view.MapPointCallback;
+import com.google.android.gms.internal.measurement.x1;
+
+import collections.ListUtils;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class PointAction implements Function1 {
+    /**
+     * Set by the constructor: 0 for a track and 1 for a point. invoke casts source and target by
+     * this value, so the pairing must stay matched.
+     */
+    public final int mode;
+    public final I_2 host;
+    public final InterstitialAdManager helper;
+    /**
+     * Holds the Track in mode 0 and the Function1 in mode 1. target holds the callback and the
+     * point respectively.
+     */
+    public final Object source;
+    public final Object target;
+
+    public PointAction(I_2 host, MapPoint mapPoint, InterstitialAdManager interstitialAdManager, Function1 function1) {
+        this.mode = 1;
+        this.source = function1;
+        this.target = mapPoint;
+        this.host = host;
+        this.helper = interstitialAdManager;
+    }
+
+    public PointAction(Track track, I_2 hostActivity, MapPointCallback mapPointCallback, InterstitialAdManager interstitialAdManager) {
+        this.mode = 0;
+        this.source = track;
+        this.target = mapPointCallback;
+        this.host = hostActivity;
+        this.helper = interstitialAdManager;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.mode) {
+            case 0:
+                Track track = (Track) this.source;
+                MapPointCallback mapPointCallback = (MapPointCallback) this.target;
+                // 0 selects the track's start point, anything else its end point
+                MapPoint mapPoint = ((Integer) obj).intValue() == 0 ? (MapPoint) ListUtils.first(track.getCoordinates()) : (MapPoint) ListUtils.last(track.getCoordinates());
+                x1.z(this.host, mapPoint, this.helper, mapPointCallback);
+                break;
+            default:
+                Function1 function1 = (Function1) this.source;
+                MapPoint mapPoint2 = (MapPoint) this.target;
+                // The argument must be a non-null Integer, or the unboxing cast fails.
+                int intValue = ((Integer) obj).intValue();
+                if (intValue == 0) {
+                    function1.invoke(mapPoint2);
+                    break;
+                } else if (intValue == 1) {
+                    // A new controller is created for each share, given only the host and the
+                    // helper.
+                    new ShareController(this.host, null, this.helper, null, null).showLocation(mapPoint2);
+                    break;
+                }
+                break;
+        }
+        return Unit.a;
+    }
+}

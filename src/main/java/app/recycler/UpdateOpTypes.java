@@ -1,0 +1,12 @@
+/*
+ * The four op codes RecyclerDataObserver queues in mode 1, in this order.
+ */
+package app.recycler;
+
+import collections.ArrayUtils;
+
+import java.util.List;
+
+public abstract class UpdateOpTypes {
+    public static final List updateOpTypes = ArrayUtils.listOf(new Integer[]{4, 8, 1, 2});
+}

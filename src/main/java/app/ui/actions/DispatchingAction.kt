@@ -1,0 +1,277 @@
+package app.ui.actions
+
+import app.di.MapItemFactory
+import app.event.EventBuilder
+import app.livedata.FunctionObserver
+import app.restore.AlertParams
+import app.ui.lambda.CoroutineLambda1
+import binding.ExportProgressListener
+import com.dallefen.haiker.FileType
+import com.dallefen.haiker.R
+import com.dallefen.haiker.adapter.MapCountAdapter
+import com.dallefen.haiker.adapter.MapCountViewHolder
+import com.dallefen.haiker.adapter.MenuSectionBuilder
+import com.dallefen.haiker.backup.Backup
+import com.dallefen.haiker.db.MapWithCounts
+import com.dallefen.haiker.export.exporter.ExportData
+import com.dallefen.haiker.import_.reader.KmlReader
+import com.dallefen.haiker.model.FigureType
+import com.dallefen.haiker.model.Photo
+import com.dallefen.haiker.util.CsvExportLimiter
+import com.dallefen.haiker.util.WaypointDialog
+import com.dallefen.haiker.util.WaypointIcons
+import com.dallefen.haiker.view.CsvExportFieldsFragment
+import com.dallefen.haiker.view.CsvExportResultListener
+import com.dallefen.haiker.view.DialogActionListener
+import com.dallefen.haiker.view.FiguresExportCallback
+import com.dallefen.haiker.view.MainActivity
+import com.dallefen.haiker.view.MapActionListener
+import com.dallefen.haiker.view.MapExportCallback
+import com.dallefen.haiker.view.MapFiguresFragment
+import com.dallefen.haiker.view.MapFragment
+import com.dallefen.haiker.view.TrackPointsActivity
+import com.dallefen.haiker.vm.ListTrack
+import com.github.zawadz88.materialpopupmenu.g_2
+import androidx.lifecycle.E_2
+import androidx.lifecycle.H_2
+import androidx.lifecycle.I_2
+import dialog.AlertDialogBuilder
+import extensions.ViewExtensions
+import java.util.zip.ZipEntry
+import java.util.zip.ZipInputStream
+import java.util.zip.ZipOutputStream
+import kotlin.jvm.internal.Ref
+
+/**
+ * A single callable whose behaviour is chosen by kind, and kind is fixed at construction. first,
+ * second and third are captured values, and param is the call argument; each branch casts them to
+ * its own types, so a mismatch throws ClassCastException. Any kind outside 0–6 runs the
+ * track-drawing branch. Every branch returns Unit except 0 and 3, which pass on their callee's
+ * result.
+ */
+class DispatchingAction(private val first: Any?, private val kind: Int, private val second: Any?, private val third: Any?): (Any?) -> Any? {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(param: Any?): Any? {
+        return when (kind) {
+            0 -> Backup.writePhotoEntry(first as Backup, second as ZipOutputStream, third as ByteArray, param as Photo)
+            1 -> {
+                val savedSource = first as Function1<Any?, E_2<*>?>
+                val currentSource = second as Ref.ObjectRef<E_2<*>?>
+                val result = third as I_2<Any?>
+                val newSource: E_2<*>? = savedSource(param)
+
+                // Swap the observed source when the mapped value changes
+                val oldSourceValue = currentSource.element
+                // Equal sources are left alone, so the same source is never registered twice.
+                if (oldSourceValue != newSource) {
+                    // The old source is detached before the new one is attached, so result never
+                    // follows both at once.
+                    if (oldSourceValue != null) {
+                        val value = oldSourceValue as E_2<Any?>
+                        val source = result.l.c(value) as H_2<Any?>?
+                        if (source != null) {
+                            source.a.j(source)
+                        }
+                    }
+
+                    // Null is recorded too, so a later change from null to a source still attaches
+                    // it.
+                    currentSource.element = newSource
+                    if (newSource != null) {
+                        result.l(newSource as E_2<Any?>, FunctionObserver(
+                            function = CoroutineLambda1(result, 3),
+                            kind = 1
+                        ))
+                    }
+                }
+
+                Unit
+            }
+
+            2 -> {
+                val holder = first as MapCountViewHolder
+                val adapter = second as MapCountAdapter
+                val counts = third as MapWithCounts
+                val menuParam = param as g_2
+                holder.let {
+                    // The popup style is set before the section is added.
+                    menuParam.a = ViewExtensions.getPopupStyle(ViewExtensions.getContext(it))
+                    menuParam.a(MenuSectionBuilder(adapter, counts, 0))
+                }
+                Unit
+            }
+
+            3 -> {
+                val reader = first as KmlReader
+                val stream = second as ZipInputStream
+                // The same BooleanRef is shared by every entry of one stream, so state carries
+                // from entry to entry.
+                val markActive = third as Ref.BooleanRef
+                val entry = param as ZipEntry
+                KmlReader.parseKmzStreamEntry(reader, stream, markActive, entry)
+            }
+
+            4 -> {
+                val iconPath = first as Ref.ObjectRef<String?>
+                val binding = second as ExportProgressListener
+                val outer = third as WaypointDialog
+                val path = param as String
+                // The chosen path is stored before the icon is loaded and shown.
+                iconPath.element = path
+                binding.iconView.setImageBitmap(WaypointIcons.loadWaypointIconBlocking(
+                    outer.requireContext(),
+                    path,
+                    outer.getString(R.string.waypoint_icon_content_desc)
+                ))
+                Unit
+            }
+
+            5 -> {
+                val name = first as MapFiguresFragment
+                val figureName = second as String
+                val figureIds = third as List<Long>
+                val format = param as FileType
+
+                // Only CSV is gated by the limiter. Every other format goes straight to export.
+                if (format == FileType.CSV &&
+                    !(name.analytics.value as CsvExportLimiter).isExportAllowed(name.billingManager.settings.isPro())
+                ) {
+                    val builder = AlertDialogBuilder(name.requireContext())
+                    (builder.params as AlertParams).iconId = R.drawable.ic_baseline_warning_24
+                    builder.setTitle(R.string.upgrade_required)
+                    builder.setMessage(R.string.csv_export_requires_upgrade)
+                    builder.setPositiveButton(R.string.learn_more, DialogActionListener(name, 1))
+                    builder.setNegativeButton(R.string.cancel, null)
+                    builder.show()
+                } else {
+                    val exportData = ExportData(figureName, format, figureIds)
+
+                    if (format == FileType.CSV) {
+                        // The result listener is tied to this fragment's view lifecycle, and the
+                        // field-selection screen is opened afterwards.
+                        name.parentFragmentManager.Y(
+                            name.viewLifecycleOwner,
+                            CsvExportResultListener(name, exportData, 0)
+                        )
+                        (name.activity as? MainActivity)?.replaceFragment(
+                            CsvExportFieldsFragment(), R.id.main_frame
+                        )
+                    } else {
+                        name.viewModel.exporter.export(
+                            name,
+                            exportData,
+                            FiguresExportCallback(name, exportData, 0)
+                        )
+                    }
+                }
+                Unit
+            }
+            // This is the map counterpart of branch 5. It differs in the limiter source, the
+            // listener kinds and the callback type.
+            6 -> {
+                val mapCons = first as MapFragment
+                val mapId = second as String
+                val exportParams = third as List<Long>
+                val mapFormat = param as FileType
+
+                if (mapFormat == FileType.CSV &&
+                    !(mapCons.figuresImporter.value as CsvExportLimiter).isExportAllowed(mapCons.billingManager.settings.isPro())
+                ) {
+                    val builder = AlertDialogBuilder(mapCons.requireContext())
+                    (builder.params as AlertParams).iconId = R.drawable.ic_baseline_warning_24
+                    builder.setTitle(R.string.upgrade_required)
+                    builder.setMessage(R.string.csv_export_requires_upgrade)
+                    builder.setPositiveButton(R.string.learn_more, MapActionListener(3, mapCons))
+                    builder.setNegativeButton(R.string.cancel, null)
+                    builder.show()
+                } else {
+                    val exportData = ExportData(mapId, mapFormat, exportParams)
+
+                    if (mapFormat == FileType.CSV) {
+                        mapCons.parentFragmentManager.Y(
+                            mapCons.viewLifecycleOwner,
+                            CsvExportResultListener(mapCons, exportData, 1)
+                        )
+                        (mapCons.activity as? MainActivity)?.replaceFragment(
+                            CsvExportFieldsFragment(), R.id.main_frame
+                        )
+                    } else {
+                        mapCons.mapViewModel.exporter.export(
+                            mapCons,
+                            exportData,
+                            MapExportCallback(mapCons, exportData, 1)
+                        )
+                    }
+                }
+                Unit
+            }
+            else -> {
+                val lambda = first as EventBuilder
+                val changeViewportParam = second as Ref.BooleanRef
+                val activity = third as TrackPointsActivity
+                val track = param as ListTrack
+
+                val figure = track.track
+                val changeViewport = changeViewportParam.element
+                val map = lambda.map
+                val preferences = lambda.preferences
+
+                // Clear the previously drawn figure before drawing the new one
+                lambda.marker?.remove()
+                // All three previous shapes are removed whatever the new figure's type, so at most
+                // one figure's shape is added per call.
+                lambda.polyline?.remove()
+                lambda.polygon?.remove()
+
+                when (figure.type) {
+                    FigureType.Track -> {
+                        // A line needs at least two points and an area at least three. Smaller
+                        // figures, and any other type, draw nothing.
+                        if (figure.points.size > 1) {
+                            lambda.polyline = map.addPolyline(
+                                MapItemFactory.createTrackLine(
+                                    figure,
+                                    preferences.showTrackStartEndMarkers,
+                                    preferences.showTrackDirection,
+                                    preferences.trackLineWidth
+                                )
+                            )
+                        }
+                    }
+                    FigureType.Area -> {
+                        if (figure.points.size > 2) {
+                            lambda.polygon = map.addPolygon(
+                                MapItemFactory.createAreaShape(figure, preferences.trackLineWidth)
+                            )
+                        }
+                    }
+                }
+
+                // The camera moves only while the shared flag is set.
+                if (changeViewport) {
+                    val geoPoints = figure.points.map { it.geoPoint }
+                    EventBuilder.zoomToPoints(lambda, geoPoints, false)
+                }
+
+                activity.binding.distanceText.text = track.distance
+                val selectButton = activity.binding.selectButton
+                val viewModel = activity.viewModel
+                val selectedTrack = viewModel.trackLiveData.d() as ListTrack?
+                val isSelected = if (selectedTrack != null) {
+                    // Select is disabled when selectedIndex equals the hash code of the live
+                    // data's current track. With no value, it stays enabled.
+                    viewModel.selectedIndex == selectedTrack.track.hashCode()
+                } else {
+                    false
+                }
+                selectButton.isEnabled = !isSelected
+                // Undo is enabled only while the undo stack has entries.
+                activity.binding.undoButton.isEnabled = !activity.viewModel.undoStack.isEmpty()
+                // The flag is cleared after the first draw, so later updates leave the viewport
+                // where it is.
+                changeViewportParam.element = false
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package app.ui.lambda
+
+import app.binding.CompassViewHolder
+import app.compass.CompassFragmentHolder
+
+import com.dallefen.haiker.db.Preferences
+import com.dallefen.haiker.util.FigureCallback
+import com.dallefen.haiker.view.CompassSize
+
+import kotlinx.coroutines.sync.a_2
+import kotlinx.coroutines.sync.b_2
+
+/** Three-argument callback whose behaviour is selected by [id]. */
+class CoroutineLambda3 : Function3<Any?, Any?, Any?, Any?> {
+    @JvmField
+    val id: Int
+    @JvmField
+    val value: Any?
+
+    constructor(value: Any?, id: Int) : super() {
+        this.id = id
+        this.value = value
+    }
+
+    /**
+     * The tag is ignored, and this form always uses id 0.
+     */
+    constructor(mutex: a_2, tag: LambdaTag?) : super() {
+        this.value = mutex
+        this.id = 0
+    }
+
+    /**
+     * Any id above 3 forwards p1 as a Throwable to a CoroutineLambda1 and ignores p2 and p3.
+     */
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? = when (this.id) {
+        0 -> {
+            val mutex = this.value as a_2
+            // The field is cleared before e is called on the mutex.
+            a_2.g.set(mutex, null)
+            mutex.e(null)
+            Unit
+        }
+
+        1 -> {
+            (this.value as b_2).b()
+            Unit
+        }
+
+        2 -> {
+            val holder = this.value as CompassFragmentHolder
+            val size = p1 as CompassSize
+            val useTrueNorth = p2 as Boolean
+            val transparency = p3 as Int
+            (holder.binding as CompassViewHolder).compass.size = size
+            (holder.binding as CompassViewHolder).compass.transparency = transparency
+            val pref = holder.preferences as Preferences
+            // The stored value is compared before it is overwritten below, and only a change of
+            // the true-north choice triggers a refresh.
+            if (useTrueNorth != pref.compassUseTrueNorth) {
+                holder.refreshCompass()
+            }
+
+            pref.compassMapSize = size
+            pref.compassMapTransparency = transparency
+            pref.compassUseTrueNorth = useTrueNorth
+
+            Unit
+        }
+
+        3 -> {
+            (this.value as FigureCallback).invoke()
+            Unit
+        }
+
+        else -> {
+            (this.value as CoroutineLambda1).invoke(p1 as Throwable?)
+            Unit
+        }
+    }
+}

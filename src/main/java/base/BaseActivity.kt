@@ -1,0 +1,68 @@
+package base
+
+import android.view.View
+import androidx.annotation.StringRes
+import androidx.fragment.app.D_2
+import androidx.fragment.app.a_2
+import app.log.Logger2
+import com.dallefen.haiker.photo.PhotoViewerFragment
+import com.dallefen.haiker.view.MainActivity
+import dialog.ProgressDialogFragment
+import app.restore.l_2
+import g4.i_2
+
+abstract class BaseActivity : l_2() {
+
+    /**
+     * Uses BaseActivity rather than the runtime class, so every subclass logs under the same tag.
+     */
+    val tag: String = BaseActivity::class.java.simpleName
+    lateinit var progressDialog: ProgressDialogFragment
+
+    companion object {
+
+       @JvmStatic
+       fun showPhotoViewer(activity: MainActivity, photoViewerFragment: PhotoViewerFragment) {
+           // With android.R.id.content as the container, the viewer replaces the activity's whole
+           // content area.
+           activity.replaceFragment(photoViewerFragment, android.R.id.content)
+       }
+    }
+
+    fun replaceFragment(fragment: D_2, containerId: Int) {
+        // Fragment transaction that is put on the back stack
+        val transaction = a_2(supportFragmentManager)
+        transaction.e(containerId, fragment, null, 1)
+        transaction.f = 4097
+        // Checked before g is set and d is called, so a rejected transaction never reaches d.
+        if (!transaction.h) {
+            throw IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.")
+        }
+        transaction.g = true
+        transaction.i = null
+        transaction.d(false)
+    }
+
+    fun showSnackbarRes(@StringRes messageRes: Int) {
+        Logger2.debug(
+                tag,
+                getString(messageRes)
+        )
+        // android.R.id.content is supplied by the window itself, so it exists for any activity.
+        val view = findViewById<View>(android.R.id.content)
+        i_2.f(
+                view,
+                view.resources.getText(messageRes),
+                0
+        ).h()
+    }
+
+    fun showSnackbar(message: String) {
+        Logger2.debug(tag, message)
+        i_2.f(
+                findViewById(android.R.id.content),
+                message,
+                0
+        ).h()
+    }
+}

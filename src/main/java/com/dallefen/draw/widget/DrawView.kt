@@ -1,0 +1,268 @@
+/*
+ * Freehand drawing view: touch events build a smoothed path for the stroke in progress, and when
+ * the finger lifts the path is stored with its style in insertion order and redrawn on every
+ * onDraw. Clearing moves all strokes into a backup, so a single undo on an empty view can bring
+ * them back; otherwise undo drops the newest stroke. getBitmap renders the drawing on white and
+ * crops the blank margins. The current style is a mutable object that the setters change in place,
+ * and a fresh copy is made after each stroke so stored strokes keep their own colors and widths.
+ */
+package com.dallefen.draw.widget
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.util.AttributeSet
+import android.view.MotionEvent
+import androidx.appcompat.widget.AppCompatImageView
+import color.ColorHelper
+import drawing.StrokeStyle
+import java.util.LinkedHashMap
+
+class DrawView(context: Context, attrs: AttributeSet) :
+    AppCompatImageView(context, attrs) {
+    /**
+     * Strokes keyed by their path; LinkedHashMap keeps drawing order, so the last entry is always
+     * the newest stroke, which undo relies on.
+     */
+    var mPaths: LinkedHashMap<MyPath, StrokeStyle> =
+        LinkedHashMap<MyPath, StrokeStyle>()
+    /**
+     * Snapshot taken by clearPaths, read by undo only when mPaths is empty.
+     */
+    private var backup: LinkedHashMap<MyPath, StrokeStyle> =
+        LinkedHashMap<MyPath, StrokeStyle>()
+    /**
+     * Strokes taken off by undo; emptied whenever a new stroke starts.
+     */
+    private val removed: LinkedHashMap<MyPath, StrokeStyle> =
+        LinkedHashMap<MyPath, StrokeStyle>()
+
+    private val paint: Paint =
+        Paint()
+
+    private var currentPath: MyPath =
+        MyPath()
+
+    /**
+     * Style for the stroke in progress; the setters mutate this object in place.
+     */
+    private var currentStyle: StrokeStyle =
+        StrokeStyle(Color.BLACK, 8.0f, 255)
+
+    /**
+     * Touch-down point, compared with the last point on lift to tell a tap from a drag.
+     */
+    private var startX = 0f
+    private var startY = 0f
+    /**
+     * Last touch point, used as the control point of the next curve segment and as the stroke's
+     * end point.
+     */
+    private var lastX = 0f
+    private var lastY = 0f
+
+    init {
+        this.paint.setColor(Color.BLACK)
+        this.paint.setStyle(Paint.Style.STROKE)
+        this.paint.setStrokeJoin(Paint.Join.ROUND)
+        this.paint.setStrokeCap(Paint.Cap.ROUND)
+        this.paint.setStrokeWidth(currentStyle.width)
+        this.paint.setAntiAlias(true)
+    }
+
+    fun clearPaths() {
+        // Copies the map, because keeping the same object would let the clear() below empty the
+        // backup too.
+        backup = LinkedHashMap<MyPath, StrokeStyle>(mPaths)
+        currentPath.reset()
+        mPaths.clear()
+        invalidate()
+    }
+
+    fun undoPath() {
+        // Restores the cleared drawing only when the view is empty; if strokes were drawn after
+        // clearing, they are undone one by one first and the backup returns once they are gone.
+        if (mPaths.isEmpty() && backup.isNotEmpty()) {
+            mPaths = LinkedHashMap<MyPath, StrokeStyle>(backup)
+            backup.clear()
+            invalidate()
+            return
+        } else if (mPaths.isEmpty()) {
+            return
+        }
+
+        // Both lastOrNull calls walk the map in insertion order, so they pick the same newest
+        // entry.
+        val style = mPaths.values.lastOrNull()
+        val key = mPaths.keys.lastOrNull()
+        mPaths.remove(key)
+
+        if (style != null && key != null) {
+            removed.put(key, style)
+        }
+
+        invalidate()
+    }
+
+    fun getBitmap(): Bitmap {
+        // Needs a laid-out view: Bitmap.createBitmap throws if width or height is zero.
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        // The white fill turns transparent areas white so the scans below treat them as blank; any
+        // anti-aliased or colored pixel counts as content.
+        canvas.drawColor(Color.WHITE)
+        this.draw(canvas)
+
+        // remove whitespace on all borders
+        var top = 0
+        var bottom = bitmap.height
+        var left = 0
+        var right = bitmap.width
+
+        // compare top row
+        val white = IntArray(bitmap.width) { Color.WHITE }
+
+        val row = IntArray(bitmap.width)
+        // Stops at the first row that is not pure white; e.g. on a 100-pixel-tall bitmap with ink
+        // in rows 20 to 59, top becomes 20 and the bottom scan sets bottom to 60.
+        for (y in 0 until bottom) {
+            bitmap.getPixels(row, 0, bitmap.width, 0, y, bitmap.width, 1)
+            if (!white.contentEquals(row)) {
+                top = y
+                break
+            }
+        }
+
+        // compare bottom row
+        for (y in bottom - 1 downTo top) {
+            bitmap.getPixels(row, 0, bitmap.width, 0, y, bitmap.width, 1)
+            if (!white.contentEquals(row)) {
+                bottom = y + 1
+                break
+            }
+        }
+
+        // compare left column
+        val columnHeight = bottom - top
+        // Columns are read only between top and bottom, so both column arrays are columnHeight
+        // long.
+        val column = IntArray(columnHeight)
+        val pixel2 = IntArray(columnHeight) { Color.WHITE }
+        for (x in 0 until right) {
+            bitmap.getPixels(column, 0, 1, x, top, 1, columnHeight)
+            if (!pixel2.contentEquals(column)) {
+                left = x
+                break
+            }
+        }
+
+        // compare right column
+        for (x in right - 1 downTo left) {
+            bitmap.getPixels(column, 0, 1, x, top, 1, columnHeight)
+            if (!pixel2.contentEquals(column)) {
+                right = x + 1
+                break
+            }
+        }
+
+        // E.g. ink in columns 30 to 69 gives left 30, right 70 and a width of 40; an all-white
+        // bitmap breaks no loop, leaves every bound at the edges and is returned uncropped.
+        val b = Bitmap.createBitmap(bitmap, left, top, right - left, columnHeight)
+        return b
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        // The shared paint is reset to each stroke's color and width; finished strokes are drawn
+        // oldest first, and the stroke in progress is drawn last, on top.
+        for (entry in mPaths.entries) {
+            val style = entry.value
+
+            this.paint.setColor(style.color)
+            this.paint.setStrokeWidth(style.width)
+
+            canvas.drawPath(entry.key, this.paint)
+        }
+
+        this.paint.setColor(currentStyle.color)
+        this.paint.setStrokeWidth(currentStyle.width)
+
+        canvas.drawPath(currentPath, this.paint)
+    }
+
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        val x = event.x
+        val y = event.y
+
+        // Other actions, such as cancel or extra pointers, change no state but still trigger a
+        // redraw and are consumed.
+        when (event.getAction()) {
+            MotionEvent.ACTION_DOWN -> {
+                startX = x
+                startY = y
+                currentPath.reset()
+                currentPath.moveTo(x, y)
+                lastX = x
+                lastY = y
+                // Starting a new stroke drops the record of undone strokes.
+                removed.clear()
+            }
+
+            MotionEvent.ACTION_UP -> {
+                // Ends the curve at the last sampled point, since each quadTo only reaches the
+                // midpoint before it.
+                currentPath.lineTo(lastX, lastY)
+
+                // If the user just tapped the view, make sure it will be drawn
+                if (startX == lastX && startY == lastY) {
+                    currentPath.lineTo(lastX, lastY + 2f)
+                    currentPath.lineTo(lastX + 1f, lastY + 2f)
+                    currentPath.lineTo(lastX + 1f, lastY)
+                }
+
+                // The finished path becomes a key, and a fresh path plus a copy of the style
+                // replace the current ones, so later touches and setters never alter the stored
+                // stroke.
+                mPaths[currentPath] = currentStyle
+                currentPath = MyPath()
+                currentStyle = StrokeStyle(
+                    currentStyle.color,
+                    currentStyle.width,
+                    currentStyle.alpha
+                )
+            }
+
+            MotionEvent.ACTION_MOVE -> {
+                // Uses the previous point as the control point and the midpoint as the end point
+                // to smooth the line: from last (10,10) to a touch at (20,30), the curve ends at
+                // (15,20).
+                currentPath.quadTo(lastX, lastY, (x + lastX) / 2f, (y + lastY) / 2f)
+
+                lastX = x
+                lastY = y
+            }
+        }
+        invalidate()
+        return true
+    }
+
+    fun setColor(color: Int) {
+        // Runs the new color through ColorHelper.withAlpha with the current alpha; only the next
+        // stroke is affected, since finished strokes hold their own style copy.
+        val color = ColorHelper.withAlpha(color, currentStyle.alpha)
+        currentStyle.color = color
+    }
+
+    fun setDrawAlpha(alpha: Int) {
+        // Percent to 0–255, e.g. 50 gives 127; the alpha is stored first so the following setColor
+        // call picks it up.
+        currentStyle.alpha = alpha * 255 / 100
+        setColor(currentStyle.color)
+    }
+
+    fun setStrokeWidth(width: Float) {
+        currentStyle.width = width
+    }
+}

@@ -1,0 +1,11 @@
+package com.dallefen.haiker.adapter
+
+import androidx.recyclerview.widget.RecyclerView
+import com.dallefen.haiker.databinding.CardItemBinding
+
+/**
+ * Keeps the card binding so binds reach views without lookups.
+ */
+class CardViewHolder(
+    val binding: CardItemBinding
+) : RecyclerView.ViewHolder(binding.root)

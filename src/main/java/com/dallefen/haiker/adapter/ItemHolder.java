@@ -1,0 +1,17 @@
+/*
+ * Recycler view holder that keeps a PhotoItemBinding and its owning PhotoGalleryAdapter, using
+ * binding.root as the item view.
+ */
+package com.dallefen.haiker.adapter;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class ItemHolder extends RecyclerView.ViewHolder {
+    public final databinding.PhotoItemBinding binding;
+    public final PhotoGalleryAdapter owner;
+    public ItemHolder(PhotoGalleryAdapter owner, databinding.PhotoItemBinding binding) {
+        super(binding.root);
+        this.owner = owner;
+        this.binding = binding;
+    }
+}

@@ -1,0 +1,40 @@
+package com.dallefen.haiker.adapter
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Reorders adapter.items in place while dragging. items must be an ArrayList of ListEntry.
+ */
+class ItemMoveCallback(val adapter: ListAdapterHolder) :
+    androidx.recyclerview.widget.I_2() {
+
+    // Dragging up and down, no swiping
+    override fun d(
+        recyclerView: RecyclerView,
+        viewHolder: RecyclerView.ViewHolder,
+    ): Int = (196608) or (2) or (1)
+
+    override fun i(
+        recyclerView: RecyclerView,
+        source: RecyclerView.ViewHolder,
+        target: RecyclerView.ViewHolder,
+    ): Boolean {
+        val fromPos = source.bindingAdapterPosition
+        val toPos = target.bindingAdapterPosition
+
+        // -1 means the holder currently has no adapter position. Refusing the move leaves items
+        // untouched.
+        if ((fromPos == -1) || (toPos == -1)) {
+            return false
+        }
+
+        // Remove, then insert at toPos. For example, moving 0 to 2 in [a, b, c] gives [b, c, a].
+        val item = (adapter.items as ArrayList<ListEntry>).removeAt(fromPos)
+        (adapter.items as ArrayList<ListEntry>).add(toPos, item)
+        adapter.notifyItemMoved(fromPos, toPos)
+
+        return true
+    }
+
+    override fun k(viewHolder: RecyclerView.ViewHolder) {}
+}

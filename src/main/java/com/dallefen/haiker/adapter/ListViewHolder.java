@@ -1,0 +1,22 @@
+/*
+ * Row holder pairing a figure list adapter with an empty-list binding.
+ */
+package com.dallefen.haiker.adapter;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.card.MaterialCardView;
+
+import databinding.EmptyListBinding;
+
+public final class ListViewHolder extends RecyclerView.ViewHolder {
+    public final FigureListAdapter owner;
+    public final EmptyListBinding binding;
+
+    public ListViewHolder(FigureListAdapter owner, EmptyListBinding binding) {
+        // The binding's root must be a MaterialCardView, or this cast throws ClassCastException.
+        super((MaterialCardView) binding.rootView);
+        this.owner = owner;
+        this.binding = binding;
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Declares an abstract class with no members for other types to extend.
+ */
+package com.dallefen.haiker.adapter;
+
+public abstract class MapAction {
+}

@@ -1,0 +1,22 @@
+/*
+ * Row holder that keeps its owning adapter and the item binding together.
+ */
+package com.dallefen.haiker.adapter;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.card.MaterialCardView;
+
+import databinding.MapTypeItemBinding;
+
+public final class MapCountViewHolder extends RecyclerView.ViewHolder {
+    public final MapCountAdapter owner;
+    public final MapTypeItemBinding binding;
+
+    public MapCountViewHolder(MapCountAdapter owner, MapTypeItemBinding binding) {
+        // The binding's root must be a MaterialCardView, or this cast throws ClassCastException.
+        super((MaterialCardView) binding.rootView);
+        this.owner = owner;
+        this.binding = binding;
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Holder for a photo thumbnail row, keeping the owning adapter and the item binding.
+ */
+package com.dallefen.haiker.adapter;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import databinding.PhotoItemBinding;
+
+public final class PhotoViewHolder extends RecyclerView.ViewHolder {
+    public final PhotoThumbnailAdapter owner;
+    public final PhotoItemBinding binding;
+
+    public PhotoViewHolder(PhotoThumbnailAdapter owner, PhotoItemBinding binding) {
+        // Unlike the card holders, the root is passed without a cast.
+        super(binding.rootView);
+        this.owner = owner;
+        this.binding = binding;
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Recycler view holder pairing a DialogBinding with its MapListAdapter; the constructor casts
+ * binding.root to MaterialCardView, so that layout root must be a card.
+ */
+package com.dallefen.haiker.adapter;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.card.MaterialCardView;
+
+public final class SelectableCardHolder extends RecyclerView.ViewHolder {
+    public final databinding.DialogBinding binding;
+    public final MapListAdapter owner;
+    public SelectableCardHolder(MapListAdapter owner, databinding.DialogBinding binding) {
+        super((MaterialCardView) binding.root);
+        this.owner = owner;
+        this.binding = binding;
+    }
+}

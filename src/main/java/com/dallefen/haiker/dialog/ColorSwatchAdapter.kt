@@ -1,0 +1,57 @@
+package com.dallefen.haiker.dialog
+
+import android.graphics.drawable.GradientDrawable
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import com.dallefen.haiker.R
+import com.dallefen.haiker.adapter.PhotoClickListener
+import com.dallefen.haiker.databinding.DialogBinding
+import com.google.android.gms.internal.measurement.V1_2
+import helpers.CursorHelper
+
+/**
+ * Shows one swatch per color. A change to selectedColor appears only on swatches that are rebound.
+ */
+class ColorSwatchAdapter(
+    val colors: List<Int>,
+    var selectedColor: Int,
+    val listener: ColorChangeListener
+) : RecyclerView.Adapter<ColorSwatchViewHolder>() {
+
+    override fun onCreateViewHolder(parent: ViewGroup, i: Int): ColorSwatchViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_color, parent, false)
+        // missingId always holds the id being looked up, so the exception names the first view the
+        // layout lacks.
+        var missingId = R.id.check_mark
+        val check = ViewBindings.findChildViewById<ImageView>(view, missingId)
+        if (check != null) {
+            missingId = R.id.swatch
+            val swatch = ViewBindings.findChildViewById<ImageView>(view, missingId)
+            if (swatch != null) {
+                return ColorSwatchViewHolder(this, DialogBinding(view as FrameLayout, check, swatch))
+            }
+        }
+        throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(missingId)}")
+    }
+
+    override fun onBindViewHolder(holder: ColorSwatchViewHolder, position: Int) {
+        val swatchColor = colors[position]
+        // The match is exact, so the same color listed twice shows the check on both swatches.
+        val isSelected = swatchColor == selectedColor
+        val binding = holder.binding
+        // The cast requires the resource to be a GradientDrawable; any other drawable type throws
+        // ClassCastException here.
+        val drawable = V1_2.t((binding.root as FrameLayout).context, R.drawable.ic_symbols_check_circle) as GradientDrawable
+        drawable.setColor(swatchColor)
+        (binding.content as ImageView).setImageDrawable(drawable)
+        CursorHelper.setSelectedVisible(binding.check as ImageView, isSelected)
+        (binding.root as FrameLayout).setOnClickListener(PhotoClickListener(holder.adapter, swatchColor, holder))
+    }
+
+    override fun getItemCount() = colors.size
+
+}

@@ -1,0 +1,26 @@
+package com.dallefen.haiker.export.exporter
+
+import serialization.JsonFieldName
+import com.dallefen.haiker.model.MapPoint
+import com.dallefen.haiker.model.Photo
+import java.io.Serializable
+
+/**
+ * One waypoint in data.json. Null photos contribute no photo entries to the zip.
+ */
+data class TrckWayPoint(
+    @field:JsonFieldName("name")
+    var name: String?,
+
+    @field:JsonFieldName("description")
+    var description: String?,
+
+    @field:JsonFieldName("coordinate")
+    var coordinate: MapPoint,
+
+    @field:JsonFieldName("icon")
+    var icon: String?,
+
+    @field:JsonFieldName("photos")
+    var photos: List<Photo>? = null,
+) : Serializable

@@ -1,0 +1,111 @@
+package com.dallefen.haiker.photo
+
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.Z_2
+import androidx.viewpager2.widget.ViewPager2
+import collections.copyList
+import com.dallefen.haiker.R
+import com.dallefen.haiker.adapter.TrackCopyEvent
+import com.dallefen.haiker.databinding.FragmentPhotoViewerBinding
+import com.dallefen.haiker.model.Photo
+import com.dallefen.haiker.util.PhotoManager
+import com.dallefen.haiker.view.MainActivity
+import org.koin.android.ext.android.inject
+import viewbinding.viewBinding
+import java.util.ArrayList
+
+class PhotoViewerFragment : Fragment(R.layout.fragment_photo_viewer) {
+
+  private val binding: FragmentPhotoViewerBinding by viewBinding(FragmentPhotoViewerBinding::bind)
+
+  private val photoManager: PhotoManager by inject()
+
+  var photos: ArrayList<Photo> = arrayListOf()
+  var currentPosition: Int = 0
+
+  var callback: ((Any) -> Unit)? = null
+
+  var figureName: String = ""
+
+  /**
+   * Registered as a property so it runs before the fragment starts, which the result API requires.
+   */
+  val photoPickerLauncher = registerForActivityResult(Z_2(1)) { }
+
+  /**
+   * The drawer stays disabled while the viewer is shown and is enabled again in onDestroyView.
+   */
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    (activity as? MainActivity)?.setDrawerEnabled(false)
+
+    photos = arguments
+      ?.let {
+        @Suppress("UNCHECKED_CAST")
+        val list = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+          // Android 13 and newer use the typed lookup. Older versions only have the untyped call,
+          // hence the safe cast.
+          it.getSerializable("photos", ArrayList::class.java) as ArrayList<Photo>?
+        } else {
+          @Suppress("DEPRECATION")
+          it.getSerializable("photos") as? ArrayList<Photo>
+        }
+        list?.copyList()
+      } ?: arrayListOf()
+    // A missing position opens the first page.
+    currentPosition = arguments?.getInt("position") ?: 0
+    figureName = arguments?.getString("figure_name") ?: ""
+
+    binding.pager.adapter = TrackCopyEvent(this, photos)
+    // No smooth scroll, so the viewer opens directly on the requested page.
+    binding.pager.setCurrentItem(currentPosition, false)
+    updateCounter()
+    // Keeps currentPosition and the counter matched to the page the user swipes to.
+    binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+      override fun onPageSelected(position: Int) {
+        currentPosition = position
+        updateCounter()
+      }
+    })
+
+    // Jumps to the last page, whose index is the item count minus one, or 0 with no adapter.
+    binding.firstButton.setOnClickListener {
+      binding.pager.requestFocus()
+      val and = binding.pager.adapter?.itemCount?.minus(1) ?: 0
+      binding.pager.post { binding.pager.setCurrentItem(and, true) }
+    }
+    binding.fourthButton.setOnClickListener {
+      photoPickerLauncher.launch(
+        PickVisualMediaRequest(PickVisualMedia.ImageOnly),
+        )
+    }
+    binding.thirdButton.setOnClickListener {
+      Toast.makeText(context, "Edit", Toast.LENGTH_SHORT).show()
+    }
+    // Jumps to the first page.
+    binding.secondButton.setOnClickListener {
+      binding.pager.requestFocus()
+      binding.pager.post { binding.pager.setCurrentItem(0, true) }
+    }
+  }
+
+  override fun onDestroyView() {
+    super.onDestroyView()
+    (activity as? MainActivity)?.setDrawerEnabled(true)
+  }
+
+  fun updateCounter() {
+    // Hidden when there are zero or one photos.
+    binding.counterView.isVisible = photos.size > 1
+    // The shown position is 1-based. Position 0 of 3 photos is passed as 1 and 3.
+    binding.counterView.text = getString(R.string.photo_counter, currentPosition + 1, photos.size)
+  }
+
+  companion object
+}

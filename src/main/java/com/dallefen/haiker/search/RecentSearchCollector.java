@@ -1,0 +1,43 @@
+/*
+ * Collects a flow of recent searches. Each emitted list of RecentSearch records is wrapped entry
+ * by entry in RecentSearchItem, and the new list is pushed into the owning SearchViewModel's
+ * recentSearchesMutable.
+ */
+package com.dallefen.haiker.search;
+
+import androidx.lifecycle.E_2;
+
+import collections.ArrayUtils;
+
+import com.dallefen.haiker.db.model.RecentSearch;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+
+public final class RecentSearchCollector implements FlowCollector {
+    public final SearchViewModel owner;
+
+    public RecentSearchCollector(SearchViewModel searchViewModel) {
+        this.owner = searchViewModel;
+    }
+
+    @Override // kotlinx.coroutines.flow.FlowCollector
+    public final Object emit(Object obj, Continuation continuation) {
+        // The emitted value must be a List of RecentSearch, or the cast or the loop throws.
+        Iterable<RecentSearch> iterable = (List) obj;
+        E_2 liveData = this.owner.recentSearchesMutable;
+        // Input order is kept, and an empty emission publishes an empty list instead of skipping
+        // the update.
+        ArrayList arrayList = new ArrayList(ArrayUtils.sizeOf(iterable));
+        for (RecentSearch recentSearch : iterable) {
+            arrayList.add(new RecentSearchItem(recentSearch));
+        }
+        liveData.k(arrayList);
+        // Returns Unit at once without suspending.
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,207 @@
+package com.dallefen.haiker.search
+
+import android.content.Context
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputMethodManager
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import com.dallefen.haiker.R
+import com.dallefen.haiker.adapter.ListAdapterHolder
+import com.dallefen.haiker.util.ProFeatureGate
+import com.dallefen.haiker.util.RewardedFeature
+import com.dallefen.haiker.util.UnlockManager
+import com.dallefen.haiker.vm.MainViewModel
+import com.google.android.libraries.places.api.Places
+import com.google.android.libraries.places.api.model.AutocompleteSessionToken
+import com.google.android.libraries.places.api.net.PlacesClient
+import databinding.FragmentSearchBinding
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import viewbinding.viewBinding
+
+class SearchFragment : Fragment(R.layout.fragment_search) {
+
+    private val binding by viewBinding(FragmentSearchBinding::bind)
+
+    internal val viewModel: SearchViewModel by viewModel()
+    internal val sharedViewModel: MainViewModel by sharedViewModel()
+
+    private val billingManager: ProFeatureGate by inject()
+    private val rewardManager: UnlockManager by inject()
+
+    /**
+     * Re-read on every access, so the Pro state and the rewarded unlock are both checked at that
+     * moment. Either one is enough to enable search.
+     */
+    private val isSearchEnabled: Boolean
+        get() = billingManager.billing.isPro() || rewardManager.isFeatureUnlocked(RewardedFeature.SEARCH)
+
+    lateinit var searchAdapter: ListAdapterHolder
+    lateinit var placesClient: PlacesClient
+    private var sessionToken: AutocompleteSessionToken? = null
+
+    internal fun search(query: String) {
+        viewModel.search(
+            query,
+            placesClient,
+            sessionToken
+        )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Select the map passed in the arguments
+        arguments?.let { args ->
+            val mapId = args.getInt("map_id", -1)
+            // If the arguments exist but have no "map_id", -1 is passed. With no arguments at all,
+            // no map is set.
+            viewModel.setCurrentMap(mapId)
+        }
+
+        // Edge-to-edge: push top padding for status bar
+        val backgroundView = binding.root
+        // This replaces all four paddings: only the top follows the status bar, and the others
+        // become 0.
+        ViewCompat.setOnApplyWindowInsetsListener(backgroundView) { insetView, windowInsets ->
+            val statusInsets = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars())
+            insetView.setPadding(0, statusInsets.top, 0, 0)
+            // Returning the insets unconsumed lets child views still receive them.
+            windowInsets
+        }
+
+        // Places keeps process-wide state, so it is initialised only on the first view creation.
+        if (!Places.isInitialized()) {
+            Places.initialize(requireContext(), "YOUR_PLACES_API_KEY")
+        }
+
+        placesClient = Places.createClient(requireContext())
+        // A fresh token on every view creation keeps autocomplete requests from different views in
+        // separate sessions.
+        sessionToken = AutocompleteSessionToken.newInstance()
+
+        val binding1 = binding
+
+        // Checked only once, when the view is created. An unlock granted later takes effect the
+        // next time the view is created.
+        if (!isSearchEnabled) {
+            // Gate: don't open keyboard, show unlock prompt on search tap
+            binding1.itemMap.apply {
+                // With focus disabled the keyboard never opens. Staying clickable lets the tap
+                // reach the unlock dialog.
+                isFocusable = false
+                isFocusableInTouchMode = false
+                isClickable = true
+                alpha = 0.5f
+                setOnClickListener {
+                    SearchUnlockDialog(this@SearchFragment).show()
+                }
+            }
+        } else {
+            binding1.itemMap.requestFocus()
+
+            val imm = requireContext()
+                .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            imm.showSoftInput(binding1.itemMap, InputMethodManager.SHOW_IMPLICIT)
+        }
+
+        binding1.textErase.setOnClickListener {
+            // Clearing the text fires afterTextChanged, which schedules a search with an empty
+            // query.
+            binding.itemMap.setText("")
+        }
+
+        binding1.textBack.setOnClickListener {
+            binding1.itemMap.setText("")
+        }
+
+        binding1.textClear.setOnClickListener {
+            viewModel.onClearClicked()
+        }
+
+        // Pending debounced search, cancelled whenever the text changes again
+        var searchJob: Job? = null
+
+        binding1.itemMap.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+            override fun afterTextChanged(text: Editable?) {
+                // Cancelling during the delay in SearchDebounce stops the earlier search, so only
+                // the last edit runs.
+                searchJob?.cancel()
+                searchJob = lifecycleScope.launch {
+                    SearchDebounce(text, this@SearchFragment)()
+                }
+            }
+        })
+
+        binding1.itemMap.setOnEditorActionListener { _, actionId, _ ->
+
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+
+                binding1.textClear.performClick()
+                // True marks the action as handled, so the IME's default handling is skipped.
+                true
+
+            } else {
+                false
+            }
+
+        }
+
+        // Only RecentOtherResult taps navigate. Other result types are ignored.
+        searchAdapter = ListAdapterHolder(fun(recentResult: RecentSearchResult) {
+            if (recentResult is RecentOtherResult) {
+                lifecycleScope.launch {
+                    RecentResultNavigation(this@SearchFragment, recentResult)()
+                }
+            }
+        }, { viewModel.loadRecentSearches() })
+
+        binding.listSearch.adapter = searchAdapter
+
+        binding.buttonCancel.setOnClickListener {
+            sharedViewModel.selectMap(null)
+            parentFragmentManager.N()
+        }
+
+        // Both observers feed the same adapter, so whichever list is emitted last is the one
+        // shown.
+        viewModel.recentSearches.observe(viewLifecycleOwner) { results ->
+            searchAdapter.submitList(results)
+        }
+
+        viewModel.searchResults.observe(viewLifecycleOwner) { results ->
+            searchAdapter.submitList(results)
+        }
+
+        viewModel.noResults.observe(viewLifecycleOwner) { noResults ->
+            binding.textEmpty.apply {
+                visibility = if (noResults) View.VISIBLE else View.GONE
+            }
+        }
+
+        viewModel.progress.observe(viewLifecycleOwner) { loading ->
+            binding.progressBar.apply {
+                if (loading) show() else hide()
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        sessionToken = null
+    }
+
+    companion object
+}

@@ -1,0 +1,6 @@
+/*
+ * Final class with no fields, methods or declared constructors.
+ */
+package com.dallefen.haiker.util;
+
+public final class EmptyUtils {}

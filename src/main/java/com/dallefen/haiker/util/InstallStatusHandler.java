@@ -1,0 +1,60 @@
+/*
+ * Reacts to in-app update install states for an InAppUpdateManager, logging under its tag. A
+ * downloaded update shows the completion snackbar and keeps the listener registered. Installed,
+ * failed and canceled states unregister the manager's updateListener from its appUpdateManager.
+ * Any other status is only logged with its number.
+ */
+package com.dallefen.haiker.util;
+
+import com.google.android.play.core.install.zza;
+
+import java.util.List;
+
+import logging.Logger;
+import update.UpdateManager;
+
+public final class InstallStatusHandler {
+    public final InAppUpdateManager owner;
+
+    public InstallStatusHandler(InAppUpdateManager inAppUpdateManager) {
+        this.owner = inAppUpdateManager;
+    }
+
+    // Status codes: 4 installed, 5 failed, 6 canceled, 11 downloaded.
+    public final void onInstallStateUpdate(zza state) {
+        InAppUpdateManager inAppUpdateManager = this.owner;
+        // The listener removed is the one stored on the manager, so registration must have used
+        // that same object for unregistering to take effect.
+        InstallStatusHandler installStatusHandler = inAppUpdateManager.updateListener;
+        UpdateManager updateManager = inAppUpdateManager.appUpdateManager;
+        String str = inAppUpdateManager.logTag;
+        int i = state.a;
+        if (i != 4) {
+            if (i != 5) {
+                if (i != 6) {
+                    // Unlisted codes only produce a debug log and leave registration unchanged.
+                    if (i != 11) {
+                        List entries = Logger.entries;
+                        Logger.debug(str, "Install status: " + i);
+                        return;
+                    }
+                    Logger.debug(str, "Update downloaded");
+                    // The listener stays registered after a download, so a later installed state
+                    // can still reach the branch that unregisters it.
+                    inAppUpdateManager.showUpdateCompletedSnackbar();
+                    return;
+                }
+                Logger.debug(str, "Update canceled");
+                updateManager.unregisterListener(installStatusHandler);
+                return;
+            }
+            List entries = Logger.entries;
+            // Failure is logged at error level, with the state's d field appended to the message.
+            Logger.error(str, "Update failed: " + state.d);
+            updateManager.unregisterListener(installStatusHandler);
+            return;
+        }
+        Logger.debug(str, "Update installed");
+        updateManager.unregisterListener(installStatusHandler);
+    }
+}

@@ -1,0 +1,59 @@
+package com.dallefen.haiker.util
+
+import android.content.Context
+import com.dallefen.haiker.R
+import com.dallefen.haiker.model.FigureType
+import com.dallefen.haiker.model.MapFigure
+import com.dallefen.haiker.model.Track
+import com.dallefen.haiker.model.WayPoint
+import com.dallefen.haiker.vm.ListMapFigure
+import dates.dateRange
+import intentsender.HashCombiner
+import java.util.Locale
+
+class ListMapFigureFactory(
+    private val context: Context,
+    private val conversionManager: ConversionManager,
+    ) {
+    fun toListItem(
+        mapFigure : MapFigure): ListMapFigure<MapFigure> {
+        // Figures other than Track and WayPoint get empty text.
+        val text = when(mapFigure) {
+            is Track -> {
+                when(mapFigure.type) {
+                    FigureType.Area -> {
+                        val length = String.format(Locale.US, "%s: %s", context.getString(R.string.length), conversionManager.formatDistance(com.bumptech.glide.d_2.l(mapFigure.points, true)))
+                        val duration = String.format(Locale.US, "%s: %s", context.getString(R.string.duration), conversionManager.formatDuration(com.bumptech.glide.d_2.j(mapFigure.points)))
+                        String.format("%s /  %s", length, duration)
+                    }
+                    FigureType.Track -> String.format(Locale.US, "%s: %s",  context.getString(R.string.distance), conversionManager.formatDistance(com.bumptech.glide.d_2.k(mapFigure.points)))
+                }
+            }
+            is WayPoint -> HashCombiner.join( conversionManager.formatCoordinate(mapFigure.coordinate.latitude, mapFigure.coordinate.longitude).print(false), "\n", HashCombiner.join( context.getString(R.string.elevation), ": ", conversionManager.formatElevation(mapFigure.coordinate.elevation)))
+            else -> ""
+        }
+        val elevations = if (mapFigure is Track) {
+            var asc = 0.0
+            var dec = 0.0
+            var previousElevation = 0.0
+            // dropLast(1) leaves the final point out, and index 0 only seeds previousElevation.
+            // For elevations 100, 120, 110, 130 this gives ascent 20 and descent 10.
+            mapFigure.points.dropLast(1).forEachIndexed { index, trackPoint ->
+                val newElevation = trackPoint.elevation
+                if (index>0) {
+                    when {
+                        newElevation > previousElevation -> asc += newElevation - previousElevation
+                        newElevation < previousElevation -> dec += previousElevation - newElevation
+                    }
+                }
+                previousElevation = newElevation
+            }
+            // Both strings stay empty unless there was both ascent and descent, so a track that
+            // only climbs shows neither.
+            if (asc != 0.0 && dec != 0.0) Pair(conversionManager.formatElevation(asc), conversionManager.formatElevation(dec)) else Pair("", "")
+        } else Pair("", "")
+        // With no points, both ends are null before dateRange is applied.
+        val dates = mapFigure.points.firstOrNull()?.timeStamp dateRange mapFigure.points.lastOrNull()?.timeStamp
+        return ListMapFigure(mapFigure, text, elevations.first, elevations.second, dates)
+    }
+}

@@ -1,0 +1,10 @@
+package com.dallefen.haiker.util
+
+import android.location.Location
+
+/**
+ * The successful location outcome, carrying the resolved Location.
+ */
+data class Found(
+    val location: Location,
+) : LocationResult()

@@ -1,0 +1,10 @@
+/*
+ * Shared list of the three literal tokens "{x}", "{y}" and "{z}".
+ */
+package com.dallefen.haiker.util;
+
+import java.util.List;
+
+public abstract class PlaceholderTokens {
+    public static final List tokens = e6.c_2.P(new String[]{"{x}", "{y}", "{z}"});
+}

@@ -1,0 +1,104 @@
+package com.dallefen.haiker.util
+
+import android.content.Context
+import android.graphics.Color
+import com.dallefen.haiker.R
+import com.dallefen.haiker.model.Track
+import java.util.Locale
+
+class TrackInfoBuilder(val conversionManager: ConversionManager) {
+    fun buildTrackInfo(context: Context, track: Track, includeCharts: Boolean): TrackInfo {
+        val items = track.points
+        val elevationEntries = mutableListOf<i2.c_2>()
+        val heartRateEntries = mutableListOf<i2.c_2>()
+
+        val totalSize = items.size
+        var distance = 0.0
+        var prevElevation = 0.0
+        var ascent = 0.0
+        var descent = 0.0
+        val converter = conversionManager
+
+        // The loop stops before the last point so each step has a next point. The last point gets
+        // no chart entry and never counts toward ascent or descent. With fewer than two points
+        // everything stays zero.
+        for (idx in 0 until totalSize - 1) {
+            val current = items[idx]
+            val next = items[idx + 1]
+            // X is the converted distance covered before this point, so the first entry is at 0.
+            val x = converter.convertDistance(distance)
+            val currentElevation = converter.convertElevation(current.elevation)
+
+            if (includeCharts) {
+                elevationEntries.add(i2.c_2(currentElevation.toFloat()).also { it.c = current; it.d = x.toFloat() })
+                // Points without a heart rate are skipped, so this series can be shorter than the
+                // elevation one.
+                current.hr?.toInt()?.let { hr ->
+                    heartRateEntries.add(i2.c_2(hr.toFloat()).also { it.d = x.toFloat() })
+                }
+            }
+
+            distance += current.distance(next)
+            // The first point only seeds prevElevation, and equal elevations add nothing. For 100,
+            // 110, 105 and then a final point, ascent is 10 and descent is 5.
+            if (idx > 0) {
+                when {
+                    prevElevation < current.elevation -> ascent += current.elevation - prevElevation
+                    prevElevation > current.elevation -> descent += prevElevation - current.elevation
+                }
+            }
+            prevElevation = current.elevation
+        }
+
+        // A track whose elevations are all exactly 0.0 is treated as having no elevation data.
+        val elevationChart: i2.e_2? = if (items.isEmpty() || items.all { it.elevation == 0.0 }) {
+            null
+        } else if (!includeCharts) {
+            null
+        } else {
+            // Locale.US keeps the label format independent of the device locale.
+            val label = String.format(Locale.US, "%s, %s", context.getString(R.string.common_elevation), converter.settings.elevationUnitSystem.unit)
+            i2.e_2(label, elevationEntries).apply {
+                I = false
+                A = true
+                z = p2.f_2.c(0.3f)
+                x = Color.parseColor("#81c784")
+                val lineColor = Color.parseColor("#81c784")
+                // Replace the colour list with a single colour
+                if (a == null) {
+                    a = ArrayList()
+                }
+                a.clear()
+                a.add(lineColor)
+            }
+        }
+
+        val heartRateChart: i2.e_2? = if (!includeCharts || heartRateEntries.isEmpty()) {
+            null
+        } else {
+            val label = String.format(Locale.US, "%s, %s", context.getString(R.string.common_heart_rate), "BPM")
+            i2.e_2(label, heartRateEntries).apply {
+                I = false
+                A = false
+                z = p2.f_2.c(0.6f)
+                val lineColor = Color.parseColor("#FF4747")
+                // Replace the colour list with a single colour
+                if (a == null) {
+                    a = ArrayList()
+                }
+                a.clear()
+                a.add(lineColor)
+            }
+        }
+
+        val area = track.points.calculateArea()
+        val perimeter = track.points.calculatePerimeter(true)
+        val searchRadius = track.points.getSearchRadius()
+        val startTime = items.firstOrNull()?.timeStamp
+        val endTime = items.lastOrNull()?.timeStamp
+        val figureType = track.type
+
+        return TrackInfo(area, perimeter, searchRadius, elevationChart, heartRateChart, ascent, descent, startTime, endTime, figureType)
+    }
+
+}

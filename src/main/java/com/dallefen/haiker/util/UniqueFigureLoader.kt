@@ -1,0 +1,29 @@
+package com.dallefen.haiker.util
+
+import app.log.Logger2
+import com.dallefen.haiker.model.MapFigure
+import figures.FigureRepository
+
+class UniqueFigureLoader(private val figuresRepository: FigureRepository) {
+    // Returns the figures whose points repeat those of an earlier figure
+    fun loadDistinctFigures(mapId: Int): List<MapFigure>? {
+        return try {
+            val allFigures = figuresRepository.loadFigures(mapId)
+            // add returns false for points already seen, so the filter keeps the first figure for
+            // each set of points.
+            val seenPoints = hashSetOf<Any?>()
+            val distinctFigures = allFigures.filter { seenPoints.add(it.points) }
+
+            // This is empty only when no figures were loaded.
+            if (distinctFigures.isEmpty()) {
+                allFigures.toList()
+            } else {
+                // Membership uses equals, so a later figure equal to a kept one is dropped too.
+                allFigures.filter { it !in distinctFigures }
+            }
+        } catch (e: Exception) {
+            Logger2.printThrowable(e)
+            null
+        }
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Holds one static File for a waypoints subdirectory of the app's cache directory, resolved when
+ * the class first loads, and nothing here creates that directory.
+ */
+package com.dallefen.haiker.util;
+
+import com.dallefen.haiker.App;
+
+import context.ContextProvider;
+
+import java.io.File;
+
+public abstract class WaypointCache {
+    public static final File waypointsDir;
+
+    static {
+        App app = App.instance;
+        File cacheDir = ContextProvider.getContext().getCacheDir();
+        waypointsDir = new File(cacheDir, "/waypoints");
+    }
+}

@@ -1,0 +1,50 @@
+package com.dallefen.haiker.view
+
+import android.os.Bundle
+import android.view.View
+import com.dallefen.haiker.databinding.BottomSheetAddCustomOverlayBinding
+import com.dallefen.haiker.tiles.CustomMapOverlay
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import viewbinding.viewBinding
+
+/**
+ * All arguments default to null. Built that way, fields start empty and both buttons only dismiss.
+ */
+class AddCustomOverlayBottomSheet(
+    private val overlay: CustomMapOverlay? = null,
+    private val onResult: ((CustomMapOverlay) -> Unit)? = null,
+    private val onDismiss: (() -> Unit)? = null,
+) : BottomSheetDialogFragment(2131492898) {
+    private val binding by viewBinding(BottomSheetAddCustomOverlayBinding::bind)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding.nameInput.setText(overlay?.name)
+        binding.urlInput.setText(overlay?.url)
+        // Stays disabled even when editing an existing overlay, until a field changes.
+        binding.saveButton.isEnabled = false
+
+        binding.saveButton.setOnClickListener {
+            // Builds a new overlay from the current text and does not modify the one passed in.
+            // The result is delivered before dismiss.
+            onResult?.invoke(
+                CustomMapOverlay(
+                    name = binding.nameInput.text.toString(),
+                    url = binding.urlInput.text.toString(),
+                )
+            )
+            dismiss()
+        }
+
+        binding.cancelButton.setOnClickListener {
+            onDismiss?.invoke()
+            dismiss()
+        }
+
+        // Wait for user input before enabling the button
+        OverlayUpdater(this, 0).let { updater ->
+            binding.nameInput.addTextChangedListener(TextWatcherHolder(updater, 0))
+            // Both fields feed the same updater, tagged 0 and 1.
+            binding.urlInput.addTextChangedListener(TextWatcherHolder(updater, 1))
+        }
+    }
+}

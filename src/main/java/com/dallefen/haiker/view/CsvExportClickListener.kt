@@ -1,0 +1,49 @@
+/*
+ * Handles the two clicks on the CSV export fields screen. Mode 0 passes the csv_export and
+ * export_disclaimer strings to b_2 and pairs the OK string with CsvExportDialogListener mode 0.
+ * Other modes check that at least one field is enabled, save the settings, and post the
+ * "csv_export_confirm" fragment result to the parent manager.
+ */
+package com.dallefen.haiker.view
+
+import android.os.Bundle
+import android.view.View
+import R3.b_2
+import com.dallefen.haiker.R
+import g4.i_2
+
+class CsvExportClickListener(private val fragment: CsvExportFieldsFragment, private val mode: Int) :
+    View.OnClickListener {
+    override fun onClick(view: View?) {
+        when (mode) {
+            0 -> {
+                val dialogBuilder = b_2(fragment.requireContext())
+                dialogBuilder.t(R.string.csv_export)
+                dialogBuilder.p(R.string.export_disclaimer)
+                dialogBuilder.s(android.R.string.ok, CsvExportDialogListener(fragment, 0))
+                dialogBuilder.q(android.R.string.cancel, null)
+                dialogBuilder.o()
+            }
+
+            else -> {
+                val csvFieldAdapter = fragment.adapter
+                // Only fields whose second component, the enabled flag, is true are counted.
+                val items = csvFieldAdapter.getItems().filter { (_, isEnabled) -> isEnabled }
+                // When no field is enabled, a select_field_to_export message is shown, and nothing
+                // is saved or posted.
+                if (items.isEmpty()) {
+                    i_2.f(fragment.binding.root, fragment.binding.root.resources.getText(R.string.select_field_to_export), -1)
+                        .h()
+                    return
+                }
+                fragment.saveSettings()
+                // Settings are saved before the result is posted; the result carries an empty
+                // Bundle, so the key alone is the signal.
+                fragment.parentFragmentManager.setFragmentResult("csv_export_confirm", Bundle.EMPTY)
+                fragment.activity?.let {
+                    (fragment.activity as? MainActivity)?.supportFragmentManager?.N()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.dallefen.haiker.view
+
+import android.content.Context
+import android.content.DialogInterface
+import base.UiResult
+import com.dallefen.haiker.export.CsvExportField
+import com.dallefen.haiker.util.ConsentManager
+import com.dallefen.haiker.vm.HaikerViewModelHolder
+import com.dallefen.haiker.vm.MainViewModel
+import app.log.Logger2
+import java.io.File
+
+/**
+ * One listener serves several dialogs. `action` picks the branch, and `target` must have the type
+ * that branch casts to, or onClick throws ClassCastException. Any action outside 0–7 treats target
+ * as a TrackPointsActivity.
+ */
+class DialogActionListener(val target: Any, val action: Int) : DialogInterface.OnClickListener {
+
+    override fun onClick(dialogInterface: DialogInterface, which: Int) {
+        when (action) {
+            0 -> {
+                val fragment = target as CsvExportFieldsFragment
+                val adapter = fragment.adapter
+                @Suppress("UNCHECKED_CAST")
+                val items = adapter.items as ArrayList<CsvExportField>
+                items.clear()
+                items.addAll(fragment.loadFields())
+                adapter.notifyDataSetChanged()
+                fragment.settings.csvExportSeparatorComma = true
+                fragment.settings.csvExportTimestampUtc = true
+                fragment.settings.csvExportMetadata = false
+                fragment.settings.csvExportEmptyRowBetweenFigures = true
+                fragment.settings.csvExportUtf8Bom = true
+                fragment.reloadFields()
+                // Only the custom headers stored under this fragment's profileKey are cleared.
+                fragment.settings.clearCsvExportCustomHeaders(fragment.profileKey)
+                fragment.adapter.notifyDataSetChanged()
+            }
+            1 -> {
+                val fragment = target as MapFiguresFragment
+                fragment.sharedViewModel.mapFiguresState.i(UiResult(HaikerViewModelHolder))
+            }
+            2 -> {
+                val activity = target as MapFiguresImportActivity
+                activity.finish()
+            }
+            3 -> {
+                val context = target as Context
+                try {
+                    val file = File(context.cacheDir, "recording.txt")
+                    // A missing file makes delete return false rather than throw. Any exception is
+                    // logged and does not stop the dialog click.
+                    file.delete()
+                } catch (e: Exception) {
+                    Logger2.printThrowable(e)
+                }
+            }
+            4 -> {
+                val runnable = target as MapCallback
+                runnable.invoke()
+            }
+            5 -> {
+                val activity = target as MergeTracksActivity
+                activity.finish()
+            }
+            6 -> {
+                val fragment = target as MyMapsFragment
+                val viewModel = fragment.viewModel as MainViewModel
+                viewModel.changelogLiveData.i(UiResult(HaikerViewModelHolder))
+            }
+            7 -> {
+                val manager = target as ConsentManager
+                val ci = manager.consentInformation
+                // Without consent information, nothing is reset or reloaded.
+                if (ci != null) {
+                    ci.reset()
+                    manager.reload()
+                }
+            }
+            else -> {
+                val activity = target as TrackPointsActivity
+                activity.finish()
+            }
+        }
+    }
+}

@@ -1,0 +1,79 @@
+/*
+ * A deferred edit action on a map figure. Kind 0 builds a ChangeIconDialog for a waypoint and kind
+ * 1 builds a ColorPickerDialog for a track or area. Each dialog gets a FigureItemActions listener
+ * that reports the choice through MapFiguresCallbacks.
+ */
+package com.dallefen.haiker.view;
+
+import com.dallefen.haiker.dialog.ChangeIconDialog;
+import com.dallefen.haiker.dialog.ColorPickerDialog;
+import com.dallefen.haiker.model.FigureType;
+import com.dallefen.haiker.model.MapFigure;
+import com.dallefen.haiker.model.Track;
+import com.dallefen.haiker.model.WayPoint;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class FigureEditAction implements Function0 {
+    public final MapFigure figure;
+    public final MapFiguresCallbacks callbacks;
+    public final androidx.fragment.app.e0_2 host;
+    /**
+     * Fixed by which constructor is used; it is never passed in directly.
+     */
+    public final int kind;
+
+    /**
+     * Argument order (figure, callbacks, host) selects kind 0, the icon dialog. Swapping callbacks
+     * and host selects the other overload and the color dialog.
+     */
+    public FigureEditAction(MapFigure figure, MapFiguresCallbacks callbacks, androidx.fragment.app.e0_2 host) {
+        this.kind = 0;
+        this.figure = figure;
+        this.callbacks = callbacks;
+        this.host = host;
+    }
+
+    /**
+     * Argument order (figure, host, callbacks) selects kind 1, the color dialog.
+     */
+    public FigureEditAction(MapFigure figure, androidx.fragment.app.e0_2 host, MapFiguresCallbacks callbacks) {
+        this.kind = 1;
+        this.figure = figure;
+        this.host = host;
+        this.callbacks = callbacks;
+    }
+
+    @Override
+    public final Object invoke() {
+        MapFigure figure = this.figure;
+        androidx.fragment.app.e0_2 host = this.host;
+        MapFiguresCallbacks callbacks = this.callbacks;
+        // Kind 0 requires the figure to be a WayPoint and kind 1 requires a Track; any other
+        // figure makes the cast throw ClassCastException.
+        if (this.kind == 0) {
+            androidx.lifecycle.V_2 companion = ChangeIconDialog.Companion;
+            // The pro flag comes from callbacks.getProStatus().status.isPro() at the moment of
+            // invoke, not at construction.
+            ChangeIconDialog dialog = androidx.lifecycle.V_2.j(
+                    companion,
+                    ((WayPoint) figure).getIcon(),
+                    callbacks.getProStatus().status.isPro());
+            // This listener takes callbacks before figure and code 15, while the color branch
+            // passes figure first with code 16.
+            dialog.listener = new FigureItemActions(callbacks, figure, 15);
+            dialog.k(host, "ChangeIconDialog");
+        } else {
+            androidx.fragment.app.h0_2 companion = ColorPickerDialog.Companion;
+            ColorPickerDialog dialog2 = androidx.fragment.app.h0_2.j(
+                    ((Track) figure).getRenderColor(),
+                    2131886185,
+                    ((Track) figure).getType() == FigureType.Area);
+            dialog2.listener = new FigureItemActions(figure, callbacks, 16);
+            dialog2.k(host, "ColorPicker");
+        }
+        // Always returns Unit, so callers can use the action as a Kotlin () -> Unit.
+        return Unit.INSTANCE;
+    }
+}

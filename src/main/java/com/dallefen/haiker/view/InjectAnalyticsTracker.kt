@@ -1,0 +1,33 @@
+package com.dallefen.haiker.view
+
+import android.content.ComponentCallbacks
+import com.dallefen.haiker.util.AnalyticsTracker
+
+/**
+ * Resolves [AnalyticsTracker] from the root scope of the dependency container.
+ *
+ * Usage in Fragment:
+ * ```
+ * private val analyticsTracker: AnalyticsTracker by injectAnalyticsTracker()
+ * ```
+ */
+class InjectAnalyticsTracker(
+    private val callbacks: ComponentCallbacks,
+    qualifier: e7.a_2?,
+    private val parameters: (() -> Any?)?
+) : () -> AnalyticsTracker {
+    /**
+     * The lookup runs on first access of the delegate, not when the fragment is created.
+     */
+    override fun invoke(): AnalyticsTracker =
+        m3.a_2.z(callbacks).b.a(AnalyticsTracker::class, parameters)
+}
+
+/**
+ * Injects [AnalyticsTracker] instance from the dependency container into a Fragment or Activity.
+ */
+fun ComponentCallbacks.injectAnalyticsTracker(): Lazy<AnalyticsTracker> {
+    // Passes no qualifier or parameters. The default lazy() is synchronized, so the lookup runs
+    // only once.
+    return lazy(InjectAnalyticsTracker(this, null, null))
+}

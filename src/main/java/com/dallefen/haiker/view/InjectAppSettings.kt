@@ -1,0 +1,33 @@
+package com.dallefen.haiker.view
+
+import android.content.ComponentCallbacks
+import com.dallefen.haiker.util.AppSettingsRepository
+
+/**
+ * Resolves [AppSettingsRepository] from the root scope of the dependency container.
+ *
+ * Usage in Fragment:
+ * ```
+ * private val appSettings: AppSettingsRepository by injectAppSettings()
+ * ```
+ */
+class InjectAppSettings(
+    private val callbacks: ComponentCallbacks,
+    qualifier: e7.a_2?,
+    private val parameters: (() -> Any?)?
+) : () -> AppSettingsRepository {
+    /**
+     * The lookup is deferred until the delegated property is first read, not done at construction.
+     */
+    override fun invoke(): AppSettingsRepository =
+        m3.a_2.z(callbacks).b.a(AppSettingsRepository::class, parameters)
+}
+
+/**
+ * Injects [AppSettingsRepository] instance from the dependency container into a Fragment or Activity.
+ */
+fun ComponentCallbacks.injectAppSettings(): Lazy<AppSettingsRepository> {
+    // Passes no qualifier or parameters. The default lazy() is synchronized, so the lookup runs
+    // only once.
+    return lazy(InjectAppSettings(this, null, null))
+}

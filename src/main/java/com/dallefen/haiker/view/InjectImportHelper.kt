@@ -1,0 +1,33 @@
+package com.dallefen.haiker.view
+
+import android.content.ComponentCallbacks
+import com.dallefen.haiker.util.ImportHelper
+
+/**
+ * Resolves [ImportHelper] from the root scope of the dependency container.
+ *
+ * Usage in Fragment:
+ * ```
+ * private val importHelper: ImportHelper by injectImportHelper()
+ * ```
+ */
+class InjectImportHelper(
+    private val callbacks: ComponentCallbacks,
+    qualifier: e7.a_2?,
+    private val parameters: (() -> Any?)?
+) : () -> ImportHelper {
+    /**
+     * The lookup is deferred until the delegated property is first read.
+     */
+    override fun invoke(): ImportHelper =
+        m3.a_2.z(callbacks).b.a(ImportHelper::class, parameters)
+}
+
+/**
+ * Injects [ImportHelper] instance from the dependency container into a Fragment or Activity.
+ */
+fun ComponentCallbacks.injectImportHelper(): Lazy<ImportHelper> {
+    // Passes no qualifier or parameters. The default lazy() is synchronized, so the lookup runs
+    // only once.
+    return lazy(InjectImportHelper(this, null, null))
+}

@@ -1,0 +1,38 @@
+/*
+ * A click listener that toggles the layout held by an ActivityMainBinding through
+ * CursorHelper.toggle.
+ */
+package com.dallefen.haiker.view;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import databinding.ActivityMainBinding;
+import helpers.CursorHelper;
+
+public final class LinearLayoutClickListener implements View.OnClickListener {
+    public final ActivityMainBinding holder;
+    public final int kind;
+
+    public LinearLayoutClickListener(ActivityMainBinding holder, int type) {
+        this.kind = type;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ActivityMainBinding holder = this.holder;
+        // Both kinds do the same thing, and the clicked view is ignored.
+        if (this.kind == 0) {
+            int NO_FLAG = MainActivity.NO_FLAG;
+            // holder.layout must be a LinearLayout at run time; any other view type throws
+            // ClassCastException here.
+            LinearLayout settingsLayout = (LinearLayout) holder.layout;
+            CursorHelper.toggle(settingsLayout);
+        } else {
+            int NO_FLAG2 = MainActivity.NO_FLAG;
+            LinearLayout settingsLayout2 = (LinearLayout) holder.layout;
+            CursorHelper.toggle(settingsLayout2);
+        }
+    }
+}

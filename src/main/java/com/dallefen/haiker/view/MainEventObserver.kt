@@ -1,0 +1,151 @@
+/*
+ * Routes UI results from the view model to screens in MainActivity, and the kind given at
+ * construction decides how the observed value is read. With kind 0 it is a navigation event: each
+ * event subtype either opens a screen with its arguments in a Bundle, or acts on the attached
+ * MapFragment's controller, creating a new MapFragment when none is attached. With any other kind
+ * it is a subscription state: the free state shows an upsell sheet whose shop button runs
+ * BindingFactory, and the pro state shows an informational dialog.
+ */
+package com.dallefen.haiker.view
+
+import android.os.Bundle
+import androidx.lifecycle.Observer
+import com.dallefen.haiker.R
+import com.dallefen.haiker.dialog.ProDisabledBottomSheet
+import com.dallefen.haiker.model.Track
+import com.dallefen.haiker.search.SearchFragment
+import com.dallefen.haiker.shop.SubscriptionStateBase
+import com.dallefen.haiker.shop.SubscriptionStateItem
+import com.dallefen.haiker.util.AnalyticsTracker
+import com.dallefen.haiker.util.Fa
+import com.dallefen.haiker.vm.HaikerViewModelHolder
+import com.dallefen.haiker.vm.MainEvent
+import com.dallefen.haiker.vm.MapActionEvent
+import com.dallefen.haiker.vm.MapFigureAction
+import com.dallefen.haiker.vm.MapPointAction
+import com.dallefen.haiker.vm.OpenMapListEvent
+import com.dallefen.haiker.vm.OpenSearch
+import com.dallefen.haiker.vm.OpenTrackEvent
+import com.dallefen.haiker.vm.TrackOpenEvent
+import com.google.android.material.navigation.NavigationView
+import databinding.NavigationDrawerBinding
+import base.UiResult
+
+/**
+ * kind 0 expects UiResult values carrying MainEvent data, and any other kind expects subscription
+ * state data, so each instance must observe the matching source.
+ */
+class MainEventObserver(val activity:MainActivity, val kind:Int):Observer<Any?> {
+    override fun onChanged(value:Any?) {
+        when(kind) {
+            // A null value, or a result whose getData() returns null, does nothing; event types
+            // not listed below are ignored.
+            0->{
+                (value as UiResult<MainEvent>?)?.let {uiResult->
+                    uiResult.getData()?.let {data->
+                        if(data is OpenTrackEvent) {
+                            activity.openMap(data.mapId, true)
+                        } else if(data is OpenMapListEvent) {
+                            val figuresFragment=MapFiguresFragment()
+                            val bundle=Bundle()
+                            // The map is stored as a Serializable under "my_map", so
+                            // MapFiguresFragment must read it back with the same key.
+                            bundle.putSerializable("my_map", data.map)
+                            figuresFragment.arguments=bundle
+                            activity.replaceFragment(figuresFragment, R.id.fragment_container)
+                        } else if(data is MapFigureAction) {
+                            // pops the whole back stack before looking for the map
+                            activity.supportFragmentManager.O(-1, 1)
+                            // Only fragments attached to the manager are searched, and the first
+                            // MapFragment found is used.
+                            val mapFragment=activity.supportFragmentManager.fragments.firstOrNull {it is MapFragment}as MapFragment?
+                            if(mapFragment!=null) {
+                                val figure=data.mapFigure
+                                // If the fragment exists but its mapController is still null, the
+                                // selection is dropped without error.
+                                mapFragment.mapController?.selectFigure(figure)
+                            } else {
+                                // With no attached map, the figure's group is saved as the last
+                                // opened map ID, and a new MapFragment is built for that group
+                                // with the figure to select.
+                                activity.viewModel.preferences.setLastOpenedMapId(data.mapFigure.group)
+                                // the last argument is the default-argument mask
+                                activity.showFragment(androidx.fragment.app.h0_2.k(MapFragment.pool, data.mapFigure.group, data.mapFigure, false, null, 8))
+                                ((activity.binding.drawerContent as NavigationDrawerBinding).navigationView as NavigationView).setCheckedItem(R.id.map_view)
+                            }
+                        } else if(data is TrackOpenEvent) {
+                            val action=data.mapFigure
+                            // Only Track figures are handled, so any other figure in a
+                            // TrackOpenEvent leaves the screen unchanged.
+                            if(action is Track) {
+                                activity.supportFragmentManager.O(-1, 1)
+                                val mapFragment=activity.supportFragmentManager.fragments.firstOrNull {it is MapFragment}as MapFragment?
+                                if(mapFragment!=null) {
+                                    mapFragment.focusFigure(action)
+                                } else {
+                                    activity.viewModel.preferences.setLastOpenedMapId(action.group)
+                                    // Here the figure slot is null and the track is passed in a
+                                    // later argument slot instead.
+                                    activity.showFragment(androidx.fragment.app.h0_2.k(MapFragment.pool, action.group, null, false, action, 2))
+                                    ((activity.binding.drawerContent as NavigationDrawerBinding).navigationView as NavigationView).setCheckedItem(R.id.map_view)
+                                }
+                            }
+                        } else if(data is HaikerViewModelHolder) {
+                            activity.openShop("drawer")
+                        } else if(data is MapPointAction) {
+                            // The back stack is cleared here too, but if no MapFragment remains
+                            // the point is dropped, because this branch has no path that opens a
+                            // new map.
+                            activity.supportFragmentManager.O(-1, 1)
+                            (activity.supportFragmentManager.fragments.firstOrNull {it is MapFragment}as MapFragment?)?.let {mapFragment->
+                                mapFragment.mapController?.centerOn(data.point, mapFragment.preferences.focusCameraOnFigureSelect)
+                            }
+                        } else if(data is OpenSearch) {
+                            AnalyticsTracker.track(activity.analyticsTracker.value, Fa.MapAction.Search)
+                            // SearchFragment replaces android.R.id.content, the whole activity
+                            // content area, not only fragment_container, and it receives only the
+                            // map ID under "map_id".
+                            activity.replaceFragment(SearchFragment().apply {
+                                arguments=Bundle().apply {
+                                    putInt("map_id", data.map.id)
+                                }
+                            }, android.R.id.content)
+                        }
+                    }
+                }
+            }
+            else->{
+                (value as UiResult<SubscriptionStateBase>?)?.let {uiResult->
+                    uiResult.getData()?.let {data->
+                        when(data) {
+                            // States are matched by equality against the two shared instances, so
+                            // any other subscription state produces no UI.
+                            SubscriptionStateItem.freeState->{
+                                val supportFragmentManager=activity.supportFragmentManager
+                                val sheet=ProDisabledBottomSheet()
+                                // The sheet's shop button runs BindingFactory kind 0, which opens
+                                // the shop with the "pro_disabled" source.
+                                sheet.onOpenShop=BindingFactory(activity, 0)
+                                sheet.k(supportFragmentManager, "ProDisabledBottomSheet")
+                                // MapActionEvent is posted to the view model's events each time
+                                // the free state arrives, after the sheet has been handed to the
+                                // fragment manager.
+                                activity.viewModel.events.l(MapActionEvent)
+                            }
+                            SubscriptionStateItem.proState->{
+                                // The pro state builds a dialog with an icon, a title, a message
+                                // and a single OK button that has no click listener.
+                                val builder=R3.b_2(activity)
+                                (builder.d as g.f_2).c=R.drawable.ic_favorite
+                                builder.t(R.string.currently_under_hareum_newscast)
+                                builder.p(R.string.stay_tuned_for_a_hopefully_soon_release_date)
+                                builder.s(R.string.ok_got_it, null)
+                                builder.o()
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package com.dallefen.haiker.view
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.content.res.Configuration
+import android.content.res.Resources
+import android.os.Parcel
+import android.os.RemoteException
+import android.view.ViewGroup
+import android.widget.TextView
+import com.dallefen.haiker.R
+import com.dallefen.haiker.tiles.MapsListProvider
+import com.dallefen.haiker.util.DeferredCallbacks
+import com.google.android.gms.internal.ads.T6_2
+import com.google.android.gms.maps.model.RuntimeRemoteException
+import compat.Permissions
+import app.event.MapController
+import firebase.DispatchRunnable
+import kotlin.jvm.internal.Ref
+import app.log.Logger2
+import maps.ipc.Completer
+import maps.ipc.MapReadyListener
+import ui.CursorHelper
+
+class MapReadyCallback(
+    val fragment: MapFragment,
+    val resultRef: Ref.ObjectRef<Function0<Unit>?>
+) : MapReadyListener {
+
+    override fun onMapReady(googleMap: Completer) {
+        Logger2.debug("MapFragment", "getMapAsync completed")
+        val selectedMap = fragment.preferences.selectedMap
+
+        // The controller must exist before the steps below, which call it through
+        // fragment.mapController.
+        fragment.mapController = MapController(
+            fragment.requireContext(), googleMap, selectedMap,
+            fragment.preferences, fragment.binding.scaleView,
+            fragment.onSearchResult, fragment.onImportResult, fragment.onExportResult,
+            fragment.compassListener, fragment.onTrackChanged, fragment.onWayPointChanged,
+            fragment.onFigureReady, fragment.onNavigationChanged
+        )
+
+        val ctx = fragment.requireContext()
+        if (Permissions.checkSelfPermission(ctx, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+            Permissions.checkSelfPermission(ctx, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+        ) {
+            // This runs only when both fine and coarse location are granted.
+            fragment.mapController?.cancelEdit()
+        }
+
+        val loadCallback = MapLoadCallback(3, resultRef, fragment)
+        val loadedFlag = Ref.BooleanRef()
+        // The same loadedFlag, timeout runnable and loadCallback are shared between the 8000 ms (8
+        // s) delayed post and the map-loaded callback.
+        val timeoutRunnable = DispatchRunnable(loadedFlag, 2, googleMap, loadCallback)
+        fragment.mainHandler.postDelayed(timeoutRunnable, 8000L)
+
+        googleMap.setOnMapLoadedCallback(DeferredCallbacks(loadedFlag, fragment, timeoutRunnable, loadCallback))
+
+        // Dark map styles, and the googleNormal map while the system is in night mode, use
+        // blackDarker. Every other case uses accent.
+        val controlColor = if (selectedMap.isDark ||
+            (selectedMap == MapsListProvider.googleNormal &&
+             (fragment.requireContext().resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES)
+        ) R.color.blackDarker else R.color.accent
+
+        CursorHelper.setCursorColor(fragment.binding.controls, controlColor)
+        val copyrightView: TextView = fragment.binding.copyright
+        copyrightView.setTextColor(copyrightView.context.getColor(controlColor))
+        fragment.showCopyright(selectedMap.copyrightText)
+
+        val density = Resources.getSystem().displayMetrics.density
+        // This converts 10 dp to pixels, truncated. For example, density 2.75 gives 27.5, which
+        // becomes 27 px.
+        val bottomPadding = (10f * density).toInt()
+        // Map padding (left, top, right, bottom) sent through the map delegate's binder
+        try {
+            val delegate: T6_2 = googleMap.delegate
+            val parcel: Parcel = delegate.m0()
+            parcel.writeInt(0)
+            parcel.writeInt(0)
+            parcel.writeInt(0)
+            parcel.writeInt(bottomPadding)
+            delegate.s0(parcel, 39)
+        } catch (e: RemoteException) {
+            // RemoteException is checked, so it is rethrown unchecked. A binder failure therefore
+            // propagates out of onMapReady.
+            throw RuntimeRemoteException(e)
+        }
+
+        val params = fragment.binding.controls.layoutParams as ViewGroup.MarginLayoutParams
+        // The controls get the same 10 dp bottom offset as the map padding.
+        params.bottomMargin = (10f * density).toInt()
+
+        // Drawings are restored last, after the controller, colours and padding are set up.
+        fragment.restoreDrawing()
+    }
+}

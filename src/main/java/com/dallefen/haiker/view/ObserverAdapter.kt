@@ -1,0 +1,159 @@
+/*
+ * Turns view-model UI results into on-screen reactions for three activities, with kind choosing
+ * which activity target is and which state type the observed value carries: 0 for map-figure
+ * import, 1 for track merging, anything else for track points. Each branch unwraps the UiResult,
+ * stops if there is no content, then switches on the concrete state to show a dialog, a snackbar
+ * or an interstitial, or to finish the activity. Every dialog is built the same way: a builder
+ * from R3.b_2, fields set on its d object cast to g.f_2, listeners attached, and o called last.
+ */
+package com.dallefen.haiker.view
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import androidx.lifecycle.Observer
+import base.BaseActivity
+import base.UiResult
+import com.dallefen.haiker.R
+import com.dallefen.haiker.dialog.MapPickerDialogFragment
+import com.dallefen.haiker.util.InterstitialAdManager
+import com.dallefen.haiker.vm.ErrorState
+import com.dallefen.haiker.vm.ErrorState2
+import com.dallefen.haiker.vm.ErrorState3
+import com.dallefen.haiker.vm.HighElementsCountWarning
+import com.dallefen.haiker.vm.IdleState
+import com.dallefen.haiker.vm.ImportFinished
+import com.dallefen.haiker.vm.MapSelectionState
+import com.dallefen.haiker.vm.MapState2
+import com.dallefen.haiker.vm.ReadyState
+import com.dallefen.haiker.vm.ShowBilling
+import com.dallefen.haiker.vm.ShowMapSelection
+import com.dallefen.haiker.vm.ShowSettings
+import com.dallefen.haiker.vm.SupportError
+import com.dallefen.haiker.vm.UiState
+import dialogs.DismissClickListener
+
+/**
+ * kind and target must agree, because each branch casts target to one activity class; a mismatched
+ * pair throws ClassCastException at the first update.
+ */
+class ObserverAdapter(
+    val target: BaseActivity,
+    val kind: Int,
+) : Observer<Any?> {
+
+    override fun onChanged(t: Any?) {
+        when (kind) {
+            0 -> {
+                val value = t as UiResult<MapSelectionState>?
+                val activity = target as MapFiguresImportActivity
+                // A null UiResult or a null content ends the call without showing anything; the
+                // same guard opens the other two branches.
+                val result = value?.content() ?: return
+                when (result) {
+                    is ShowMapSelection -> {
+                        val bundle = Bundle()
+                        // The maps are copied into an ArrayList so they can be stored with
+                        // putSerializable under the key maps.
+                        bundle.putSerializable("maps", ArrayList(result.maps))
+                        val dialog = MapPickerDialogFragment()
+                        dialog.arguments = bundle
+                        dialog.listener = MapSelectionCallback(activity, 1)
+                        dialog.show(activity.supportFragmentManager, "MyMapSelectionDialog")
+                    }
+                    is ErrorState3 -> {
+                        val builder = R3.b_2(activity)
+                        val params = builder.d as g.f_2
+                        params.c = R.drawable.error
+                        params.e = activity.getString(R.string.error)
+                        params.g = result.message
+                        // backOnDismiss from the state is handed to ErrorDialogListener together
+                        // with the activity, so the state decides what dismissing this error does.
+                        builder.r(android.R.string.ok, ErrorDialogListener(result.backOnDismiss, activity))
+                        builder.o()
+                    }
+                    is SupportError -> {
+                        val builder = R3.b_2(activity)
+                        val params = builder.d as g.f_2
+                        params.c = R.drawable.error
+                        params.e = activity.getString(R.string.error)
+                        // Error message followed by a support hint
+                        params.g = "${result.message}\n\n${activity.getString(R.string.select_map_file_and_send_to_support)}"
+                        // result.uri goes to UriActionListener with kind 1, while the second
+                        // action uses ActivityClickListener with kind 2.
+                        builder.s(R.string.email, UriActionListener(1, activity, result.uri))
+                        builder.q(R.string.cancel, ActivityClickListener(activity, 2))
+                        builder.o()
+                    }
+                    is ShowBilling -> {
+                        (activity.fileManager.value as InterstitialAdManager).showInterstitial(activity, ActivityAction(activity, 0))
+                    }
+                    is HighElementsCountWarning -> {
+                        // Warn about a high number of elements
+                        val message = activity.getString(R.string.high_elements_count_warning, result.count)
+                        val builder = R3.b_2(activity)
+                        val params = builder.d as g.f_2
+                        params.c = R.drawable.warning
+                        builder.t(R.string.warning)
+                        params.g = message
+                        builder.r(R.string.ok, DismissClickListener(1))
+                        builder.o()
+                    }
+                    is ImportFinished -> {
+                        val builder = R3.b_2(activity)
+                        (builder.d as g.f_2).c = R.drawable.feature
+                        builder.t(R.string.success)
+                        builder.p(R.string.new_feature_is_open_prompt)
+                        // Both actions use ImportFinishedListener, told apart only by kind 0 for
+                        // yes and 1 for cancel.
+                        builder.s(R.string.yes, ImportFinishedListener(activity, 0))
+                        builder.q(R.string.cancel, ImportFinishedListener(activity, 1))
+                        builder.o()
+                    }
+                }
+            }
+            1 -> {
+                val value = t as UiResult<MapState2>?
+                val activity = target as MergeTracksActivity
+                val result = value?.content() ?: return
+                when (result) {
+                    is ErrorState2 -> {
+                        activity.showSnackbar(result.message)
+                    }
+                    is ReadyState -> {
+                        val builder = R3.b_2(activity)
+                        val params = builder.d as g.f_2
+                        params.n = false
+                        params.c = R.drawable.error
+                        builder.t(R.string.merge_tracks)
+                        builder.p(R.string.merge_tracks_description)
+                        builder.r(R.string.back, ActivityClickListener(activity, 5))
+                        builder.o()
+                    }
+                    is IdleState -> {
+                        (activity.unitConverter.value as InterstitialAdManager).showInterstitial(activity, MergeTracksAction(activity, 0))
+                    }
+                }
+            }
+            else -> {
+                val value = t as UiResult<UiState>?
+                val activity = target as TrackPointsActivity
+                val result = value?.content() ?: return
+                when (result) {
+                    is ErrorState -> {
+                        activity.showSnackbar(result.message)
+                    }
+                    is ShowSettings -> {
+                        val data = Intent()
+                        // The track id the activity was started with is passed back unchanged, or
+                        // an empty string when the extra is absent, before finishing with
+                        // RESULT_OK; other UiState types are ignored.
+                        data.putExtra("track_id", activity.intent.getStringExtra("track_id") ?: "")
+                        activity.setResult(Activity.RESULT_OK, data)
+                        activity.finish()
+                    }
+                }
+            }
+        }
+    }
+}

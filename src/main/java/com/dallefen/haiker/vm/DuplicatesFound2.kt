@@ -1,0 +1,10 @@
+package com.dallefen.haiker.vm
+
+import com.dallefen.haiker.model.Track
+
+/**
+ * toString prints "DuplicatesFound" rather than the class name in logs.
+ */
+data class DuplicatesFound2(val duplicates: List<Track>) : DuplicatesState() {
+    override fun toString(): String = "DuplicatesFound(duplicates=$duplicates)"
+}

@@ -1,0 +1,45 @@
+package com.dallefen.haiker.vm
+
+import com.dallefen.haiker.FileType
+import com.dallefen.haiker.export.exporter.ExportData
+import com.dallefen.haiker.export.exporter.ExportToFileResult
+import logging.printThrowable
+
+internal suspend fun MapFiguresVM.exportToFile(exportData: ExportData, uri: String) {
+    // Null figures count as empty.
+    val figures = exportData.figures ?: emptyList()
+    val size = figures.size
+    val isCSV = exportData.fileType == FileType.CSV
+    var listener: ExportProgressListener? = null
+    // With no figures no listener is created, so no progress is set.
+    if (size > 0) {
+        listener = ExportProgressListener(this, 0)
+    }
+    setLoading(true)
+    if (listener != null) {
+        // CSV export reports progress per point, other formats per figure.
+        progress.value =
+            if (isCSV) {
+                FigureCountState(0, figures.sumOf { it.points.size }, true)
+            } else {
+                FigureCountState(0, size, false)
+            }
+    }
+    try {
+        when (val export = exporter.toFile(uri, exportData, listener)) {
+            is ExportToFileResult.Success -> {
+                events.value = ExportSuccess(export.message, exportData.fileType, uri)
+            }
+            is ExportToFileResult.Error -> {
+                showError(export.message)
+            }
+        }
+    } catch (e: Exception) {
+        // Exceptions are only logged, not shown. The finally block still clears progress and
+        // loading.
+        printThrowable(e)
+    } finally {
+        progress.value = null
+        setLoading(false)
+    }
+}

@@ -1,0 +1,19 @@
+package com.dallefen.haiker.vm
+
+import com.dallefen.haiker.model.MapFigure
+import com.dallefen.haiker.model.MyMap
+
+internal suspend fun MapFiguresVM.initCopyMove(currentMap: MyMap, singleFigure: MapFigure?) {
+    setLoading(true)
+    try {
+        val maps = mapRepository.dao.getAllGroups().toMutableList()
+        // The current map is listed first.
+        maps.remove(currentMap)
+        // Removing first keeps the current map listed exactly once, even when the loaded list
+        // lacks it.
+        maps.add(0, currentMap)
+        events.value = InitCopyMove(maps, singleFigure)
+    } finally {
+        setLoading(false)
+    }
+}

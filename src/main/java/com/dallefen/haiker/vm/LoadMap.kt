@@ -1,0 +1,15 @@
+package com.dallefen.haiker.vm
+
+import com.dallefen.haiker.model.MyMap
+import kotlinx.coroutines.delay
+
+internal suspend fun MapFiguresVM.init(map: MyMap) {
+    delay(500)
+    val figures = figureRepository.loadFiguresLive(map.id)
+    // Each live data change is forwarded to mediator.
+    mediator.addSource(figures) {
+        mediator.value = it
+    }
+    delay(500)
+    setLoading(false)
+}

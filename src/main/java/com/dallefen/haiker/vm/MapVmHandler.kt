@@ -1,0 +1,86 @@
+/*
+ * Serves the map screen's one-argument callbacks by kind: a map lookup, a location result, a
+ * figures lookup, or a raw location fix. The location paths write currentLocation and a formatted
+ * locationInfo. A raw fix also advances navigation and recording.
+ */
+package com.dallefen.haiker.vm
+
+import android.location.Location
+import android.util.Log
+import androidx.lifecycle.liveData
+import com.dallefen.haiker.util.LocationFailed
+import com.dallefen.haiker.util.LocationFound
+import com.dallefen.haiker.util.LocationMissing
+import com.dallefen.haiker.util.LocationResult
+import geo.toMapPoint
+import kotlinx.coroutines.Dispatchers
+
+// Shared one-argument callback of the map screen; kind selects what is done with the argument.
+class MapVmHandler(
+  val viewModel: MapVM,
+  val kind: Int,
+) : (Any?) -> Any? {
+  override fun invoke(value: Any?): Any? {
+    when (kind) {
+      0 -> {
+        val id = value as Int?
+        return liveData(Dispatchers.IO) {
+          emitSource(viewModel.myMapsRepository.getMyMap(id))
+        }
+      }
+      1 -> {
+        val result = value as LocationResult
+        if (result is LocationFound) {
+          val location = result.location
+          viewModel.currentLocation.i(location)
+          viewModel.locationInfo.i(
+            viewModel.locationFormatter.format(
+              location.latitude, location.longitude, location.accuracy,
+              location.altitude, location.speed
+            )
+          )
+        } else if (result is LocationFailed) {
+          // Failure shows a fixed string resource, and a missing location shows another.
+          viewModel.showMessage(2131886541)
+        } else {
+          if (result !is LocationMissing) {
+            // Reached only by a LocationResult that is none of the three handled types.
+            throw NoWhenBranchMatchedException()
+          }
+          viewModel.showMessage(2131886920)
+        }
+        return Unit
+      }
+      2 -> {
+        // The id must be non-null, or the !! below throws.
+        val id = value as Int?
+        return viewModel.figuresRepository.getFigures(id!!)
+      }
+      else -> {
+        val location = value as Location
+        Log.i(viewModel.tag, "MapVm location: (${location.latitude}, ${location.longitude})")
+        viewModel.locationInfo.i(
+          viewModel.locationFormatter.format(
+            location.latitude, location.longitude, location.accuracy,
+            location.altitude, location.speed
+          )
+        )
+        viewModel.currentLocation.i(location)
+        val details = viewModel.navigationDetails.d()
+        // Navigation is recomputed only while the details hold a pointTo, passing it with the new
+        // fix.
+        if (details != null) {
+          val pointTo = details.pointTo
+          if (pointTo != null) {
+            viewModel.updateNavigation(pointTo, toMapPoint(location))
+          }
+        }
+        // Fixes are added to the recorder only in RecordMode.
+        if (viewModel.mapMode.d() is RecordMode) {
+          viewModel.recorder.addPoint(toMapPoint(location))
+        }
+        return Unit
+      }
+    }
+  }
+}

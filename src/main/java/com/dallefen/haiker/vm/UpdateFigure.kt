@@ -1,0 +1,13 @@
+package com.dallefen.haiker.vm
+
+import com.dallefen.haiker.model.MapFigure
+
+internal suspend fun MapFiguresVM.updateFigure(figure: MapFigure) {
+    setLoading(true)
+    try {
+        // There is no catch, so failures reach the caller after loading ends.
+        figureRepository.updateFigure(figure)
+    } finally {
+        setLoading(false)
+    }
+}

@@ -1,0 +1,39 @@
+/*
+ * Produces one short haptic pulse for a Context. The vibrator is resolved once, through
+ * PhotoSource kind 0, and may be null; in that case vibrate does nothing.
+ */
+package device.feedback
+
+import android.content.Context
+import android.os.Build
+import android.os.Vibrator
+import app.delegates.VibrationUtils
+import haptics.VibrationEffects
+
+internal class HapticFeedback(val context: Context) {
+
+    private val vibrator by lazy {
+        PhotoSource(this, 0).invoke() as Vibrator?
+    }
+
+    var lastEffect = -1
+
+    fun vibrate() {
+        vibrator?.let {
+            // Any exception thrown while vibrating is swallowed, so a failed pulse never reaches
+            // the caller.
+            try {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    it.vibrate(VibrationEffects.createPredefined())
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    it.vibrate(VibrationUtils.createEffect())
+                } else {
+                    // Before Android 8 only a plain duration is available, here a fixed 10 ms.
+                    @Suppress("DEPRECATION")
+                    it.vibrate(10L)
+                }
+            } catch (_: Exception) {
+            }
+        }
+    }
+}

@@ -1,0 +1,125 @@
+/*
+ * Runs one of eleven unrelated actions on demand, chosen by kind and applied to target, so one
+ * no-argument function type can stand in for many small callbacks. The target is cast to the type
+ * that the chosen branch expects, so a kind paired with the wrong target throws ClassCastException
+ * when invoked. The result depends on the branch: a Vibrator or null, a marker item, a location
+ * object, Unit, or null. HapticFeedback uses kind 0 to look up its vibrator lazily.
+ */
+package device.feedback
+
+import android.content.Context
+import android.os.Build
+import android.os.Vibrator
+import android.os.VibratorManager
+import androidx.activity.m_2
+import androidx.lifecycle.f_2
+import androidx.lifecycle.g0_2
+import androidx.lifecycle.u_2
+import androidx.lifecycle.w_2
+import app.map.overlay.TrackRenderer
+import com.dallefen.haiker.adapter.MapHolder
+import com.dallefen.haiker.util.FigureTypeEvent
+import com.dallefen.haiker.util.LocationTracker
+import com.dallefen.haiker.util.PhotoClickHandler
+import com.dallefen.haiker.util.ProFeatureGate
+import com.dallefen.haiker.util.TrackDialog
+import com.dallefen.haiker.util.WaypointDialog
+import com.dallefen.haiker.view.MapFragmentCallback
+import bitmaps.BitmapDrawable2
+import markers.MarkerSymbolItem
+import callbacks.NullableCallback
+import lifecycle.LifecycleHost
+import lifecycle.LifecycleObserverAdapter
+import org.oscim.layers.marker.MarkerSymbol.HotspotPlace
+
+internal class PhotoSource(val target: Any, val kind: Int) : () -> Any? {
+
+    /**
+     * Kinds 0 to 10 have their own branches; every other value, negative ones included, falls to
+     * the lifecycle branch at the end.
+     */
+    override fun invoke(): Any? = when (kind) {
+        0 -> {
+            val context = (target as HapticFeedback).context
+            // From Android 12 the default vibrator comes from VibratorManager; older releases read
+            // VIBRATOR_SERVICE directly. The safe casts give null when the service is absent.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                val manager = context.getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as? VibratorManager
+                manager?.defaultVibrator
+            } else {
+                @Suppress("DEPRECATION")
+                context.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
+            }
+        }
+        1 -> {
+            (target as m_2).reportFullyDrawn()
+            // This branch returns null rather than Unit, unlike the other action branches.
+            null
+        }
+        2 -> {
+            (target as f_2).m = null
+            Unit
+        }
+        3 -> {
+            u_2.g(target as g0_2)
+        }
+        4 -> {
+            val renderer = target as TrackRenderer
+            val bitmap = app.tls.ConsentManager.loadBitmap(renderer.context)
+            // The hotspot is CENTER, so the bitmap is drawn centred on the marker position.
+            MarkerSymbolItem(BitmapDrawable2(bitmap), HotspotPlace.CENTER)
+        }
+        5 -> {
+            val holder = target as MapHolder
+            val figure = holder.listFigure
+            // When no figure is set, nothing happens, but Unit is still returned.
+            if (figure != null) {
+                holder.onFigureClick(figure)
+            }
+            Unit
+        }
+        6 -> {
+            val context = (target as LocationTracker).context
+            com.google.android.gms.internal.location.a_2(
+                context,
+                com.google.android.gms.internal.location.a_2.x,
+                com.google.android.gms.common.api.b_2.a,
+                com.google.android.gms.common.api.e_2.b,
+            )
+        }
+        7 -> {
+            (target as MapFragmentCallback).invoke(false)
+            Unit
+        }
+        8 -> {
+            val dialog = target as TrackDialog
+            // Only pro users reach the photo picker; everyone else gets the upgrade dialog. Kind 9
+            // applies the same gate to waypoints.
+            if (dialog.proAccessManager.value.cryptoPreferences.isPro()) {
+                dialog.photoSourcePicker.pickPhotos(PhotoClickHandler(dialog, 1))
+            } else {
+                ProFeatureGate.showUpgradeDialog(dialog.proAccessManager.value, dialog.requireContext())
+            }
+            Unit
+        }
+        9 -> {
+            val dialog = target as WaypointDialog
+            if (dialog.proAccessManager.value.cryptoPreferences.isPro()) {
+                dialog.photoSourcePicker.pickPhotos(FigureTypeEvent(dialog, 1))
+            } else {
+                ProFeatureGate.showUpgradeDialog(dialog.proAccessManager.value, dialog.requireContext())
+            }
+            Unit
+        }
+        10 -> {
+            (target as NullableCallback).invoke(null, false)
+            Unit
+        }
+        else -> {
+            // The target is cast to LifecycleHost and then used as w_2 to reach its lifecycle.
+            val owner: w_2 = target as LifecycleHost
+            owner.lifecycle.a(LifecycleObserverAdapter(owner, 0))
+            Unit
+        }
+    }
+}

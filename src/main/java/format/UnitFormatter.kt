@@ -1,0 +1,21 @@
+package format
+
+import j2.c_2
+import java.text.DecimalFormat
+
+class UnitFormatter(private val unit: String) : c_2() {
+
+    private val formatter:DecimalFormat by lazy {
+        val suffix = buildString {
+            append("###,###,###,##0")
+        }
+        DecimalFormat(suffix)
+    }
+    /**
+     * The pattern groups thousands and drops fraction digits. For example, 1234.6f with unit "m"
+     * gives "1,235 m" in an English locale.
+     */
+    override fun a(value: Float): String {
+        return "${formatter.format(value)} $unit"
+    }
+}
