@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 public class BillingClient {
-    /** Test hook: the purchases the store reports. Empty unless a test fills it; app code never writes it. */
+    /** Test hook: the purchases the store reports (each under the type its product was queried as, SUBS if never). Empty unless a test fills it; app code never writes it. */
     public static final List<Purchase> testPurchases = new ArrayList<>();
 
     public @interface BillingResponseCode {
