@@ -1,6 +1,6 @@
 package com.dallefen.haiker.model
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 import java.io.Serializable
 
 data class Photo(

@@ -2,14 +2,14 @@ package com.dallefen.haiker.model
 
 import android.graphics.Color
 import com.dallefen.haiker.Type
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 import java.io.Serializable
 import kotlin.math.roundToLong
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 
 data class Track constructor(
-    @field:JsonFieldName("id") override var id: String,
+    @field:JsonFieldName("id") private var id: String,
     @field:JsonFieldName("name") var name: String,
     @field:JsonFieldName("description") var description: String,
     @field:JsonFieldName("color") private var color: Int = -65536,
@@ -20,6 +20,8 @@ data class Track constructor(
     @field:JsonFieldName("type") val type: FigureType,
     @field:JsonFieldName("photos") val photos: List<Photo> = emptyList()
 ) : MapFigure, Serializable {
+
+    override fun getId(): String = id
 
     override fun getGlobalType(): Type = Type.Figure
 

@@ -3,7 +3,8 @@ package com.dallefen.haiker.model
 import android.graphics.Color
 import com.dallefen.haiker.Type
 import com.google.android.gms.maps.model.LatLng
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.maps.android.clustering.ClusterItem
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import java.io.Serializable
@@ -13,7 +14,7 @@ import java.io.Serializable
  * replaces it.
  */
 data class WayPoint(
-  @JsonFieldName("id") override var id: String,
+  @JsonFieldName("id") private var id: String,
   @JsonFieldName("groupId") var groupId: Int = 0,
   @JsonFieldName("name") var name: String,
   @JsonFieldName("description") var description: String,
@@ -23,14 +24,18 @@ data class WayPoint(
   @JsonFieldName("createdAt") private val createdAt: Long = DateTime.now(DateTimeZone.UTC).millis,
   @JsonFieldName("isVisible") private var isVisible: Boolean = true,
   @JsonFieldName("photos") val photos: List<Photo> = emptyList(),
-) : MapFigure, Serializable {
+) : MapFigure, ClusterItem, Serializable {
 
   /**
    * Alias of groupId, so reads and writes through either name stay in step.
    */
-  override var group: Int
-    get() = groupId
-    set(value) { groupId = value }
+  override fun getGroup(): Int = groupId
+
+  override fun setGroup(group: Int) {
+    groupId = group
+  }
+
+  override fun getId(): String = id
 
   override fun getCreatedAt(): Long = createdAt
 

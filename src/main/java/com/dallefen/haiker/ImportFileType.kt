@@ -1,0 +1,10 @@
+package com.dallefen.haiker
+
+enum class ImportFileType {
+    GPX,
+    KML,
+    KMZ,
+    TRCK,
+    GEOJSON,
+    LOC,
+}

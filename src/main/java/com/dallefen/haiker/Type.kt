@@ -1,0 +1,6 @@
+package com.dallefen.haiker
+
+enum class Type {
+    Figure,
+    Waypoint,
+}
