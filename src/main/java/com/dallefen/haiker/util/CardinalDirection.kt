@@ -1,0 +1,3 @@
+package com.dallefen.haiker.util
+
+enum class CardinalDirection { Latitude, Longitude }

@@ -1,0 +1,3 @@
+package com.dallefen.haiker.util
+
+enum class CoordinatesSystem { DD, DMS, DDM, UTM }

@@ -1,0 +1,3 @@
+package com.dallefen.haiker.util
+
+enum class DistanceUnitSystem { Metric, ImperialFt, ImperialYd, NauticalMiles }
