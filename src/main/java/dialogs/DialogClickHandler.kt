@@ -14,7 +14,7 @@ import com.dallefen.haiker.model.MyMap
 import com.dallefen.haiker.view.MapFragmentCallback
 import com.dallefen.haiker.view.ViewActionRunner
 import com.google.android.gms.internal.measurement.F1_2
-import log.Logger
+import app.log.Logger2 as Logger
 
 /**
  * kind decides what target is cast to on click. A target of the wrong type for its kind throws

@@ -8,7 +8,7 @@ import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
 import e6.f_2
 import app.livedata.LiveDataMerger
-import log.Logger
+import app.log.Logger2 as Logger
 
 class FigureRepository(
     private val dao: FiguresDao

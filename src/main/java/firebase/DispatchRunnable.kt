@@ -7,7 +7,7 @@ import com.dallefen.haiker.util.TrackInfo
 import com.dallefen.haiker.view.ViewActionRunner
 import databinding.FigureBinding
 import kotlin.jvm.internal.Ref
-import log.Logger
+import app.log.Logger2 as Logger
 import ui.ViewVisibility
 import app.tls.AssertionUtil
 import java.util.Locale

@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
 import androidx.core.graphics.toColorInt
-import app.log.printThrowable
+import app.log.Logger2.printThrowable
 import com.dallefen.haiker.R
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.model.Track

@@ -8,7 +8,7 @@ object Logger2 {
      * Only the Crashlytics forwarding is gated. The Logcat call always runs.
      */
     val ENABLED: Boolean = true
-    val loggers: List<LogSink> = listOf(LogSink)
+    val loggers: List<FirebaseCrashlytics> = listOf(FirebaseCrashlytics.getInstance())
 
     fun debug(tag: String, text: String) {
         Log.d(tag, text)

@@ -37,7 +37,7 @@ import com.dallefen.haiker.util.LocationTracker
 import display.ScreenDensity
 import drawables.PolygonShape
 import drawables.ShapeStyle
-import errors.ErrorReporter
+import app.log.Logger2
 import figures.FigureFactory
 import figures.IconSymbolFactory
 import geo.GeoBox
@@ -189,7 +189,7 @@ class TrackMapController(
                 zoomToBounds(box)
             }
         } catch (e: Exception) {
-            ErrorReporter.report(e)
+            Logger2.printThrowable(e)
         }
     }
 
@@ -423,7 +423,7 @@ class TrackMapController(
             figureCreateData?.clear()
             figureCreateData = null
         } catch (e: Exception) {
-            ErrorReporter.report(e)
+            Logger2.printThrowable(e)
         }
     }
 
@@ -447,7 +447,7 @@ class TrackMapController(
                 MapEditorController.redrawFigures(this, track.points, true, 4)
             }
             refreshView()
-        } catch (e: Exception) { ErrorReporter.report(e) }
+        } catch (e: Exception) { Logger2.printThrowable(e) }
     }
 
     fun selectTrackFigure(area: AreaEntry, z: Boolean) {
@@ -473,7 +473,7 @@ class TrackMapController(
             if (item != null) {
                 selectWayPointItem(item, true)
             }
-        } catch (e: Exception) { ErrorReporter.report(e) }
+        } catch (e: Exception) { Logger2.printThrowable(e) }
         // Runs even when no item matched or the selection failed.
         refreshView()
     }
@@ -490,7 +490,7 @@ class TrackMapController(
                     symbol = IconSymbolFactory.symbolFor(point.icon, point.name, true)
                 }
             } catch (e: Exception) {
-                ErrorReporter.report(e)
+                Logger2.printThrowable(e)
             }
             selectedFigure = SelectedOfflineWaypoint(item, point, symbol)
             selectedFigure?.select()
@@ -498,7 +498,7 @@ class TrackMapController(
             if (z || preferences.focusCameraOnFigureSelect) {
                 centerOn(point.coordinate, false)
             }
-        } catch (e: Exception) { ErrorReporter.report(e) }
+        } catch (e: Exception) { Logger2.printThrowable(e) }
     }
 
     override fun notifySelectionChanged(id: String, shouldResetTrack: Boolean) {
@@ -517,7 +517,7 @@ class TrackMapController(
             if (a != null) {
                 selectTrackFigure(a, shouldResetTrack)
             }
-        } catch (e: Exception) { ErrorReporter.report(e) }
+        } catch (e: Exception) { Logger2.printThrowable(e) }
     }
 
     override fun addMarker(marker: MapMarker) {
@@ -542,7 +542,7 @@ class TrackMapController(
             selectedTrackPoint = figure
             figure.select()
             refreshView()
-        } catch (e: Exception) { ErrorReporter.report(e) }
+        } catch (e: Exception) { Logger2.printThrowable(e) }
     }
 
     override fun createSelectedFigure(figureCreationPoint: FigureCreationPoint): SelectedTrackMarker {
@@ -634,7 +634,7 @@ class TrackMapController(
                 }
                 mapView.applyPosition(pos)
             }
-        } catch (e: Exception) { ErrorReporter.report(e) }
+        } catch (e: Exception) { Logger2.printThrowable(e) }
     }
 
     override fun centerOn(point: MapPoint, z: Boolean) {
@@ -715,7 +715,7 @@ class TrackMapController(
                             symbol = IconSymbolFactory.symbolFor(figure.icon, figure.name, false)
                         }
                     } catch (e: Exception) {
-                        ErrorReporter.report(e)
+                        Logger2.printThrowable(e)
                     }
 
                     item.symbol = symbol
@@ -863,7 +863,7 @@ class TrackMapController(
                     refreshView()
                 }
             }
-        } catch (e: Exception) { ErrorReporter.report(e) }
+        } catch (e: Exception) { Logger2.printThrowable(e) }
     }
 
     override fun refreshView() {
@@ -890,7 +890,7 @@ class TrackMapController(
                 layers.add(markerLayer)
             }
         } catch (e: Exception) {
-            ErrorReporter.report(e)
+            Logger2.printThrowable(e)
         }
 
         try {
@@ -899,7 +899,7 @@ class TrackMapController(
                 layers.add(itemLayer)
             }
         } catch (e: Exception) {
-            ErrorReporter.report(e)
+            Logger2.printThrowable(e)
         }
 
         try {
@@ -911,7 +911,7 @@ class TrackMapController(
                 layers.add(locationListener)
             }
         } catch (e: Exception) {
-            ErrorReporter.report(e)
+            Logger2.printThrowable(e)
         }
 
         refreshView()
@@ -924,7 +924,7 @@ class TrackMapController(
             val marker = figureFactory.pointMarker(point)
             pendingPointMarker = marker
             trackItemLayer.addItem(marker)
-        } catch (e: Exception) { ErrorReporter.report(e) }
+        } catch (e: Exception) { Logger2.printThrowable(e) }
         refreshView()
     }
 
@@ -932,7 +932,7 @@ class TrackMapController(
         try {
             pendingPointMarker?.let { trackItemLayer.removeItem(it) }
             pendingPointMarker = null
-        } catch (e: Exception) { ErrorReporter.report(e) }
+        } catch (e: Exception) { Logger2.printThrowable(e) }
     }
 
     override fun setEditedTrack(figureCreateData: FigureCreateData) {

@@ -2,7 +2,7 @@ package app.ui.lambda
 
 import app.binding.EmptyListBinding
 import app.bundle.BundleFactory
-import app.log.Logger
+import app.log.Logger2 as Logger
 import app.map.overlay.LifecycleTrackLayer
 import app.projection.AppContextHolder
 import app.tracking.LocationReceiver

@@ -29,7 +29,7 @@ import com.dallefen.haiker.vm.MyMapsExportSuccess;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import logging.Logger;
+import app.log.Logger2;
 
 public final class FigureCallback implements Function0 {
     public final int classId;
@@ -81,7 +81,7 @@ public final class FigureCallback implements Function0 {
                     // share, and its title comes from a string resource.
                     mapFiguresFragment.startActivity(Intent.createChooser(intent2, mapFiguresFragment.getString(2131886843)));
                 } catch (Exception e) {
-                    Logger.printThrowable(e);
+                    Logger2.INSTANCE.printThrowable(e);
                     mapFiguresFragment.showMessage(2131886441);
                 }
                 return Unit.INSTANCE;
@@ -101,7 +101,7 @@ public final class FigureCallback implements Function0 {
                     intent3.addFlags(1);
                     mapFragment.startActivity(Intent.createChooser(intent3, mapFragment.getString(2131886843)));
                 } catch (Exception e2) {
-                    Logger.printThrowable(e2);
+                    Logger2.INSTANCE.printThrowable(e2);
                     mapFragment.showMessage(2131886441);
                 }
                 return Unit.INSTANCE;
@@ -121,7 +121,7 @@ public final class FigureCallback implements Function0 {
                     intent4.addFlags(1);
                     myMapsFragment.startActivity(Intent.createChooser(intent4, myMapsFragment.getString(2131886843)));
                 } catch (Exception e3) {
-                    Logger.printThrowable(e3);
+                    Logger2.INSTANCE.printThrowable(e3);
                     myMapsFragment.showMessage(2131886441);
                 }
                 return Unit.INSTANCE;

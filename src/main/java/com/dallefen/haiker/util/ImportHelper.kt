@@ -12,7 +12,7 @@ import com.dallefen.haiker.Config
 import com.dallefen.haiker.R
 import com.dallefen.haiker.creator.models.FigureCreationPoint
 import javax.inject.Inject
-import logging.Logger
+import app.log.Logger2 as Logger
 
 class ImportHelper @Inject constructor(
     private val context: Context,

@@ -10,7 +10,7 @@ import com.google.android.play.core.install.zza;
 
 import java.util.List;
 
-import logging.Logger;
+import app.log.Logger2;
 import update.UpdateManager;
 
 public final class InstallStatusHandler {
@@ -34,27 +34,27 @@ public final class InstallStatusHandler {
                 if (i != 6) {
                     // Unlisted codes only produce a debug log and leave registration unchanged.
                     if (i != 11) {
-                        List entries = Logger.entries;
-                        Logger.debug(str, "Install status: " + i);
+                        List entries = Logger2.INSTANCE.entries;
+                        Logger2.INSTANCE.debug(str, "Install status: " + i);
                         return;
                     }
-                    Logger.debug(str, "Update downloaded");
+                    Logger2.INSTANCE.debug(str, "Update downloaded");
                     // The listener stays registered after a download, so a later installed state
                     // can still reach the branch that unregisters it.
                     inAppUpdateManager.showUpdateCompletedSnackbar();
                     return;
                 }
-                Logger.debug(str, "Update canceled");
+                Logger2.INSTANCE.debug(str, "Update canceled");
                 updateManager.unregisterListener(installStatusHandler);
                 return;
             }
-            List entries = Logger.entries;
+            List entries = Logger2.INSTANCE.entries;
             // Failure is logged at error level, with the state's d field appended to the message.
-            Logger.error(str, "Update failed: " + state.d);
+            Logger2.INSTANCE.error(str, "Update failed: " + state.d);
             updateManager.unregisterListener(installStatusHandler);
             return;
         }
-        Logger.debug(str, "Update installed");
+        Logger2.INSTANCE.debug(str, "Update installed");
         updateManager.unregisterListener(installStatusHandler);
     }
 }

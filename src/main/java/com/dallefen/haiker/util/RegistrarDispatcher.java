@@ -11,7 +11,7 @@ import com.google.firebase.sessions.FirebaseSessionsRegistrar;
 
 import java.util.Set;
 
-import logging.Logger;
+import app.log.Logger2;
 
 public final class RegistrarDispatcher implements D3.f_2, P4.e_2, j4.z_2, r2.g_2, D3.i_2 {
     public final int kind;
@@ -32,7 +32,7 @@ public final class RegistrarDispatcher implements D3.f_2, P4.e_2, j4.z_2, r2.g_2
      */
     @Override
     public final void i(Exception error) {
-        Logger.logErrorWithTrace("Failed to ask for review", error);
+        Logger2.INSTANCE.logErrorWithTrace("Failed to ask for review", error);
     }
 
     /**

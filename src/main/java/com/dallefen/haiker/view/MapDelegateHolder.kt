@@ -2,7 +2,7 @@ package com.dallefen.haiker.view
 
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
-import app.log.printThrowable
+import app.log.Logger2.printThrowable
 import com.dallefen.haiker.R
 import com.dallefen.haiker.creator.models.MarkingMode
 import com.dallefen.haiker.model.MapPoint

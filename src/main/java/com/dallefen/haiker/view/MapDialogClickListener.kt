@@ -10,7 +10,7 @@ import com.dallefen.haiker.R
 import com.dallefen.haiker.import_.Importer
 import com.dallefen.haiker.vm.ShowChangelog
 import base.UiResult
-import logging.printThrowable
+import app.log.Logger2.printThrowable
 import ui.CursorHelper
 
 class MapDialogClickListener(

@@ -88,7 +88,7 @@ import extensions.showIf
 import extensions.toMapPoint
 import fragments.runSafely
 import fragments.trace
-import logging.Logger
+import app.log.Logger2 as Logger
 import app.event.MapController
 import map.SnapshotMapController
 import org.koin.android.ext.android.inject

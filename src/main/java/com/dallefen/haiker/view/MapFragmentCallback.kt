@@ -63,7 +63,7 @@ import java.util.Collections
 import java.util.Locale
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import logging.logError
+import app.log.Logger2.printThrowable as logError
 import logging.logInfo
 import map.OnlineMapController
 import offline.ActivityAction

@@ -17,7 +17,7 @@ import com.dallefen.haiker.util.WaypointIcons
 import com.dallefen.haiker.util.LocationTracker
 import com.dallefen.haiker.util.mapcache.MapCacheTime
 import labels.LabelFormatter
-import logging.Logger
+import app.log.Logger2 as Logger
 
 /**
  * Callbacks of the settings screen; [caseIndex] selects which one runs.
@@ -445,7 +445,7 @@ class SettingsActionHandler(
 
                 // %.1f uses the default locale, so the decimal separator may be a comma. 2.5 logs
                 // as "2.5 s".
-                Logger.log(LocationTracker.TAG, String.format("Updated GPS refresh interval to %.1f s.", refreshInterval))
+                Logger.debug(LocationTracker.TAG, String.format("Updated GPS refresh interval to %.1f s.", refreshInterval))
                 Unit
             }
             23 -> {

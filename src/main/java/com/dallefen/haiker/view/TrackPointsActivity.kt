@@ -21,7 +21,7 @@ import com.dallefen.haiker.vm.TrackPointsViewModel
 import com.google.android.gms.maps.SupportMapFragment
 import databinding.ActivityTrackPointsBinding
 import dialogs.AlertDialogBuilder
-import logging.Logger
+import app.log.Logger2 as Logger
 import mapmodel.MapStyle
 import mapping.TrackMapHelper
 import maps.ipc.Completer

@@ -4,7 +4,7 @@ import android.content.Context
 import com.dallefen.haiker.R
 import com.dallefen.haiker.model.FigureType
 import com.dallefen.haiker.model.Track
-import logging.printThrowable
+import app.log.Logger2.printThrowable
 
 /**
  * Convert a track to an area or an area to a track.

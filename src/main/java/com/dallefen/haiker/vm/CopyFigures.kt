@@ -6,7 +6,7 @@ import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
 import java.util.UUID
-import logging.printThrowable
+import app.log.Logger2.printThrowable
 
 /**
  * Copy figures to a different map and optionally delete the originals.

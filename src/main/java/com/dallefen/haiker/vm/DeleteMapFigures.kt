@@ -5,7 +5,7 @@ import com.dallefen.haiker.R
 import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
-import logging.printThrowable
+import app.log.Logger2.printThrowable
 
 /**
  * Delete the selected tracks, areas and waypoints.

@@ -3,7 +3,7 @@ package com.dallefen.haiker.vm
 import com.dallefen.haiker.FileType
 import com.dallefen.haiker.export.exporter.ExportData
 import com.dallefen.haiker.export.exporter.ExportToFileResult
-import logging.printThrowable
+import app.log.Logger2.printThrowable
 
 internal suspend fun MapFiguresVM.exportToFile(exportData: ExportData, uri: String) {
     // Null figures count as empty.

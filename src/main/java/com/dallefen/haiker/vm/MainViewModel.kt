@@ -20,7 +20,7 @@ import com.michaelflisar.changelog.internal.ChangelogActivity
 import base.SingleLiveEvent
 import base.UiResult
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.log.Logger2 as Logger
 
 internal class MainViewModel(
     private val preferences: Preferences,

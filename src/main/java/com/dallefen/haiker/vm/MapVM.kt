@@ -31,7 +31,7 @@ import figures.FigureRepository
 import figures.FiguresDaoHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import log.ErrorLogger
+import app.log.Logger2
 import app.ui.GpsInfoBuilder
 import java.util.UUID
 
@@ -406,7 +406,7 @@ class MapVM(
                 creatorState.postValue(creatorState.value)
                 figureCreator.repostTrack(map)
             } catch (e: Exception) {
-                ErrorLogger.log(e)
+                Logger2.printThrowable(e)
                 showToast(R.string.invalid_request_message)
             }
         } else if (trackSplitter.track != null && trackSplitter.messageLiveData.value != null) {
@@ -416,7 +416,7 @@ class MapVM(
                     trackSplitter.setTrack(track, map)
                 }
             } catch (e: Exception) {
-                ErrorLogger.log(e)
+                Logger2.printThrowable(e)
                 showToast(R.string.invalid_request_message)
             }
         }

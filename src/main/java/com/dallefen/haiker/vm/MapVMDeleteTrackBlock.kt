@@ -13,7 +13,7 @@ internal suspend fun MapVM.deleteTrackBlock(track: Track) {
         figuresRepository.dao.deleteTrack(track)
     } catch (e: Exception) {
 
-        Logger2.logError(e)
+        Logger2.printThrowable(e)
         showToast(hint = R.string.map_data_error)
     }
 

@@ -11,7 +11,7 @@ internal suspend fun MapVM.deleteWaypointBlock(point: WayPoint) {
     } catch (e: Exception) {
 
         // Failures are logged and shown as a toast, never rethrown to the caller.
-        Logger2.logError(e)
+        Logger2.printThrowable(e)
         showToast(hint = R.string.map_data_error)
         setMapLoading(false)
     }

@@ -56,7 +56,7 @@ internal suspend fun MapVM.doTrackSplitBlock(
 
         closeTrackSplit()
     } catch (e: Exception) {
-        Logger2.logError(e)
+        Logger2.printThrowable(e)
         showToast(hint = R.string.missed)
         setMapLoading(false)
     }

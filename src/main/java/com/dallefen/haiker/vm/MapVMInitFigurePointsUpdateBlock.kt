@@ -25,7 +25,7 @@ internal suspend fun MapVM.initFigurePointsUpdateBlock(
             color = figure.renderColor
         )
     } catch (e: Exception) {
-        Logger2.logError(e)
+        Logger2.printThrowable(e)
         showToast(hint = R.string.map_data_error)
     }
 

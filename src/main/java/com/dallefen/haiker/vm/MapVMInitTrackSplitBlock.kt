@@ -15,7 +15,7 @@ internal suspend fun MapVM.initTrackSplitBlock(track: Track, map: MapEditorContr
 
         trackSplitter.startSplit(track, map)
     } catch (e: Exception) {
-        Logger2.logError(e)
+        Logger2.printThrowable(e)
         showToast(hint = R.string.map_data_error)
     }
 

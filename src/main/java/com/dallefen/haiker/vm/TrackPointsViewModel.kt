@@ -13,7 +13,7 @@ import com.dallefen.haiker.view.TrackPointsActivity
 import figures.FigureRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.log.Logger2 as Logger
 import java.util.LinkedList
 
 internal class TrackPointsViewModel(
@@ -105,7 +105,7 @@ internal class TrackPointsViewModel(
                         try {
                             Config.dateFormat.format(it)
                         } catch (e: Exception) {
-                            Logger.logException(e)
+                            Logger.printThrowable(e)
                             null
                         }
                     }

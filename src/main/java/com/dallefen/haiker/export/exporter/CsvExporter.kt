@@ -14,7 +14,7 @@ import com.dallefen.haiker.util.ConversionManager
 import com.dallefen.haiker.util.CoordinatesSystem
 import com.dallefen.haiker.util.coordinates.UtmCoordinate
 import com.google.android.gms.internal.measurement.x1
-import reporting.ErrorReporter
+import app.log.Logger2
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.OutputStreamWriter
@@ -100,7 +100,7 @@ class CsvExporter(
 
             ExportResult.Success(fileName)
         } catch (e: Exception) {
-            ErrorReporter.report(e)
+            Logger2.printThrowable(e)
             ExportResult.Failure
         }
     }

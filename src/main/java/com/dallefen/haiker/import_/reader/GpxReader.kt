@@ -11,7 +11,7 @@ import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.util.ReadingState
 
-import logging.ExceptionLogger
+import app.log.Logger2
 
 import streams.StreamUtils
 
@@ -52,7 +52,7 @@ class GpxReader(
                     comment = second
             }
         }catch (e:Exception){
-            ExceptionLogger.log(e)
+            Logger2.printThrowable(e)
             return ""
         }
         return comment
@@ -81,7 +81,7 @@ class GpxReader(
             onReadCallback(ReadingState.ParsingElements(figures.size + 1))
             return track
         } catch (e: Exception) {
-            ExceptionLogger.log(e)
+            Logger2.printThrowable(e)
             return null
         }
     }
@@ -117,7 +117,7 @@ class GpxReader(
             onReadCallback(ReadingState.ParsingElements(figures.size + 1))
             return track
         } catch (e: Exception) {
-            ExceptionLogger.log(e)
+            Logger2.printThrowable(e)
             return null
         }
     }
@@ -143,7 +143,7 @@ class GpxReader(
             onReadCallback(ReadingState.ParsingElements(figures.size + 1))
             return wayPoint
         } catch (e: Exception) {
-            ExceptionLogger.log(e)
+            Logger2.printThrowable(e)
             return null
         }
     }
@@ -203,7 +203,7 @@ class GpxReader(
             parse(inputStream, fileName)
             return true
         } catch (e: Exception) {
-            ExceptionLogger.log(e)
+            Logger2.printThrowable(e)
             return false
         }
     }

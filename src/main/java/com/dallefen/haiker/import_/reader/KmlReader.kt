@@ -23,7 +23,7 @@ import com.ekito.simpleKML.model.Placemark
 import com.ekito.simpleKML.model.Point
 import com.ekito.simpleKML.model.Polygon
 import kotlinx.coroutines.runBlocking
-import logging.Logger
+import app.log.Logger2 as Logger
 import util.readText
 import java.io.File
 import java.io.FileInputStream

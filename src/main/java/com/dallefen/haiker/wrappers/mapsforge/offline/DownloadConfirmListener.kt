@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.util.Log
 import android.widget.CheckBox
-import app.log.Logger
+import app.log.Logger2 as Logger
 import app.storage.offlineMapsDir
 import app.ui.FooterItemBinding
 import base.BaseActivity
