@@ -11,11 +11,6 @@
  */
 package com.dallefen.haiker.db;
 
-import A0.g_2;
-import I4.b_2;
-import L6.d_2;
-import w3.f_2;
-
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
@@ -24,6 +19,10 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.dallefen.haiker.model.FigureType;
 import com.dallefen.haiker.model.MapPoint;
@@ -156,55 +155,55 @@ public final class FiguresDao_Impl implements FiguresDao {
       }
 
       @Override
-      public void bind(final g_2 stmt,
+      public void bind(final SupportSQLiteStatement stmt,
           final Track value) {
-        // Each nullable string takes the E branch when null and the h branch otherwise, always
+        // Each nullable string takes the bindNull branch when null and the bindString branch otherwise, always
         // with the same index, so a null name still lands on column 2.
         if (value.getId() == null) {
-          stmt.E(1);
+          stmt.bindNull(1);
         } else {
-          stmt.h(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         if (value.getName() == null) {
-          stmt.E(2);
+          stmt.bindNull(2);
         } else {
-          stmt.h(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
         if (value.getDescription() == null) {
-          stmt.E(3);
+          stmt.bindNull(3);
         } else {
-          stmt.h(3, value.getDescription());
+          stmt.bindString(3, value.getDescription());
         }
-        // color, groupId and createdAt are passed to p with no null check; the getters read them
+        // color, groupId and createdAt are passed to bindLong with no null check; the getters read them
         // back with getInt and getLong.
-        stmt.p(4, value.getColor());
-        stmt.p(5, value.getGroupId());
-        // The whole coordinate list becomes one string; when the converter returns null, the E
-        // branch is taken for index 6 instead of h.
+        stmt.bindLong(4, value.getColor());
+        stmt.bindLong(5, value.getGroupId());
+        // The whole coordinate list becomes one string; when the converter returns null, the bindNull
+        // branch is taken for index 6 instead of bindString.
         final String _tmp = dbConverters.fromMapPointsList(value.getCoordinates());
         if (_tmp == null) {
-          stmt.E(6);
+          stmt.bindNull(6);
         } else {
-          stmt.h(6, _tmp);
+          stmt.bindString(6, _tmp);
         }
-        stmt.p(7, value.getCreatedAt());
+        stmt.bindLong(7, value.getCreatedAt());
         // Visibility is stored as 1 or 0; the getters read any nonzero stored value back as true.
         final int _tmp_1 = value.isVisible() ? 1 : 0;
-        stmt.p(8, _tmp_1);
+        stmt.bindLong(8, _tmp_1);
         // The figure type is stored as the string fromFigureTypeValue produces; getMapsWithCounts
         // filters on the values 'track' and 'area' in this column.
         final String _tmp_2 = dbConverters.fromFigureTypeValue(value.getType());
         if (_tmp_2 == null) {
-          stmt.E(9);
+          stmt.bindNull(9);
         } else {
-          stmt.h(9, _tmp_2);
+          stmt.bindString(9, _tmp_2);
         }
         // The photo list is stored as one string in the last column, index 10.
         final String _tmp_3 = photoTypeConverter.fromList(value.getPhotos());
         if (_tmp_3 == null) {
-          stmt.E(10);
+          stmt.bindNull(10);
         } else {
-          stmt.h(10, _tmp_3);
+          stmt.bindString(10, _tmp_3);
         }
       }
     };
@@ -217,50 +216,50 @@ public final class FiguresDao_Impl implements FiguresDao {
       }
 
       @Override
-      public void bind(final g_2 stmt,
+      public void bind(final SupportSQLiteStatement stmt,
           final WayPoint value) {
         if (value.getId() == null) {
-          stmt.E(1);
+          stmt.bindNull(1);
         } else {
-          stmt.h(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         // groupId is passed without a null check at index 2, matching its place in the column list
         // above.
-        stmt.p(2, value.getGroupId());
+        stmt.bindLong(2, value.getGroupId());
         if (value.getName() == null) {
-          stmt.E(3);
+          stmt.bindNull(3);
         } else {
-          stmt.h(3, value.getName());
+          stmt.bindString(3, value.getName());
         }
         if (value.getDescription() == null) {
-          stmt.E(4);
+          stmt.bindNull(4);
         } else {
-          stmt.h(4, value.getDescription());
+          stmt.bindString(4, value.getDescription());
         }
         // A single coordinate is stored as one string; the getters turn it back with
         // fromPointString.
         final String _tmp = dbConverters.fromMapPoint(value.getCoordinate());
         if (_tmp == null) {
-          stmt.E(5);
+          stmt.bindNull(5);
         } else {
-          stmt.h(5, _tmp);
+          stmt.bindString(5, _tmp);
         }
-        stmt.p(6, value.getColor());
+        stmt.bindLong(6, value.getColor());
         // The icon is the one nullable string that WayPoint has and Track does not, bound at index
         // 7.
         if (value.getIcon() == null) {
-          stmt.E(7);
+          stmt.bindNull(7);
         } else {
-          stmt.h(7, value.getIcon());
+          stmt.bindString(7, value.getIcon());
         }
-        stmt.p(8, value.getCreatedAt());
+        stmt.bindLong(8, value.getCreatedAt());
         final int _tmp_1 = value.isVisible() ? 1 : 0;
-        stmt.p(9, _tmp_1);
+        stmt.bindLong(9, _tmp_1);
         final String _tmp_2 = photoTypeConverter.fromList(value.getPhotos());
         if (_tmp_2 == null) {
-          stmt.E(10);
+          stmt.bindNull(10);
         } else {
-          stmt.h(10, _tmp_2);
+          stmt.bindString(10, _tmp_2);
         }
       }
     };
@@ -273,14 +272,14 @@ public final class FiguresDao_Impl implements FiguresDao {
       }
 
       @Override
-      public void bind(final g_2 stmt,
+      public void bind(final SupportSQLiteStatement stmt,
           final MyMap value) {
-        // The id goes to p with no null check; every getter reads it back with getInt.
-        stmt.p(1, value.getId());
+        // The id goes to bindLong with no null check; every getter reads it back with getInt.
+        stmt.bindLong(1, value.getId());
         if (value.getName() == null) {
-          stmt.E(2);
+          stmt.bindNull(2);
         } else {
-          stmt.h(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
       }
     };
@@ -293,13 +292,13 @@ public final class FiguresDao_Impl implements FiguresDao {
       }
 
       @Override
-      public void bind(final g_2 stmt,
+      public void bind(final SupportSQLiteStatement stmt,
           final MyMap value) {
-        stmt.p(1, value.getId());
+        stmt.bindLong(1, value.getId());
         if (value.getName() == null) {
-          stmt.E(2);
+          stmt.bindNull(2);
         } else {
-          stmt.h(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
       }
     };
@@ -311,10 +310,10 @@ public final class FiguresDao_Impl implements FiguresDao {
       }
 
       @Override
-      public void bind(final g_2 stmt,
+      public void bind(final SupportSQLiteStatement stmt,
           final MyMap value) {
         // Only the id is bound; the name of the passed MyMap plays no part.
-        stmt.p(1, value.getId());
+        stmt.bindLong(1, value.getId());
       }
     };
     this.__deletionAdapterOfTrack = new EntityDeletionOrUpdateAdapter<Track>(db) {
@@ -326,12 +325,12 @@ public final class FiguresDao_Impl implements FiguresDao {
       }
 
       @Override
-      public void bind(final g_2 stmt,
+      public void bind(final SupportSQLiteStatement stmt,
           final Track value) {
         if (value.getId() == null) {
-          stmt.E(1);
+          stmt.bindNull(1);
         } else {
-          stmt.h(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
       }
     };
@@ -344,12 +343,12 @@ public final class FiguresDao_Impl implements FiguresDao {
       }
 
       @Override
-      public void bind(final g_2 stmt,
+      public void bind(final SupportSQLiteStatement stmt,
           final WayPoint value) {
         if (value.getId() == null) {
-          stmt.E(1);
+          stmt.bindNull(1);
         } else {
-          stmt.h(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
       }
     };
@@ -363,55 +362,55 @@ public final class FiguresDao_Impl implements FiguresDao {
       }
 
       @Override
-      public void bind(final g_2 stmt,
+      public void bind(final SupportSQLiteStatement stmt,
           final Track value) {
         // Indices 1 to 10 are filled exactly as in the insert adapter, so both adapters have to
         // change together if a Track column is added.
         if (value.getId() == null) {
-          stmt.E(1);
+          stmt.bindNull(1);
         } else {
-          stmt.h(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         if (value.getName() == null) {
-          stmt.E(2);
+          stmt.bindNull(2);
         } else {
-          stmt.h(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
         if (value.getDescription() == null) {
-          stmt.E(3);
+          stmt.bindNull(3);
         } else {
-          stmt.h(3, value.getDescription());
+          stmt.bindString(3, value.getDescription());
         }
-        stmt.p(4, value.getColor());
-        stmt.p(5, value.getGroupId());
+        stmt.bindLong(4, value.getColor());
+        stmt.bindLong(5, value.getGroupId());
         final String _tmp = dbConverters.fromMapPointsList(value.getCoordinates());
         if (_tmp == null) {
-          stmt.E(6);
+          stmt.bindNull(6);
         } else {
-          stmt.h(6, _tmp);
+          stmt.bindString(6, _tmp);
         }
-        stmt.p(7, value.getCreatedAt());
+        stmt.bindLong(7, value.getCreatedAt());
         final int _tmp_1 = value.isVisible() ? 1 : 0;
-        stmt.p(8, _tmp_1);
+        stmt.bindLong(8, _tmp_1);
         final String _tmp_2 = dbConverters.fromFigureTypeValue(value.getType());
         if (_tmp_2 == null) {
-          stmt.E(9);
+          stmt.bindNull(9);
         } else {
-          stmt.h(9, _tmp_2);
+          stmt.bindString(9, _tmp_2);
         }
         final String _tmp_3 = photoTypeConverter.fromList(value.getPhotos());
         if (_tmp_3 == null) {
-          stmt.E(10);
+          stmt.bindNull(10);
         } else {
-          stmt.h(10, _tmp_3);
+          stmt.bindString(10, _tmp_3);
         }
         // Index 11 fills the WHERE clause with the same id as index 1, so this adapter never
         // changes a key; e.g. a track with id "t1" passes "t1" at both indices and rewrites only
         // that row.
         if (value.getId() == null) {
-          stmt.E(11);
+          stmt.bindNull(11);
         } else {
-          stmt.h(11, value.getId());
+          stmt.bindString(11, value.getId());
         }
       }
     };
@@ -424,51 +423,51 @@ public final class FiguresDao_Impl implements FiguresDao {
       }
 
       @Override
-      public void bind(final g_2 stmt,
+      public void bind(final SupportSQLiteStatement stmt,
           final WayPoint value) {
         if (value.getId() == null) {
-          stmt.E(1);
+          stmt.bindNull(1);
         } else {
-          stmt.h(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
-        stmt.p(2, value.getGroupId());
+        stmt.bindLong(2, value.getGroupId());
         if (value.getName() == null) {
-          stmt.E(3);
+          stmt.bindNull(3);
         } else {
-          stmt.h(3, value.getName());
+          stmt.bindString(3, value.getName());
         }
         if (value.getDescription() == null) {
-          stmt.E(4);
+          stmt.bindNull(4);
         } else {
-          stmt.h(4, value.getDescription());
+          stmt.bindString(4, value.getDescription());
         }
         final String _tmp = dbConverters.fromMapPoint(value.getCoordinate());
         if (_tmp == null) {
-          stmt.E(5);
+          stmt.bindNull(5);
         } else {
-          stmt.h(5, _tmp);
+          stmt.bindString(5, _tmp);
         }
-        stmt.p(6, value.getColor());
+        stmt.bindLong(6, value.getColor());
         if (value.getIcon() == null) {
-          stmt.E(7);
+          stmt.bindNull(7);
         } else {
-          stmt.h(7, value.getIcon());
+          stmt.bindString(7, value.getIcon());
         }
-        stmt.p(8, value.getCreatedAt());
+        stmt.bindLong(8, value.getCreatedAt());
         final int _tmp_1 = value.isVisible() ? 1 : 0;
-        stmt.p(9, _tmp_1);
+        stmt.bindLong(9, _tmp_1);
         final String _tmp_2 = photoTypeConverter.fromList(value.getPhotos());
         if (_tmp_2 == null) {
-          stmt.E(10);
+          stmt.bindNull(10);
         } else {
-          stmt.h(10, _tmp_2);
+          stmt.bindString(10, _tmp_2);
         }
         // Index 11 repeats the id given at index 1, so the WHERE clause selects the very row being
         // rewritten.
         if (value.getId() == null) {
-          stmt.E(11);
+          stmt.bindNull(11);
         } else {
-          stmt.h(11, value.getId());
+          stmt.bindString(11, value.getId());
         }
       }
     };
@@ -481,16 +480,16 @@ public final class FiguresDao_Impl implements FiguresDao {
       }
 
       @Override
-      public void bind(final g_2 stmt,
+      public void bind(final SupportSQLiteStatement stmt,
           final MyMap value) {
-        stmt.p(1, value.getId());
+        stmt.bindLong(1, value.getId());
         if (value.getName() == null) {
-          stmt.E(2);
+          stmt.bindNull(2);
         } else {
-          stmt.h(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
         // Index 3 repeats the id from index 1 for the WHERE clause.
-        stmt.p(3, value.getId());
+        stmt.bindLong(3, value.getId());
       }
     };
     this.__preparedStmtOfDeleteGroupTracks = new SharedSQLiteStatement(db) {
@@ -768,12 +767,12 @@ public final class FiguresDao_Impl implements FiguresDao {
   @Override
   public void deleteGroupTracks(final int groupId) {
     __db.assertNotSuspendingTransaction();
-    final g_2 _stmt = __preparedStmtOfDeleteGroupTracks.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteGroupTracks.acquire();
     int _argIndex = 1;
-    _stmt.p(_argIndex, groupId);
+    _stmt.bindLong(_argIndex, groupId);
     __db.beginTransaction();
     try {
-      _stmt.i();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -787,12 +786,12 @@ public final class FiguresDao_Impl implements FiguresDao {
   @Override
   public void deleteGroupWaypoints(final int groupId) {
     __db.assertNotSuspendingTransaction();
-    final g_2 _stmt = __preparedStmtOfDeleteGroupWaypoints.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteGroupWaypoints.acquire();
     int _argIndex = 1;
-    _stmt.p(_argIndex, groupId);
+    _stmt.bindLong(_argIndex, groupId);
     __db.beginTransaction();
     try {
-      _stmt.i();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -808,18 +807,18 @@ public final class FiguresDao_Impl implements FiguresDao {
   @Override
   public void updateTrackGroupId(final String trackId, final int groupId) {
     __db.assertNotSuspendingTransaction();
-    final g_2 _stmt = __preparedStmtOfUpdateTrackGroupId.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTrackGroupId.acquire();
     int _argIndex = 1;
-    _stmt.p(_argIndex, groupId);
+    _stmt.bindLong(_argIndex, groupId);
     _argIndex = 2;
     if (trackId == null) {
-      _stmt.E(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.h(_argIndex, trackId);
+      _stmt.bindString(_argIndex, trackId);
     }
     __db.beginTransaction();
     try {
-      _stmt.i();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -834,22 +833,22 @@ public final class FiguresDao_Impl implements FiguresDao {
   @Override
   public void updateTrackPoints(final String trackId, final String json) {
     __db.assertNotSuspendingTransaction();
-    final g_2 _stmt = __preparedStmtOfUpdateTrackPoints.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTrackPoints.acquire();
     int _argIndex = 1;
     if (json == null) {
-      _stmt.E(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.h(_argIndex, json);
+      _stmt.bindString(_argIndex, json);
     }
     _argIndex = 2;
     if (trackId == null) {
-      _stmt.E(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.h(_argIndex, trackId);
+      _stmt.bindString(_argIndex, trackId);
     }
     __db.beginTransaction();
     try {
-      _stmt.i();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -869,18 +868,18 @@ public final class FiguresDao_Impl implements FiguresDao {
     _stringBuilder.append("DELETE FROM Track WHERE id in (");
     final int _inputSize = trackIds.size();
     // one "?" placeholder per id
-    d_2.a(_inputSize, _stringBuilder);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final g_2 _stmt = __db.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
     // The index advances once per element, including null elements, so three ids always fill
     // indices 1, 2 and 3 in list order.
     for (String _item : trackIds) {
       if (_item == null) {
-        _stmt.E(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.h(_argIndex, _item);
+        _stmt.bindString(_argIndex, _item);
       }
       _argIndex++;
     }
@@ -888,7 +887,7 @@ public final class FiguresDao_Impl implements FiguresDao {
     // leaves a transaction open.
     __db.beginTransaction();
     try {
-      _stmt.i();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -905,22 +904,22 @@ public final class FiguresDao_Impl implements FiguresDao {
     _stringBuilder.append("DELETE FROM WayPoint WHERE id in (");
     final int _inputSize = wpointIds.size();
     // one "?" placeholder per id
-    d_2.a(_inputSize, _stringBuilder);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final g_2 _stmt = __db.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
     for (String _item : wpointIds) {
       if (_item == null) {
-        _stmt.E(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.h(_argIndex, _item);
+        _stmt.bindString(_argIndex, _item);
       }
       _argIndex++;
     }
     __db.beginTransaction();
     try {
-      _stmt.i();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -933,10 +932,10 @@ public final class FiguresDao_Impl implements FiguresDao {
   @Override
   public void deleteAllGroups() {
     __db.assertNotSuspendingTransaction();
-    final g_2 _stmt = __preparedStmtOfDeleteAllGroups.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllGroups.acquire();
     __db.beginTransaction();
     try {
-      _stmt.i();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -950,10 +949,10 @@ public final class FiguresDao_Impl implements FiguresDao {
   @Override
   public void deleteAllTracks() {
     __db.assertNotSuspendingTransaction();
-    final g_2 _stmt = __preparedStmtOfDeleteAllTracks.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllTracks.acquire();
     __db.beginTransaction();
     try {
-      _stmt.i();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -967,10 +966,10 @@ public final class FiguresDao_Impl implements FiguresDao {
   @Override
   public void deleteAllWaypoints() {
     __db.assertNotSuspendingTransaction();
-    final g_2 _stmt = __preparedStmtOfDeleteAllWaypoints.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllWaypoints.acquire();
     __db.beginTransaction();
     try {
-      _stmt.i();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -986,15 +985,15 @@ public final class FiguresDao_Impl implements FiguresDao {
   @Override
   public void updateWaypointsVisibility(final int groupId, final boolean visible) {
     __db.assertNotSuspendingTransaction();
-    final g_2 _stmt = __preparedStmtOfUpdateWaypointsVisibility.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateWaypointsVisibility.acquire();
     int _argIndex = 1;
     final int _tmp = visible ? 1 : 0;
-    _stmt.p(_argIndex, _tmp);
+    _stmt.bindLong(_argIndex, _tmp);
     _argIndex = 2;
-    _stmt.p(_argIndex, groupId);
+    _stmt.bindLong(_argIndex, groupId);
     __db.beginTransaction();
     try {
-      _stmt.i();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -1009,15 +1008,15 @@ public final class FiguresDao_Impl implements FiguresDao {
   @Override
   public void updateTracksVisibility(final int groupId, final boolean visible) {
     __db.assertNotSuspendingTransaction();
-    final g_2 _stmt = __preparedStmtOfUpdateTracksVisibility.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTracksVisibility.acquire();
     int _argIndex = 1;
     final int _tmp = visible ? 1 : 0;
-    _stmt.p(_argIndex, _tmp);
+    _stmt.bindLong(_argIndex, _tmp);
     _argIndex = 2;
-    _stmt.p(_argIndex, groupId);
+    _stmt.bindLong(_argIndex, groupId);
     __db.beginTransaction();
     try {
-      _stmt.i();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -1087,37 +1086,37 @@ public final class FiguresDao_Impl implements FiguresDao {
     _stringBuilder.append("SELECT * FROM Track WHERE id in (");
     final int _inputSize = trackIds.size();
     // one "?" placeholder per id
-    d_2.a(_inputSize, _stringBuilder);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // The argument count equals the number of ids, so the query object is sized for exactly as
     // many values as the loop below binds.
     final int _argCount = 0 + _inputSize;
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_argCount, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (String _item : trackIds) {
       if (_item == null) {
-        _statement.E(_argIndex);
+        _statement.bindNull(_argIndex);
       } else {
-        _statement.h(_argIndex, _item);
+        _statement.bindString(_argIndex, _item);
       }
       _argIndex++;
     }
     // Binding is finished before this check and the query runs right after it.
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.v(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // The column positions are computed once before the row loop and reused for every row.
-      final int _cursorIndexOfId = f_2.i(_cursor, "id");
-      final int _cursorIndexOfName = f_2.i(_cursor, "name");
-      final int _cursorIndexOfDescription = f_2.i(_cursor, "description");
-      final int _cursorIndexOfColor = f_2.i(_cursor, "color");
-      final int _cursorIndexOfGroupId = f_2.i(_cursor, "groupId");
-      final int _cursorIndexOfCoordinates = f_2.i(_cursor, "coordinates");
-      final int _cursorIndexOfCreatedAt = f_2.i(_cursor, "createdAt");
-      final int _cursorIndexOfIsVisible = f_2.i(_cursor, "isVisible");
-      final int _cursorIndexOfType = f_2.i(_cursor, "type");
-      final int _cursorIndexOfPhotos = f_2.i(_cursor, "photos");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+      final int _cursorIndexOfCoordinates = CursorUtil.getColumnIndexOrThrow(_cursor, "coordinates");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+      final int _cursorIndexOfIsVisible = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisible");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfPhotos = CursorUtil.getColumnIndexOrThrow(_cursor, "photos");
       // The list is pre-sized to the cursor's row count.
       final List<Track> _result = new ArrayList<Track>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -1191,10 +1190,10 @@ public final class FiguresDao_Impl implements FiguresDao {
       }
       return _result;
     } finally {
-      // Closing the cursor and calling e on the query sit in finally, so both happen even if a
+      // Closing the cursor and calling release on the query sit in finally, so both happen even if a
       // converter throws in the middle of a row.
       _cursor.close();
-      _statement.e();
+      _statement.release();
     }
   }
 
@@ -1205,20 +1204,20 @@ public final class FiguresDao_Impl implements FiguresDao {
   @Override
   public List<WayPoint> getAllWaypoints() {
     final String _sql = "SELECT * FROM WayPoint";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.v(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = f_2.i(_cursor, "id");
-      final int _cursorIndexOfGroupId = f_2.i(_cursor, "groupId");
-      final int _cursorIndexOfName = f_2.i(_cursor, "name");
-      final int _cursorIndexOfDescription = f_2.i(_cursor, "description");
-      final int _cursorIndexOfCoordinate = f_2.i(_cursor, "coordinate");
-      final int _cursorIndexOfColor = f_2.i(_cursor, "color");
-      final int _cursorIndexOfIcon = f_2.i(_cursor, "icon");
-      final int _cursorIndexOfCreatedAt = f_2.i(_cursor, "createdAt");
-      final int _cursorIndexOfIsVisible = f_2.i(_cursor, "isVisible");
-      final int _cursorIndexOfPhotos = f_2.i(_cursor, "photos");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfCoordinate = CursorUtil.getColumnIndexOrThrow(_cursor, "coordinate");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+      final int _cursorIndexOfIsVisible = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisible");
+      final int _cursorIndexOfPhotos = CursorUtil.getColumnIndexOrThrow(_cursor, "photos");
       // The list is pre-sized to the row count before rows are copied.
       final List<WayPoint> _result = new ArrayList<WayPoint>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -1284,7 +1283,7 @@ public final class FiguresDao_Impl implements FiguresDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.e();
+      _statement.release();
     }
   }
 
@@ -1294,12 +1293,12 @@ public final class FiguresDao_Impl implements FiguresDao {
   @Override
   public List<MyMap> getAllGroups() {
     final String _sql = "SELECT * FROM MyMap ORDER by id DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.v(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = f_2.i(_cursor, "id");
-      final int _cursorIndexOfName = f_2.i(_cursor, "name");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
       final List<MyMap> _result = new ArrayList<MyMap>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final MyMap _item;
@@ -1319,7 +1318,7 @@ public final class FiguresDao_Impl implements FiguresDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.e();
+      _statement.release();
     }
   }
 
@@ -1330,15 +1329,15 @@ public final class FiguresDao_Impl implements FiguresDao {
   @Override
   public LiveData<List<MyMap>> getAllGroupsLive() {
     final String _sql = "SELECT * FROM MyMap ORDER by id DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Only MyMap is observed, so adding tracks or waypoints to a group does not rerun this query.
     return __db.getInvalidationTracker().createLiveData(new String[] {"MyMap"}, new Callable<List<MyMap>>() {
       @Override
       public List<MyMap> call() throws Exception {
-        final Cursor _cursor = b_2.v(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = f_2.i(_cursor, "id");
-          final int _cursorIndexOfName = f_2.i(_cursor, "name");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
           final List<MyMap> _result = new ArrayList<MyMap>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final MyMap _item;
@@ -1361,11 +1360,11 @@ public final class FiguresDao_Impl implements FiguresDao {
         }
       }
 
-      // Calls e on the query once the Callable is finalized, since call may run many times and
+      // Calls release on the query once the Callable is finalized, since call may run many times and
       // cannot do it itself.
       @Override
       public void finalize() {
-        _statement.e();
+        _statement.release();
       }
     });
   }
@@ -1378,22 +1377,22 @@ public final class FiguresDao_Impl implements FiguresDao {
   public List<WayPoint> getGroupWaypoints(final int groupId) {
     final String _sql = "SELECT * FROM WayPoint WHERE groupId = ?";
     // One argument, the group id, is bound at index 1.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.p(_argIndex, groupId);
+    _statement.bindLong(_argIndex, groupId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.v(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = f_2.i(_cursor, "id");
-      final int _cursorIndexOfGroupId = f_2.i(_cursor, "groupId");
-      final int _cursorIndexOfName = f_2.i(_cursor, "name");
-      final int _cursorIndexOfDescription = f_2.i(_cursor, "description");
-      final int _cursorIndexOfCoordinate = f_2.i(_cursor, "coordinate");
-      final int _cursorIndexOfColor = f_2.i(_cursor, "color");
-      final int _cursorIndexOfIcon = f_2.i(_cursor, "icon");
-      final int _cursorIndexOfCreatedAt = f_2.i(_cursor, "createdAt");
-      final int _cursorIndexOfIsVisible = f_2.i(_cursor, "isVisible");
-      final int _cursorIndexOfPhotos = f_2.i(_cursor, "photos");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfCoordinate = CursorUtil.getColumnIndexOrThrow(_cursor, "coordinate");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+      final int _cursorIndexOfIsVisible = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisible");
+      final int _cursorIndexOfPhotos = CursorUtil.getColumnIndexOrThrow(_cursor, "photos");
       final List<WayPoint> _result = new ArrayList<WayPoint>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final WayPoint _item;
@@ -1453,7 +1452,7 @@ public final class FiguresDao_Impl implements FiguresDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.e();
+      _statement.release();
     }
   }
 
@@ -1464,24 +1463,24 @@ public final class FiguresDao_Impl implements FiguresDao {
   @Override
   public LiveData<List<WayPoint>> getGroupWaypointsAsync(final int groupId) {
     final String _sql = "SELECT * FROM WayPoint WHERE groupId = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.p(_argIndex, groupId);
+    _statement.bindLong(_argIndex, groupId);
     return __db.getInvalidationTracker().createLiveData(new String[] {"WayPoint"}, new Callable<List<WayPoint>>() {
       @Override
       public List<WayPoint> call() throws Exception {
-        final Cursor _cursor = b_2.v(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = f_2.i(_cursor, "id");
-          final int _cursorIndexOfGroupId = f_2.i(_cursor, "groupId");
-          final int _cursorIndexOfName = f_2.i(_cursor, "name");
-          final int _cursorIndexOfDescription = f_2.i(_cursor, "description");
-          final int _cursorIndexOfCoordinate = f_2.i(_cursor, "coordinate");
-          final int _cursorIndexOfColor = f_2.i(_cursor, "color");
-          final int _cursorIndexOfIcon = f_2.i(_cursor, "icon");
-          final int _cursorIndexOfCreatedAt = f_2.i(_cursor, "createdAt");
-          final int _cursorIndexOfIsVisible = f_2.i(_cursor, "isVisible");
-          final int _cursorIndexOfPhotos = f_2.i(_cursor, "photos");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfCoordinate = CursorUtil.getColumnIndexOrThrow(_cursor, "coordinate");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+          final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+          final int _cursorIndexOfIsVisible = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisible");
+          final int _cursorIndexOfPhotos = CursorUtil.getColumnIndexOrThrow(_cursor, "photos");
           final List<WayPoint> _result = new ArrayList<WayPoint>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final WayPoint _item;
@@ -1547,7 +1546,7 @@ public final class FiguresDao_Impl implements FiguresDao {
 
       @Override
       public void finalize() {
-        _statement.e();
+        _statement.release();
       }
     });
   }
@@ -1559,26 +1558,26 @@ public final class FiguresDao_Impl implements FiguresDao {
   @Override
   public LiveData<List<WayPoint>> getGroupVisibleWaypointsAsync(final int groupId) {
     final String _sql = "SELECT * FROM WayPoint WHERE groupId = ? AND isVisible = 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.p(_argIndex, groupId);
+    _statement.bindLong(_argIndex, groupId);
     // Rerun on any WayPoint change, including ones outside this group; each rerun applies both the
     // group and visibility filters again.
     return __db.getInvalidationTracker().createLiveData(new String[] {"WayPoint"}, new Callable<List<WayPoint>>() {
       @Override
       public List<WayPoint> call() throws Exception {
-        final Cursor _cursor = b_2.v(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = f_2.i(_cursor, "id");
-          final int _cursorIndexOfGroupId = f_2.i(_cursor, "groupId");
-          final int _cursorIndexOfName = f_2.i(_cursor, "name");
-          final int _cursorIndexOfDescription = f_2.i(_cursor, "description");
-          final int _cursorIndexOfCoordinate = f_2.i(_cursor, "coordinate");
-          final int _cursorIndexOfColor = f_2.i(_cursor, "color");
-          final int _cursorIndexOfIcon = f_2.i(_cursor, "icon");
-          final int _cursorIndexOfCreatedAt = f_2.i(_cursor, "createdAt");
-          final int _cursorIndexOfIsVisible = f_2.i(_cursor, "isVisible");
-          final int _cursorIndexOfPhotos = f_2.i(_cursor, "photos");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfCoordinate = CursorUtil.getColumnIndexOrThrow(_cursor, "coordinate");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+          final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+          final int _cursorIndexOfIsVisible = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisible");
+          final int _cursorIndexOfPhotos = CursorUtil.getColumnIndexOrThrow(_cursor, "photos");
           final List<WayPoint> _result = new ArrayList<WayPoint>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final WayPoint _item;
@@ -1643,7 +1642,7 @@ public final class FiguresDao_Impl implements FiguresDao {
 
       @Override
       public void finalize() {
-        _statement.e();
+        _statement.release();
       }
     });
   }
@@ -1656,22 +1655,22 @@ public final class FiguresDao_Impl implements FiguresDao {
   public List<Track> getGroupTracks(final int groupId) {
     // One argument, the group id, at index 1.
     final String _sql = "SELECT * FROM Track WHERE groupId = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.p(_argIndex, groupId);
+    _statement.bindLong(_argIndex, groupId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.v(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = f_2.i(_cursor, "id");
-      final int _cursorIndexOfName = f_2.i(_cursor, "name");
-      final int _cursorIndexOfDescription = f_2.i(_cursor, "description");
-      final int _cursorIndexOfColor = f_2.i(_cursor, "color");
-      final int _cursorIndexOfGroupId = f_2.i(_cursor, "groupId");
-      final int _cursorIndexOfCoordinates = f_2.i(_cursor, "coordinates");
-      final int _cursorIndexOfCreatedAt = f_2.i(_cursor, "createdAt");
-      final int _cursorIndexOfIsVisible = f_2.i(_cursor, "isVisible");
-      final int _cursorIndexOfType = f_2.i(_cursor, "type");
-      final int _cursorIndexOfPhotos = f_2.i(_cursor, "photos");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+      final int _cursorIndexOfCoordinates = CursorUtil.getColumnIndexOrThrow(_cursor, "coordinates");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+      final int _cursorIndexOfIsVisible = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisible");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfPhotos = CursorUtil.getColumnIndexOrThrow(_cursor, "photos");
       final List<Track> _result = new ArrayList<Track>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Track _item;
@@ -1733,7 +1732,7 @@ public final class FiguresDao_Impl implements FiguresDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.e();
+      _statement.release();
     }
   }
 
@@ -1744,25 +1743,25 @@ public final class FiguresDao_Impl implements FiguresDao {
   @Override
   public LiveData<List<Track>> getGroupTracksAsync(final int groupId) {
     final String _sql = "SELECT * FROM Track WHERE groupId = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.p(_argIndex, groupId);
+    _statement.bindLong(_argIndex, groupId);
     // Only Track is observed, so waypoint or map changes do not rerun this query.
     return __db.getInvalidationTracker().createLiveData(new String[] {"Track"}, new Callable<List<Track>>() {
       @Override
       public List<Track> call() throws Exception {
-        final Cursor _cursor = b_2.v(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = f_2.i(_cursor, "id");
-          final int _cursorIndexOfName = f_2.i(_cursor, "name");
-          final int _cursorIndexOfDescription = f_2.i(_cursor, "description");
-          final int _cursorIndexOfColor = f_2.i(_cursor, "color");
-          final int _cursorIndexOfGroupId = f_2.i(_cursor, "groupId");
-          final int _cursorIndexOfCoordinates = f_2.i(_cursor, "coordinates");
-          final int _cursorIndexOfCreatedAt = f_2.i(_cursor, "createdAt");
-          final int _cursorIndexOfIsVisible = f_2.i(_cursor, "isVisible");
-          final int _cursorIndexOfType = f_2.i(_cursor, "type");
-          final int _cursorIndexOfPhotos = f_2.i(_cursor, "photos");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+          final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+          final int _cursorIndexOfCoordinates = CursorUtil.getColumnIndexOrThrow(_cursor, "coordinates");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+          final int _cursorIndexOfIsVisible = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisible");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfPhotos = CursorUtil.getColumnIndexOrThrow(_cursor, "photos");
           final List<Track> _result = new ArrayList<Track>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Track _item;
@@ -1829,7 +1828,7 @@ public final class FiguresDao_Impl implements FiguresDao {
 
       @Override
       public void finalize() {
-        _statement.e();
+        _statement.release();
       }
     });
   }
@@ -1841,25 +1840,25 @@ public final class FiguresDao_Impl implements FiguresDao {
   @Override
   public LiveData<List<Track>> getGroupVisibleTracksAsync(final int groupId) {
     final String _sql = "SELECT * FROM Track WHERE groupId = ? AND isVisible = 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.p(_argIndex, groupId);
+    _statement.bindLong(_argIndex, groupId);
     // Reruns on any Track change, not only changes to this group's rows.
     return __db.getInvalidationTracker().createLiveData(new String[] {"Track"}, new Callable<List<Track>>() {
       @Override
       public List<Track> call() throws Exception {
-        final Cursor _cursor = b_2.v(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = f_2.i(_cursor, "id");
-          final int _cursorIndexOfName = f_2.i(_cursor, "name");
-          final int _cursorIndexOfDescription = f_2.i(_cursor, "description");
-          final int _cursorIndexOfColor = f_2.i(_cursor, "color");
-          final int _cursorIndexOfGroupId = f_2.i(_cursor, "groupId");
-          final int _cursorIndexOfCoordinates = f_2.i(_cursor, "coordinates");
-          final int _cursorIndexOfCreatedAt = f_2.i(_cursor, "createdAt");
-          final int _cursorIndexOfIsVisible = f_2.i(_cursor, "isVisible");
-          final int _cursorIndexOfType = f_2.i(_cursor, "type");
-          final int _cursorIndexOfPhotos = f_2.i(_cursor, "photos");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+          final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+          final int _cursorIndexOfCoordinates = CursorUtil.getColumnIndexOrThrow(_cursor, "coordinates");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+          final int _cursorIndexOfIsVisible = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisible");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfPhotos = CursorUtil.getColumnIndexOrThrow(_cursor, "photos");
           final List<Track> _result = new ArrayList<Track>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Track _item;
@@ -1926,7 +1925,7 @@ public final class FiguresDao_Impl implements FiguresDao {
 
       @Override
       public void finalize() {
-        _statement.e();
+        _statement.release();
       }
     });
   }
@@ -1940,25 +1939,25 @@ public final class FiguresDao_Impl implements FiguresDao {
     // ORDER BY id keeps successive chunks from overlapping as long as no waypoint is added or
     // removed between calls.
     final String _sql = "SELECT * FROM WayPoint ORDER BY id LIMIT ? OFFSET ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.p(_argIndex, end);
+    _statement.bindLong(_argIndex, end);
     _argIndex = 2;
     // start goes to index 2 because OFFSET is the second placeholder in the SQL.
-    _statement.p(_argIndex, start);
+    _statement.bindLong(_argIndex, start);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.v(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = f_2.i(_cursor, "id");
-      final int _cursorIndexOfGroupId = f_2.i(_cursor, "groupId");
-      final int _cursorIndexOfName = f_2.i(_cursor, "name");
-      final int _cursorIndexOfDescription = f_2.i(_cursor, "description");
-      final int _cursorIndexOfCoordinate = f_2.i(_cursor, "coordinate");
-      final int _cursorIndexOfColor = f_2.i(_cursor, "color");
-      final int _cursorIndexOfIcon = f_2.i(_cursor, "icon");
-      final int _cursorIndexOfCreatedAt = f_2.i(_cursor, "createdAt");
-      final int _cursorIndexOfIsVisible = f_2.i(_cursor, "isVisible");
-      final int _cursorIndexOfPhotos = f_2.i(_cursor, "photos");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfCoordinate = CursorUtil.getColumnIndexOrThrow(_cursor, "coordinate");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+      final int _cursorIndexOfIsVisible = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisible");
+      final int _cursorIndexOfPhotos = CursorUtil.getColumnIndexOrThrow(_cursor, "photos");
       final List<WayPoint> _result = new ArrayList<WayPoint>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final WayPoint _item;
@@ -2018,7 +2017,7 @@ public final class FiguresDao_Impl implements FiguresDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.e();
+      _statement.release();
     }
   }
 
@@ -2028,20 +2027,20 @@ public final class FiguresDao_Impl implements FiguresDao {
   @Override
   public List<Track> getAllTracks() {
     final String _sql = "SELECT * FROM Track";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.v(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = f_2.i(_cursor, "id");
-      final int _cursorIndexOfName = f_2.i(_cursor, "name");
-      final int _cursorIndexOfDescription = f_2.i(_cursor, "description");
-      final int _cursorIndexOfColor = f_2.i(_cursor, "color");
-      final int _cursorIndexOfGroupId = f_2.i(_cursor, "groupId");
-      final int _cursorIndexOfCoordinates = f_2.i(_cursor, "coordinates");
-      final int _cursorIndexOfCreatedAt = f_2.i(_cursor, "createdAt");
-      final int _cursorIndexOfIsVisible = f_2.i(_cursor, "isVisible");
-      final int _cursorIndexOfType = f_2.i(_cursor, "type");
-      final int _cursorIndexOfPhotos = f_2.i(_cursor, "photos");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+      final int _cursorIndexOfCoordinates = CursorUtil.getColumnIndexOrThrow(_cursor, "coordinates");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+      final int _cursorIndexOfIsVisible = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisible");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfPhotos = CursorUtil.getColumnIndexOrThrow(_cursor, "photos");
       final List<Track> _result = new ArrayList<Track>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Track _item;
@@ -2103,7 +2102,7 @@ public final class FiguresDao_Impl implements FiguresDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.e();
+      _statement.release();
     }
   }
 
@@ -2115,24 +2114,24 @@ public final class FiguresDao_Impl implements FiguresDao {
   public List<Track> getTracksChunk(final int start, final int end) {
     // end fills the LIMIT placeholder and start the OFFSET placeholder, in that order.
     final String _sql = "SELECT * FROM Track ORDER BY id LIMIT ? OFFSET ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.p(_argIndex, end);
+    _statement.bindLong(_argIndex, end);
     _argIndex = 2;
-    _statement.p(_argIndex, start);
+    _statement.bindLong(_argIndex, start);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.v(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = f_2.i(_cursor, "id");
-      final int _cursorIndexOfName = f_2.i(_cursor, "name");
-      final int _cursorIndexOfDescription = f_2.i(_cursor, "description");
-      final int _cursorIndexOfColor = f_2.i(_cursor, "color");
-      final int _cursorIndexOfGroupId = f_2.i(_cursor, "groupId");
-      final int _cursorIndexOfCoordinates = f_2.i(_cursor, "coordinates");
-      final int _cursorIndexOfCreatedAt = f_2.i(_cursor, "createdAt");
-      final int _cursorIndexOfIsVisible = f_2.i(_cursor, "isVisible");
-      final int _cursorIndexOfType = f_2.i(_cursor, "type");
-      final int _cursorIndexOfPhotos = f_2.i(_cursor, "photos");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+      final int _cursorIndexOfCoordinates = CursorUtil.getColumnIndexOrThrow(_cursor, "coordinates");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+      final int _cursorIndexOfIsVisible = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisible");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfPhotos = CursorUtil.getColumnIndexOrThrow(_cursor, "photos");
       final List<Track> _result = new ArrayList<Track>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Track _item;
@@ -2194,7 +2193,7 @@ public final class FiguresDao_Impl implements FiguresDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.e();
+      _statement.release();
     }
   }
 
@@ -2204,26 +2203,26 @@ public final class FiguresDao_Impl implements FiguresDao {
   @Override
   public Track getTrack(final String trackId) {
     final String _sql = "SELECT * FROM Track WHERE id = ? LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (trackId == null) {
-      _statement.E(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.h(_argIndex, trackId);
+      _statement.bindString(_argIndex, trackId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.v(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = f_2.i(_cursor, "id");
-      final int _cursorIndexOfName = f_2.i(_cursor, "name");
-      final int _cursorIndexOfDescription = f_2.i(_cursor, "description");
-      final int _cursorIndexOfColor = f_2.i(_cursor, "color");
-      final int _cursorIndexOfGroupId = f_2.i(_cursor, "groupId");
-      final int _cursorIndexOfCoordinates = f_2.i(_cursor, "coordinates");
-      final int _cursorIndexOfCreatedAt = f_2.i(_cursor, "createdAt");
-      final int _cursorIndexOfIsVisible = f_2.i(_cursor, "isVisible");
-      final int _cursorIndexOfType = f_2.i(_cursor, "type");
-      final int _cursorIndexOfPhotos = f_2.i(_cursor, "photos");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+      final int _cursorIndexOfCoordinates = CursorUtil.getColumnIndexOrThrow(_cursor, "coordinates");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+      final int _cursorIndexOfIsVisible = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisible");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfPhotos = CursorUtil.getColumnIndexOrThrow(_cursor, "photos");
       final Track _result;
       // Only the first row is read; there is no loop because LIMIT 1 allows at most one row.
       if(_cursor.moveToFirst()) {
@@ -2287,7 +2286,7 @@ public final class FiguresDao_Impl implements FiguresDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.e();
+      _statement.release();
     }
   }
 
@@ -2298,30 +2297,30 @@ public final class FiguresDao_Impl implements FiguresDao {
   @Override
   public LiveData<Track> getTrackLiveData(final String trackId) {
     final String _sql = "SELECT * FROM Track WHERE id = ? LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (trackId == null) {
-      _statement.E(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.h(_argIndex, trackId);
+      _statement.bindString(_argIndex, trackId);
     }
     // Observes the whole Track table, so a change to any track reruns this single-row query, even
     // when this track is untouched.
     return __db.getInvalidationTracker().createLiveData(new String[] {"Track"}, new Callable<Track>() {
       @Override
       public Track call() throws Exception {
-        final Cursor _cursor = b_2.v(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = f_2.i(_cursor, "id");
-          final int _cursorIndexOfName = f_2.i(_cursor, "name");
-          final int _cursorIndexOfDescription = f_2.i(_cursor, "description");
-          final int _cursorIndexOfColor = f_2.i(_cursor, "color");
-          final int _cursorIndexOfGroupId = f_2.i(_cursor, "groupId");
-          final int _cursorIndexOfCoordinates = f_2.i(_cursor, "coordinates");
-          final int _cursorIndexOfCreatedAt = f_2.i(_cursor, "createdAt");
-          final int _cursorIndexOfIsVisible = f_2.i(_cursor, "isVisible");
-          final int _cursorIndexOfType = f_2.i(_cursor, "type");
-          final int _cursorIndexOfPhotos = f_2.i(_cursor, "photos");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+          final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+          final int _cursorIndexOfCoordinates = CursorUtil.getColumnIndexOrThrow(_cursor, "coordinates");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+          final int _cursorIndexOfIsVisible = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisible");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfPhotos = CursorUtil.getColumnIndexOrThrow(_cursor, "photos");
           final Track _result;
           if(_cursor.moveToFirst()) {
             final String _tmpId;
@@ -2388,7 +2387,7 @@ public final class FiguresDao_Impl implements FiguresDao {
 
       @Override
       public void finalize() {
-        _statement.e();
+        _statement.release();
       }
     });
   }
@@ -2400,9 +2399,9 @@ public final class FiguresDao_Impl implements FiguresDao {
   @Override
   public int getMapsCount() {
     final String _sql = "SELECT COUNT(*) FROM MyMap";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.v(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if(_cursor.moveToFirst()) {
@@ -2413,7 +2412,7 @@ public final class FiguresDao_Impl implements FiguresDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.e();
+      _statement.release();
     }
   }
 
@@ -2431,13 +2430,13 @@ public final class FiguresDao_Impl implements FiguresDao {
             + "        (SELECT COUNT(*) FROM Track t WHERE t.groupId = m.id AND t.type = 'area') AS areaCount\n"
             + "        FROM MyMap m\n"
             + "    ";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Registered on all three tables, so adding or removing a waypoint, a track or a map reruns
     // the counts.
     return __db.getInvalidationTracker().createLiveData(new String[] {"WayPoint","Track","MyMap"}, new Callable<List<MapWithCounts>>() {
       @Override
       public List<MapWithCounts> call() throws Exception {
-        final Cursor _cursor = b_2.v(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Positions are fixed constants because the SELECT lists its five columns explicitly in
           // this order; reordering the SELECT means changing these numbers too.
@@ -2477,7 +2476,7 @@ public final class FiguresDao_Impl implements FiguresDao {
 
       @Override
       public void finalize() {
-        _statement.e();
+        _statement.release();
       }
     });
   }
@@ -2489,14 +2488,14 @@ public final class FiguresDao_Impl implements FiguresDao {
   @Override
   public MyMap getMyMapById(final int id) {
     final String _sql = "SELECT * FROM MyMap WHERE id = ? LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.p(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.v(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = f_2.i(_cursor, "id");
-      final int _cursorIndexOfName = f_2.i(_cursor, "name");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
       final MyMap _result;
       // At most one row exists because of LIMIT 1, so a single moveToFirst decides between a MyMap
       // and null.
@@ -2516,7 +2515,7 @@ public final class FiguresDao_Impl implements FiguresDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.e();
+      _statement.release();
     }
   }
 

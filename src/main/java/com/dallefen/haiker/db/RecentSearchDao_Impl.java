@@ -16,12 +16,12 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.dallefen.haiker.db.model.RecentSearch;
 import com.dallefen.haiker.model.AppFigureType;
-
-import cursorutil.CursorColumns;
-import dbutil.DbQueries;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,9 +29,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import kotlinx.coroutines.flow.Flow;
-
-import sqlite.SqlStatement;
-
 public final class RecentSearchDao_Impl implements RecentSearchDao {
 
     /**
@@ -79,7 +76,7 @@ public final class RecentSearchDao_Impl implements RecentSearchDao {
         this.__db = database;
         this.__insertionAdapterOfRecentSearch = new EntityInsertionAdapter(database) {
             @Override
-            public final void bind(SqlStatement statement, Object obj) {
+            public final void bind(SupportSQLiteStatement statement, Object obj) {
                 bind(statement, (RecentSearch) obj);
             }
 
@@ -93,7 +90,7 @@ public final class RecentSearchDao_Impl implements RecentSearchDao {
 
             // Placeholder indexes 1 to 9 must stay in the same order as the column list in
             // createQuery; reordering either one alone would store values in the wrong columns.
-            public final void bind(SqlStatement statement, RecentSearch recentSearch) {
+            public final void bind(SupportSQLiteStatement statement, RecentSearch recentSearch) {
                 statement.bindLong(1, recentSearch.getId());
                 statement.bindLong(2, recentSearch.getTimestamp());
                 // The enum is converted to its stored string first; if the converter yields null,
@@ -119,12 +116,12 @@ public final class RecentSearchDao_Impl implements RecentSearchDao {
                 if (recentSearch.getLatitude() == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindDouble(recentSearch.getLatitude(), 6);
+                    statement.bindDouble(6, recentSearch.getLatitude());
                 }
                 if (recentSearch.getLongitude() == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindDouble(recentSearch.getLongitude(), 7);
+                    statement.bindDouble(7, recentSearch.getLongitude());
                 }
                 if (recentSearch.getFigureId() == null) {
                     statement.bindNull(8);
@@ -179,7 +176,7 @@ public final class RecentSearchDao_Impl implements RecentSearchDao {
         // The statement is acquired before the transaction starts and released in the finally
         // block after endTransaction, so it goes back to the shared slot even if the delete
         // throws.
-        SqlStatement statement = this.__preparedStmtOfDeleteOldest.acquire();
+        SupportSQLiteStatement statement = this.__preparedStmtOfDeleteOldest.acquire();
         this.__db.beginTransaction();
         try {
             statement.executeUpdateDelete();
@@ -193,9 +190,9 @@ public final class RecentSearchDao_Impl implements RecentSearchDao {
     @Override
     public final int count() {
         // Read-only query with no arguments, so no transaction is opened.
-        RoomSQLiteQuery query = RoomSQLiteQuery.a(0, "SELECT COUNT(*) FROM RecentSearch");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM RecentSearch", 0);
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = DbQueries.query(this.__db, query);
+        Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
             // COUNT(*) yields one row even on an empty table (for example 0 rows gives 0); the
             // moveToFirst check still returns 0 if no row comes back.
@@ -212,7 +209,7 @@ public final class RecentSearchDao_Impl implements RecentSearchDao {
     public final void clearHistory() {
         this.__db.assertNotSuspendingTransaction();
         // Deletes every row; follows the same acquire, transaction, release order as deleteOldest.
-        SqlStatement statement = this.__preparedStmtOfClearHistory.acquire();
+        SupportSQLiteStatement statement = this.__preparedStmtOfClearHistory.acquire();
         this.__db.beginTransaction();
         try {
             statement.executeUpdateDelete();
@@ -239,8 +236,8 @@ public final class RecentSearchDao_Impl implements RecentSearchDao {
     @Override
     public final Flow getRecentSearches() {
         // Newest first and capped at 20 rows, so the returned list never has more than 20 entries.
-        final RoomSQLiteQuery query = RoomSQLiteQuery.a(0, "SELECT * FROM RecentSearch ORDER BY timestamp DESC LIMIT 20");
-        return CoroutinesRoom.a(this.__db, new String[]{"RecentSearch"}, new Callable<List<RecentSearch>>() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM RecentSearch ORDER BY timestamp DESC LIMIT 20", 0);
+        return CoroutinesRoom.createFlow(this.__db, false, new String[]{"RecentSearch"}, new Callable<List<RecentSearch>>() {
             @Override
             protected final void finalize() {
                 query.release();
@@ -250,19 +247,19 @@ public final class RecentSearchDao_Impl implements RecentSearchDao {
             public final List<RecentSearch> call() {
                 // Each call() opens a fresh cursor over the same query and closes it in the
                 // finally block.
-                Cursor cursor = DbQueries.query(RecentSearchDao_Impl.this.__db, query);
+                Cursor cursor = DBUtil.query(RecentSearchDao_Impl.this.__db, query, false, null);
                 try {
                     // Columns are looked up by name once per call, so the mapping does not depend
                     // on the column order that SELECT * returns.
-                    int idIndex = CursorColumns.columnIndex(cursor, "id");
-                    int timestampIndex = CursorColumns.columnIndex(cursor, "timestamp");
-                    int typeIndex = CursorColumns.columnIndex(cursor, "type");
-                    int nameIndex = CursorColumns.columnIndex(cursor, "name");
-                    int descriptionIndex = CursorColumns.columnIndex(cursor, "description");
-                    int latitudeIndex = CursorColumns.columnIndex(cursor, "latitude");
-                    int longitudeIndex = CursorColumns.columnIndex(cursor, "longitude");
-                    int figureIdIndex = CursorColumns.columnIndex(cursor, "figureId");
-                    int figureTypeIndex = CursorColumns.columnIndex(cursor, "figureType");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+                    int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+                    int latitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+                    int longitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+                    int figureIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "figureId");
+                    int figureTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "figureType");
                     // Pre-sized to the cursor's row count, at most 20 here.
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
