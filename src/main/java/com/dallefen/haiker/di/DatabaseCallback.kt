@@ -2,17 +2,15 @@ package com.dallefen.haiker.di
 
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 /** Fills a freshly created database with its default data. */
 class DatabaseCallback : RoomDatabase.Callback() {
     /**
-     * Runs only when the database file is first created; insertion finishes asynchronously after
-     * onCreate returns.
+     * Runs only when the database file is first created; the default map is in place before
+     * onCreate returns, so the first queries already see it.
      */
     override fun onCreate(db: SupportSQLiteDatabase) {
-        CoroutineScope(Dispatchers.IO).launch { InsertDefaultDataOnCreate(db) }
+        runBlocking(block = insertDefaultDataOnCreate(db))
     }
 }
