@@ -1,26 +1,27 @@
 package figures
 
-import androidx.lifecycle.J_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData as J_2
 import com.dallefen.haiker.db.DbConverters
 import com.dallefen.haiker.db.FiguresDao
 import com.dallefen.haiker.model.MapFigure
+import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
-import e6.f_2
 import app.livedata.LiveDataMerger
-import log.Logger
+import app.log.Logger2 as Logger
 
 class FigureRepository(
-    private val dao: FiguresDao
+    val dao: FiguresDao
 ) {
 
-    private val converters = DbConverters()
+    val converters = DbConverters()
     private val tag: String = FigureRepository::class.java.simpleName
 
     /**
      * Only WayPoint and Track instances are handled. Other figure types are ignored.
      */
-    fun saveFigures(figures: List<MapFigure>) {
+    fun deleteFigures(figures: List<MapFigure>) {
         val waypoints = figures.filterIsInstance<WayPoint>()
         val tracks = figures.filterIsInstance<Track>()
 
@@ -28,14 +29,19 @@ class FigureRepository(
         deleteTracks(tracks)
     }
 
+    /** Stores the figures; false when the database refused them. */
+    fun saveFigures(figures: List<MapFigure>): Boolean = insertFigures(figures)
+
+    fun saveFigures(track: Track): Boolean = insertFigures(listOf(track))
+
     fun deleteTracks(tracks: List<Track>) {
-        // Each element that f_2.Y yields from the id list goes to its own dao.deleteTracks call.
-        f_2.Y(tracks.map { it.id })
+        // Ids go in chunks that stay under SQLite's limit of bound variables.
+        tracks.map { it.id }.chunked(MAX_IDS)
             .forEach { dao.deleteTracks(it) }
     }
 
     fun deleteWaypoints(waypoints: List<WayPoint>) {
-        f_2.Y(waypoints.map { it.id })
+        waypoints.map { it.id }.chunked(MAX_IDS)
             .forEach { dao.deleteWaypoints(it) }
     }
 
@@ -83,7 +89,7 @@ class FigureRepository(
             LiveDataMerger.merge(
                 dao.getGroupTracksAsync(forGroup),
                 dao.getGroupWaypointsAsync(forGroup)
-            )
+            ) as J_2<List<MapFigure>>
         } catch (exc: Exception) {
             Logger.printThrowable(exc)
             J_2()
@@ -102,5 +108,54 @@ class FigureRepository(
 
     fun updateTrack(track: Track) {
         dao.updateTrack(track)
+    }
+
+    fun getFigures(mapId: Int): LiveData<List<MapFigure>> = loadFiguresLive(mapId)
+
+    fun getMapFigures(mapId: Int): List<MapFigure> = loadFigures(mapId)
+
+    fun getTrack(trackId: String): Track? = dao.getTrack(trackId)
+
+    fun loadCompleteTracks(trackIds: List<String>): List<Track> = dao.getTracks(trackIds)
+
+    fun addTrack(track: Track) = dao.insertTracks(track)
+
+    fun addTrack(mapId: Int, track: Track) = addTrack(track.apply { groupId = mapId })
+
+    fun addWaypoint(mapId: Int, waypoint: WayPoint) = dao.insertWaypoints(waypoint.apply { groupId = mapId })
+
+    fun addWayPointInRecorder(waypoint: WayPoint) = dao.insertWaypoints(waypoint)
+
+    fun removeTrack(mapId: Int, trackId: String) = dao.deleteTracks(listOf(trackId))
+
+    fun removeWaypoint(mapId: Int, waypointId: String) = dao.deleteWaypoints(listOf(waypointId))
+
+    fun updateTrack(mapId: Int, track: Track) = updateTrack(track)
+
+    fun updateArea(mapId: Int, area: Track) = updateTrack(area)
+
+    fun updateWaypoint(mapId: Int, waypoint: WayPoint) = dao.updateWaypoint(waypoint)
+
+    fun updatePoints(mapId: Int, trackId: String, points: List<MapPoint>) =
+        dao.updateTrackPoints(trackId, converters.fromMapPointsList(points))
+
+    fun reverseTrack(mapId: Int, trackId: String) {
+        dao.getTrack(trackId)?.let { it.coordinates.reverse(); updateTrack(it) }
+    }
+
+    /** Removes the points from the track and stores it. */
+    fun deletePoints(track: Track, points: List<MapPoint>) {
+        track.coordinates.removeAll(points.toSet())
+        updateTrack(track)
+    }
+
+    /** Puts removed points back at the end of the track and stores it. */
+    fun restorePoints(track: Track, points: List<MapPoint>) {
+        track.coordinates.addAll(points)
+        updateTrack(track)
+    }
+
+    private companion object {
+        const val MAX_IDS = 900
     }
 }

@@ -1,8 +1,13 @@
 package figures
 
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
 import com.dallefen.haiker.db.FiguresDao
+import com.dallefen.haiker.model.MyMap
 
 /**
- * Holds a FiguresDao reference and adds no behaviour of its own.
+ * Holds a FiguresDao reference; getMyMap follows one map as the maps change.
  */
-class FiguresDaoHolder(val dao: FiguresDao)
+class FiguresDaoHolder(val dao: FiguresDao) {
+    fun getMyMap(id: Int?): LiveData<MyMap?> = dao.getAllGroupsLive().map { maps -> maps.firstOrNull { it.id == id } }
+}

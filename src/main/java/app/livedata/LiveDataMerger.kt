@@ -5,7 +5,7 @@ import androidx.lifecycle.MediatorLiveData
 import kotlin.jvm.internal.Ref
 
 object LiveDataMerger {
-    fun merge(inputLiveData1: LiveData<Any?>, inputLiveData2: LiveData<Any?>): MediatorLiveData<Any?> {
+    fun merge(inputLiveData1: LiveData<out Any?>, inputLiveData2: LiveData<out Any?>): MediatorLiveData<Any?> {
         val ownRef = Ref.ObjectRef<Any?>()
         val otherRef =  Ref.ObjectRef<Any?>()
         val result: MediatorLiveData<Any?> = MediatorLiveData<Any?>()

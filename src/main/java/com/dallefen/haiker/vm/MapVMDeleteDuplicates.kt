@@ -8,10 +8,10 @@ import com.dallefen.haiker.model.MapFigure
 suspend fun MapVM.deleteDuplicates(context: Context, duplicates: List<MapFigure>) {
     setMapLoading(true)
     try {
-        // The inner catch reports save failures; the outer one catches errors while building the
+        // The inner catch reports delete failures; the outer one catches errors while building the
         // message.
         val success = try {
-            duplicatesHandler.figuresRepository.saveFigures(duplicates)
+            duplicatesHandler.figuresRepository.deleteFigures(duplicates)
             true
         } catch (e: Exception) {
             Logger2.printThrowable(e)
