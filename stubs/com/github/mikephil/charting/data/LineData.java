@@ -1,0 +1,16 @@
+// Stand-in for MPAndroidChart's LineData (the library is not on Maven Central): the data sets of a line chart.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import java.util.ArrayList;
+import java.util.List;
+
+public class LineData {
+    private final List<ILineDataSet> mDataSets;
+
+    public LineData(List<ILineDataSet> dataSets) { mDataSets = dataSets != null ? dataSets : new ArrayList<>(); }
+
+    public List<ILineDataSet> getDataSets() { return mDataSets; }
+    public int getDataSetCount() { return mDataSets.size(); }
+    public ILineDataSet getDataSetByIndex(int index) { return mDataSets.get(index); }
+}
