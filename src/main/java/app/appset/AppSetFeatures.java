@@ -1,15 +1,15 @@
 package app.appset;
 
-import features.FeatureInfo;
+import com.google.android.gms.common.Feature;
 
 public abstract class AppSetFeatures {
-    public static final FeatureInfo appSetIdFeature;
-    public static final FeatureInfo[] features;
+    public static final Feature appSetIdFeature;
+    public static final Feature[] features;
 
     static {
         // The only entry in features: app_set_id with value 1.
-        FeatureInfo featureInfo = new FeatureInfo("app_set_id", 1L);
+        Feature featureInfo = new Feature("app_set_id", 1L);
         appSetIdFeature = featureInfo;
-        features = new FeatureInfo[]{featureInfo};
+        features = new Feature[]{featureInfo};
     }
 }

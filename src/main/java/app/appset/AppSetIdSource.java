@@ -1,10 +1,10 @@
 package app.appset;
 
-import tasks.TaskResult;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Supplies the app set ID as an asynchronous task result.
  */
 public interface AppSetIdSource {
-    TaskResult getAppSetIdTask();
+    Task getAppSetIdTask();
 }

@@ -3,10 +3,10 @@
  */
 package app.recycler;
 
-import collections.ArrayUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
 public abstract class UpdateOpTypes {
-    public static final List updateOpTypes = ArrayUtils.listOf(new Integer[]{4, 8, 1, 2});
+    public static final List updateOpTypes = CollectionsKt.listOf(new Integer[]{4, 8, 1, 2});
 }

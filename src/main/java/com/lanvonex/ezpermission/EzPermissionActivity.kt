@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.ResultReceiver
 import androidx.core.app.ActivityCompat
 import androidx.core.os.bundleOf
-import app.restore.BaseActivity
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
 
 /**
  * Requests the permissions in the "requested_permissions" extra and reports under code 1313

@@ -3,7 +3,7 @@ package com.pelbetec.gesturerecycler
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import androidx.recyclerview.widget.o0
+import androidx.recyclerview.widget.RecyclerView.LayoutManager as o0
 
 enum class LayoutFlags {
     LINEAR {
@@ -11,7 +11,7 @@ enum class LayoutFlags {
             var dragFlags = 0
             // Throws ClassCastException unless the manager really is a LinearLayoutManager; the
             // grid and staggered casts below behave the same way.
-            val orientation = (layout as LinearLayoutManager).p
+            val orientation = (layout as LinearLayoutManager).orientation
             // The two orientations get disjoint masks: 12 for orientation 0, 3 otherwise.
             if (orientation == 0) {
                 dragFlags = dragFlags or 12
@@ -23,7 +23,7 @@ enum class LayoutFlags {
 
         override fun getSwipeFlags(layout: o0): Int {
             var swipeFlags = 0
-            val orientation = (layout as LinearLayoutManager).p
+            val orientation = (layout as LinearLayoutManager).orientation
             // Swipe uses a single bit per orientation: 1 for orientation 0, 8 otherwise.
             if (orientation == 0) {
                 swipeFlags = swipeFlags or 1
@@ -40,7 +40,7 @@ enum class LayoutFlags {
         }
 
         override fun getSwipeFlags(layout: o0): Int {
-            return if ((layout as GridLayoutManager).p == 0) {
+            return if ((layout as GridLayoutManager).orientation == 0) {
                 3
             } else {
                 8
@@ -53,7 +53,7 @@ enum class LayoutFlags {
         }
 
         override fun getSwipeFlags(layout: o0): Int {
-            return if ((layout as StaggeredGridLayoutManager).t == 0) {
+            return if ((layout as StaggeredGridLayoutManager).orientation == 0) {
                 3
             } else {
                 8
