@@ -16,7 +16,6 @@ import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.tiles.MapType
 import com.dallefen.haiker.util.LocationTracker
-import com.dallefen.haiker.view.MapFragmentCallback
 import com.dallefen.haiker.wrappers.MapState
 
 abstract class MapEditorController(
@@ -43,8 +42,8 @@ abstract class MapEditorController(
             selectedMarkers.forEach { it.unselect() }
             selectedMarkers = emptyList()
             val from =
-                editedTrack?.points?.indexOfFirst { point -> point.figureId == first.id }!!
-            val to = editedTrack?.points?.indexOfFirst { point -> point.figureId == marker.id }!!
+                editedTrack!!.points.indexOfFirst { point -> point.figureId == first.id }
+            val to = editedTrack!!.points.indexOfFirst { point -> point.figureId == marker.id }
 
             val pointsToSearch = when {
                 from < to -> editedTrack?.points?.subList(from, to + 1)!!
@@ -140,6 +139,8 @@ abstract class MapEditorController(
 
     abstract fun showNavigation(navigationDetails: NavigationDetails)
 
+    abstract fun clearNavigation()
+
     abstract fun notifySelectionChanged()
 
     abstract fun centerOn(mapPoint: MapPoint, animate: Boolean)
@@ -150,9 +151,10 @@ abstract class MapEditorController(
 
     abstract fun getBounds(): BoundBox
 
-    abstract fun applyView(callback: MapFragmentCallback)
+    abstract fun applyView(callback: (Any?) -> Unit)
 
-    abstract fun highlightFigure(id: String)
+    /** Takes the stored figure off the map while it is edited. */
+    abstract fun removeTrack(id: String)
 
     abstract fun selectWayPoint(id: String)
 
@@ -170,23 +172,25 @@ abstract class MapEditorController(
 
     abstract fun setEditTool(tool: LocationTracker)
 
-    abstract fun createMarker(mapPoint: MapPoint, id: String): MapMarker
+    abstract fun createMarker(mapPoint: MapPoint, id: String?): MapMarker
 
     abstract fun createSelectedFigure(mapPoint: FigureCreationPoint): SelectedTrackMarker
 
     abstract fun updateFigures(id: Int, points: List<MapPoint>, recenter: Boolean)
 
-    abstract fun displayItems(items: List<*>, animate: Boolean)
+    abstract fun displayFigures(figures: List<MapFigure>, zoomToFit: Boolean)
 
-    abstract fun setEditedTrack(track: FigureCreateData)
+    /** Draws the area being created. */
+    abstract fun showArea(figure: FigureCreateData)
 
-    abstract fun saveEditedTrack(track: FigureCreateData)
+    /** Draws the track being created. */
+    abstract fun showTrack(figure: FigureCreateData)
 
-    abstract fun finishEdit()
+    abstract fun zoomIn()
 
-    abstract fun onItemSelected(track: GpsTrackCreateData?)
+    abstract fun showGpsTrack(track: GpsTrackCreateData)
 
-    abstract fun cancelEdit()
+    abstract fun enableMyLocation()
 
     abstract fun placeMarker(
         latLng: MapPoint,
@@ -194,11 +198,11 @@ abstract class MapEditorController(
         inZone: Boolean
     )
 
-    abstract fun deleteSelection()
+    abstract fun zoomOut()
 
-    abstract fun showInfo(tracker: LocationTracker?)
+    abstract fun showInfo(tracker: LocationTracker)
 
-    abstract fun dragPoint(mapPoint: MapPoint)
+    abstract fun showElevationMarker(mapPoint: MapPoint)
 
     abstract fun addMarker(wrapper: MapMarker)
 

@@ -5,7 +5,6 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import app.event.MapEditorController
 import app.log.Logger2
-import app.tls.AssertionUtil
 import com.dallefen.haiker.Config
 import com.dallefen.haiker.creator.models.FigureCreateData
 import com.dallefen.haiker.creator.models.FigureCreationPoint
@@ -14,11 +13,13 @@ import com.dallefen.haiker.creator.models.MarkingMode
 import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.model.FigureType
 import com.dallefen.haiker.model.MapPoint
+import utils.distanceToLine
+import utils.simplify
 import java.util.LinkedList
 import java.util.UUID
 
 class FigureCreator(
-	private val preferences: Preferences
+	val preferences: Preferences
 ) {
 	val tag = FigureCreator::class.java.simpleName
 
@@ -28,9 +29,9 @@ class FigureCreator(
 	 */
 	val history = LinkedList<List<MapPoint>>()
 	private var historySaved = false
-	private var freeDrawing = false
+	var freeDrawing = false
 
-	fun save(mapPoint: MapPoint, map: MapEditorController, markerOn: Boolean) {
+	fun addPoint(mapPoint: MapPoint, map: MapEditorController, markerOn: Boolean) {
 		val id = UUID.randomUUID().toString()
 		val marker = map.createMarker(mapPoint, id)
 		addEntry(id, mapPoint, marker, true)
@@ -66,7 +67,7 @@ class FigureCreator(
 		Log.d("TAG", "Added: ${adjusted.fullInfo()}")
 	}
 
-	fun remove(ids: List<String>) {
+	fun removePoints(ids: List<String>) {
 		if (figureLiveData.value == null) {
 			Logger2.error(tag, "Failed to update track point. Current track not found.")
 			return
@@ -82,21 +83,21 @@ class FigureCreator(
 		figureLiveData.value = figure
 	}
 
-	fun rebuildTrack(map: MapEditorController) {
+	fun repostTrack(map: MapEditorController) {
 		if (figureLiveData.value == null) {
 			Logger2.error(tag, "Failed to repost track data. Current track not found.")
 			return
 		}
 
 		val figure = figureLiveData.value!!
-		map.highlightFigure(figure.figureId)
+		map.removeTrack(figure.figureId)
 
 		val id = figure.figureId
 		val points = figure.points.map { it.point }
-		build(id, points, map, null, null)
+		createFigure(id, points, map, null, null)
 	}
 
-	fun build(
+	fun createFigure(
 		trackId: String,
 		points: List<MapPoint>,
 		map: MapEditorController,
@@ -128,11 +129,27 @@ class FigureCreator(
 		)
 	}
 
-	fun getMarkingMode(): MarkingMode {
-		return figureLiveData.value?.markingMode ?: preferences.getSelectedMarkingMode()
+	val markingMode: MarkingMode
+		get() = figureLiveData.value?.markingMode ?: preferences.getSelectedMarkingMode()
+
+	/**
+	 * Restores the points before the last change; with an empty history nothing changes.
+	 */
+	fun undo(map: MapEditorController) {
+		val undoPoints = history.pollLast() ?: return
+		val figure = figureLiveData.value
+		if (figure == null) {
+			Logger2.error(tag, "Failed to update track point. Current track not found.")
+			return
+		}
+		// The drawing and markers of the replaced points are removed before the snapshot is rebuilt.
+		figure.removeFigure()
+		figure.points.forEach { it.marker.remove() }
+		figure.points.clear()
+		createFigure(figure.figureId, undoPoints, map, null, null)
 	}
 
-	fun edit(newPoint: MapPoint, id: String) {
+	fun updatePoint(newPoint: MapPoint, id: String) {
 		if (figureLiveData.value == null) {
 			Logger2.error(tag, "Failed to update track point. Current track not found.")
 			return
@@ -162,7 +179,7 @@ class FigureCreator(
 		figureLiveData.value = figure
 	}
 
-	fun startFreeDrawing() {
+	fun startFreeDraw() {
 		val figure = figureLiveData.value
 		// historySaved stops a second snapshot if start is called again before the session ends.
 		if (figure != null && !freeDrawing && !historySaved) {
@@ -173,7 +190,7 @@ class FigureCreator(
 		}
 	}
 
-	fun endFreeDrawing(): Int {
+	fun simplifyFreeDraw(): Int {
 		// Returns how many points were removed: 0 with no active session or at most two points.
 		if (!freeDrawing) return 0
 
@@ -202,7 +219,7 @@ class FigureCreator(
 						val next = copy[i+1].point
 						
 						// Keep point only if it's far enough from the line between its neighbors
-						val distanceToLine = AssertionUtil.distanceToLine(prev, current, next)
+						val distanceToLine = distanceToLine(prev, current, next)
 						if (distanceToLine >= 10.0) {
 							preprocessed.add(copy[i])
 						}
@@ -212,11 +229,11 @@ class FigureCreator(
 				}
 				
 				// Step 2: Simplify with a tolerance of 25
-				var simplified = AssertionUtil.simplify(copy, 25.0)
+				var simplified = simplify(copy, 25.0)
 				
 				// Step 3: If we still have too many points, apply another pass with higher tolerance
 				if (simplified.size > 50) {
-					simplified = AssertionUtil.simplify(simplified, 50.0)
+					simplified = simplify(simplified, 50.0)
 				}
 				
 				// Step 4: Final cleanup - remove any remaining very close points

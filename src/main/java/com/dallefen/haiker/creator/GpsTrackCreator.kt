@@ -5,13 +5,13 @@ import androidx.lifecycle.MutableLiveData
 import app.log.Logger2
 import com.dallefen.haiker.creator.models.GpsTrackCreateData
 import com.dallefen.haiker.model.MapPoint
-import com.google.android.gms.internal.measurement.F1_2
+import com.google.gson.Gson
 import java.io.File
 import java.io.FileOutputStream
 import java.io.OutputStreamWriter
 
 class GpsTrackCreator(
-	private val cacheWriter: CacheWriter
+	val cacheWriter: CacheWriter
 ) {
 	val trackLiveData = MutableLiveData<GpsTrackCreateData>()
 
@@ -26,7 +26,7 @@ class GpsTrackCreator(
 
 		Log.d("GpsTrackCreator", "GPS point added: $point")
 
-		val gson = F1_2.B(point)
+		val gson = Gson().toJson(point)
 
 		// Each point is written to the cache file as one line.
 		cacheWriter.append(gson)
@@ -41,7 +41,7 @@ class GpsTrackCreator(
 				// This is the same path as cacheWriter.file.
 				File(cacheWriter.context.cacheDir, "recording.txt").delete()
 			} catch (e: Exception) {
-				Logger2.exception(e)
+				Logger2.printThrowable(e)
 			}
 		}
 		file.createNewFile()

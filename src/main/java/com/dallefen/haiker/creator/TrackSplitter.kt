@@ -17,11 +17,11 @@ class TrackSplitter(
 	val tag = TrackSplitter::class.java.simpleName
 	val messageLiveData = MutableLiveData<SplitData>()
 
-	private var track: Track? = null
+	var track: Track? = null
 	/**
 	 * Every track point gets a marker and a fresh UUID as its id.
 	 */
-	private var points: List<FigureCreationPoint> = listOf()
+	var points: List<FigureCreationPoint> = listOf()
 
 	fun setTrack(track: Track, map: MapEditorController) {
 		this.track = track

@@ -1,14 +1,17 @@
 package com.dallefen.haiker.creator.models
 
+import org.oscim.layers.vector.VectorLayer
+import org.oscim.layers.vector.geometries.Drawable
+
 data class AreaPolygonFigure(
-    var layer: Y7.f_2?= null,
-    var drawable: Z7.d_2?= null,
+    var layer: VectorLayer?= null,
+    var drawable: Drawable?= null,
 ) : LocationListenerHandle {
     /**
      * After the first call layer is null, so a repeat call does nothing.
      */
     override fun remove() {
-        layer?.q(drawable)
+        layer?.remove(drawable)
         layer = null
         drawable = null
     }

@@ -3,11 +3,10 @@ package com.dallefen.haiker.creator.models
 import android.graphics.Color
 import com.dallefen.haiker.Config
 import com.dallefen.haiker.model.FigureType
-import com.dallefen.haiker.model.MapPoint
 
 class FigureCreateData(
-    val id: String = "",
-    val points: List<MapPoint> = ArrayList(),
+    val figureId: String = "",
+    val points: MutableList<FigureCreationPoint> = ArrayList(),
     val type: FigureType,
     var figure: LocationListenerHandle? = null,
     var markingMode: MarkingMode,
@@ -23,14 +22,14 @@ class FigureCreateData(
     }
 
     override fun toString(): String {
-        return "FigureCreateData(id=$id, points=$points, type=$type, figure=$figure, markingMode=$markingMode, color=$color)"
+        return "FigureCreateData(id=$figureId, points=$points, type=$type, figure=$figure, markingMode=$markingMode, color=$color)"
     }
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is FigureCreateData) return false
 
-        if (id != other.id) return false
+        if (figureId != other.figureId) return false
         if (points != other.points) return false
         if (type != other.type) return false
         // Equality includes the mutable figure handle and marking mode. Changing either changes
@@ -43,7 +42,7 @@ class FigureCreateData(
     }
 
     override fun hashCode(): Int {
-        var result = id.hashCode()
+        var result = figureId.hashCode()
         result = 31 * result + points.hashCode()
         result = 31 * result + type.hashCode()
         result = 31 * result + (figure?.hashCode() ?: 0)

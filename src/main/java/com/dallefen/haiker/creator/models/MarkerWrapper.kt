@@ -1,25 +1,25 @@
 package com.dallefen.haiker.creator.models
 
 import com.dallefen.haiker.model.MapPoint
+import com.google.android.gms.maps.model.Marker
 
 /**
  * marker must be assigned before any member is used, or access throws.
  */
-class MarkerWrapper : PointMarker {
-    lateinit var marker: x3.h
+class MarkerWrapper : MapMarker {
+    lateinit var marker: Marker
 
-    override val id: String
-        get() = marker.c() as String
+    override fun getId(): String = marker.tag as String
 
     override fun setPosition(loc: MapPoint) {
-        marker.g(loc.geoPoint)
+        marker.position = loc.geoPoint
     }
 
     override fun setVisible(visible: Boolean) {
-        marker.j(visible)
+        marker.isVisible = visible
     }
 
     override fun remove() {
-        marker.e()
+        marker.remove()
     }
 }
