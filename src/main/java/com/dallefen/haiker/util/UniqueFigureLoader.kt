@@ -4,9 +4,9 @@ import app.log.Logger2
 import com.dallefen.haiker.model.MapFigure
 import figures.FigureRepository
 
-class UniqueFigureLoader(private val figuresRepository: FigureRepository) {
+class UniqueFigureLoader(val figuresRepository: FigureRepository) {
     // Returns the figures whose points repeat those of an earlier figure
-    fun loadDistinctFigures(mapId: Int): List<MapFigure>? {
+    fun findDuplicates(mapId: Int): List<MapFigure>? {
         return try {
             val allFigures = figuresRepository.loadFigures(mapId)
             // add returns false for points already seen, so the filter keeps the first figure for

@@ -3,7 +3,7 @@ package com.dallefen.haiker.vm
 import androidx.lifecycle.LiveDataScope
 import com.dallefen.haiker.model.MyMap
 
-private suspend fun MapVM.emitMyMap(
+internal suspend fun MapVM.emitMyMap(
     scope: LiveDataScope<MyMap?>,
     mapId: Int?,
 ) {

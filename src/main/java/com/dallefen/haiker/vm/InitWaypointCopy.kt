@@ -2,7 +2,12 @@ package com.dallefen.haiker.vm
 
 import com.dallefen.haiker.model.WayPoint
 
-private suspend fun MapVM.initWaypointCopy(waypoint: WayPoint) {
+data class InitWaypointCopy(
+    val waypoint: WayPoint,
+    val maps: ArrayList<*>,
+) : MapDialogEvent()
+
+internal fun MapVM.initWaypointCopyBlock(waypoint: WayPoint) {
     setMapLoading(true)
     val maps = myMapsRepository.dao.getAllGroups().toMutableList()
     // Move the currently opened map to the top of the list
@@ -11,6 +16,6 @@ private suspend fun MapVM.initWaypointCopy(waypoint: WayPoint) {
     // inserted.
     maps.remove(current)
     maps.add(0, current)
-    navigateEvents.postValue(InitWaypointCopy(waypoint, maps))
+    dialogEvent.postValue(InitWaypointCopy(waypoint, ArrayList(maps)))
     setMapLoading(false)
 }

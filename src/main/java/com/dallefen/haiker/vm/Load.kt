@@ -3,7 +3,7 @@ package com.dallefen.haiker.vm
 /**
  * Stores the id in preferences first, then switches the selected map.
  */
-private suspend fun MapVM.load(mapId: Int) {
+internal fun MapVM.loadBlock(mapId: Int) {
     preferences.setLastOpenedMapId(mapId)
     selectedMapId.value = mapId
 }

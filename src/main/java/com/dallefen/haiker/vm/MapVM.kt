@@ -3,11 +3,10 @@ package com.dallefen.haiker.vm
 import android.content.Context
 import android.location.LocationManager
 import android.util.Log
-import androidx.core.net.toUri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import base.SingleLiveEvent
 import com.dallefen.haiker.R
@@ -18,6 +17,8 @@ import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.export.exporter.ExportData
 import com.dallefen.haiker.export.exporter.Exporter
 import com.dallefen.haiker.model.FigureType
+import com.dallefen.haiker.model.GpsDataBlock
+import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.model.MyMap
 import com.dallefen.haiker.model.NavigationDetails
@@ -31,76 +32,69 @@ import figures.FigureRepository
 import figures.FiguresDaoHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import log.ErrorLogger
+import app.log.Logger2
 import app.ui.GpsInfoBuilder
-import java.util.UUID
 
 class MapVM(
-    private val figuresRepository: FigureRepository,
-    private val myMapsRepository: FiguresDaoHolder,
-    private val gpsInfoManager: GpsInfoBuilder,
-    private val preferences: Preferences,
-    private val conversionManager: ConversionManager,
-    private val duplicatesHandler: UniqueFigureLoader,
-    private val gpsData: LocationTracker,
-    private val export: Exporter,
-    private val figureCreator: FigureCreator,
-    private val gpsTrackCreator: GpsTrackCreator,
-    private val trackSplitter: TrackSplitter
+    val figuresRepository: FigureRepository,
+    val myMapsRepository: FiguresDaoHolder,
+    val gpsInfoManager: GpsInfoBuilder,
+    val preferences: Preferences,
+    val conversionManager: ConversionManager,
+    val duplicatesHandler: UniqueFigureLoader,
+    val gpsData: LocationTracker,
+    val exporter: Exporter,
+    val figureCreator: FigureCreator,
+    val gpsTrackCreator: GpsTrackCreator,
+    val trackSplitter: TrackSplitter
 ) : ViewModel() {
 
-    private val TAG = MapVM::class.java.simpleName
+    val TAG = MapVM::class.java.simpleName
 
-    val creatorState = MutableLiveData<FigureCreationEvent>()
-    val gpsTrackPoints = MutableLiveData<List<MapPoint>>()
+    val creatorState = MutableLiveData<MapViewState>()
+    val gpsTrackPoints = MutableLiveData<List<GpsDataBlock>>()
     val mapCenterTrigger = MutableLiveData<MapPoint?>()
 
     // Follow GPS feature
-    val followGpsState = MutableLiveData<FollowGps>()
+    val followGpsState = MutableLiveData<FollowState>()
 
     val navigationDetails = MutableLiveData<NavigationDetails>()
 
     // Map loading
-    private val selectedMapId = MutableLiveData<Int?>()
+    val selectedMapId = MutableLiveData<Int?>()
 
     /**
-     * Runs again on every post of selectedMapId, including the reposts from refreshSelectedMap.
-     * Each run stores the loaded map's id as the last opened map.
+     * The map of selectedMapId, loaded on IO. As a switchMap result, its value is filled only while
+     * it has an active observer. The edit methods below read currentMap.value directly.
      */
-    val selectedMap = selectedMapId.map { id ->
-        id?.let {
-            val m = myMapsRepository.getMap(it)
-            preferences.lastOpenedMapId = m.id
-            m
-        }
-    }
+    @Suppress("UNCHECKED_CAST")
+    val currentMap: LiveData<MyMap?> = selectedMapId.switchMap { MapVmHandler(this, 0)(it) as LiveData<MyMap?> }
 
-    /**
-     * Same lookup as selectedMap but without the preference write. As a LiveData.map result, its
-     * value is filled only while it has an active observer. The edit methods below read
-     * currentMap.value directly.
-     */
-    val currentMap: LiveData<MyMap?> = selectedMapId.map { id -> id?.let { myMapsRepository.getMap(it) } }
+    /** Figures of the selected map; Room updates them after each edit. */
+    @Suppress("UNCHECKED_CAST")
+    val figures: LiveData<List<MapFigure>> = selectedMapId.switchMap { MapVmHandler(this, 2)(it) as LiveData<List<MapFigure>> }
 
     // Navigation
     val navigateEvents = SingleLiveEvent<MapSelectionState>()
+    val dialogEvent = SingleLiveEvent<MapDialogEvent>()
 
     // Map internal state
     val mapLoading = MutableLiveData(true)
 
     // Figure events
-    val selectedFigure = MutableLiveData<FigureSelectedEvent>(null)
+    val selectedFigure = MutableLiveData<FigureCountState?>(null)
 
     // Toasts
-    val errorMessages = SingleLiveEvent<ActionState>()
+    val errorMessages = SingleLiveEvent<String>()
     val toastMessages = SingleLiveEvent<Int>()
 
-    val pendingTrackId = MutableLiveData<String?>()
+    /** Recording buttons: ConversionManager.ON while recording, ButtonsHidden after stop. */
+    val pendingTrackId = MutableLiveData<ButtonsState>()
 
     init {
         // The callback is registered under TAG and removed in onCleared under the same key. Every
-        // location fix becomes the new map center.
-        gpsData.addCallback(TAG) { location -> mapCenterTrigger.postValue(location) }
+        // location fix becomes the new map center and, while recording, a track point.
+        gpsData.addCallback(TAG) { location -> MapVmHandler(this, 3)(location) }
         // Set directly rather than posted, so the last opened map is selected before any observer
         // attaches.
         selectedMapId.value = preferences.lastOpenedMapId
@@ -111,10 +105,10 @@ class MapVM(
         val current = followGpsState.value
         // A null state also returns here. Following can only be switched on from off through
         // toggleGpsFollowing.
-        if (current !is FollowGps.On) return // nepovolit zmeny mimo ENABLED
-        if (current.enabled == enabled) return
+        if (current !is FollowEnabled) return // nepovolit zmeny mimo ENABLED
+        if (current.moveMap == enabled) return
 
-        val newState = FollowGps.On(enabled)
+        val newState = FollowEnabled(enabled)
         followGpsState.postValue(newState)
 
         if (enabled) {
@@ -125,8 +119,8 @@ class MapVM(
     }
 
     fun isFollowingGps(): Boolean {
-        if (followGpsState.value is FollowGps.On) {
-            return (followGpsState.value as FollowGps.On).enabled
+        if (followGpsState.value is FollowEnabled) {
+            return (followGpsState.value as FollowEnabled).moveMap
         }
         return false
     }
@@ -145,7 +139,7 @@ class MapVM(
                 return
             }
 
-            followGpsState.postValue(FollowGps.On(true))
+            followGpsState.postValue(FollowEnabled(true))
             gpsData.startUpdates(lowPower)
 
             // Add data blocks for the list
@@ -154,7 +148,7 @@ class MapVM(
             gpsTrackPoints.postValue(dataBlocks)
 
         } else {
-            followGpsState.postValue(FollowDisabled)
+            followGpsState.postValue(FollowDisabled.INSTANCE)
             gpsData.stopUpdates()
             // A null center tells observers there is no GPS position to follow.
             mapCenterTrigger.postValue(null)
@@ -170,21 +164,16 @@ class MapVM(
     }
 
     fun switchToMap(mapId: Int) {
-        viewModelScope.launch(Dispatchers.IO) {
-            // postValue applies the id later on the main thread. Reading selectedMapId.value right
-            // after this call still gives the previous id.
-            selectedMapId.postValue(mapId)
-        }
+        viewModelScope.launch(Dispatchers.Main) { switchToMapBlock(mapId) }
     }
 
     fun load(id: Int) {
         Log.d(TAG, "Loading map with ID: $id")
-        viewModelScope.launch(Dispatchers.IO) {
-            selectedMapId.postValue(id)
-        }
+        viewModelScope.launch(Dispatchers.Main) { loadBlock(id) }
     }
 
-    fun saveToDb(figures: List<Track>, option: SaveOption) {
+    /** Saves new figures into the loaded map; onSuccess runs after a successful insert. */
+    fun saveToDb(figures: List<MapFigure>, onSuccess: (() -> Unit)?) {
         // Read on the calling thread before launching. With no map loaded, nothing is saved and an
         // error toast is shown.
         val mapId = currentMap.value?.id
@@ -192,43 +181,24 @@ class MapVM(
             showToast(2131886334)
             return
         }
-        viewModelScope.launch(Dispatchers.IO) {
-            figuresRepository.saveFigures(mapId, figures, option)
-            // Reposts the same id so the mapped LiveData reload the map from the repository.
-            refreshSelectedMap()
-        }
+        viewModelScope.launch(Dispatchers.IO) { saveToDbBlock(figures, onSuccess, mapId) }
     }
 
     fun initTrackSplit(selectedTrack: Track, map: MapEditorController) {
-        viewModelScope.launch(Dispatchers.Main) {
-            trackSplitter.setTrack(selectedTrack, map)
-        }
+        viewModelScope.launch(Dispatchers.Main) { initTrackSplitBlock(selectedTrack, map) }
+    }
+
+    /** Splits the track at the chosen point and saves both parts under the given names. */
+    fun splitRenameSave(splitPointId: String, track: Track, name1: String, name2: String) {
+        viewModelScope.launch(Dispatchers.Main) { doTrackSplitBlock(splitPointId, track, name1, name2) }
     }
 
     fun initWaypointCopy(selectedWaypoint: WayPoint) {
-        viewModelScope.launch(Dispatchers.IO) {
-            // A fresh random id keeps the copy from colliding with the original on the same map.
-            val newWaypoint = selectedWaypoint.copy(id = UUID.randomUUID().toString())
-
-            // Throws IllegalStateException when no map is loaded; nothing is added then.
-            val myMap = checkNotNull(currentMap.value)
-
-            figuresRepository.addWaypoint(myMap.id, newWaypoint)
-
-            refreshSelectedMap()
-        }
+        viewModelScope.launch(Dispatchers.IO) { initWaypointCopyBlock(selectedWaypoint) }
     }
 
     fun initTrackCopy(selectedTrack: Track) {
-        viewModelScope.launch(Dispatchers.IO) {
-            val copy = selectedTrack.copy(id = UUID.randomUUID().toString())
-
-            val myMap = checkNotNull(currentMap.value)
-
-            figuresRepository.addTrack(myMap.id, copy)
-
-            refreshSelectedMap()
-        }
+        viewModelScope.launch(Dispatchers.IO) { initTrackCopyBlock(selectedTrack) }
     }
 
     fun convertTrackToArea(track: Track): Boolean {
@@ -236,16 +206,7 @@ class MapVM(
         // started.
         if (track.points.size < FigureType.Area.minRequiredPoints) return false
 
-        viewModelScope.launch(Dispatchers.IO) {
-            val oldTrackId = track.id
-            val area = track.copy(type = FigureType.Area)
-            // The area keeps the track's id, so the old record is removed before the area is added
-            // under that id.
-            figuresRepository.removeTrack(currentMap.value!!.id, oldTrackId)
-            figuresRepository.addTrack(currentMap.value!!.id, area)
-
-            refreshSelectedMap()
-        }
+        viewModelScope.launch(Dispatchers.IO) { convertTrackToAreaBlock(track) }
 
         return true
     }
@@ -253,16 +214,7 @@ class MapVM(
     fun convertAreaToTrack(area: Track): Boolean {
         if (area.points.size < FigureType.Track.minRequiredPoints) return false
 
-        viewModelScope.launch(Dispatchers.IO) {
-            val oldTrackId = area.id
-
-            val track = area.copy(type = FigureType.Track)
-
-            figuresRepository.addTrack(currentMap.value!!.id, track)
-            figuresRepository.removeTrack(currentMap.value!!.id, oldTrackId)
-
-            refreshSelectedMap()
-        }
+        viewModelScope.launch(Dispatchers.IO) { convertAreaToTrackBlock(area) }
         return true
     }
 
@@ -271,131 +223,55 @@ class MapVM(
      * lost from the current map.
      */
     fun copyWaypoint(wayPoint: WayPoint, targetMapId: Int, removeOriginal: Boolean) {
-        viewModelScope.launch(Dispatchers.IO) {
-            val newWaypoint = wayPoint.copy(id = UUID.randomUUID().toString())
-
-            figuresRepository.addWaypoint(targetMapId, newWaypoint)
-            if (removeOriginal) {
-                figuresRepository.removeWaypoint(currentMap.value!!.id, wayPoint.id)
-            }
-            // Reloads only the current map; the target map is not refreshed here.
-            refreshSelectedMap()
-        }
+        viewModelScope.launch(Dispatchers.IO) { copyWaypointBlock(wayPoint, targetMapId, removeOriginal) }
     }
 
     fun copyTrack(track: Track, targetMapId: Int, removeOriginal: Boolean) {
-        viewModelScope.launch(Dispatchers.IO) {
-            val copy = track.copy(id = UUID.randomUUID().toString())
-
-            figuresRepository.addTrack(targetMapId, copy)
-            if (removeOriginal) {
-                figuresRepository.removeTrack(currentMap.value!!.id, track.id)
-            }
-
-            refreshSelectedMap()
-        }
+        viewModelScope.launch(Dispatchers.IO) { copyTrackBlock(track, targetMapId, removeOriginal) }
     }
 
     fun updateWaypoint(waypoint: WayPoint) {
-        viewModelScope.launch(Dispatchers.IO) {
-            val map = currentMap.value
-
-            figuresRepository.updateWaypoint(map!!.id, waypoint)
-            refreshSelectedMap()
-        }
+        viewModelScope.launch(Dispatchers.IO) { updateWaypointBlock(waypoint) }
     }
 
     fun deleteWaypoint(wayPoint: WayPoint) {
-        viewModelScope.launch(Dispatchers.IO) {
-            val map = currentMap.value
-            figuresRepository.removeWaypoint(map!!.id, wayPoint.id)
-
-            refreshSelectedMap()
-        }
+        viewModelScope.launch(Dispatchers.IO) { deleteWaypointBlock(wayPoint) }
     }
 
     /** Vymaže zvolený track z mapy */
     fun deleteTrack(track: Track) {
-        viewModelScope.launch(Dispatchers.IO) {
-            val map = currentMap.value
-            figuresRepository.removeTrack(map!!.id, track.id)
-
-            refreshSelectedMap()
-        }
+        viewModelScope.launch(Dispatchers.IO) { deleteTrackBlock(track) }
     }
 
     fun reverse(track: Track) {
-        viewModelScope.launch(Dispatchers.IO) {
-            val map = currentMap.value
-            figuresRepository.reverseTrack(map!!.id, track.id)
-
-            refreshSelectedMap()
-        }
+        viewModelScope.launch(Dispatchers.IO) { reverseBlock(track) }
     }
 
-    fun updateTrackPoints(trackId: String, coordinates: ArrayList<MapPoint>) {
-        viewModelScope.launch(Dispatchers.IO) {
-            figuresRepository.updatePoints(currentMap.value!!.id, trackId, coordinates)
-            refreshSelectedMap()
-        }
+    fun updateTrackPoints(trackId: String, coordinates: List<MapPoint>) {
+        viewModelScope.launch(Dispatchers.Main) { updateTrackPointsBlock(trackId, coordinates) }
     }
+
     fun updateTrack(track: Track) {
-        viewModelScope.launch(Dispatchers.IO) {
-            figuresRepository.updateTrack(currentMap.value!!.id, track)
-            refreshSelectedMap()
-        }
+        viewModelScope.launch(Dispatchers.IO) { updateTrackBlock(track) }
     }
 
-    /**
-     * Changes the editable flag on the loaded map's figures in place, then persists each figure
-     * with its own repository call.
-     */
-    fun changeFiguresVisibility(editable: Boolean) {
-        viewModelScope.launch(Dispatchers.IO) {
-            val map = currentMap.value
-            map!!.areas.forEach {
-                it.editable = editable
-                figuresRepository.updateArea(map.id, it)
-            }
-            map.tracks.forEach {
-                it.editable = editable
-                figuresRepository.updateTrack(map.id, it)
-            }
-            map.waypoints.forEach {
-                it.editable = editable
-                figuresRepository.updateWaypoint(map.id, it)
-            }
-            refreshSelectedMap()
-        }
+    /** Shows or hides every figure of the loaded map. */
+    fun changeFiguresVisibility(show: Boolean) {
+        viewModelScope.launch(Dispatchers.IO) { changeFiguresVisibilityBlock(show) }
     }
 
+    /** Adds the waypoint to the loaded map. */
     fun addWaypoint(point: WayPoint) {
-        viewModelScope.launch(Dispatchers.IO) {
-            val map = currentMap.value
-
-            // The in-memory list is updated before persisting. No refresh follows, so observers
-            // keep this list until the next reload.
-            map!!.waypoints.add(point)
-
-            figuresRepository.addWaypoint(map.id, point)
-        }
+        currentMap.value?.let { point.groupId = it.id }
+        viewModelScope.launch(Dispatchers.IO) { addWaypointBlock(point) }
     }
 
-    fun deleteDuplicates(context: Context, use: List<Track>) {
-        viewModelScope.launch(Dispatchers.IO) {
-            val map = currentMap.value
-            // With no map loaded, nothing happens and no message is shown.
-            if (map != null) {
-                duplicatesHandler.deleteDuplicates(context, map, use)
-                refreshSelectedMap()
-            }
-        }
+    fun deleteDuplicates(context: Context, use: List<MapFigure>) {
+        viewModelScope.launch(Dispatchers.Main) { deleteDuplicatesBlock(context, use) }
     }
 
     fun initFigurePointsUpdate(selectedTrack: Track, map: MapEditorController) {
-        viewModelScope.launch(Dispatchers.Main) {
-            figureCreator.initFigurePointsUpdate(selectedTrack, map)
-        }
+        viewModelScope.launch(Dispatchers.Main) { initFigurePointsUpdateBlock(selectedTrack, map) }
     }
 
     fun continueFigureCreation(map: MapEditorController) {
@@ -406,7 +282,7 @@ class MapVM(
                 creatorState.postValue(creatorState.value)
                 figureCreator.repostTrack(map)
             } catch (e: Exception) {
-                ErrorLogger.log(e)
+                Logger2.printThrowable(e)
                 showToast(R.string.invalid_request_message)
             }
         } else if (trackSplitter.track != null && trackSplitter.messageLiveData.value != null) {
@@ -416,60 +292,49 @@ class MapVM(
                     trackSplitter.setTrack(track, map)
                 }
             } catch (e: Exception) {
-                ErrorLogger.log(e)
+                Logger2.printThrowable(e)
                 showToast(R.string.invalid_request_message)
             }
         }
     }
 
+    /** Restores the drawn points before the last change. */
+    fun undo(map: MapEditorController) = figureCreator.undo(map)
+
+    /** Ends a free-draw session and simplifies what was drawn; returns the removed count. */
+    fun simplifyFreeDraw(): Int = figureCreator.simplifyFreeDraw()
+
     fun closeTrackSplit() {
-        viewModelScope.launch(Dispatchers.Main) {
-            trackSplitter.cancel()
-        }
+        viewModelScope.launch(Dispatchers.Main) { closeTrackSplitBlock() }
     }
 
     fun closeTrackCreation() {
-        viewModelScope.launch(Dispatchers.Main) {
-            figureCreator.cancel()
-        }
+        viewModelScope.launch(Dispatchers.Main) { closeTrackCreationBlock() }
     }
 
     fun continueNotSavedGpsTrack() {
-        viewModelScope.launch(Dispatchers.Main) {
-            gpsTrackCreator.continueNotSavedGpsTrack()
-        }
+        viewModelScope.launch(Dispatchers.Main) { continueNotSavedGpsTrackBlock() }
     }
 
     fun startFigureCreation(type: FigureType) {
-        viewModelScope.launch(Dispatchers.Main) {
-            // Only Track and Area start the creator; other types are ignored.
-            when(type) {
-                FigureType.Track -> figureCreator.startCreator(true, type)
-
-                FigureType.Area -> figureCreator.startCreator(true, type)
-                else -> {
-                    // Do nothing
-                }
-            }
-        }
+        viewModelScope.launch(Dispatchers.Main) { startFigureCreationBlock(type) }
     }
 
     fun startGpsTrackRecording() {
-        viewModelScope.launch(Dispatchers.Main) {
-            gpsTrackCreator.startGpsTrackRecording()
-        }
+        viewModelScope.launch(Dispatchers.Main) { startGpsTrackRecordingBlock() }
+    }
+
+    /** Starts the recording service and follows the position (after the permission is granted). */
+    fun startServiceAndFollow(context: Context) {
+        viewModelScope.launch(Dispatchers.Main) { startServiceAndFollowBlock(context) }
     }
 
     fun stopGpsTrackRecording(context: Context) {
-        viewModelScope.launch(Dispatchers.Main) {
-            gpsTrackCreator.stopGpsTrackRecording(context)
-        }
+        viewModelScope.launch(Dispatchers.Main) { stopGpsTrackRecordingBlock(context) }
     }
 
     fun exportToFile(uri: String, data: ExportData) {
-        viewModelScope.launch(Dispatchers.IO) {
-            export.handleExportRequest(uri.toUri(), data)
-        }
+        viewModelScope.launch(Dispatchers.Main) { exportToFileBlock(data, uri) }
     }
 
     fun setMapLoading(mapLoading: Boolean) {
@@ -477,23 +342,18 @@ class MapVM(
     }
 
     fun showToast(resId: Int) {
-        toastMessages.sendEvent(resId)
+        toastMessages.postValue(resId)
     }
 
     fun findDuplicates(id: Int?) {
         // A null id is ignored.
         if (id != null) {
-            viewModelScope.launch(Dispatchers.IO) {
-                duplicatesHandler.findDuplicates(id)
-            }
+            viewModelScope.launch(Dispatchers.IO) { findDuplicatesBlock(id) }
         }
     }
 
     fun openQuickMapSelection() {
-        viewModelScope.launch(Dispatchers.IO) {
-            val maps = myMapsRepository.getRecentMaps()
-            navigateEvents.postValue(ShowMapSelection(maps))
-        }
+        viewModelScope.launch(Dispatchers.IO) { openQuickMapSelectionBlock() }
     }
 
     fun refreshSelectedMap() {

@@ -4,7 +4,7 @@ import app.log.Logger2
 import com.dallefen.haiker.R
 import com.dallefen.haiker.model.WayPoint
 
-suspend fun MapVM.addWaypoint(waypoint: WayPoint) {
+internal fun MapVM.addWaypointBlock(waypoint: WayPoint) {
     setMapLoading(true)
     try {
         figuresRepository.dao.insertWaypoints(waypoint)

@@ -3,7 +3,7 @@ package com.dallefen.haiker.vm
 import app.log.Logger2
 import com.dallefen.haiker.R
 
-suspend fun MapVM.changeFiguresVisibility(show: Boolean) {
+internal fun MapVM.changeFiguresVisibilityBlock(show: Boolean) {
     setMapLoading(true)
     try {
         // A null current map throws here and is reported like a failed update.

@@ -1,6 +1,6 @@
 package com.dallefen.haiker.vm
 
-suspend fun MapVM.closeTrackCreation() {
+internal fun MapVM.closeTrackCreationBlock() {
     val creator = figureCreator
     if (creator.freeDrawing) {
         creator.simplifyFreeDraw()
@@ -16,5 +16,5 @@ suspend fun MapVM.closeTrackCreation() {
     }
     creator.history.clear()
     creator.figureLiveData.value = null
-    creatorState.value = OverviewState
+    creatorState.value = OverviewState.INSTANCE
 }

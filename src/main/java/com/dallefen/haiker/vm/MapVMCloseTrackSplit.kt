@@ -1,6 +1,6 @@
 package com.dallefen.haiker.vm
 
-suspend fun MapVM.closeTrackSplit() {
+internal fun MapVM.closeTrackSplitBlock() {
     trackSplitter.apply {
         // Markers are taken off the map before the points are dropped.
         points.forEach { point ->
@@ -10,5 +10,5 @@ suspend fun MapVM.closeTrackSplit() {
         track = null
         messageLiveData.value = null
     }
-    creatorState.value = OverviewState
+    creatorState.value = OverviewState.INSTANCE
 }

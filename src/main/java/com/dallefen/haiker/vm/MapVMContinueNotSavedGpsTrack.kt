@@ -1,27 +1,28 @@
 package com.dallefen.haiker.vm
 
 import app.log.Logger2
-import points.toPoints
+import com.dallefen.haiker.model.MapPoint
+import com.google.gson.Gson
 import com.dallefen.haiker.creator.models.GpsTrackCreateData
 import java.io.File
 import java.io.FileOutputStream
 import java.io.OutputStreamWriter
 import java.util.ArrayList
 
-suspend fun MapVM.continueNotSavedGpsTrack() {
-    creatorState.value = GpsCreateState
-    pendingTrackId.value = ConversionManager.NO_POINT_ID
+internal fun MapVM.continueNotSavedGpsTrackBlock() {
+    creatorState.value = GpsCreateState.INSTANCE
+    pendingTrackId.value = ConversionManager.ON
     followGpsState.value = FollowEnabled(true)
-    gpsTrackPoints.value = gpsInfoManager.createGpsInfo(Double.NaN, Double.NaN, Double.NaN, Double.NaN, Double.NaN)
+    gpsTrackPoints.value = gpsInfoManager.buildDataBlocks(Double.NaN, Double.NaN, Double.NaN, Double.NaN, Double.NaN)
     val creator = gpsTrackCreator
     val cacheWriter = creator.cacheWriter
     val file = cacheWriter.file
     // Read back the points cached in the file; null when the file can't be read
     val lines = try {
-        ArrayList<TrackPointString>().apply {
-            // Each cached line becomes one track point.
+        ArrayList<MapPoint>().apply {
+            // Each cached line (MapPoint as JSON) becomes one track point.
             file.forEachLine { line ->
-                add(TrackPointString(line))
+                add(Gson().fromJson(line, MapPoint::class.java))
             }
         }
     } catch (e: Exception) {
@@ -29,11 +30,9 @@ suspend fun MapVM.continueNotSavedGpsTrack() {
         null
     }
     if (lines != null) {
-        // FileOutputStream without append truncates the cache file, so the file must be fully read
-        // before this line.
-        cacheWriter.writer = OutputStreamWriter(FileOutputStream(file))
-        creator.trackLiveData.value = GpsTrackCreateData(2,
-            lines.toPoints())
+        // Opened in append mode, so the resumed points stay in the cache if the app dies again.
+        cacheWriter.writer = OutputStreamWriter(FileOutputStream(file, true))
+        creator.trackLiveData.value = GpsTrackCreateData(lines)
     } else {
         // An unreadable cache starts a fresh recording rather than resuming.
         creator.restartRecording()

@@ -3,7 +3,7 @@ package com.dallefen.haiker.vm
 import com.dallefen.haiker.model.FigureType
 import com.dallefen.haiker.model.Track
 
-suspend fun MapVM.convertAreaToTrack(area: Track) {
+internal fun MapVM.convertAreaToTrackBlock(area: Track) {
     setMapLoading(true)
     // Only the type changes, so the same stored figure is updated.
     val track = area.copy(type = FigureType.Track)

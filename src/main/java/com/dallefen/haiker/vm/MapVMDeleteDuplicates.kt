@@ -5,7 +5,7 @@ import app.log.Logger2
 import com.dallefen.haiker.R
 import com.dallefen.haiker.model.MapFigure
 
-suspend fun MapVM.deleteDuplicates(context: Context, duplicates: List<MapFigure>) {
+internal fun MapVM.deleteDuplicatesBlock(context: Context, duplicates: List<MapFigure>) {
     setMapLoading(true)
     try {
         // The inner catch reports save failures; the outer one catches errors while building the
@@ -19,7 +19,7 @@ suspend fun MapVM.deleteDuplicates(context: Context, duplicates: List<MapFigure>
         }
         if (success) {
             // The message shows how many figures were passed in.
-            errorMessages.value = context.getString(R.string.error_message_delete_duplicates_success, duplicates.size)
+            errorMessages.postValue(context.getString(R.string.error_message_delete_duplicates_success, duplicates.size))
         } else {
             showToast(R.string.error_message_generic)
         }

@@ -4,7 +4,7 @@ import com.dallefen.haiker.R
 import com.dallefen.haiker.model.WayPoint
 import app.log.Logger2
 
-internal suspend fun MapVM.deleteWaypointBlock(point: WayPoint) {
+internal fun MapVM.deleteWaypointBlock(point: WayPoint) {
     try {
         setMapLoading(true)
         figuresRepository.dao.deleteWaypoint(point)
@@ -12,7 +12,7 @@ internal suspend fun MapVM.deleteWaypointBlock(point: WayPoint) {
 
         // Failures are logged and shown as a toast, never rethrown to the caller.
         Logger2.logError(e)
-        showToast(hint = R.string.map_data_error)
+        showToast(R.string.map_data_error)
         setMapLoading(false)
     }
 }

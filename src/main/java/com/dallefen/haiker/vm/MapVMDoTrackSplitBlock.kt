@@ -6,7 +6,7 @@ import com.dallefen.haiker.model.Track
 import app.log.Logger2
 import java.util.UUID
 
-internal suspend fun MapVM.doTrackSplitBlock(
+internal fun MapVM.doTrackSplitBlock(
     splitPointId: String,
     track: Track,
     name1: String,
@@ -17,10 +17,11 @@ internal suspend fun MapVM.doTrackSplitBlock(
     try {
         // A null result means no split was found, so a toast is shown and nothing is saved or
         // deleted.
-        val splitTracks = trackSplitter.findSplit(splitPointId)
+        val splitTracks = trackSplitter.splitTrackAt(splitPointId)
 
         if (splitTracks == null) {
-            showToast(hint = R.string.failure)
+            showToast(R.string.failure)
+            setMapLoading(false)
             return@doTrackSplitBlock
         }
 
@@ -30,8 +31,8 @@ internal suspend fun MapVM.doTrackSplitBlock(
             id = UUID.randomUUID().toString(),
             name = name1,
             description = track.description,
-            renderColor = track.renderColor,
-            points = splitTracks.first.map {
+            color = track.getColor(),
+            coordinates = splitTracks.first.map {
                 it.point
             }.toMutableList(),
             type = FigureType.Track
@@ -40,14 +41,14 @@ internal suspend fun MapVM.doTrackSplitBlock(
             id = UUID.randomUUID().toString(),
             name = name2,
             description = track.description,
-            renderColor = track.renderColor,
-            points = splitTracks.second.map {
+            color = track.getColor(),
+            coordinates = splitTracks.second.map {
                 it.point
             }.toMutableList(),
             type = FigureType.Track
         )
         saveToDb(
-            figures = listOf(first, second),
+            listOf(first, second),
             null
         )
         // The original is deleted only after saving both halves, so a save that throws leaves it
@@ -57,7 +58,7 @@ internal suspend fun MapVM.doTrackSplitBlock(
         closeTrackSplit()
     } catch (e: Exception) {
         Logger2.logError(e)
-        showToast(hint = R.string.missed)
+        showToast(R.string.missed)
         setMapLoading(false)
     }
 }

@@ -5,7 +5,7 @@ import com.dallefen.haiker.model.Track
 import app.event.MapEditorController
 import app.log.Logger2
 
-internal suspend fun MapVM.initFigurePointsUpdateBlock(
+internal fun MapVM.initFigurePointsUpdateBlock(
     figure: Track,
     map: MapEditorController
 ) {
@@ -15,18 +15,18 @@ internal suspend fun MapVM.initFigurePointsUpdateBlock(
         // Creator state is set before createFigure, which is seeded with the figure's existing id,
         // points and color.
         creatorState.value = CreateState(
-            figureType = figure.type
+            figure.type
         )
         figureCreator.createFigure(
-            initialId = figure.id,
-            initialPoints = figure.points,
-            map = map,
-            figureType = figure.type,
-            color = figure.renderColor
+            figure.id,
+            figure.points,
+            map,
+            figure.type,
+            figure.getRenderColor()
         )
     } catch (e: Exception) {
         Logger2.logError(e)
-        showToast(hint = R.string.map_data_error)
+        showToast(R.string.map_data_error)
     }
 
     setMapLoading(false)

@@ -2,7 +2,7 @@ package com.dallefen.haiker.vm
 
 import com.dallefen.haiker.model.Track
 
-internal suspend fun MapVM.initTrackCopyBlock(track: Track) {
+internal fun MapVM.initTrackCopyBlock(track: Track) {
     setMapLoading(true)
 
     val allMaps = myMapsRepository.dao.allGroups.toMutableList()
@@ -11,7 +11,7 @@ internal suspend fun MapVM.initTrackCopyBlock(track: Track) {
     allMaps.remove(currentMap)
     allMaps.add(0, currentMap)
 
-    navigateEvents.value = StartTrackCopy(track, allMaps)
+    dialogEvent.postValue(InitTrackCopy(track, ArrayList(allMaps)))
 
     setMapLoading(false)
 }

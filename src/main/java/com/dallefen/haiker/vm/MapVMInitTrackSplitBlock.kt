@@ -5,7 +5,7 @@ import com.dallefen.haiker.model.Track
 import app.event.MapEditorController
 import app.log.Logger2
 
-internal suspend fun MapVM.initTrackSplitBlock(track: Track, map: MapEditorController) {
+internal fun MapVM.initTrackSplitBlock(track: Track, map: MapEditorController) {
     setMapLoading(true)
 
     try {
@@ -13,10 +13,10 @@ internal suspend fun MapVM.initTrackSplitBlock(track: Track, map: MapEditorContr
         // clears.
         startTrackSplit()
 
-        trackSplitter.startSplit(track, map)
+        trackSplitter.setTrack(track, map)
     } catch (e: Exception) {
         Logger2.logError(e)
-        showToast(hint = R.string.map_data_error)
+        showToast(R.string.map_data_error)
     }
 
     setMapLoading(false)

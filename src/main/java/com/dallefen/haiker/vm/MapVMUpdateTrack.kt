@@ -4,7 +4,7 @@ import com.dallefen.haiker.R
 import com.dallefen.haiker.model.Track
 import app.log.Logger2
 
-internal suspend fun MapVM.updateTrack(
+internal fun MapVM.updateTrackBlock(
     track: Track
 ) {
     try {

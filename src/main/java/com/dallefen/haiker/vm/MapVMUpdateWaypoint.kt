@@ -4,7 +4,7 @@ import com.dallefen.haiker.R
 import com.dallefen.haiker.model.WayPoint
 import app.log.Logger2
 
-internal suspend fun MapVM.updateWaypoint(
+internal fun MapVM.updateWaypointBlock(
     waypoint: WayPoint
 ) {
     try {

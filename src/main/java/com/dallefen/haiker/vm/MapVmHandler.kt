@@ -25,59 +25,59 @@ class MapVmHandler(
       0 -> {
         val id = value as Int?
         return liveData(Dispatchers.IO) {
-          emitSource(viewModel.myMapsRepository.getMyMap(id))
+          viewModel.emitMyMap(this, id)
         }
       }
       1 -> {
         val result = value as LocationResult
         if (result is LocationFound) {
           val location = result.location
-          viewModel.currentLocation.i(location)
-          viewModel.locationInfo.i(
-            viewModel.locationFormatter.format(
-              location.latitude, location.longitude, location.accuracy,
-              location.altitude, location.speed
+          viewModel.mapCenterTrigger.postValue(toMapPoint(location))
+          viewModel.gpsTrackPoints.postValue(
+            viewModel.gpsInfoManager.buildDataBlocks(
+              location.latitude, location.longitude, location.accuracy.toDouble(),
+              location.altitude, location.speed.toDouble()
             )
           )
         } else if (result is LocationFailed) {
           // Failure shows a fixed string resource, and a missing location shows another.
-          viewModel.showMessage(2131886541)
+          viewModel.showToast(2131886541)
         } else {
           if (result !is LocationMissing) {
             // Reached only by a LocationResult that is none of the three handled types.
             throw NoWhenBranchMatchedException()
           }
-          viewModel.showMessage(2131886920)
+          viewModel.showToast(2131886920)
         }
         return Unit
       }
       2 -> {
         // The id must be non-null, or the !! below throws.
         val id = value as Int?
-        return viewModel.figuresRepository.getFigures(id!!)
+        return viewModel.figuresRepository.loadFiguresLive(id!!)
       }
       else -> {
         val location = value as Location
-        Log.i(viewModel.tag, "MapVm location: (${location.latitude}, ${location.longitude})")
-        viewModel.locationInfo.i(
-          viewModel.locationFormatter.format(
-            location.latitude, location.longitude, location.accuracy,
-            location.altitude, location.speed
+        Log.i(viewModel.TAG, "MapVm location: (${location.latitude}, ${location.longitude})")
+        viewModel.gpsTrackPoints.postValue(
+          viewModel.gpsInfoManager.buildDataBlocks(
+            location.latitude, location.longitude, location.accuracy.toDouble(),
+            location.altitude, location.speed.toDouble()
           )
         )
-        viewModel.currentLocation.i(location)
-        val details = viewModel.navigationDetails.d()
+        viewModel.mapCenterTrigger.postValue(toMapPoint(location))
+        val details = viewModel.navigationDetails.value
         // Navigation is recomputed only while the details hold a pointTo, passing it with the new
         // fix.
         if (details != null) {
           val pointTo = details.pointTo
           if (pointTo != null) {
-            viewModel.updateNavigation(pointTo, toMapPoint(location))
+            viewModel.updateNavigationDistance(toMapPoint(location), pointTo)
           }
         }
-        // Fixes are added to the recorder only in RecordMode.
-        if (viewModel.mapMode.d() is RecordMode) {
-          viewModel.recorder.addPoint(toMapPoint(location))
+        // Fixes are added to the recorder only while recording.
+        if (viewModel.creatorState.value is GpsCreateState) {
+          viewModel.gpsTrackCreator.addGpsPoint(toMapPoint(location))
         }
         return Unit
       }

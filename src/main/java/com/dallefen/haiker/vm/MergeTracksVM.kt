@@ -9,21 +9,22 @@ import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.util.ConversionManager
 import com.dallefen.haiker.util.ListMapFigureFactory
 import com.dallefen.haiker.util.TrackInfoBuilder
+import base.UiResult
 import figures.FigureRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.UUID
 
 class MergeTracksVM(
-    private val figuresRepository: FigureRepository,
-    private val conversionManager: ConversionManager,
-    private val gpxAnalyzer: TrackInfoBuilder,
+    val figuresRepository: FigureRepository,
+    val conversionManager: ConversionManager,
+    val gpxAnalyzer: TrackInfoBuilder,
     private val metaProvider: ListMapFigureFactory,
 ) : ViewModel() {
 
     val mergeInProgress = MutableLiveData<Boolean>()
-    val previewState = MutableLiveData<MergedTrack>()
-    val mergeResult = MutableLiveData<MergeResultState>()
+    val previewState = MutableLiveData<UiResult<MapState2>>()
+    val mergeResult = MutableLiveData<MergedTrack>()
 
     val mergeCandidates = MutableLiveData<List<Track>>()
 
@@ -37,58 +38,20 @@ class MergeTracksVM(
             return
         }
 
-        viewModelScope.launch(Dispatchers.IO) {
-            val candidates = figuresRepository.loadCompleteTracks(trackIds)
-            mergeCandidates.postValue(candidates)
-        }
+        viewModelScope.launch(Dispatchers.IO) { initTask(trackIds) }
     }
 
-    fun mergeTracks(context: Context, tracks: ArrayList<Track>, name: String, reverse: Boolean) {
-        viewModelScope.launch(Dispatchers.IO) {
-            setMergeInProgress(true)
-
-            // Tracks are ordered so that neighbouring endpoints lie close together.
-            val sortedTracks = TrackOrderUtils.sortByEndpointProximity(
-                metaProvider,
-                tracks
-            )
-            // Reversing flips only the order of the tracks, not the points inside each track.
-            val orderedTracks = if (reverse) {
-                sortedTracks.asReversed()
-            } else {
-                sortedTracks
-            }
-
-            val mergedTrack = createMergedTrack(name, orderedTracks)
-
-            // The GPX file is written before the track is stored in the repository.
-            GpxGenerator(context).encodeAndWrite(mergedTrack)
-
-            figuresRepository.addTrack(mergedTrack)
-
-            setMergeInProgress(false)
-            mergeResult.postValue(MergeResultState.MergeSuccess(mergedTrack))
-        }
+    /** Merges the tracks in the given order; the sources are deleted when deleteMerged is set. */
+    fun mergeTracks(context: Context, tracks: List<Track>, name: String, deleteMerged: Boolean) {
+        viewModelScope.launch(Dispatchers.IO) { mergeTracksTask(tracks, name, deleteMerged, context) }
     }
 
-    private fun setMergeInProgress(inProgress: Boolean) {
+    internal fun setMergeInProgress(inProgress: Boolean) {
         mergeInProgress.postValue(inProgress)
     }
 
-    fun postPreview(context: Context, tracks: ArrayList<Track>) {
-        viewModelScope.launch(Dispatchers.IO) {
-            // The preview keeps the given order without sorting. Its distance is the sum of the
-            // input track lengths, not the length of the merged list.
-            val mergedTrack = createMergedTrack("", tracks)
-
-            val distance = conversionManager.formatDistance(
-                tracks.sumOf { track ->
-                    track.meta2(metaProvider).length
-                }
-            )
-
-            previewState.postValue(MergedTrack(mergedTrack, distance))
-        }
+    fun postPreview(context: Context, tracks: List<Track>) {
+        viewModelScope.launch(Dispatchers.IO) { postPreviewTask(tracks, context) }
     }
 
     companion object {
@@ -97,7 +60,7 @@ class MergeTracksVM(
          * track. distinct() drops every repeated coordinate, not just shared joins: [A,B] + [B,C]
          * gives [A,B,C], and a second visit to A is lost.
          */
-        private fun createMergedTrack(name: String, tracks: List<Track>): Track {
+        internal fun createMergedTrack(name: String, tracks: List<Track>): Track {
             return Track(
                 id = UUID.randomUUID().toString(),
                 name = name,

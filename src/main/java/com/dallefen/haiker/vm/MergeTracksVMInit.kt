@@ -3,7 +3,7 @@ package com.dallefen.haiker.vm
 import base.UiResult
 import app.log.Logger2
 
-internal suspend fun MergeTracksVM.init(
+internal fun MergeTracksVM.initTask(
     trackIds: List<String>
 ) {
     setMergeInProgress(true)
@@ -13,18 +13,18 @@ internal suspend fun MergeTracksVM.init(
 
         // Merging needs at least two tracks
         if (tracks.size > 1) {
-            mergeCandidates.value = tracks
+            mergeCandidates.postValue(tracks)
         } else {
             // Zero or one found track ends here.
-            previewState.value = UiResult(EmptyState)
+            previewState.postValue(UiResult(ReadyState.INSTANCE))
         }
     } catch (e: Exception) {
         Logger2.printThrowable(e)
         // Lookup failures also show the empty state, not an error.
-        previewState.value =
+        previewState.postValue(
             UiResult(
-                EmptyState
-            )
+                ReadyState.INSTANCE
+            ))
     }
 
     setMergeInProgress(false)

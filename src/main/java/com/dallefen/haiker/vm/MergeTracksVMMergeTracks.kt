@@ -6,7 +6,7 @@ import com.dallefen.haiker.model.Track
 import base.UiResult
 import app.log.Logger2
 
-internal suspend fun MergeTracksVM.mergeTracks(
+internal fun MergeTracksVM.mergeTracksTask(
     tracks: List<Track>,
     name: String,
     deleteMerged: Boolean,
@@ -14,22 +14,22 @@ internal suspend fun MergeTracksVM.mergeTracks(
 ) {
     setMergeInProgress(true)
     try {
-        val mergedTrack = createMergedTrack(name, tracks)
+        val mergedTrack = MergeTracksVM.createMergedTrack(name, tracks)
         // Insert comes before delete, so a failed insert never removes the source tracks.
         figuresRepository.insertFigures(listOf(mergedTrack))
         if (deleteMerged) {
             // If deletion fails, the merged track is already stored and the error still shows.
             figuresRepository.deleteTracks(tracks)
         }
-        previewState.value = UiResult(com.dallefen.haiker.vm.Success)
+        previewState.postValue(UiResult(IdleState.INSTANCE))
     } catch (e: Exception) {
         Logger2.printThrowable(e)
-        previewState.value =
+        previewState.postValue(
             UiResult(
-                ErrorMessage(
+                ErrorState2(
                     context.getString(R.string.errors_unknown)
                 )
-            )
+            ))
     }
     setMergeInProgress(false)
 }

@@ -3,7 +3,7 @@ package com.dallefen.haiker.vm
 import android.content.Context
 import com.dallefen.haiker.model.Track
 
-internal suspend fun MergeTracksVM.postPreview(
+internal fun MergeTracksVM.postPreviewTask(
     tracks: List<Track>,
     context: Context
 ) {
@@ -11,19 +11,19 @@ internal suspend fun MergeTracksVM.postPreview(
     val x = ""
     // Built only for the preview; unlike mergeTracks, nothing here is inserted or deleted.
     val mergedTrack =
-        createMergedTrack(x, tracks)
+        MergeTracksVM.createMergedTrack(x, tracks)
     // Analysis supplies the distance shown with the preview.
     val figureInfo =
-        conversionManager.analyze(
+        gpxAnalyzer.buildTrackInfo(
             context,
             mergedTrack,
             false
         )
     val distance =
-        formatter.formatDistance(
+        conversionManager.formatDistance(
             figureInfo.distance
         )
-    val mergeTrackPreview = TrackPreview(mergedTrack, distance)
-    mergeResult.value = mergeTrackPreview
+    val mergeTrackPreview = MergedTrack(mergedTrack, distance)
+    mergeResult.postValue(mergeTrackPreview)
     setMergeInProgress(false)
 }

@@ -1,7 +1,11 @@
 package com.dallefen.haiker.vm
 
-private suspend fun MapVM.openQuickMapSelection() {
+data class OpenQuickMapSelection(
+    val maps: List<*>,
+) : MapDialogEvent()
+
+internal fun MapVM.openQuickMapSelectionBlock() {
     val mapList = myMapsRepository.dao.getAllGroups()
     // postValue lets this run off the main thread, and delivery is deferred.
-    navigateEvents.postValue(QuickMapSelectionTarget(mapList))
+    dialogEvent.postValue(OpenQuickMapSelection(mapList))
 }

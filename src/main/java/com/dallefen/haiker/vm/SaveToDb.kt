@@ -4,16 +4,16 @@ import com.dallefen.haiker.R
 import com.dallefen.haiker.model.MapFigure
 import app.log.Logger2
 
-private suspend fun MapVM.saveToDb(
+internal fun MapVM.saveToDbBlock(
     mapFigures: List<MapFigure>,
     onSuccess: (() -> Unit)?,
-    groupId: Int?,
+    groupId: Int,
 ) {
     setMapLoading(true)
     try {
         // Assigns the group on the given objects before saving; a null group clears it.
         for (line in mapFigures) line.group = groupId
-        val saved = figuresRepository.saveFigures(mapFigures)
+        val saved = figuresRepository.insertFigures(mapFigures)
 
         // A false result is handled like an exception: toast, no callback.
         if (saved) onSuccess?.invoke()

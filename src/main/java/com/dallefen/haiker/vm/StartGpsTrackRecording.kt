@@ -1,8 +1,8 @@
 package com.dallefen.haiker.vm
 
-private suspend fun MapVM.startGpsTrackRecording() {
+internal fun MapVM.startGpsTrackRecordingBlock() {
     gpsTrackCreator.restartRecording()
-    pendingTrackId.value = MapResult
+    pendingTrackId.value = ConversionManager.ON
     // Location is requested only after the recorder restarts and pending state is set.
-    gpsData.getCurrentLocation(FollowLocationCallback(this, 1))
+    gpsData.fetchLastLocation { MapVmHandler(this, 1)(it) }
 }

@@ -1,6 +1,6 @@
 package com.dallefen.haiker.vm
 
-private suspend fun MapVM.startTrackSplit() {
+internal fun MapVM.startTrackSplit() {
     // setValue, so this must be called on the main thread.
-    creatorState.value = SplitState
+    creatorState.value = SplitState.INSTANCE
 }

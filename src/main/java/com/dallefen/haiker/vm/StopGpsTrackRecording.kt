@@ -4,9 +4,8 @@ import android.content.Context
 import com.dallefen.haiker.util.LocationUpdateService
 import java.io.File
 import app.log.Logger2
-import streams.StreamUtils
 
-private suspend fun MapVM.stopGpsTrackRecording(context: Context) {
+internal fun MapVM.stopGpsTrackRecordingBlock(context: Context) {
     gpsTrackCreator.apply {
         trackLiveData.value?.let {
             // Detach the drawn polyline and clear the points before the track is dropped.
@@ -17,7 +16,7 @@ private suspend fun MapVM.stopGpsTrackRecording(context: Context) {
         trackLiveData.value = null
         cacheWriter.apply {
             writer?.let {
-                StreamUtils.close(it)
+                it.close()
             }
             // Drop the cached recording file
             try {
@@ -29,8 +28,8 @@ private suspend fun MapVM.stopGpsTrackRecording(context: Context) {
             }
         }
     }
-    pendingTrackId.value = ButtonsVisibility
-    creatorState.value = OverviewState
+    pendingTrackId.value = ButtonsHidden.INSTANCE
+    creatorState.value = OverviewState.INSTANCE
 
     toggleGpsFollowing(context, false, false)
     context.startService(

@@ -3,7 +3,7 @@ package com.dallefen.haiker.vm
 import com.dallefen.haiker.R
 import app.log.Logger2
 
-private suspend fun MapVM.switchToMap(mapId: Int) {
+internal fun MapVM.switchToMapBlock(mapId: Int) {
     try {
         // If setting the selection fails, the saved preference is already updated.
         preferences.setLastOpenedMapId(mapId)

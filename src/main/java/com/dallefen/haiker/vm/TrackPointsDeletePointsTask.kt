@@ -1,6 +1,6 @@
 /*
  * Deletes points from the loaded track after pushing a copy of its points onto undoStack, and
- * refuses when too few points would remain.
+ * refuses (no undo entry) when too few points would remain.
  */
 package com.dallefen.haiker.vm
 
@@ -9,23 +9,23 @@ import base.UiResult
 import com.dallefen.haiker.R
 import com.dallefen.haiker.model.MapPoint
 
-suspend fun TrackPointsVM.deletePointsTask(
+internal fun TrackPointsViewModel.deletePointsTask(
     context: Context,
     points: List<MapPoint>
 ) {
-    errorLiveData.i(true)
-    val fig = trackLiveData.d()?.track
+    errorLiveData.postValue(true)
+    val fig = trackLiveData.value?.track
     fig!!
-    undoStack.add(ArrayList(fig.points))
     // The track size minus the deleted count must reach minRequiredPoints: with a minimum of 2,
     // five points allow deleting three (5 > 4).
     if (fig.points.size > fig.type.minRequiredPoints + points.size - 1) {
-        fig.points.removeAll(points)
+        undoStack.add(ArrayList(fig.points))
+        fig.coordinates.removeAll(points)
         loadTrack(context, fig)
-        saveLiveData.i(emptyList())
+        saveLiveData.postValue(emptyList<MapPoint>())
     } else {
         val message = context.getString(R.string.minimum_points_required, fig.type.minRequiredPoints)
-        undoLiveData.i(UiResult(TrackPointsMessage(message)))
+        undoLiveData.postValue(UiResult(Error(message)))
     }
-    errorLiveData.i(false)
+    errorLiveData.postValue(false)
 }

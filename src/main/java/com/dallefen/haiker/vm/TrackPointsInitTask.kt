@@ -7,15 +7,16 @@ package com.dallefen.haiker.vm
 import android.content.Context
 import base.UiResult
 
-suspend fun TrackPointsVM.initTask(context: Context, trackId: String) {
-    errorLiveData.i(true)
-    val fig = figuresRepository.dao.getTrack(trackId)?.let { it }
+internal fun TrackPointsViewModel.initTask(context: Context, trackId: String) {
+    errorLiveData.postValue(true)
+    val fig = figuresRepository.dao.getTrack(trackId)
         ?: run {
-            undoLiveData.i(UiResult(SettingsEvent.ShowSettings))
+            undoLiveData.postValue(UiResult(ShowSettings.INSTANCE))
+            errorLiveData.postValue(false)
             return
         }
 
     selectedIndex = fig.hashCode()
     loadTrack(context, fig)
-    errorLiveData.i(false)
+    errorLiveData.postValue(false)
 }

@@ -6,13 +6,13 @@ package com.dallefen.haiker.vm
 
 import base.UiResult
 
-suspend fun TrackPointsVM.saveTask() {
-    errorLiveData.i(true)
+internal fun TrackPointsViewModel.saveTask() {
+    errorLiveData.postValue(true)
 
-    val fig = trackLiveData.d()?.track
+    val fig = trackLiveData.value?.track
     fig!!
     figuresRepository.updateFigure(fig)
 
-    errorLiveData.i(false)
-    undoLiveData.i(UiResult(SettingsEvent.ShowSettings))
+    errorLiveData.postValue(false)
+    undoLiveData.postValue(UiResult(ShowSettings.INSTANCE))
 }

@@ -7,14 +7,14 @@ package com.dallefen.haiker.vm
 import android.content.Context
 import com.dallefen.haiker.model.MapPoint
 
-suspend fun TrackPointsVM.undoTask(
+internal fun TrackPointsViewModel.undoTask(
     context: Context,
     last: List<MapPoint>
 ) {
-    errorLiveData.i(true)
-    val fig = trackLiveData.d()?.track
+    errorLiveData.postValue(true)
+    val fig = trackLiveData.value?.track
     fig!!
     fig.coordinates = last.toMutableList()
     loadTrack(context, fig)
-    errorLiveData.i(false)
+    errorLiveData.postValue(false)
 }

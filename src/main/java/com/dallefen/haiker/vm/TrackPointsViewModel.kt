@@ -9,15 +9,14 @@ import com.dallefen.haiker.R
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.util.ConversionManager
-import com.dallefen.haiker.view.TrackPointsActivity
 import figures.FigureRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.log.Logger2
 import java.util.LinkedList
 
 internal class TrackPointsViewModel(
-    private val figuresRepository: FigureRepository,
+    val figuresRepository: FigureRepository,
     private val conversionManager: ConversionManager,
 ) : ViewModel() {
     val trackLiveData: MutableLiveData<ListTrack> = MutableLiveData()
@@ -30,66 +29,51 @@ internal class TrackPointsViewModel(
      * Each entry holds one batch of deleted points, so undo restores a whole batch at once, newest
      * first.
      */
-    private val undoStack = LinkedList<List<MapPoint>>()
+    val undoStack = LinkedList<List<MapPoint>>()
 
     /**
-     * -1 means no point is selected.
+     * Hash of the track as loaded; the screen compares it with the current track to find unsaved
+     * changes.
      */
     var selectedIndex: Int = -1
 
-    fun init(activity: TrackPointsActivity, trackId: String) {
-        viewModelScope.launch(Dispatchers.IO) {
-            // An unknown track id posts nothing, so all LiveData stay unset.
-            val track = figuresRepository.getTrack(trackId) ?: return@launch
-            loadTrack(viewModel = this@TrackPointsViewModel, context = activity, track)
-        }
+    /** Indices of the selected rows. */
+    var selectedPoints: MutableSet<Int> = mutableSetOf()
+
+    fun toggleSelectedPoint(point: MapPoint2) {
+        if (!selectedPoints.remove(point.index)) selectedPoints.add(point.index)
     }
 
-    fun deletePoints(context: Context, points: List<MapPoint2>) {
-        viewModelScope.launch(Dispatchers.IO) {
-            // Reads the last posted track; before init has posted one, the call does nothing.
-            val track = trackLiveData.value?.track ?: return@launch
-            val deleted = points.map { it.mapPoint }
-            try {
-                // One entry per call, pushed before the repository delete.
-                undoStack.add(deleted)
-                figuresRepository.deletePoints(track, deleted)
-                loadTrack(this@TrackPointsViewModel, context, track)
-                // Posts true while older batches remain, so the undo control can stay enabled.
-                undoLiveData.postValue(undoStack.isNotEmpty())
-            } catch (e: Exception) {
-                errorLiveData.postValue(e)
-            }
-        }
+    fun resetSelectedPoints() {
+        selectedPoints = mutableSetOf()
+    }
+
+    fun deleteSelectedPoints(context: Context) {
+        val points = trackLiveData.value?.track?.points ?: return
+        deletePoints(context, selectedPoints.sorted().map { points[it] })
+        resetSelectedPoints()
+    }
+
+    fun init(activity: Context, trackId: String) {
+        viewModelScope.launch(Dispatchers.IO) { initTask(activity, trackId) }
+    }
+
+    fun deletePoints(context: Context, points: List<MapPoint>) {
+        viewModelScope.launch(Dispatchers.IO) { deletePointsTask(context, points) }
     }
 
     fun save() {
-        viewModelScope.launch(Dispatchers.IO) {
-            val track = trackLiveData.value?.track ?: return@launch
-            try {
-                figuresRepository.saveFigures(track)
-                saveLiveData.postValue(track)
-            } catch (e: Exception) {
-                errorLiveData.postValue(e)
-            }
-        }
+        viewModelScope.launch(Dispatchers.IO) { saveTask() }
     }
 
     fun undo(context: Context) {
         // Popped on the calling thread before launching, so quick repeated calls each take a
         // different batch.
         val restore = undoStack.pollLast() ?: return
-        viewModelScope.launch(Dispatchers.IO) {
-            val track = trackLiveData.value?.track ?: return@launch
-            try {
-                figuresRepository.restorePoints(track, restore)
-                loadTrack(this@TrackPointsViewModel, context, track)
-                undoLiveData.postValue(undoStack.isNotEmpty())
-            } catch (e: Exception) {
-                errorLiveData.postValue(e)
-            }
-        }
+        viewModelScope.launch(Dispatchers.IO) { undoTask(context, restore) }
     }
+
+    fun loadTrack(context: Context, track: Track) = loadTrack(this, context, track)
 
     companion object {
         @JvmStatic
@@ -97,7 +81,7 @@ internal class TrackPointsViewModel(
             val cm = viewModel.conversionManager
             viewModel.pointsLiveData.postValue(
                 track.points.mapIndexed { i, t ->
-                    val point = cm.toCoordinate(t.latitude, t.longitude).print(false)
+                    val point = cm.formatCoordinates(t.latitude, t.longitude).print(false)
                     val elevation = context.getString(R.string.elevation) + ": " + viewModel.conversionManager.formatElevation(t.elevation)
                     // A timestamp that fails to format is logged and shown as null instead of
                     // failing the whole list.
@@ -105,7 +89,7 @@ internal class TrackPointsViewModel(
                         try {
                             Config.dateFormat.format(it)
                         } catch (e: Exception) {
-                            Logger.logException(e)
+                            Logger2.printThrowable(e)
                             null
                         }
                     }

@@ -28,7 +28,7 @@ public final class TrackSaveProgress implements Function0 {
                     return Unit.INSTANCE;
                 }
             default:
-                ((MapVM) target).dialogEvent.l(InterstitialEvent.INSTANCE);
+                ((MapVM) target).dialogEvent.send(InterstitialEvent.INSTANCE);
                 return Unit.INSTANCE;
         }
     }
