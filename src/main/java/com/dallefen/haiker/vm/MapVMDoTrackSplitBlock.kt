@@ -57,7 +57,7 @@ internal fun MapVM.doTrackSplitBlock(
 
         closeTrackSplit()
     } catch (e: Exception) {
-        Logger2.logError(e)
+        Logger2.printThrowable(e)
         showToast(R.string.missed)
         setMapLoading(false)
     }

@@ -25,7 +25,7 @@ internal fun MapVM.initFigurePointsUpdateBlock(
             figure.getRenderColor()
         )
     } catch (e: Exception) {
-        Logger2.logError(e)
+        Logger2.printThrowable(e)
         showToast(R.string.map_data_error)
     }
 

@@ -15,7 +15,7 @@ internal fun MapVM.initTrackSplitBlock(track: Track, map: MapEditorController) {
 
         trackSplitter.setTrack(track, map)
     } catch (e: Exception) {
-        Logger2.logError(e)
+        Logger2.printThrowable(e)
         showToast(R.string.map_data_error)
     }
 
