@@ -20,17 +20,17 @@ class GpsInfoBuilder(private val context: Context, private val conversionManager
 
         val coordinateBlock = GpsDataBlock(
             label = context.getString(R.string.coordinate),
-            value = conversionManager.toCoordinate(latitude, longitude).print(true),
+            value = conversionManager.formatCoordinates(latitude, longitude).print(true),
             unit = ""
         )
 
         val accuracyBlock = GpsDataBlock(
             label = context.getString(R.string.accuracy),
-            value = "\u00B1 " + conversionManager.convertAccuracy(accuracy).let {
+            value = "\u00B1 " + conversionManager.convertDistance(accuracy).let {
                 // NaN is shown as a dash because roundToInt throws on NaN.
                 if (it.isNaN()) "-" else it.roundToInt().toString()
             },
-            unit = conversionManager.getDistanceUnit()
+            unit = conversionManager.getDistanceUnitLabel()
         )
 
         val elevationBlock = GpsDataBlock(

@@ -11,13 +11,12 @@ package com.dallefen.haiker.util
 import com.dallefen.haiker.Config
 import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.util.coordinates.UtmCoordinate
-import com.google.android.gms.internal.measurement.x1
 import java.text.DecimalFormat
 import java.util.Locale
 import javax.inject.Inject
 import kotlin.math.roundToInt
 
-class ConversionManager @Inject constructor(private val preferences: Preferences) {
+class ConversionManager @Inject constructor(val preferences: Preferences) {
 
     // Convert distance in meters to the user's preferred unit system
     fun convertDistance(meters: Double): Double {
@@ -191,29 +190,29 @@ class ConversionManager @Inject constructor(private val preferences: Preferences
             // If either value is NaN, both sides become "-" in decimal-degree form, whatever
             // system was requested.
             if(latitude.isNaN() || longitude.isNaN()){
-                return DecimalDegreeCoordinate(
-                    latitude = DecimalDegreeValue("-"),
-                    longitude = DecimalDegreeValue("-")
+                return DDCoordinate(
+                    latitude = DDCoordinateValue("-"),
+                    longitude = DDCoordinateValue("-")
                 )
             }
 
-            // DD prints six decimals, so 46.5 becomes 46.500000. DMS and DDM values come from x1.h
-            // and x1.g with the axis passed as a CardinalDirection, and UTM comes from
+            // DD prints six decimals, so 46.5 becomes 46.500000. DMS and DDM values come from toDms
+            // and toDdm with the axis passed as a CardinalDirection, and UTM comes from
             // UtmCoordinate.init.
             return when (coordinateSystem) {
-                CoordinatesSystem.DD -> DecimalDegreeCoordinate(
-                    latitude = DecimalDegreeValue(String.format(Locale.US, "%.6f", latitude)),
-                    longitude = DecimalDegreeValue(String.format(Locale.US, "%.6f", longitude))
+                CoordinatesSystem.DD -> DDCoordinate(
+                    latitude = DDCoordinateValue(String.format(Locale.US, "%.6f", latitude)),
+                    longitude = DDCoordinateValue(String.format(Locale.US, "%.6f", longitude))
                 )
 
                 CoordinatesSystem.DMS -> DmsCoordinate(
-                    latitude = x1.h(latitude, CardinalDirection.Latitude),
-                    longitude = x1.h(longitude, CardinalDirection.Longitude)
+                    latitude = toDms(latitude, CardinalDirection.Latitude),
+                    longitude = toDms(longitude, CardinalDirection.Longitude)
                 )
 
-                CoordinatesSystem.DDM -> DegreeMinuteCoordinate(
-                    latitude = x1.g(latitude, CardinalDirection.Latitude),
-                    longitude = x1.g(longitude, CardinalDirection.Longitude)
+                CoordinatesSystem.DDM -> DDMCoordinate(
+                    latitude = toDdm(latitude, CardinalDirection.Latitude),
+                    longitude = toDdm(longitude, CardinalDirection.Longitude)
                 )
                 CoordinatesSystem.UTM -> {
                     UtmCoordinate.init(latitude, longitude)

@@ -6,4 +6,4 @@ package com.dallefen.haiker.util
 data class DDCoordinate(
     override val latitude: DDCoordinateValue,
     override val longitude: DDCoordinateValue
-) : Coordinate(latitude, longitude)
+) : MapResult(latitude, longitude, null)

@@ -6,8 +6,7 @@ data class DDCoordinateValue(
     /**
      * Text that does not parse as a number yields 0.0 instead of throwing.
      */
-    override val decimalValue: Double
-        get() = coordinate.toDoubleOrNull()?: 0.0
+    override fun getDecimalValue(): Double = coordinate.toDoubleOrNull()?: 0.0
 
     override fun print() = coordinate
 }

@@ -6,4 +6,4 @@ package com.dallefen.haiker.util
 data class DDMCoordinate(
     override val latitude: DDMCoordinateValue,
     override val longitude: DDMCoordinateValue
-) : Coordinate(latitude, longitude)
+) : MapResult(latitude, longitude, null)

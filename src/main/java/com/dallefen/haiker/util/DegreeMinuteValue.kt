@@ -10,8 +10,7 @@ data class DDMCoordinateValue(
      * Adds degrees to minutes divided by 60, and S or W negates the result. For example, 45, 30,
      * "S" gives -45.5. Non-numeric text throws NumberFormatException.
      */
-    override val decimalValue: Double
-        get() {
+    override fun getDecimalValue(): Double {
             val d = degrees.toDouble()
             val m = minutes.toDouble()
 
@@ -21,7 +20,7 @@ data class DDMCoordinateValue(
                 "S", "W" -> 0.0 - decimal
                 else -> decimal
             }
-        }
+    }
 
     override fun print(): String {
 

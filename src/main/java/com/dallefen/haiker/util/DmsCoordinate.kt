@@ -6,4 +6,4 @@ package com.dallefen.haiker.util
 data class DmsCoordinate(
     override val latitude: DmsCoordinateValue,
     override val longitude: DmsCoordinateValue
-) : Coordinate(latitude, longitude)
+) : MapResult(latitude, longitude, null)

@@ -10,8 +10,7 @@ data class DmsCoordinateValue(
         return "$degrees° $minutes′ $seconds″ $direction"
     }
 
-    override val decimalValue: Double
-        get() {
+    override fun getDecimalValue(): Double {
             val dec = degrees.toDouble() + (minutes.toDouble() / 60.0) + (seconds.toDouble() / 3600.0)
             // Only exact uppercase S or W negates the value. Any other direction string leaves it
             // positive.
@@ -19,5 +18,5 @@ data class DmsCoordinateValue(
                 return 0.0 - dec
             }
             return dec
-        }
+    }
 }

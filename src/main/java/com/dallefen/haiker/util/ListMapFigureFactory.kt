@@ -29,7 +29,7 @@ class ListMapFigureFactory(
                     FigureType.Track -> String.format(Locale.US, "%s: %s",  context.getString(R.string.distance), conversionManager.formatDistance(com.bumptech.glide.d_2.k(mapFigure.points)))
                 }
             }
-            is WayPoint -> HashCombiner.join( conversionManager.formatCoordinate(mapFigure.coordinate.latitude, mapFigure.coordinate.longitude).print(false), "\n", HashCombiner.join( context.getString(R.string.elevation), ": ", conversionManager.formatElevation(mapFigure.coordinate.elevation)))
+            is WayPoint -> HashCombiner.join( conversionManager.formatCoordinates(mapFigure.coordinate.latitude, mapFigure.coordinate.longitude).print(false), "\n", HashCombiner.join( context.getString(R.string.elevation), ": ", conversionManager.formatElevation(mapFigure.coordinate.elevation)))
             else -> ""
         }
         val elevations = if (mapFigure is Track) {

@@ -4,7 +4,7 @@
  */
 package com.dallefen.haiker.util
 
-sealed class MapResult(
+abstract class MapResult(
     open val latitude:  CoordinateValue,
     open val longitude: CoordinateValue,
     open val meta: GridMeta?

@@ -57,7 +57,7 @@ class TrackInfoBuilder(val conversionManager: ConversionManager) {
             null
         } else {
             // Locale.US keeps the label format independent of the device locale.
-            val label = String.format(Locale.US, "%s, %s", context.getString(R.string.common_elevation), converter.settings.elevationUnitSystem.unit)
+            val label = String.format(Locale.US, "%s, %s", context.getString(R.string.common_elevation), converter.preferences.elevationUnitSystem.unit)
             i2.e_2(label, elevationEntries).apply {
                 I = false
                 A = true

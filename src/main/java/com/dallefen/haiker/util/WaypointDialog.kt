@@ -17,7 +17,6 @@ import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.model.Photo
 import com.dallefen.haiker.photo.PhotoSourcePicker
 import com.dallefen.haiker.util.coordinates.UtmCoordinate
-import com.google.android.gms.internal.measurement.x1
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import databinding.WaypointDialogBinding
 import java.io.Serializable
@@ -125,8 +124,8 @@ class WaypointDialog : DialogFragment() {
                 CoordinatesSystem.DMS -> {
                     dmsBinding.root.setVisible()
                     val coordinate = DmsCoordinate(
-                        x1.h(data.mapPoint.latitude, CardinalDirection.Latitude),
-                        x1.h(data.mapPoint.longitude, CardinalDirection.Longitude),
+                        toDms(data.mapPoint.latitude, CardinalDirection.Latitude),
+                        toDms(data.mapPoint.longitude, CardinalDirection.Longitude),
                     )
                     val longitude = coordinate.longitude
                     val latitude = coordinate.latitude
@@ -153,9 +152,9 @@ class WaypointDialog : DialogFragment() {
 
                 CoordinatesSystem.DDM -> {
                     toolsLayout.root.setVisible()
-                    val coordinate = DdmCoordinate(
-                        x1.g(data.mapPoint.latitude, CardinalDirection.Latitude),
-                        x1.g(data.mapPoint.longitude, CardinalDirection.Longitude),
+                    val coordinate = DDMCoordinate(
+                        toDdm(data.mapPoint.latitude, CardinalDirection.Latitude),
+                        toDdm(data.mapPoint.longitude, CardinalDirection.Longitude),
                     )
                     val longitude = coordinate.longitude
                     val latitude = coordinate.latitude

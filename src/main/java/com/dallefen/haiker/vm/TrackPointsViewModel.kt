@@ -97,7 +97,7 @@ internal class TrackPointsViewModel(
             val cm = viewModel.conversionManager
             viewModel.pointsLiveData.postValue(
                 track.points.mapIndexed { i, t ->
-                    val point = cm.toCoordinate(t.latitude, t.longitude).print(false)
+                    val point = cm.formatCoordinates(t.latitude, t.longitude).print(false)
                     val elevation = context.getString(R.string.elevation) + ": " + viewModel.conversionManager.formatElevation(t.elevation)
                     // A timestamp that fails to format is logged and shown as null instead of
                     // failing the whole list.

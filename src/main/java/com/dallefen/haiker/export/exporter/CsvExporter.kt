@@ -13,7 +13,8 @@ import com.dallefen.haiker.util.CardinalDirection
 import com.dallefen.haiker.util.ConversionManager
 import com.dallefen.haiker.util.CoordinatesSystem
 import com.dallefen.haiker.util.coordinates.UtmCoordinate
-import com.google.android.gms.internal.measurement.x1
+import com.dallefen.haiker.util.toDdm
+import com.dallefen.haiker.util.toDms
 import app.log.Logger2
 import java.io.FileOutputStream
 import java.io.IOException
@@ -143,7 +144,7 @@ class CsvExporter(
 
         // Write header row: use custom header for each field when set, else default
         val elevationUnit = preferences.getElevationUnitSystem().unit
-        val distanceUnit = conversionManager.distanceUnit()
+        val distanceUnit = conversionManager.getDistanceUnitLabel()
         val speedUnit = conversionManager.preferences.getSpeedUnitSystem().unit
         // This label is the hint shown in the latitude and longitude headers.
         val coordinatesSystemStr = when (coordinatesSystem) {
@@ -228,15 +229,15 @@ class CsvExporter(
             CsvExportField.LATITUDE -> when (conversionManager.preferences.getCoordinatesSystem()) {
                 // Locale.US keeps a dot as the decimal mark whatever the device locale.
                 CoordinatesSystem.DD -> String.format(Locale.US, "%.6f", point.latitude)
-                CoordinatesSystem.DMS -> x1.h(point.latitude, CardinalDirection.Latitude).print()
-                CoordinatesSystem.DDM -> x1.g(point.latitude, CardinalDirection.Latitude).print()
+                CoordinatesSystem.DMS -> toDms(point.latitude, CardinalDirection.Latitude).print()
+                CoordinatesSystem.DDM -> toDdm(point.latitude, CardinalDirection.Latitude).print()
                 CoordinatesSystem.UTM -> UtmCoordinate.init(point.latitude, point.longitude).northing.print()
             }
             // In UTM the longitude column carries the easting
             CsvExportField.LONGITUDE -> when (conversionManager.preferences.getCoordinatesSystem()) {
                 CoordinatesSystem.DD -> String.format(Locale.US, "%.6f", point.longitude)
-                CoordinatesSystem.DMS -> x1.h(point.longitude, CardinalDirection.Longitude).print()
-                CoordinatesSystem.DDM -> x1.g(point.longitude, CardinalDirection.Longitude).print()
+                CoordinatesSystem.DMS -> toDms(point.longitude, CardinalDirection.Longitude).print()
+                CoordinatesSystem.DDM -> toDdm(point.longitude, CardinalDirection.Longitude).print()
                 CoordinatesSystem.UTM -> UtmCoordinate.init(point.latitude, point.longitude).easting.print()
             }
             // Each UTM column recomputes UtmCoordinate from latitude and longitude.

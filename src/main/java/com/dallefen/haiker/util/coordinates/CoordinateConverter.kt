@@ -46,7 +46,8 @@ object CoordinateConverter {
         val e2 = e * e
         val eDash = e2 / (1 - e2)
         val utmEast = utm.easting
-        val utmNorth = if (utm.letter < 'N') utm.northing - 10_000_000 else utm.northing
+        // The app shows the hemisphere after the zone ("21S"), so S reads as south, not as band S.
+        val utmNorth = if (utm.letter < 'N' || utm.letter == 'S') utm.northing - 10_000_000 else utm.northing
         // This is the zone's central meridian. For example, zone 1 gives -177° and zone 31 gives
         // 3°.
         val lonOrigin = (utm.zone - 1) * 6 - 180 + 3

@@ -80,6 +80,8 @@ object CoordinateParser {
     }
 
     private fun tryParseDecimalDegrees(input: String): CoordinateFormat.DecimalDegrees? {
+        // Minute marks mean DMS or DDM; otherwise "12° 20′ …" would match here as 12, 20.
+        if (input.contains('\'') || input.contains('′')) return null
         // find() rather than matchEntire(), so surrounding text is ignored and the first matching
         // span is used.
         val match = decimalDegreesRegex.find(input.trim()) ?: return null

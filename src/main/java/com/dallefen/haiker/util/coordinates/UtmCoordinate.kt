@@ -1,6 +1,6 @@
 package com.dallefen.haiker.util.coordinates
 
-import com.dallefen.haiker.util.Coordinate2
+import com.dallefen.haiker.util.MapResult
 import com.dallefen.haiker.util.GridMeta
 import kotlin.math.cos
 import kotlin.math.pow
@@ -16,7 +16,7 @@ data class UtmCoordinate(
     val easting: UtmCoordinateValue,
     val northing: UtmCoordinateValue,
     override val meta: GridMeta
-) : Coordinate2<UtmCoordinateValue, UtmCoordinateValue>(easting, northing, meta) {
+) : MapResult(easting, northing, meta) {
     val hemisphere get() = meta.hemisphere
     val zone get() = meta.zone
 

@@ -5,7 +5,7 @@ import java.util.Locale
 import kotlin.math.roundToLong
 
 data class UtmCoordinateValue(val value: Double): CoordinateValue {
-    override val decimalValue get() = value
+    override fun getDecimalValue() = value
     override fun print(): String {
         // Rounds to centimetres, so 1234.567 prints "1234.57". Locale.US keeps a dot as the
         // decimal separator on any device locale.
