@@ -74,7 +74,7 @@ class DispatchRunnable(val primary: Any,
                     val rightAxis = chart.axisRight
                     // The right axis is enabled only when heart-rate chart data exists.
                     rightAxis.a = trackInfo._heartRateChart != null
-                    val conversion = repository._conversion
+                    val conversion = repository.conversionManager
                     val context = root.context
                     // A track shows its length. An area shows its perimeter and its area on two
                     // lines.

@@ -1,6 +1,6 @@
 package format
 
-import j2.c_2
+import com.github.mikephil.charting.formatter.ValueFormatter as c_2
 import java.text.DecimalFormat
 
 class UnitFormatter(private val unit: String) : c_2() {
@@ -15,7 +15,7 @@ class UnitFormatter(private val unit: String) : c_2() {
      * The pattern groups thousands and drops fraction digits. For example, 1234.6f with unit "m"
      * gives "1,235 m" in an English locale.
      */
-    override fun a(value: Float): String {
+    override fun getFormattedValue(value: Float): String {
         return "${formatter.format(value)} $unit"
     }
 }
