@@ -8,7 +8,7 @@ import com.dallefen.haiker.R
 import com.dallefen.haiker.creator.models.MarkingMode
 import com.dallefen.haiker.databinding.BottomSheetMarkingModeBinding
 import com.dallefen.haiker.view.MapFragmentCallback
-import delegate.viewBinding
+import viewbinding.viewBinding
 
 class MarkingModeSelectionBottomSheet : BaseBottomSheet(R.layout.bottom_sheet_marking_mode) {
 

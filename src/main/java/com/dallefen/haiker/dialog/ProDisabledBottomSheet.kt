@@ -6,7 +6,7 @@ import base.BaseBottomSheet
 import com.dallefen.haiker.R
 import com.dallefen.haiker.databinding.BottomSheetProDisabledBinding
 import com.dallefen.haiker.view.ExportProgressListener
-import delegate.viewBinding
+import viewbinding.viewBinding
 import html.fromHtml
 
 class ProDisabledBottomSheet : BaseBottomSheet(R.layout.bottom_sheet_pro_disabled) {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.dallefen.haiker.R
 import com.dallefen.haiker.databinding.BottomSheetCoordinateInfoBinding
-import delegates.viewBinding
+import viewbinding.viewBinding
 import ui.BottomSheetFragment
 import util.parseHtml
 

@@ -17,7 +17,7 @@ import androidx.lifecycle.V_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dallefen.haiker.databinding.BottomSheetFeatureComparisonBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import delegates.viewBinding
+import viewbinding.viewBinding
 
 class FeatureComparisonBottomSheet : o_2(2131492903) {
 

@@ -40,7 +40,7 @@ import com.dallefen.haiker.vm.MainViewModel
 import com.google.android.gms.internal.measurement.V1_2
 import base.BaseFragment
 import compat.BundleApi33
-import delegates.bindView
+import viewbinding.viewBinding as bindView
 import sorting.FigureFragmentHeaderItem
 import views.gone
 import views.visible

@@ -98,7 +98,7 @@ import progress.ProgressDialog
 import showcase.ShowcaseSequence
 import showcase.ShowcaseTarget
 import utils.distanceToLine
-import utils.viewBinding
+import viewbinding.viewBinding
 import java.io.File
 import java.util.Collections
 import java.util.Locale

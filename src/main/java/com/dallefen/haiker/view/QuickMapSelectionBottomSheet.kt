@@ -4,7 +4,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.binding.viewBinding
+import viewbinding.viewBinding
 import app.ui.BaseBottomSheet
 import com.dallefen.haiker.R
 import com.dallefen.haiker.adapter.MapListAdapter
