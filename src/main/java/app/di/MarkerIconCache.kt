@@ -46,9 +46,9 @@ object MarkerIconCache {
     @JvmStatic
     fun createIcon(iconName: String, waypointName: String, showName: Boolean): i_2 {
         val markerIcon = when (showName){
-            true -> WaypointIcons.overlayBitmaps(AppContextHolder.get(), iconName, waypointName)
+            true -> WaypointIcons.overlayBitmaps(AppContextHolder.getContext(), iconName, waypointName)
             // Loads synchronously on the calling thread.
-            false -> WaypointIcons.loadWaypointIconBlocking(AppContextHolder.get(), iconName, waypointName)
+            false -> WaypointIcons.loadWaypointIconBlocking(AppContextHolder.getContext(), iconName, waypointName)
         }
         val areaMarker : i_2
         if (iconName.startsWith("round_")) {

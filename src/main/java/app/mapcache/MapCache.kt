@@ -1,6 +1,6 @@
 package app.mapcache
 
-import appcontext.AppContextHolder
+import app.context.AppContextHolder
 import com.dallefen.haiker.util.mapcache.MapCacheTime
 import java.io.File
 
@@ -15,7 +15,7 @@ data class MapCache(
      * cacheDir.
      */
     val cacheFile: File = File(
-        /* parent = */ AppContextHolder.appContext().cacheDir,
+        /* parent = */ AppContextHolder.getContext().cacheDir,
         /* child = */ "/mapsCache/${mapName}"
     )
 }

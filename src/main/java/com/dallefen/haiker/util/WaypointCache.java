@@ -6,7 +6,7 @@ package com.dallefen.haiker.util;
 
 import com.dallefen.haiker.App;
 
-import context.ContextProvider;
+import app.context.AppContextHolder;
 
 import java.io.File;
 
@@ -15,7 +15,7 @@ public abstract class WaypointCache {
 
     static {
         App app = App.instance;
-        File cacheDir = ContextProvider.getContext().getCacheDir();
+        File cacheDir = AppContextHolder.getContext().getCacheDir();
         waypointsDir = new File(cacheDir, "/waypoints");
     }
 }
