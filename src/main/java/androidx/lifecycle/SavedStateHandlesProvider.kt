@@ -1,7 +1,7 @@
 package androidx.lifecycle
 
 import android.os.Bundle
-import core.bundleOf
+import androidx.core.os.bundleOf
 import initializers.OwnerInitializer
 import state.SavedStateProvider
 import state.SavedStateRegistry

@@ -3,7 +3,7 @@ package com.dallefen.haiker.dialog
 import app.restore.AlertParams
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import bundles.bundleOf
+import androidx.core.os.bundleOf
 import com.dallefen.haiker.R
 import com.dallefen.haiker.util.AnalyticsTracker
 import com.dallefen.haiker.util.RewardedAdManager

@@ -2,7 +2,7 @@ package com.dallefen.haiker.dialog
 
 import android.content.DialogInterface
 import androidx.fragment.app.FragmentActivity
-import bundles.bundleOf
+import androidx.core.os.bundleOf
 import com.dallefen.haiker.util.AdLifecycleCallback
 import com.dallefen.haiker.util.ConsentHolder
 import com.dallefen.haiker.util.RewardEarnedListener

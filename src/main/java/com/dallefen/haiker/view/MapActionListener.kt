@@ -1,6 +1,6 @@
 package com.dallefen.haiker.view
 
-import app.util.bundleOf
+import androidx.core.os.bundleOf
 import com.dallefen.haiker.adapter.EditMap
 import com.dallefen.haiker.adapter.MapAction2
 import com.dallefen.haiker.adapter.MapDelete

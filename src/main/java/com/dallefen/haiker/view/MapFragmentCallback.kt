@@ -11,7 +11,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
-import bundles.bundleOf
+import androidx.core.os.bundleOf
 import callbacks.ActionCallback
 import com.dallefen.haiker.FileType
 import com.dallefen.haiker.R
