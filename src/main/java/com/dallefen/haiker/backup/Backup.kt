@@ -25,6 +25,7 @@ import java.lang.reflect.Type
 import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
 import java.util.zip.ZipOutputStream
+import kotlin.io.path.createTempDirectory
 
 /**
  * Creates and restores backups of all app data.
@@ -58,12 +59,12 @@ class Backup(
 
     /** Creates a ZIP backup containing all data and photos. */
     fun create(outputStream: ZipOutputStream) {
-        val tempDir = createTempDir("backup")
+        val tempDir = createTempDirectory("backup").toFile()
         try {
             // tracks and waypoints - streamed without holding all data in memory
             outputStream.putNextEntry(ZipEntry(BACKUP_JSON))
             val writer = JsonWriter(OutputStreamWriter(outputStream))
-            writer.D(com.google.gson.b_2.d)
+            writer.setLenient(true)
             createJson(writer)
             // Flush before closeEntry so the bytes buffered in OutputStreamWriter land inside
             // backup.json. The writer is not closed, because that would close the ZIP stream.
@@ -82,7 +83,7 @@ class Backup(
 
     /** Restores from a backup stream. Auto-detects ZIP vs plain JSON format. */
     fun restore(inputStream: InputStream) {
-        val tempDir = createTempDir("restore")
+        val tempDir = createTempDirectory("restore").toFile()
         try {
             // peek at first bytes to detect format
             val bufferedStream = BufferedInputStream(inputStream)
@@ -210,7 +211,7 @@ class Backup(
 
             // Groups are collected in full and inserted only after the whole object has been read.
             figuresDao.insertGroups(*groups.toTypedArray())
-            val map = e6.f_2.d0(groups)
+            val map = groups.firstOrNull()
             // Stores 0 when there is no map to select.
             preferences.setLastOpenedMapId(map?.id ?: 0)
         }

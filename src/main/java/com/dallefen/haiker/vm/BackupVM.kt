@@ -1,6 +1,6 @@
 /*
  * Writes a zip-compressed backup into a folder the user picked through the document tree, and
- * reads one back from a chosen file. Both methods call messages.i with true first and with false
+ * reads one back from a chosen file. Both methods call messages.postValue with true first and with false
  * when they finish. Creating resolves the folder's document id, creates a dated .bak document,
  * streams backup data into it and records the time. If writing fails, the partial document is
  * deleted. Restoring accepts only names ending in .bak before opening the stream.
@@ -11,28 +11,75 @@ import android.content.Context
 import android.net.Uri
 import android.provider.DocumentsContract
 
-import androidx.lifecycle.J_2
+import androidx.lifecycle.MutableLiveData as J_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.log.Logger2
-import app.text.StringHelper
-import app.util.MultiTypeHolder
 import base.SingleLiveEvent
 import com.dallefen.haiker.Config
 import com.dallefen.haiker.R
+import com.dallefen.haiker.backup.Backup
+import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.util.DisplayNameReader
-import com.dallefen.haiker.util.Closeables
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
+import java.io.Closeable
 import java.io.InputStream
 import java.util.Date
 import java.util.zip.ZipOutputStream
 
-class BackupVM {
+/**
+ * Handles backup and restore
+ */
+class BackupVM(
+    private val backup: Backup,
+    private val preferences: Preferences,
+) : ViewModel() {
 
+    /** True while a backup or restore runs. */
     val messages = J_2(false)
-    val state = SingleLiveEvent<Any>()
+    val state = SingleLiveEvent<BackupEvent>()
 
-    suspend fun create(context: Context, folder: Uri) {
+    init {
+        // Publishes the stored backup time as soon as the view model exists.
+        state.send(LastBackupTime(preferences.lastBackupTime))
+    }
 
-        messages.i(true)
+    fun create(context: Context, folderUri: Uri?) {
+        if (folderUri == null) {
+            showError(context.getString(R.string.no_folder_selected))
+        } else {
+            // Runs off the main thread; viewModelScope cancels the job when the view model is
+            // cleared.
+            viewModelScope.launch(Dispatchers.IO) {
+                // Clears the shown time until createBackup returns; a failed backup keeps the
+                // stored time.
+                state.send(LastBackupTime(""))
+                createBackup(context, folderUri)
+                state.send(LastBackupTime(preferences.lastBackupTime))
+            }
+        }
+    }
+
+    fun restore(context: Context, fileUri: Uri?) {
+        if (fileUri == null) {
+            showError(context.getString(R.string.no_folder_selected))
+        } else {
+            viewModelScope.launch(Dispatchers.IO) {
+                restoreBackup(context, fileUri)
+            }
+        }
+    }
+
+    fun showError(message: String) {
+        // Sent through state rather than messages, so ErrorMessage is a BackupEvent.
+        state.send(ErrorMessage(message))
+    }
+
+    suspend fun createBackup(context: Context, folder: Uri) {
+
+        messages.postValue(true)
         // folder must be a tree URI; its root document id serves as the fallback below.
         val rootFolderPath = DocumentsContract.getTreeDocumentId(folder)
 
@@ -55,7 +102,7 @@ class BackupVM {
         val dateSimple = Config.dateFormat.format(date)
 
         val dateStr = Config.backupDateFormat.format(date)
-        val fileName = StringHelper.concatThree("Tracklia-backup-", dateStr, ".bak")
+        val fileName = "Tracklia-backup-$dateStr.bak"
 
         val documentUri = try {
             DocumentsContract.createDocument(
@@ -72,19 +119,23 @@ class BackupVM {
             // A failed createDocument becomes null here.
             null
         }
-        // A null documentUri makes !! throw NullPointerException, which escapes to the caller.
+        if (documentUri == null) {
+            showError(context.getString(R.string.backup_create__failed))
+            messages.postValue(false)
+            return
+        }
         // first is later cast to Context and second to the Uri being written.
-        val documentFile = documentUri?.let { MultiTypeHolder(context, 29, documentUri, false) }!!
+        val documentFile = Pair(context, documentUri)
         val fileUri = documentFile.second as Uri
         var outputStream: ZipOutputStream? = null
         try {
             val stream = context.contentResolver.openOutputStream(fileUri)
             outputStream = ZipOutputStream(stream)
-            backup.create(output = outputStream)
+            backup.create(outputStream = outputStream)
             // The backup time and the BackupCreated event happen only after backup.create returns
             // normally.
             preferences.setLastBackupTime(dateSimple)
-            state.l(BackupCreated(context.getString(R.string.backup_created__notify, fileName), dateSimple))
+            state.send(BackupCreated(context.getString(R.string.backup_created__notify, fileName), dateSimple))
         } catch (e: Throwable) {
             try {
                 // Removes the half-written file so it cannot later be picked for restore; a failed
@@ -98,15 +149,15 @@ class BackupVM {
         } finally {
             // Runs on success and on failure, flushing before the quiet close.
             outputStream?.flush()
-            outputStream?.let { Closeables.closeQuietly(it) }
+            outputStream?.let { closeQuietly(it) }
         }
 
-        messages.i(false)
+        messages.postValue(false)
     }
 
-    suspend fun restore(context: Context, file: Uri) {
+    suspend fun restoreBackup(context: Context, file: Uri) {
 
-        messages.i(true)
+        messages.postValue(true)
         var stream: InputStream? = null
 
         try {
@@ -131,11 +182,11 @@ class BackupVM {
                 // A null stream from the resolver makes !! throw, and the catch below reports it
                 // as a failure.
                 backup.restore(stream!!)
-                state.l(BackupRestored(context.getString(R.string.backup_restored__notify)))
+                state.send(BackupRestored(context.getString(R.string.backup_restored__notify)))
             } else {
                 // The early return skips the final reset, so it is done here; finally still runs
                 // with stream null.
-                messages.i(false)
+                messages.postValue(false)
                 showError(context.getString(R.string.choose_backup_file__failed))
                 return
             }
@@ -145,9 +196,16 @@ class BackupVM {
             // Restore failures reuse the create-failure text.
             showError(context.getString(R.string.backup_create__failed))
         } finally {
-            stream?.let { Closeables.closeQuietly(it) }
+            stream?.let { closeQuietly(it) }
         }
 
-        messages.i(false)
+        messages.postValue(false)
+    }
+
+    private fun closeQuietly(closeable: Closeable) {
+        try {
+            closeable.close()
+        } catch (ignored: Exception) {
+        }
     }
 }
