@@ -50,7 +50,7 @@ import com.dallefen.haiker.util.TrackInfoBuilder
 import com.dallefen.haiker.util.UniqueFigureLoader
 import com.dallefen.haiker.util.UnlockManager
 import com.dallefen.haiker.view.SettingsFragment
-import com.dallefen.haiker.vm.BackupViewModel
+import com.dallefen.haiker.vm.BackupVM
 import com.dallefen.haiker.vm.CompassViewModel
 import com.dallefen.haiker.vm.ExportViewModel
 import com.dallefen.haiker.vm.ListMapFigure
@@ -160,8 +160,9 @@ class ModuleLambdas(val index: Int) : (Any?) -> Any? {
     }
 
     mainModule.viewModel {
-        BackupViewModel(
+        BackupVM(
             backup = get(),
+            preferences = get(),
         )
     }
 

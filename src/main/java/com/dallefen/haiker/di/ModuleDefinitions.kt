@@ -25,7 +25,7 @@ import com.dallefen.haiker.util.SecurityMonitor
 import com.dallefen.haiker.util.TrackInfoBuilder
 import com.dallefen.haiker.util.UniqueFigureLoader
 import com.dallefen.haiker.util.UnlockManager
-import com.dallefen.haiker.vm.BackupViewModel
+import com.dallefen.haiker.vm.BackupVM
 import com.dallefen.haiker.vm.CompassViewModel
 import com.dallefen.haiker.vm.ExportViewModel
 import com.dallefen.haiker.vm.MergeTracksViewModel
@@ -128,7 +128,7 @@ val appModule = module {
 
     viewModel { ShopViewModel(get<ShopHelper>(), get<CryptoPreferences>(), get<Preferences>()) }
 
-    viewModel { BackupViewModel(get<Backup>(), get<Preferences>()) }
+    viewModel { BackupVM(get<Backup>(), get<Preferences>()) }
 
     factory { AdManager(proGate = get<ProFeatureGate>()) }
 

@@ -9,7 +9,10 @@ import base.BaseFragment
 import com.dallefen.haiker.R
 import com.dallefen.haiker.databinding.FragmentBackupBinding
 import com.dallefen.haiker.util.ProFeatureGate
-import com.dallefen.haiker.vm.BackupViewModel
+import com.dallefen.haiker.vm.BackupCreated
+import com.dallefen.haiker.vm.BackupRestored
+import com.dallefen.haiker.vm.BackupVM
+import com.dallefen.haiker.vm.ErrorMessage
 import com.dallefen.haiker.vm.MainViewModel
 import com.google.android.gms.internal.measurement.V1_2
 import org.joda.time.DateTime
@@ -23,7 +26,7 @@ import viewbinding.viewBinding
  */
 class BackupFragment : BaseFragment(R.layout.fragment_backup) {
 
-    private val viewModel: BackupViewModel  by viewModel()
+    private val viewModel: BackupVM  by viewModel()
 
     private val sharedViewModel: MainViewModel by sharedViewModel()
 
@@ -66,21 +69,17 @@ class BackupFragment : BaseFragment(R.layout.fragment_backup) {
                 importDatabase()
             }
         }
-        // The toast is skipped when the fragment is no longer attached and context is null.
-        observeEvent(viewModel.messages) { resId ->
-            context?.central()?.showToast(resId)
+        // The busy flag opens the backup progress dialog and replaces it with PROGRESS_DIALOG_NONE
+        // when the work ends.
+        observe(viewModel.messages) { busy ->
+            sharedViewModel.onShowDialog(if (busy) DialogState.PROGRESS_DIALOG_BACKUP else DialogState.PROGRESS_DIALOG_NONE, 0)
         }
-        // InProgress opens the backup progress dialog and Complete replaces it with
-        // PROGRESS_DIALOG_NONE; Error shows the error dialog.
-        observe(viewModel.state) {
+        // Results and errors are shown as text; the last backup time has no view here.
+        observeEvent(viewModel.state) {
             when (it) {
-                is BackupViewModel.State.InProgress -> {
-                    sharedViewModel.onShowDialog(DialogState.PROGRESS_DIALOG_BACKUP, 0)
-                }
-                is BackupViewModel.State.Error -> sharedViewModel.onShowDialog(DialogState.ERROR)
-                is BackupViewModel.State.Complete -> {
-                    sharedViewModel.onShowDialog(DialogState.PROGRESS_DIALOG_NONE, 0)
-                }
+                is BackupCreated -> showSnackbar(it.message)
+                is BackupRestored -> showSnackbar(it.message)
+                is ErrorMessage -> showSnackbar(it.message)
             }
         }
     }
@@ -135,7 +134,7 @@ class BackupFragment : BaseFragment(R.layout.fragment_backup) {
         if (requestCode == FILE_CREATE_RESULT_CODE && resultCode == Activity.RESULT_OK) {
             // A null intent or a missing data URI is passed on as a null uri.
             val uri = if (data != null) data.data else null
-            viewModel.backup(requireContext(), uri)
+            viewModel.create(requireContext(), uri)
         } else if (requestCode == RESTORE_RESULT_CODE && resultCode == Activity.RESULT_OK) {
             val uri = if (data != null) data.data else null
             viewModel.restore(requireContext(), uri)
