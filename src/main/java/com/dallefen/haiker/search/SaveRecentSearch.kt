@@ -23,9 +23,9 @@ internal fun SearchViewModel.saveRecentSearch(
     val recentSearch: RecentSearch = when (clickedResultItem) {
         is PlaceResult -> RecentSearch(
             timestamp = System.currentTimeMillis(),
-            searchType = RecentSearch.Type.PLACE,
-            queryText = clickedResultItem.prediction.getPrimaryText(null).toString(),
-            resultText = clickedResultItem.prediction.getSecondaryText(null).toString(),
+            type = RecentSearch.Type.PLACE,
+            name = clickedResultItem.prediction.getPrimaryText(null).toString(),
+            description = clickedResultItem.prediction.getSecondaryText(null).toString(),
             latitude = currentMapPoint?.latitude,
             longitude = currentMapPoint?.longitude,
             figureId = null,
@@ -34,9 +34,9 @@ internal fun SearchViewModel.saveRecentSearch(
 
         is CoordinateResult -> RecentSearch(
             timestamp = System.currentTimeMillis(),
-            searchType = RecentSearch.Type.COORDINATE,
-            queryText = clickedResultItem.originalFormat,
-            resultText = clickedResultItem.formatType,
+            type = RecentSearch.Type.COORDINATE,
+            name = clickedResultItem.originalFormat,
+            description = clickedResultItem.formatType,
             latitude = currentMapPoint?.latitude ?: clickedResultItem.point.latitude,
             longitude = currentMapPoint?.longitude ?: clickedResultItem.point.longitude,
             figureId = null,
@@ -45,9 +45,9 @@ internal fun SearchViewModel.saveRecentSearch(
 
         is FigureResult -> RecentSearch(
             timestamp = System.currentTimeMillis(),
-            searchType = RecentSearch.Type.FIGURE,
-            queryText = clickedResultItem.figure.figureName,
-            resultText = clickedResultItem.figure.figureDescription.ifEmpty {
+            type = RecentSearch.Type.FIGURE,
+            name = clickedResultItem.figure.figureName,
+            description = clickedResultItem.figure.figureDescription.ifEmpty {
                 // An empty description is replaced by a localized label for the figure type. This
                 // when lists every AppFigureType with no else, so a new type needs its own branch
                 // here.
