@@ -40,7 +40,7 @@ class MyMapsVM(private val myMapsRepository: FiguresDaoHolder, private val figur
     fun createNewMap(name: String) {
         viewModelScope.launch(Dispatchers.IO) {
             val map: MyMap = MyMap(name)
-            val id: Long = myMapsRepository.dao.insert(map)
+            val id: Long = myMapsRepository.dao.insertGroup(map)
             map.id = id
         }
     }
@@ -50,11 +50,11 @@ class MyMapsVM(private val myMapsRepository: FiguresDaoHolder, private val figur
     }
 
     fun updateMap (map: MyMap) {
-        viewModelScope.launch(Dispatchers.IO) { myMapsRepository.dao.update(map) }
+        viewModelScope.launch(Dispatchers.IO) { myMapsRepository.dao.updateMyMap(map) }
     }
 
     fun deleteMap (map: MyMap) {
-        viewModelScope.launch(Dispatchers.IO) { myMapsRepository.dao.delete(map) }
+        viewModelScope.launch(Dispatchers.IO) { myMapsRepository.dao.deleteGroup(map) }
     }
 
     private fun showMessage(id: String) {
@@ -69,7 +69,7 @@ class MyMapsVM(private val myMapsRepository: FiguresDaoHolder, private val figur
             // changes nothing.
             if (totalDeleted > 0 || totalDeleted < 0) {
                 for (map: MyMap in duplicatesHandler.mapsFound) {
-                    myMapsRepository.dao.update(map)
+                    myMapsRepository.dao.updateMyMap(map)
                 }
                 if (totalDeleted > 0)
                     // The noun follows the count, e.g. 1 gives "figure" and 3 gives "figures".
@@ -97,7 +97,7 @@ class MyMapsVM(private val myMapsRepository: FiguresDaoHolder, private val figur
             // way.
             if (foundCount > 0) {
                 for (map : MyMap in duplicatesHandler.mapsFound) {
-                    myMapsRepository.dao.update(map)
+                    myMapsRepository.dao.updateMyMap(map)
                 }
             }
             setLoading(false)
