@@ -93,7 +93,7 @@ class SearchViewModel(private val figuresRepository: FigureRepository, private v
 
     fun clearSearchHistory() {
         viewModelScope.launch(Dispatchers.IO) {
-            recentSearchDao.deleteAll()
+            recentSearchDao.clearHistory()
         }
     }
 
