@@ -8,8 +8,9 @@ package app.geometry2;
 import org.locationtech.jts.geom.Geometry;
 import org.locationtech.jts.geom.GeometryFactory;
 import org.locationtech.jts.geom.impl.PackedCoordinateSequenceFactory;
+import org.oscim.layers.vector.geometries.Drawable;
 
-public abstract class BaseGeometry implements GeometryProvider {
+public abstract class BaseGeometry implements Drawable {
     public static final PackedCoordinateSequenceFactory sequenceFactory = new PackedCoordinateSequenceFactory();
     public static final GeometryFactory geometryFactory = new GeometryFactory(sequenceFactory);
     public Geometry geometry;

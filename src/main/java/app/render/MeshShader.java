@@ -1,6 +1,8 @@
 package app.render;
 
-public class MeshShader extends ShaderProgram {
+import org.oscim.renderer.GLShader;
+
+public class MeshShader extends GLShader {
     public int alphaLocation;
     public int colorLocation;
     public int lightLocation;
@@ -17,13 +19,13 @@ public class MeshShader extends ShaderProgram {
         if (!create(vertexSource, fragmentSource)) {
             return;
         }
-        this.mvpLocation = uniformLocation("u_mvp");
-        this.colorLocation = uniformLocation("u_color");
-        this.alphaLocation = uniformLocation("u_alpha");
-        this.modeLocation = uniformLocation("u_mode");
-        this.zLimitLocation = uniformLocation("u_zlimit");
-        this.posLocation = attributeLocation("a_pos");
-        this.normalLocation = attributeLocation("a_normal");
-        this.lightLocation = uniformLocation("u_light");
+        this.mvpLocation = getUniform("u_mvp");
+        this.colorLocation = getUniform("u_color");
+        this.alphaLocation = getUniform("u_alpha");
+        this.modeLocation = getUniform("u_mode");
+        this.zLimitLocation = getUniform("u_zlimit");
+        this.posLocation = getAttrib("a_pos");
+        this.normalLocation = getAttrib("a_normal");
+        this.lightLocation = getUniform("u_light");
     }
 }

@@ -35,8 +35,8 @@ import com.dallefen.haiker.tiles.OfflineMapType
 import com.dallefen.haiker.util.LocationTracker
 
 import display.ScreenDensity
-import drawables.PolygonShape
-import drawables.ShapeStyle
+import org.oscim.layers.vector.geometries.PolygonDrawable as PolygonShape
+import org.oscim.layers.vector.geometries.Style as ShapeStyle
 import errors.ErrorReporter
 import figures.FigureFactory
 import figures.IconSymbolFactory
@@ -46,7 +46,7 @@ import geom.ProjectedBox
 import labels.LabelsOverlay
 import mapengine.LayerList
 import mapengine.MapBase
-import maplayers.TrackLineLayer
+import org.oscim.layers.PathLayer as TrackLineLayer
 import mapview.MapViewHolder
 import mapview.OfflineMap
 import markers.MarkerItem
@@ -56,7 +56,7 @@ import rendering.RenderSettings
 import scalebar.ScaleBar
 import scalebar.ScaleBarOverlay
 import shapes.NavigationLineLayer
-import shapes.ShapeLayer
+import org.oscim.layers.vector.VectorLayer as ShapeLayer
 import styles.StrokeStyle
 import themedata.ThemeData
 import themeutil.StreamUtils
@@ -687,7 +687,7 @@ class TrackMapController(
         }
 
         tracks.forEach { it.layer.clear() }
-        areas.forEach { it.layer.removeShape(it.polygon) }
+        areas.forEach { it.layer.remove(it.polygon) }
         layers.removeAll(tracks.map { it.layer }.toSet())
         layers.removeAll(areas.map { it.layer }.toSet())
 
@@ -744,7 +744,7 @@ class TrackMapController(
                                 FigureFactory.areaStyle.invoke(figure.renderColor, trackLineWidth) as ShapeStyle
                             )
                             val areaLayer = ShapeLayer(mapView)
-                            areaLayer.addShape(polygon)
+                            areaLayer.add(polygon)
                             layers.add(areaLayer)
                             areas.add(AreaEntry(areaLayer, polygon, figure))
                         }
@@ -858,7 +858,7 @@ class TrackMapController(
                 val areaIdx = areas.indexOfFirst { it.track.id == id }
                 val a = if (areaIdx >= 0) areas[areaIdx] else null
                 if (a != null) {
-                    a.layer.removeShape(a.polygon)
+                    a.layer.remove(a.polygon)
                     areas.remove(a)
                     refreshView()
                 }
@@ -954,7 +954,7 @@ class TrackMapController(
         // Drawn on the selection layer, which clearCreator replaces, so the polygon goes with it.
         created.layer = selectionLayer
         created.polygon = polygon
-        created.layer?.addShape(polygon)
+        created.layer?.add(polygon)
         figureCreateData.figure = created
         this.figureCreateData = figureCreateData
         refreshLayerOrder()

@@ -1,7 +1,7 @@
 package com.dallefen.haiker.model
 
 import styling.RouteStyles
-import paths.TrackPathLayer
+import org.oscim.layers.PathLayer as TrackPathLayer
 import java.io.Serializable
 
 data class SelectedOfflineTrack(
