@@ -1,33 +1,19 @@
 package app.fonts
 
-import adapters.ExtendedAdapter
-import alerts.AlertDialogBuilder
 import android.content.Context
-import android.content.res.Resources
 import android.database.Cursor
-import android.graphics.Typeface
 import android.os.Build
 import android.text.Html
 import android.text.SpannedString
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModel
-import app.intent.PlatformAdapter
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.core.text.HtmlCompat
+import androidx.room.util.TableInfo.Index as IndexEntry
+import androidx.sqlite.db.SupportSQLiteDatabase as Database
 import app.log.Logger2
-import app.restore.AlertParams
-import backend.PlatformInfo
-import com.google.android.gms.internal.measurement.zzlh
-import compat.BundleKt
-import database.Database
-import di.KoinContext
 import dialogs.DialogClickHandler
-import fallback.FallbackOverlay
-import fontfamily.FontFamilyEntry
-import html.HtmlApi24
-import items.ChipItem
-import java.io.InputStream
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Proxy
 import java.util.ArrayList
@@ -35,110 +21,22 @@ import java.util.HashSet
 import java.util.TreeMap
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.ClassReference
-import kotlin.text.C0
-import kotlin.text.u0
 import org.locationtech.jts.geom.Coordinate
+import org.locationtech.jts.geom.CoordinateArrays
 import org.locationtech.jts.geom.Geometry
+import org.locationtech.jts.operation.overlay.OverlayOp as OverlayOps
+import org.locationtech.jts.operation.overlay.snap.SnapOverlayOp as FallbackOverlay
+import org.oscim.backend.CanvasAdapter as PlatformInfo
+import org.oscim.backend.GL as PlatformAdapter
+import org.oscim.backend.GL30 as ExtendedAdapter
 import org.oscim.backend.Platform
-import overlay.OverlayOps
-import provider.FontInfo
-import schema.ForeignKeyEntry
-import schema.IndexEntry
-import textmetrics.MetricsTarget
-import typeface.FontFactory
 
-abstract class TypefaceProvider : FontFactory {
+abstract class TypefaceProvider {
     constructor() {
         ConcurrentHashMap<Any, Any>()
     }
 
     constructor(variant: Int)
-
-    open fun createFromFontInfoWithFallback(style: Int, context: Context?, fonts: List<*>?): Typeface? {
-        // This base version always throws; only an override may serve this call.
-        throw IllegalStateException("createFromFontInfoWithFallback must only be called on API 29+")
-    }
-
-    open fun createFromStream(context: Context, stream: InputStream): Typeface? {
-        // Returns null when no temporary file can be made, when copying fails, or when loading
-        // throws a RuntimeException.
-        val file = BundleKt.createTempFile(context) ?: return null
-        try {
-            if (!BundleKt.copyStreamToFile(stream, file)) {
-                return null
-            }
-            return Typeface.createFromFile(file.path)
-        } catch (e: RuntimeException) {
-            return null
-        } finally {
-            // The temporary file is deleted on every exit path, including after a successful load.
-            file.delete()
-        }
-    }
-
-    open fun createFromResource(
-        context: Context,
-        resources: Resources,
-        id: Int,
-        path: String?,
-        style: Int
-    ): Typeface? {
-        val file = BundleKt.createTempFile(context) ?: return null
-        try {
-            // Follows the same temporary-file steps as createFromStream; path and style are not
-            // used here.
-            if (!BundleKt.copyResourceToFile(file, resources, id)) {
-                return null
-            }
-            return Typeface.createFromFile(file.path)
-        } catch (e: RuntimeException) {
-            return null
-        } finally {
-            file.delete()
-        }
-    }
-
-    /**
-     * Picks the font closest to the requested style: weight distance counts
-     * twice, an italic mismatch once.
-     */
-    open fun matchFontStyle(fonts: Array<FontInfo>, style: Int): FontInfo? {
-        PlatformAdapter(11)
-        // Bit 0 of style selects bold (700) over regular (400), and bit 1 selects italic. These
-        // are the Typeface.BOLD and Typeface.ITALIC bits.
-        val weight = if ((style and 1) == 0) 400 else 700
-        val italic = (style and 2) != 0
-        var best: FontInfo? = null
-        var bestScore = Int.MAX_VALUE
-        for (font in fonts) {
-            // Example: asking for bold italic, a non-italic weight-600 font scores 100 * 2 + 1 =
-            // 201.
-            val score = Math.abs(font.weight - weight) * 2 + (if (font.italic == italic) 0 else 1)
-            // The comparison is strict, so on equal scores the earlier font wins. An empty array
-            // returns null.
-            if (best == null || bestScore > score) {
-                best = font
-                bestScore = score
-            }
-        }
-        return best
-    }
-
-    abstract fun createFromFontInfo(
-        context: Context,
-        entry: FontFamilyEntry,
-        resources: Resources,
-        style: Int
-    ): Typeface?
-
-    abstract fun createFromFontFamily(
-        context: Context,
-        fonts: Array<FontInfo>,
-        style: Int
-    ): Typeface?
-
-    abstract fun applyTextMetrics(target: MetricsTarget, x: Float, y: Float)
 
     companion object {
         @JvmField
@@ -207,7 +105,7 @@ abstract class TypefaceProvider : FontFactory {
                 if (takeLimit >= 0 && set.size > takeLimit) return null
             }
             // The result follows HashSet order, not input order.
-            return set.toArray(org.locationtech.jts.geom.a_2.a)
+            return CoordinateArrays.toCoordinateArray(set)
         }
 
         /**
@@ -215,7 +113,7 @@ abstract class TypefaceProvider : FontFactory {
          * view with the given id.
          */
         @JvmStatic
-        fun findViewByIdRecursive(view: View?, id: Int): View? {
+        fun findChildViewById(view: View?, id: Int): View? {
             if (view is ViewGroup) {
                 val childCount = view.childCount
                 var i = 0
@@ -230,34 +128,6 @@ abstract class TypefaceProvider : FontFactory {
                 }
             }
             return null
-        }
-
-        @JvmStatic
-        fun Fragment.getSharedViewModel(
-            clazz: ClassReference?,
-            from: Function0<*>,
-            parameters: Function0<*>?
-        ): ViewModel {
-            return org.koin.android.viewmodel.b_2.a(
-                KoinContext.forComponent(this),
-                org.koin.android.viewmodel.a_2(clazz, this, from, parameters)
-            )
-        }
-
-        @JvmStatic
-        fun filterByFlag(allChips: ArrayList<*>, showPriority: Boolean): ArrayList<Any?> {
-            val list = ArrayList<Any?>()
-            var i = 0
-            while (i < allChips.size) {
-                // Elements that are not ChipItem are dropped. Matching ones keep their order.
-                if (allChips[i] is ChipItem) {
-                    if ((allChips[i] as ChipItem).isPriority == showPriority) {
-                        list.add(allChips[i])
-                    }
-                }
-                i++
-            }
-            return list
         }
 
         @JvmStatic
@@ -337,12 +207,12 @@ abstract class TypefaceProvider : FontFactory {
             val geom = arrayOf(g0, g1)
             // On success the primary result is returned at once, and the fallback never runs.
             val primaryFailure: RuntimeException = try {
-                return OverlayOps.overlay(g0, g1, gridSize)
+                return OverlayOps.overlayOp(g0, g1, gridSize)
             } catch (e: RuntimeException) {
                 e
             }
             try {
-                return FallbackOverlay.overlay(geom[0], geom[1], gridSize)
+                return FallbackOverlay.overlayOp(geom[0], geom[1], gridSize)
             } catch (e: RuntimeException) {
                 // The fallback's own exception is discarded, and the primary one is reported.
                 // Exceptions other than RuntimeException pass through untouched.
@@ -360,30 +230,6 @@ abstract class TypefaceProvider : FontFactory {
             }
 
             return 1 / (1 shl -degree).toFloat()
-        }
-
-        @JvmStatic
-        fun readForeignKeyList(cursor: Cursor): List<ForeignKeyEntry> {
-            // Rows are read from the cursor's current position to the end. The cursor is left open
-            // for the caller to close.
-            val idColumnIndex = cursor.getColumnIndex("id")
-            val seqColumnIndex = cursor.getColumnIndex("seq")
-            val fromColumnIndex = cursor.getColumnIndex("from")
-            val toColumnIndex = cursor.getColumnIndex("to")
-            return buildList {
-                while (cursor.moveToNext()) {
-                    val id = cursor.getInt(idColumnIndex)
-                    val seq = cursor.getInt(seqColumnIndex)
-                    add(
-                        ForeignKeyEntry(
-                            cursor.getString(fromColumnIndex),
-                            id,
-                            cursor.getString(toColumnIndex),
-                            seq
-                        )
-                    )
-                }
-            }.sorted()
         }
 
         @JvmStatic
@@ -426,8 +272,7 @@ abstract class TypefaceProvider : FontFactory {
         @JvmStatic
         fun showDeleteConfirmation(ctx: Context, items: List<*>, onConfirm: Function0<*>) {
             val builder = AlertDialogBuilder(ctx)
-            val params = builder.params as AlertParams
-            params.iconId = 2131230958
+            builder.setIcon(2131230958)
             builder.setTitle(2131886140)
             // The only format argument is the item count.
             val formatArgs = arrayOf<Any?>(items.size)
@@ -440,17 +285,17 @@ abstract class TypefaceProvider : FontFactory {
                 val text = ctx.getText(2131886388)
                 val spanned = SpannedString(text)
                 var html = if (Build.VERSION.SDK_INT >= 24) {
-                    HtmlApi24.toHtml(spanned)
+                    Html.toHtml(spanned, Html.TO_HTML_PARAGRAPH_LINES_CONSECUTIVE)
                 } else {
                     Html.toHtml(spanned)
                 }
-                val tagEnd = html.C0('>')
+                val tagEnd = html.lastIndexOf('>')
                 if (tagEnd != -1) {
                     html = html.substring(0, tagEnd)
                 }
-                val formatted = BundleKt.fromHtml(63, String.format(html + ">", *escaped))
+                val formatted = HtmlCompat.fromHtml(String.format(html + ">", *escaped), 63)
                 // When the check on "\n" passes, the last character is dropped from the message.
-                if (formatted.u0("\n")) {
+                if (formatted.endsWith("\n")) {
                     formatted.subSequence(0, formatted.length - 1)
                 } else {
                     formatted.subSequence(0, formatted.length)
@@ -458,49 +303,13 @@ abstract class TypefaceProvider : FontFactory {
             } catch (e: Exception) {
                 // On any failure the exception is logged, and the message falls back to the plain
                 // string resource.
-                Logger2.recordException(e)
+                Logger2.printThrowable(e)
                 ctx.getString(2131886388, formatArgs)
             }
-            params.message = message
+            builder.setMessage(message)
             builder.setPositiveButton(2131886383, DialogClickHandler(onConfirm, 3))
             builder.setNegativeButton(2131886180, null)
             builder.show()
-        }
-
-        /**
-         * Escapes the bytes as a quoted string literal: quotes and backslashes,
-         * C control escapes, printable ASCII as is, everything else as octal.
-         */
-        @JvmStatic
-        fun escapeBytesToString(ablstr: zzlh): String? {
-            val sb = StringBuilder(ablstr.zzc())
-            var i = 0
-            while (i < ablstr.zzc()) {
-                // Ten named escapes are handled first. Remaining codes 32 to 126 are copied as is.
-                val c: Int = ablstr.zza(i).toInt()
-                when (c) {
-                    34 -> sb.append("\\\"")
-                    39 -> sb.append("\\'")
-                    92 -> sb.append("\\\\")
-                    7 -> sb.append("\\a")
-                    8 -> sb.append("\\b")
-                    9 -> sb.append("\\t")
-                    10 -> sb.append("\\n")
-                    11 -> sb.append("\\v")
-                    12 -> sb.append("\\f")
-                    13 -> sb.append("\\r")
-                    else -> if (c >= 32 && c <= 126) sb.append(c.toChar()) else {
-                        sb.append('\\')
-                        // The masks keep only the low eight bits, in three octal digits. -56 and
-                        // 200 both become "\310".
-                        sb.append((((c ushr 6) and 3) + 48).toChar())
-                        sb.append((((c ushr 3) and 7) + 48).toChar())
-                        sb.append(((c and 7) + 48).toChar())
-                    }
-                }
-                i++
-            }
-            return sb.toString()
         }
     }
 }
