@@ -1,37 +1,20 @@
 package app.task
 
-import android.app.job.JobParameters
 import android.graphics.Typeface
-import android.os.Process
-import android.os.StrictMode
 import android.util.Log
 import android.util.TypedValue
 import android.view.ViewGroup
+import androidx.core.content.res.ResourcesCompat.FontCallback as TypefaceCallback
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.strictmode.Violation
-import androidx.room.B_2
-import app.crashreport.ReportRateLimiter
-import app.intent.PortHolder
 import app.log.Logger2
 import com.dallefen.haiker.R
 import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.view.MapFragment
-import com.google.android.datatransport.Priority
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import compass.CompassFragmentHolder
-import component.DeferredValue
-import component.PendingValues
-import concurrent.TaskFuture
-import concurrent.ThreadConfig
-import dispatch.Dispatcher
-import font.TypefaceCallback
-import inject.Value
-import java.util.concurrent.Callable
-import java.util.concurrent.CountDownLatch
-import kotlinx.coroutines.a_2
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineDispatcher as Dispatcher
 import layout.CompassViewHolder
-import transport.EventContext
-import transport.MapResult
 
 /** Runnable whose work is picked by [opcode] and done on [target] with [argument]. */
 class TaskRunnable(val opcode: Int, val target: Any?, val argument: Any?) : Runnable {
@@ -41,54 +24,7 @@ class TaskRunnable(val opcode: Int, val target: Any?, val argument: Any?) : Runn
      */
     override fun run() {
         when (opcode) {
-            0 -> (target as JobInfoSchedulerService).jobFinished(argument as JobParameters, false)
-
-            1 -> (target as TypefaceCallback).onTypeface(argument as Typeface)
-
-            2 -> run {
-                val deferred = target as DeferredValue
-                val value = argument as Value
-                if (deferred.provider !== DeferredValue.EMPTY_PROVIDER) {
-                    throw IllegalStateException("provide() can be called only once.")
-                }
-                // The handler is swapped out and the provider set under one lock, so a handler is
-                // taken at most once. It is then called outside the lock.
-                val handler = synchronized(deferred) {
-                    val pendingHandler = deferred.handler
-                    deferred.handler = null
-                    deferred.provider = value
-                    pendingHandler
-                }
-                // The value is delivered to the handler that was waiting before provide() ran.
-                handler!!.onValue(value)
-            }
-
-            3 -> deliverValue()
-
-            4 -> run {
-                val config = target as ThreadConfig
-                val block = argument as Runnable
-                // Priority and StrictMode policy apply to the current thread and stay set after
-                // the block returns. A null policy leaves the thread's existing policy in place.
-                Process.setThreadPriority(config.priority)
-                val threadPolicy = config.threadPolicy
-                if (threadPolicy != null) {
-                    StrictMode.setThreadPolicy(threadPolicy)
-                }
-                block.run()
-            }
-
-            5 -> run {
-                val callable = target as Callable<*>
-                val completer = (argument as PortHolder).future as TaskFuture<Any?>
-                // Only Exception is turned into a failed future. An Error escapes run() and leaves
-                // the future uncompleted.
-                try {
-                    completer.complete(callable.call())
-                } catch (e: Exception) {
-                    completer.fail(e)
-                }
-            }
+            1 -> (target as TypefaceCallback).onFontRetrieved(argument as Typeface)
 
             6 -> run {
                 val holder = target as CompassFragmentHolder
@@ -147,32 +83,6 @@ class TaskRunnable(val opcode: Int, val target: Any?, val argument: Any?) : Runn
                 }
             }
 
-            7 -> run {
-                val command = target as Runnable
-                var meter = argument as B_2
-                try {
-                    command.run()
-                } finally {
-                    // The meter is signalled in finally, so it runs even when the command throws.
-                    meter.b()
-                }
-            }
-
-            8 -> run {
-                val limiter = target as ReportRateLimiter
-                val latch = argument as CountDownLatch
-                // Upload failures are swallowed so the latch below is always counted down and a
-                // waiting thread is released.
-                try {
-                    val transport = limiter.transport
-                    val upl: Priority = Priority.HIGHEST
-                    val processingEvent = (transport.context as EventContext).withPriority(upl)
-                    MapResult.getInstance().uploader.upload(processingEvent, 1)
-                } catch (ignored: Exception) {
-                }
-                latch.countDown()
-            }
-
             9 -> {
                 val fragment = target as Fragment
                 val block = argument as (() -> Unit)
@@ -189,16 +99,6 @@ class TaskRunnable(val opcode: Int, val target: Any?, val argument: Any?) : Runn
                 }
             }
 
-            10 -> run {
-                var meter = target as B_2
-                val command = argument as Runnable
-                try {
-                    command.run()
-                } finally {
-                    meter.b()
-                }
-            }
-
             11 -> {
                 var tag: String = target as String
                 var policyViolation: Violation = argument as Violation
@@ -210,27 +110,8 @@ class TaskRunnable(val opcode: Int, val target: Any?, val argument: Any?) : Runn
 
             else -> run {
                 // This branch handles every opcode outside 0 to 11.
-                val continuation = (target as a_2)
-                continuation.B(
-                    argument as Dispatcher,
-                    Unit,
-                )
-            }
-        }
-    }
-
-    /** Queues the value until the values are loaded, else adds what it holds. */
-    private fun deliverValue() {
-        val pending = target as PendingValues
-        val value = argument as Value
-        // Under the lock, a value goes either into the queue before loading or straight into the
-        // loaded list, so none is lost. Its get() runs while the lock is held.
-        synchronized(pending) {
-            val loaded = pending.values
-            if (loaded == null) {
-                pending.providers.add(value)
-            } else {
-                loaded.add(value.get())
+                val continuation = (target as CancellableContinuation<Unit>)
+                with(continuation) { (argument as Dispatcher).resumeUndispatched(Unit) }
             }
         }
     }
