@@ -1,16 +1,9 @@
 package app.text
 
-import android.os.Parcel
-
-import androidx.datastore.preferences.protobuf.u_2
-import androidx.fragment.app.D_2
-import androidx.lifecycle.b0
-import androidx.lifecycle.d0_2
-import androidx.recyclerview.widget.RecyclerView
-
-import app.binder.RemoteInterface
-import app.binder.RemoteInterfaceStub
-import app.viewmodel.ModelExtras
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 
 import kotlin.reflect.KClass
 
@@ -44,23 +37,16 @@ object StringHelper {
 
     @JvmStatic
     fun createViewModel(
-        factory: d0_2,
-        modelClass: KClass<out b0>,
-        extras: ModelExtras,
-    ): b0 = factory.create(modelClass.java, extras)
+        factory: ViewModelProvider.Factory,
+        modelClass: KClass<out ViewModel>,
+        extras: CreationExtras,
+    ): ViewModel = factory.create(modelClass.java, extras)
 
     /**
      * A minus sign counts as a digit here, so num -42 with base 1 gives 4.
      */
     @JvmStatic
     fun digitCountPlus(num: Int, base: Int): Int = num.toString().length + base
-
-    @JvmStatic
-    fun hashSum(h: Int, hc: Int, prefix: Int): Int = u_2.j(h) + hc + prefix
-
-    @JvmStatic
-    fun hashSumWith(mid: Int, hash: Int, prefix: Int, suffix: Int): Int =
-        u_2.k(mid) + hash + prefix + suffix
 
     @JvmStatic
     fun sumOfFive(a: Int, b: Int, c: Int, d: Int, e: Int): Int = a + b + c + d + e
@@ -99,12 +85,6 @@ object StringHelper {
     }
 
     @JvmStatic
-    fun appendViewText(recycler: RecyclerView, sb: StringBuilder): String {
-        sb.append(recycler.C())
-        return sb.toString()
-    }
-
-    @JvmStatic
     fun appendCanonicalName(clazz: Class<*>, sb: StringBuilder): String {
         // A class without a canonical name, such as an anonymous one, appends "null".
         sb.append(clazz.canonicalName)
@@ -119,7 +99,7 @@ object StringHelper {
     }
 
     @JvmStatic
-    fun concatWithFragment(a: String, fragment: D_2?, b: String?): String {
+    fun concatWithFragment(a: String, fragment: Fragment?, b: String?): String {
         val sb = StringBuilder(a)
         sb.append(fragment).append(b)
         return sb.toString()
@@ -199,15 +179,6 @@ object StringHelper {
         // ")" give "(1,2)". The builder is returned so callers can keep appending.
         sb.append(lat).append(mid).append(lng).append(end)
         return sb
-    }
-
-    // Reads a binder interface from the parcel and recycles the parcel.
-    @JvmStatic
-    fun readServiceInterface(data: Parcel): RemoteInterface? {
-        val result = RemoteInterfaceStub.fromBinder(data.readStrongBinder())
-        // The result is taken before recycling because the parcel must not be read once recycled.
-        data.recycle()
-        return result
     }
 
     @JvmStatic
