@@ -57,7 +57,7 @@ import scalebar.ScaleBar
 import scalebar.ScaleBarOverlay
 import shapes.NavigationLineLayer
 import org.oscim.layers.vector.VectorLayer as ShapeLayer
-import styles.StrokeStyle
+import org.oscim.theme.styles.LineStyle as StrokeStyle
 import themedata.ThemeData
 import themeutil.StreamUtils
 import themeutil.ThemeParameters
