@@ -8,7 +8,8 @@ import com.dallefen.haiker.view.ViewActionRunner
 import databinding.FigureBinding
 import kotlin.jvm.internal.Ref
 import app.log.Logger2 as Logger
-import ui.ViewVisibility
+import extensions.show
+import extensions.visibleIf
 import app.tls.AssertionUtil
 import java.util.Locale
 import java.util.concurrent.Executor
@@ -98,20 +99,20 @@ class DispatchRunnable(val primary: Any,
                     // non-zero.
                     val displayDifference = trackInfo._descent != 0.0 &&
                             trackInfo._ascent != 0.0
-                    ViewVisibility.visibleIf(elevationDifference, displayDifference)
+                    elevationDifference.visibleIf(displayDifference)
                     timeText.apply {
                         val text = AssertionUtil.formatTimeSpan(
                             trackInfo._startTime,
                             trackInfo._endTime
                         )
                         // formatTimeSpan can return null, and the time row is then hidden.
-                        ViewVisibility.shownIf(this, text != null)
+                        visibleIf(text != null)
                         setText(text)
                     }
                     // The chart is redrawn, then shown only when elevation chart data exists.
                     chart.invalidate()
-                    ViewVisibility.visibleIf(chart, trackInfo.elevationChart != null)
-                    ViewVisibility.show(detailsLayout)
+                    chart.visibleIf(trackInfo.elevationChart != null)
+                    detailsLayout.show()
                     progressBar.post(W.b_2(progressBar, 3))
                 }
 

@@ -21,7 +21,6 @@ import com.dallefen.haiker.wrappers.mapsforge.offline.OfflineMapViewHolder
 import com.github.zawadz88.materialpopupmenu.h
 import dialogs.GroupedAdapter
 import export.ExportProgressListener
-import helpers.CursorHelper
 import items.ItemGroup
 import kotlin.io.f0
 import kotlin.jvm.internal.Ref
@@ -80,7 +79,7 @@ class ItemClickListener(val target: Any?, val kind: Int, val source: Any?, val e
                 val adapter2 = source as MapCountAdapter
                 val mapWithCounts = extra as MapWithCounts
                 h.a(DispatchingAction(viewHolder, 2, adapter2, mapWithCounts))
-                    .a(CursorHelper.contextOf(viewHolder), viewHolder.binding.menuButton as ImageButton)
+                    .a(viewHolder.itemView.context, viewHolder.binding.menuButton as ImageButton)
             }
 
             3 -> {

@@ -21,7 +21,7 @@ import com.dallefen.haiker.wrappers.mapsforge.offline.OfflineMapViewHolder
 import com.google.android.material.card.MaterialCardView
 import databinding.MapCacheItemBinding
 import databinding.OfflineMapItemBinding
-import viewutils.CursorHelper
+import extensions.visibleIf
 
 /**
  * Mode 0 shows MapCacheDetails rows and any other mode shows OfflineMapQuery rows. The listener
@@ -75,9 +75,9 @@ class OfflineMapAdapter private constructor(
                     contentLayout.setBackgroundColor(color)
                     // Map and Directory rows show exactly one icon. Back shows neither and also
                     // hides the info layout.
-                    CursorHelper.visible(mapIcon, type == OfflineMap.Type.Map)
-                    CursorHelper.visible(directoryIcon, type == OfflineMap.Type.Directory)
-                    CursorHelper.visible(infoLayout, type != OfflineMap.Type.Back)
+                    mapIcon.visibleIf(type == OfflineMap.Type.Map)
+                    directoryIcon.visibleIf(type == OfflineMap.Type.Directory)
+                    infoLayout.visibleIf(type != OfflineMap.Type.Back)
                     nameText.text = model.name
 
                     // Each branch sets both the click handler and the description, so no stale

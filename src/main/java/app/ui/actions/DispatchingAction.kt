@@ -36,7 +36,7 @@ import androidx.lifecycle.E_2
 import androidx.lifecycle.H_2
 import androidx.lifecycle.I_2
 import dialog.AlertDialogBuilder
-import extensions.ViewExtensions
+import extensions.popupMenuStyle
 import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
 import java.util.zip.ZipOutputStream
@@ -95,7 +95,7 @@ class DispatchingAction(private val first: Any?, private val kind: Int, private 
                 val menuParam = param as g_2
                 holder.let {
                     // The popup style is set before the section is added.
-                    menuParam.a = ViewExtensions.getPopupStyle(ViewExtensions.getContext(it))
+                    menuParam.a = popupMenuStyle(it.itemView.context)
                     menuParam.a(MenuSectionBuilder(adapter, counts, 0))
                 }
                 Unit

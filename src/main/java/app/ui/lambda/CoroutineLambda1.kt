@@ -6,8 +6,9 @@ import app.log.Logger2 as Logger
 import app.map.overlay.LifecycleTrackLayer
 import app.projection.AppContextHolder
 import app.tracking.LocationReceiver
-import app.ui.CursorHelper
 import app.update.InstallStateInfo
+import extensions.hide
+import extensions.show
 
 import android.app.NotificationManager
 import android.content.Intent
@@ -79,9 +80,9 @@ class CoroutineLambda1 : Function1<Any?, Any?> {
                 // are.
                 if ((p1 as Int) == 0) {
                     val emptyText: TextView = binding.emptyText
-                    CursorHelper.show(emptyText)
+                    emptyText.show()
                     val list: RecyclerView = binding.list
-                    CursorHelper.hide(list)
+                    list.hide()
                 }
                 Unit
             }

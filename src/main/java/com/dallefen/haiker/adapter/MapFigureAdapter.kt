@@ -13,7 +13,7 @@ import com.dallefen.haiker.vm.ListMapFigure
 import com.google.android.material.card.MaterialCardView
 import com.pelbetec.gesturerecycler.util.FixedSizeArrayDequeue
 import databinding.CardItemBinding
-import extensions.beVisibleIf
+import extensions.visibleIf as beVisibleIf
 import gesture.TouchHelper
 import app.recycler.AdapterAttachListener
 import recycler.AttachHelper

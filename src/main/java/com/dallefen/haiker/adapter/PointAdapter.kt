@@ -10,7 +10,7 @@ import com.dallefen.haiker.vm.MapPoint2
 import com.google.android.material.card.MaterialCardView
 import com.qtalk.recyclerviewfastscroller.RecyclerViewFastScroller
 import databinding.PointItemBinding
-import extensions.beVisibleIf
+import extensions.visibleIf as beVisibleIf
 import extensions.hide
 import extensions.show
 

@@ -40,11 +40,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import views.applyText
-import views.hide
-import views.show
-import views.shownIf
-import views.visibleIf
+import extensions.hide
+import extensions.show
+import extensions.visibleIf
 
 class TracksAdapter(
         private var selectionMode: Boolean,
@@ -343,7 +341,7 @@ class TracksAdapter(
                 // Update basic text / UI visibility
                 hiddenIcon.visibleIf(!item.mapFigure.isVisible)
                 name.text = item.mapFigure.figureName
-                description.applyText(item.mapFigure.figureDescription)
+                description.text = item.mapFigure.figureDescription
                 description.visibleIf(item.mapFigure.figureDescription.isNotEmpty())
                 meta.text = item.meta
                 meta.visibleIf(item.meta.isNotEmpty())
@@ -351,7 +349,7 @@ class TracksAdapter(
                 distance.visibleIf(item.ascent.isNotEmpty() && item.descent.isNotEmpty())
                 ascent.text = item.ascent
                 descent.text = item.descent
-                startStopTime.shownIf(item.startStopTime != null)
+                startStopTime.visibleIf(item.startStopTime != null)
                 startStopTime.text = item.startStopTime
                 // Figures that are neither tracks nor waypoints show no photos.
                 adapter.photos = when(item.mapFigure){

@@ -11,7 +11,7 @@ import com.dallefen.haiker.R
 import com.dallefen.haiker.adapter.PhotoClickListener
 import com.dallefen.haiker.databinding.DialogBinding
 import com.google.android.gms.internal.measurement.V1_2
-import helpers.CursorHelper
+import extensions.visibleIf
 
 /**
  * Shows one swatch per color. A change to selectedColor appears only on swatches that are rebound.
@@ -48,7 +48,7 @@ class ColorSwatchAdapter(
         val drawable = V1_2.t((binding.root as FrameLayout).context, R.drawable.ic_symbols_check_circle) as GradientDrawable
         drawable.setColor(swatchColor)
         (binding.content as ImageView).setImageDrawable(drawable)
-        CursorHelper.setSelectedVisible(binding.check as ImageView, isSelected)
+        (binding.check as ImageView).visibleIf(isSelected)
         (binding.root as FrameLayout).setOnClickListener(PhotoClickListener(holder.adapter, swatchColor, holder))
     }
 

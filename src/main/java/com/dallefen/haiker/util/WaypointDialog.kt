@@ -25,7 +25,7 @@ import kotlin.math.roundToInt
 import app.log.Logger2
 import numbers.round
 import org.koin.android.ext.android.inject
-import views.setVisible
+import extensions.show as setVisible
 
 class WaypointDialog : DialogFragment() {
 

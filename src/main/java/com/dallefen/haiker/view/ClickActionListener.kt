@@ -18,7 +18,7 @@ import com.github.zawadz88.materialpopupmenu.popupMenu
 import databinding.ActivityMainBinding
 import app.event.EventBuilder
 import app.event.MapEditorController
-import viewutil.CursorHelper
+import extensions.hide
 
 /**
  * actionId picks the click behavior; target and payload are cast per branch and must match it.
@@ -46,7 +46,7 @@ class ClickActionListener(
                 val binding = target as ActivityMainBinding
                 val activity = payload as MainActivity
                 // The cursor is hidden before the shop opens.
-                CursorHelper.hide(binding.root)
+                binding.root.hide()
                 activity.openShop("promo")
             }
 

@@ -15,7 +15,7 @@ import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
 import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder
-import ui.CursorHelper
+import extensions.popupMenuStyle
 
 class FigureMenuPopup : (Any?) -> Unit {
 
@@ -61,7 +61,7 @@ class FigureMenuPopup : (Any?) -> Unit {
         when (id) {
             0 -> {
                 val popupSettings = settings as MaterialPopupMenuBuilder
-                popupSettings.style = CursorHelper.popupMenuStyle(context)
+                popupSettings.style = popupMenuStyle(context)
                 // The section is handed a new lambda rather than filled here, so its items are
                 // built only when the builder runs that lambda.
                 popupSettings.section(FigureMenuPopup(figure, context, fragment, callback))

@@ -16,7 +16,7 @@ import di.trackPointItem
 import event.ControllerAction
 import app.event.EventBuilder
 import app.event.MapController
-import extensions.setVisible
+import extensions.visibleIf as setVisible
 import figures.figuresOf
 import maps.ipc.Completer
 import kotlin.jvm.internal.Ref

@@ -1,6 +1,6 @@
 /*
  * A click listener that toggles the layout held by an ActivityMainBinding through
- * CursorHelper.toggle.
+ * ViewExtensions.toggle.
  */
 package com.dallefen.haiker.view;
 
@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import databinding.ActivityMainBinding;
-import helpers.CursorHelper;
+import extensions.ViewExtensions;
 
 public final class LinearLayoutClickListener implements View.OnClickListener {
     public final ActivityMainBinding holder;
@@ -28,11 +28,11 @@ public final class LinearLayoutClickListener implements View.OnClickListener {
             // holder.layout must be a LinearLayout at run time; any other view type throws
             // ClassCastException here.
             LinearLayout settingsLayout = (LinearLayout) holder.layout;
-            CursorHelper.toggle(settingsLayout);
+            ViewExtensions.toggle(settingsLayout);
         } else {
             int NO_FLAG2 = MainActivity.NO_FLAG;
             LinearLayout settingsLayout2 = (LinearLayout) holder.layout;
-            CursorHelper.toggle(settingsLayout2);
+            ViewExtensions.toggle(settingsLayout2);
         }
     }
 }

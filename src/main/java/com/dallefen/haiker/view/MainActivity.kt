@@ -48,6 +48,7 @@ import app.di.TimeLabelBitmap
 import databinding.ActivityMainBinding
 import databinding.NavDrawerBinding
 import app.restore.d_2
+import extensions.show
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -56,7 +57,6 @@ import app.log.Logger2
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import sdk.SdkInitializer
-import ui.ViewUtils
 import update.UpdateInfoCallback
 
 class MainActivity : BaseActivity(), MainNavigator {
@@ -301,7 +301,7 @@ class MainActivity : BaseActivity(), MainNavigator {
         if (isEligibleForPromo) {
             // The promo views and the listeners below are set up only when the user is eligible.
             // Otherwise the promo is left untouched.
-            ViewUtils.setVisible(b_.root as LinearLayout, true)
+            (b_.root as LinearLayout).show()
             val sensorList = FeatureComparisonBottomSheet.getAllSensors(this)
             val adapter = SensorFeatureAdapter(sensorList)
             ((binding.second as ActivityMainBinding).fourth as RecyclerView).apply {

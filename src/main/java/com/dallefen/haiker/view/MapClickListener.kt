@@ -6,7 +6,7 @@
 package com.dallefen.haiker.view
 
 import com.dallefen.haiker.model.MyMap
-import extensions.CursorHelper
+import extensions.visibleIf
 
 public class MapClickListener(public val target: Any, public val kind: Int) : Function1<Any?, Any> {
   public override fun invoke(value: Any?): Any {
@@ -14,7 +14,7 @@ public class MapClickListener(public val target: Any, public val kind: Int) : Fu
       0->{
         // A null value passes this cast but then throws NullPointerException at the !! below.
         var keepCursor=value as Boolean?
-        CursorHelper.setVisible((target as MergeTracksActivity).binding.overlay, keepCursor!!)
+        (target as MergeTracksActivity).binding.overlay.visibleIf(keepCursor!!)
         return Unit
       }
       else->{

@@ -31,8 +31,8 @@ import dialogs.DialogClickHandler
 import app.log.Logger2
 import permission.PermissionsDialogListener
 import app.di.ProviderFactory
-import viewext.hide
-import viewext.show
+import extensions.hide
+import extensions.show
 import java.util.Date
 import java.util.UUID
 

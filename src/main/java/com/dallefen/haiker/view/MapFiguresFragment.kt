@@ -42,9 +42,9 @@ import base.BaseFragment
 import compat.BundleApi33
 import viewbinding.viewBinding as bindView
 import sorting.FigureFragmentHeaderItem
-import views.gone
-import views.visible
-import views.visibleIf
+import extensions.hide as gone
+import extensions.show as visible
+import extensions.visibleIf
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import app.common.createBundle
 import app.sorting.TrackIdFactory
-import app.ui.CursorHelper
+import extensions.popupMenuStyle
 import base.UiResult
 import com.dallefen.haiker.FileType
 import com.dallefen.haiker.R
@@ -41,7 +41,7 @@ class MapFiguresHandler(private val fragment: MapFiguresFragment, private val ca
         // section whose items come from case 1.
         0 -> {
                 val it = obj as MaterialPopupMenuBuilder
-                it.style = CursorHelper.popupMenuStyle(fragment.requireContext())
+                it.style = popupMenuStyle(fragment.requireContext())
                 it.section(MapFiguresHandler(fragment, 1))
             }
         // Items appear in the order of these calls, cases 2 to 11. Each item's

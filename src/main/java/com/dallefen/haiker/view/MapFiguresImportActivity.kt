@@ -22,7 +22,6 @@ import com.dallefen.haiker.util.InterstitialAdManager
 import com.dallefen.haiker.util.ProFeatureGate
 import com.dallefen.haiker.vm.PhotoViewModel
 import databinding.ActivityMapFiguresImportBinding
-import files.CursorHelper
 import intents.IntentUtils
 import java.io.File
 import kotlin.jvm.internal.Ref
@@ -202,7 +201,7 @@ class MapFiguresImportActivity : BaseActivity() {
         try {
             // Temporary import files are removed on destroy; a failure is only logged so teardown
             // still completes.
-            CursorHelper.deleteDirectory(File(cacheDir.path + "/tempImportFiles"))
+            File(cacheDir.path + "/tempImportFiles").deleteRecursively()
         } catch (e: Exception) {
             Logger2.printThrowable(e)
         }

@@ -79,12 +79,10 @@ import com.google.android.libraries.places.widget.model.AutocompleteActivityMode
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import compass.CompassController
 import dialogs.showExportDialog
-import extensions.deleteDirectory
 import extensions.hide
-import extensions.setShown
 import extensions.setTextOrHide
 import extensions.show
-import extensions.showIf
+import extensions.visibleIf
 import extensions.toMapPoint
 import fragments.runSafely
 import fragments.trace
@@ -469,7 +467,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         )
         val descriptionText = details.descriptionText
         descriptionText.setTextOrHide(point.description)
-        descriptionText.showIf(point.description.length > 0)
+        descriptionText.visibleIf(point.description.length > 0)
         details.addMediaText.setOnClickListener {
             // After a photo is chosen, the panel is rebuilt from the updated waypoint, with a new
             // adapter.
@@ -814,7 +812,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         removeOnlineMap()
         val context = requireActivity()
         try {
-            deleteDirectory(File(context.cacheDir, "/tmpShareFiles"))
+            File(context.cacheDir, "/tmpShareFiles").deleteRecursively()
         } catch (ex: Exception) {
             Logger.error(ex)
         }
@@ -1060,7 +1058,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             binding.deleteAll.k(2)
             binding.clonePoints.k(2)
         }
-        binding.crosshair.showIf(preferences.showCrosshair)
+        binding.crosshair.visibleIf(preferences.showCrosshair)
         binding.myLocationButton.setOnClickListener {
             showMyLocation()
         }
@@ -1147,7 +1145,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         val hasCompassSensors = magnetometer != null && accelerometer != null || rotationVector != null
         val compassMap = binding.compassMap
         // The compass is shown only when both the sensors and the preference allow it.
-        compassMap.setShown(hasCompassSensors && preferences.showCompass)
+        compassMap.visibleIf(hasCompassSensors && preferences.showCompass)
         compassMap.setOnPositionChanged(controller::onPositionChanged)
         compassMap.setOnClick(controller::onClick)
         compassMap.setOnLongClick(controller::onLongClick)

@@ -73,11 +73,11 @@ import showcase.ShowcaseHandler
 import showcase.ShowcaseStep
 import tutorial.ShowcaseFinishedListener
 import viewutils.applyShowcaseStyle
-import viewutils.makeGone
-import viewutils.makeVisible
-import viewutils.setTint
-import viewutils.setVisibleIf
-import viewutils.toMapPoint
+import extensions.hide as makeGone
+import extensions.show as makeVisible
+import extensions.setTint
+import extensions.visibleIf as setVisibleIf
+import extensions.toMapPoint
 
 /**
  * Each index selects one kind of update, and p1 must have the type that index casts it to. A

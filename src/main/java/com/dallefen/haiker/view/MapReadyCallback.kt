@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Ref
 import app.log.Logger2
 import maps.ipc.Completer
 import maps.ipc.MapReadyListener
-import ui.CursorHelper
+import extensions.setCursorColor
 
 class MapReadyCallback(
     val fragment: MapFragment,
@@ -65,7 +65,7 @@ class MapReadyCallback(
              (fragment.requireContext().resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES)
         ) R.color.blackDarker else R.color.accent
 
-        CursorHelper.setCursorColor(fragment.binding.controls, controlColor)
+        setCursorColor(fragment.binding.controls, controlColor)
         val copyrightView: TextView = fragment.binding.copyright
         copyrightView.setTextColor(copyrightView.context.getColor(controlColor))
         fragment.showCopyright(selectedMap.copyrightText)

@@ -33,7 +33,7 @@ import com.dallefen.haiker.util.ProFeatureGate
 import com.dallefen.haiker.vm.MainViewModel
 import com.dallefen.haiker.vm.MyMapsVM
 import com.google.android.gms.internal.measurement.V1_2
-import extensions.toggleVisibility
+import extensions.visibleIf as toggleVisibility
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -6,7 +6,7 @@ import app.common.showExportDialog
 import app.dialogs.AlertDialogBuilder
 import app.fonts.TypefaceProvider
 import app.restore.AlertParams
-import app.ui.CursorHelper
+import extensions.visibleIf
 import base.UiResult
 import com.dallefen.haiker.FileType
 import com.dallefen.haiker.R
@@ -48,8 +48,8 @@ class MyMapsHandler(private val fragment: MyMapsFragment, private val caseIndex:
         1 -> {
                 val loading = obj as Boolean
                 // The progress indicator and the add button are never visible together.
-                CursorHelper.setVisible(fragment.binding.progress, loading)
-                CursorHelper.setVisible(fragment.binding.addNew, !loading)
+                fragment.binding.progress.visibleIf(loading)
+                fragment.binding.addNew.visibleIf(!loading)
             }
         2 -> {
                 // A null state hides the count label.

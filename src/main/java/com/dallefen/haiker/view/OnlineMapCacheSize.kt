@@ -1,7 +1,7 @@
 package com.dallefen.haiker.view
 
 import com.dallefen.haiker.App
-import files.CursorHelper
+import extensions.formatDirectorySize
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -12,6 +12,6 @@ internal suspend fun SettingsFragment.getOnlineMapCacheSize(): String {
     return withContext(Dispatchers.IO) {
         val context = App.instance
         val cacheDir = File(context.cacheDir, "/mapsCache")
-        CursorHelper.formatDirectorySize(cacheDir)
+        formatDirectorySize(cacheDir)
     }
 }

@@ -22,7 +22,8 @@ import com.dallefen.haiker.util.RewardedFeature
 import com.dallefen.haiker.vm.MapPoint2
 import base.UiResult
 import com.dallefen.haiker.vm.ErrorState
-import util.CursorHelper
+import extensions.popupMenuStyle
+import extensions.visibleIf
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.AdapterListUpdateCallback
 import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder
@@ -34,7 +35,7 @@ class TrackPointsActionHandler(private val activity: TrackPointsActivity, privat
             0 -> {
                 // Mode 0 expects a Boolean that shows or hides the progress bar.
                 val isVisible = p1 as Boolean
-                CursorHelper.setVisible(activity.binding.progressBar.root, isVisible)
+                activity.binding.progressBar.root.visibleIf(isVisible)
             }
 
             1 -> {
@@ -88,7 +89,7 @@ class TrackPointsActionHandler(private val activity: TrackPointsActivity, privat
 
             2 -> {
                 val builder = p1 as MaterialPopupMenuBuilder
-                builder.style = CursorHelper.popupMenuStyle(activity)
+                builder.style = popupMenuStyle(activity)
                 // The menu is built level by level: mode 2 styles the menu and adds a section,
                 // mode 3 adds two items, and modes 4 and 5 fill those items in.
                 builder.section(TrackPointsActionHandler(activity, 3))

@@ -28,7 +28,8 @@ import maps.ipc.Completer
 import maps.ipc.MapReadyListener
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import ui.CursorHelper
+import extensions.hide
+import extensions.show
 import kotlin.LazyThreadSafetyMode
 
 /**
@@ -229,8 +230,8 @@ class TrackPointsActivity :
     fun setEditMode(isSelecting: Boolean) {
         if (isSelecting) {
             adapter.setSelectMode(true)
-            CursorHelper.hide(binding.defaultBar)
-            CursorHelper.show(binding.selectionBar)
+            binding.defaultBar.hide()
+            binding.selectionBar.show()
             binding.primaryActionButton.setText(2131886383)
             binding.secondaryActionButton.setText(2131886180)
             binding.primaryActionButton.setOnClickListener {
@@ -243,8 +244,8 @@ class TrackPointsActivity :
             binding.secondaryActionButton.setOnClickListener { setEditMode(false) }
         } else {
             adapter.setSelectMode(false)
-            CursorHelper.show(binding.defaultBar)
-            CursorHelper.hide(binding.selectionBar)
+            binding.defaultBar.show()
+            binding.selectionBar.hide()
             binding.primaryActionButton.setOnClickListener(null)
             binding.secondaryActionButton.setOnClickListener(null)
         }

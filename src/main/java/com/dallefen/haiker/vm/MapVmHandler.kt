@@ -12,7 +12,7 @@ import com.dallefen.haiker.util.LocationFailed
 import com.dallefen.haiker.util.LocationFound
 import com.dallefen.haiker.util.LocationMissing
 import com.dallefen.haiker.util.LocationResult
-import geo.toMapPoint
+import extensions.toMapPoint
 import kotlinx.coroutines.Dispatchers
 
 // Shared one-argument callback of the map screen; kind selects what is done with the argument.
@@ -32,7 +32,7 @@ class MapVmHandler(
         val result = value as LocationResult
         if (result is LocationFound) {
           val location = result.location
-          viewModel.mapCenterTrigger.postValue(toMapPoint(location))
+          viewModel.mapCenterTrigger.postValue(location.toMapPoint())
           viewModel.gpsTrackPoints.postValue(
             viewModel.gpsInfoManager.buildDataBlocks(
               location.latitude, location.longitude, location.accuracy.toDouble(),
@@ -65,19 +65,19 @@ class MapVmHandler(
             location.altitude, location.speed.toDouble()
           )
         )
-        viewModel.mapCenterTrigger.postValue(toMapPoint(location))
+        viewModel.mapCenterTrigger.postValue(location.toMapPoint())
         val details = viewModel.navigationDetails.value
         // Navigation is recomputed only while the details hold a pointTo, passing it with the new
         // fix.
         if (details != null) {
           val pointTo = details.pointTo
           if (pointTo != null) {
-            viewModel.updateNavigationDistance(toMapPoint(location), pointTo)
+            viewModel.updateNavigationDistance(location.toMapPoint(), pointTo)
           }
         }
         // Fixes are added to the recorder only while recording.
         if (viewModel.creatorState.value is GpsCreateState) {
-          viewModel.gpsTrackCreator.addGpsPoint(toMapPoint(location))
+          viewModel.gpsTrackCreator.addGpsPoint(location.toMapPoint())
         }
         return Unit
       }

@@ -1,8 +1,8 @@
 package com.dallefen.haiker.wrappers.mapsforge.offline
 
 import app.storage.downloadOfflineMap
-import app.views.hide
-import app.views.show
+import extensions.hide
+import extensions.show
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
