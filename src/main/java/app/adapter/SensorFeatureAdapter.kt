@@ -12,7 +12,7 @@ import com.dallefen.haiker.shop.ShopItem
 import com.dallefen.haiker.shop.ShopItemHolder
 import com.dallefen.haiker.util.CompassManager.CompassSensorInfo.SensorStatus
 import com.dallefen.haiker.util.CompassSensorInfo
-import viewutil.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 /**
  * Shows one kind of row for its whole lifetime, fixed by the constructor that built it. Every item

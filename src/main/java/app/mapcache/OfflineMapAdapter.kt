@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.listeners.ItemClickListener
 import app.ui.lambda.CoroutineLambda1
-import app.fonts.TypefaceProvider
+import androidx.viewbinding.ViewBindings
 import com.dallefen.haiker.R
 import com.dallefen.haiker.util.mapcache.MapCacheDetails
 import com.dallefen.haiker.wrappers.mapsforge.offline.DownloadOfflineMapObserver
@@ -116,15 +116,15 @@ class OfflineMapAdapter private constructor(
                 val view = LayoutInflater.from(parent.context).inflate(2131492999, parent, false)
                 // Id of the required child view that is being looked up
                 var missingId = 2131296407
-                val cacheSizeText = TypefaceProvider.findChildViewById(view, 2131296407) as TextView?
+                val cacheSizeText = ViewBindings.findChildViewById(view, 2131296407) as TextView?
                 if (cacheSizeText != null) {
                     // missingId is advanced before each lookup, so when a lookup returns null it
                     // already names the absent view.
                     missingId = 2131296442
-                    val actionButton = TypefaceProvider.findChildViewById(view, 2131296442) as Button?
+                    val actionButton = ViewBindings.findChildViewById(view, 2131296442) as Button?
                     if (actionButton != null) {
                         missingId = 2131296775
-                        val mapNameText = TypefaceProvider.findChildViewById(view, 2131296775) as TextView?
+                        val mapNameText = ViewBindings.findChildViewById(view, 2131296775) as TextView?
                         if (mapNameText != null) {
                             // The root must be a LinearLayout, or this cast throws
                             // ClassCastException instead of the exception below.
@@ -143,25 +143,25 @@ class OfflineMapAdapter private constructor(
                 val view = LayoutInflater.from(parent.context).inflate(2131493002, parent, false)
                 // Id of the required child view that is being looked up
                 var missingId = 2131296405
-                val linearLayout = TypefaceProvider.findChildViewById(view, 2131296405) as LinearLayout?
+                val linearLayout = ViewBindings.findChildViewById(view, 2131296405) as LinearLayout?
                 if (linearLayout != null) {
                     missingId = 2131296467
-                    val constraintLayout = TypefaceProvider.findChildViewById(view, 2131296467) as ConstraintLayout?
+                    val constraintLayout = ViewBindings.findChildViewById(view, 2131296467) as ConstraintLayout?
                     if (constraintLayout != null) {
                         missingId = 2131296552
-                        val imageView = TypefaceProvider.findChildViewById(view, 2131296552) as ImageView?
+                        val imageView = ViewBindings.findChildViewById(view, 2131296552) as ImageView?
                         if (imageView != null) {
                             missingId = 2131296710
-                            val textView = TypefaceProvider.findChildViewById(view, 2131296710) as TextView?
+                            val textView = ViewBindings.findChildViewById(view, 2131296710) as TextView?
                             if (textView != null) {
                                 missingId = 2131296726
-                                val secondTextView = TypefaceProvider.findChildViewById(view, 2131296726) as TextView?
+                                val secondTextView = ViewBindings.findChildViewById(view, 2131296726) as TextView?
                                 if (secondTextView != null) {
                                     // The root is cast before the last lookup, so a root that is
                                     // not a MaterialCardView throws ClassCastException here.
                                     val card = view as MaterialCardView
                                     missingId = 2131297037
-                                    val secondImageView = TypefaceProvider.findChildViewById(view, 2131297037) as ImageView?
+                                    val secondImageView = ViewBindings.findChildViewById(view, 2131297037) as ImageView?
                                     if (secondImageView != null) {
                                         // The argument order must match the binding's constructor.
                                         // Both TextViews and both ImageViews could be swapped

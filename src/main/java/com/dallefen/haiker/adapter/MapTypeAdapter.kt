@@ -13,7 +13,7 @@ import com.dallefen.haiker.tiles.MapType
 import com.dallefen.haiker.view.MapActionListener
 import com.google.android.material.card.MaterialCardView
 import databinding.MapTypeItemBinding
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 /**
  * Shows map types. The row whose id equals selectedMapId is highlighted, and each row shows a

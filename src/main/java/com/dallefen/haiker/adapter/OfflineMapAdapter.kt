@@ -10,7 +10,7 @@ import com.dallefen.haiker.tiles.OfflineMapType
 import com.dallefen.haiker.view.MapActionListener
 import com.google.android.material.card.MaterialCardView
 import databinding.OfflineMapItemBinding
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 /**
  * Shows offline maps. The row whose path equals selectedMapPath gets the highlight colour, and

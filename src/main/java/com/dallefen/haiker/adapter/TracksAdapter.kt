@@ -23,7 +23,7 @@ import androidx.constraintlayout.widget.Barrier
 import androidx.fragment.app.I_2
 import androidx.recyclerview.widget.RecyclerView
 import app.di.BitmapLruCache
-import bindings.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 import com.bumptech.glide.f_2
 import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.model.Track
@@ -97,7 +97,7 @@ class TracksAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == 1){
             val view = LayoutInflater.from(parent.context).inflate(2131492970, parent, false)
-            val adView = ViewFinder.findChild(view, 2131296336) as AdView?
+            val adView = ViewFinder.findChildViewById(view, 2131296336) as AdView?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131296336))
             val binding = EmptyListBinding(view as MaterialCardView, adView)
             return ListViewHolder(this,binding)
@@ -108,42 +108,42 @@ class TracksAdapter(
             // Each lookup runs only after the one before it succeeded, and missingId is advanced
             // just before each lookup, so the exception names the first absent view. The barrier
             // is checked for presence but is not passed to the binding.
-            val ascent = ViewFinder.findChild(view, 2131296364) as TextView?
+            val ascent = ViewFinder.findChildViewById(view, 2131296364) as TextView?
             if (ascent != null) {
                 missingId = 2131296365
-                val distance = ViewFinder.findChild(view, 2131296365) as LinearLayout?
+                val distance = ViewFinder.findChildViewById(view, 2131296365) as LinearLayout?
                 if (distance != null) {
                     missingId = 2131296379
-                    if ((ViewFinder.findChild(view, 2131296379) as Barrier?) != null) {
+                    if ((ViewFinder.findChildViewById(view, 2131296379) as Barrier?) != null) {
                         missingId = 2131296433
-                        val checkBox = ViewFinder.findChild(view, 2131296433) as CheckBox?
+                        val checkBox = ViewFinder.findChildViewById(view, 2131296433) as CheckBox?
                         if (checkBox != null) {
                             missingId = 2131296445
-                            val clickArea = ViewFinder.findChild(view, 2131296445) as FrameLayout?
+                            val clickArea = ViewFinder.findChildViewById(view, 2131296445) as FrameLayout?
                             if (clickArea != null) {
                                 missingId = 2131296516
-                                val descent = ViewFinder.findChild(view, 2131296516) as TextView?
+                                val descent = ViewFinder.findChildViewById(view, 2131296516) as TextView?
                                 if (descent != null) {
                                     missingId = 2131296517
-                                    val description = ViewFinder.findChild(view, 2131296517) as TextView?
+                                    val description = ViewFinder.findChildViewById(view, 2131296517) as TextView?
                                     if (description != null) {
                                         missingId = 2131296622
-                                        val selectArea = ViewFinder.findChild(view, 2131296622) as ImageButton?
+                                        val selectArea = ViewFinder.findChildViewById(view, 2131296622) as ImageButton?
                                         if (selectArea != null) {
                                             missingId = 2131296819
-                                            val meta = ViewFinder.findChild(view, 2131296819) as TextView?
+                                            val meta = ViewFinder.findChildViewById(view, 2131296819) as TextView?
                                             if (meta != null) {
                                                 missingId = 2131296870
-                                                val name = ViewFinder.findChild(view, 2131296870) as TextView?
+                                                val name = ViewFinder.findChildViewById(view, 2131296870) as TextView?
                                                 if (name != null) {
                                                     missingId = 2131296998
-                                                    val photoList = ViewFinder.findChild(view, 2131296998) as RecyclerView?
+                                                    val photoList = ViewFinder.findChildViewById(view, 2131296998) as RecyclerView?
                                                     if (photoList != null) {
                                                         missingId = 2131297149
-                                                        val startStopTime = ViewFinder.findChild(view, 2131297149) as TextView?
+                                                        val startStopTime = ViewFinder.findChildViewById(view, 2131297149) as TextView?
                                                         if (startStopTime != null) {
                                                             missingId = 2131297282
-                                                            val hiddenIcon = ViewFinder.findChild(view, 2131297282) as ImageView?
+                                                            val hiddenIcon = ViewFinder.findChildViewById(view, 2131297282) as ImageView?
                                                             if (hiddenIcon != null) {
                                                                 val binding = MapItemBinding(view as MaterialCardView, ascent,
                                                                         distance, checkBox, clickArea, descent, description,

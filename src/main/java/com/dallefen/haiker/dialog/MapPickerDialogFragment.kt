@@ -13,7 +13,7 @@ import com.dallefen.haiker.model.MyMap
 import com.dallefen.haiker.view.ResultCallback
 import com.google.android.material.button.MaterialButton
 import dialogbuilder.AlertDialogBuilder
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 class MapPickerDialogFragment : DialogFragment() {
     private var binding: DialogBinding? = null
@@ -28,13 +28,13 @@ class MapPickerDialogFragment : DialogFragment() {
         val view = layoutInflater.inflate(R.layout.dialog_map_picker, null, false)
         // Id of the view currently looked up, reported if it is missing
         var missingId = R.id.btn_select
-        val button = ViewFinder.findChild(view, R.id.btn_select) as MaterialButton?
+        val button = ViewFinder.findChildViewById(view, R.id.btn_select) as MaterialButton?
         if (button != null) {
             missingId = R.id.spinner_maps
-            val spinner = ViewFinder.findChild(view, R.id.spinner_maps) as Spinner?
+            val spinner = ViewFinder.findChildViewById(view, R.id.spinner_maps) as Spinner?
             if (spinner != null) {
                 missingId = R.id.tv_title
-                if (ViewFinder.findChild(view, R.id.tv_title) as TextView? != null) {
+                if (ViewFinder.findChildViewById(view, R.id.tv_title) as TextView? != null) {
                     binding = DialogBinding(view as ConstraintLayout, button, spinner)
                     val context = requireContext()
                     val bundle = requireArguments()

@@ -12,7 +12,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import databinding.BottomSheetAddCustomOverlayBinding
-import viewutils.findViewByIdRecursive
+import androidx.viewbinding.ViewBindings.findChildViewById as findViewByIdRecursive
 
 internal object AddCustomOverlayBottomSheetBinder : (View) -> BottomSheetAddCustomOverlayBinding {
     override fun invoke(root: View): BottomSheetAddCustomOverlayBinding {

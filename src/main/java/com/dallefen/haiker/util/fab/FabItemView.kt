@@ -17,7 +17,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import databinding.EmptyListBinding
 import extensions.hide
 import extensions.show
-import viewutils.findViewByIdRecursive
+import androidx.viewbinding.ViewBindings.findChildViewById as findViewByIdRecursive
 
 class FabItemView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, 0) {
     private val binding: EmptyListBinding

@@ -19,7 +19,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import databinding.FabViewBinding
 import extensions.hide
 import extensions.show
-import viewutils.findViewByIdRecursive
+import androidx.viewbinding.ViewBindings.findChildViewById as findViewByIdRecursive
 
 class FabView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, 0) {
     val binding: FabViewBinding
