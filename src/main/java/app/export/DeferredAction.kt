@@ -1,6 +1,6 @@
 package app.export
 
-import alertdialog.AlertDialogBuilder
+import dialogs.AlertDialogBuilder
 import android.content.Context
 import android.content.Intent
 import android.net.Uri

@@ -3,7 +3,7 @@ package app.ui.actions
 import app.di.MapItemFactory
 import app.event.EventBuilder
 import app.livedata.FunctionObserver
-import app.restore.AlertParams
+import dialogs.AlertParams
 import app.ui.lambda.CoroutineLambda1
 import binding.ExportProgressListener
 import com.dallefen.haiker.FileType
@@ -35,7 +35,7 @@ import com.github.zawadz88.materialpopupmenu.g_2
 import androidx.lifecycle.E_2
 import androidx.lifecycle.H_2
 import androidx.lifecycle.I_2
-import dialog.AlertDialogBuilder
+import dialogs.AlertDialogBuilder
 import extensions.popupMenuStyle
 import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream

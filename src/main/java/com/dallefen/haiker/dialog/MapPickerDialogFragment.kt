@@ -1,6 +1,6 @@
 package com.dallefen.haiker.dialog
 
-import app.restore.AlertParams
+import dialogs.AlertParams
 import android.app.Dialog
 import android.widget.ArrayAdapter
 import android.widget.Spinner
@@ -12,7 +12,7 @@ import com.dallefen.haiker.R
 import com.dallefen.haiker.model.MyMap
 import com.dallefen.haiker.view.ResultCallback
 import com.google.android.material.button.MaterialButton
-import dialogbuilder.AlertDialogBuilder
+import dialogs.AlertDialogBuilder
 import androidx.viewbinding.ViewBindings as ViewFinder
 
 class MapPickerDialogFragment : DialogFragment() {

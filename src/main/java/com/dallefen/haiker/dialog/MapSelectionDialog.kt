@@ -1,6 +1,6 @@
 package com.dallefen.haiker.dialog
 
-import alert.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import android.app.Dialog
 import android.os.Build
 import android.os.Bundle

@@ -1,6 +1,6 @@
 package com.dallefen.haiker.dialog
 
-import app.restore.AlertParams
+import dialogs.AlertParams
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.core.os.bundleOf
@@ -9,7 +9,7 @@ import com.dallefen.haiker.util.AnalyticsTracker
 import com.dallefen.haiker.util.RewardedAdManager
 import com.dallefen.haiker.util.RewardedFeature
 import com.dallefen.haiker.util.UnlockManager
-import dialogbuilder.AlertDialogBuilder
+import dialogs.AlertDialogBuilder
 
 class ProDialogHelper(
     val rewardedFeatureUnlockManager: UnlockManager,

@@ -13,7 +13,7 @@ import android.content.DialogInterface
 import com.google.android.material.textfield.TextInputEditText
 import databinding.DialogBinding
 import databinding.WaypointDialogBinding
-import app.restore.DialogWithButtons
+import androidx.appcompat.app.AlertDialog as DialogWithButtons
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Ref
 

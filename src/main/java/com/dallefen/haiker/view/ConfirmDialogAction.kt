@@ -12,7 +12,7 @@ import com.dallefen.haiker.R
 import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.dialog.BooleanClickListener
 import dialogs.AlertDialogBuilder
-import app.restore.AlertParams
+import dialogs.AlertParams
 
 class ConfirmDialogAction(
     private val context: Context,

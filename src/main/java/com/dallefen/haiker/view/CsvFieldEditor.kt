@@ -5,7 +5,7 @@ import android.widget.EditText
 import com.dallefen.haiker.R
 import com.dallefen.haiker.dialog.DialogButtonClickListener
 import com.dallefen.haiker.export.CsvExportField
-import dialogs.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 
 class CsvFieldEditor(
     val fragment: CsvExportFieldsFragment,

@@ -1,7 +1,7 @@
 package com.dallefen.haiker.view
 
 import actions.PermissionDeniedAction
-import alerts.SimpleDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as SimpleDialogBuilder
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -26,7 +26,7 @@ import com.dallefen.haiker.vm.ButtonsHidden
 import com.dallefen.haiker.vm.ButtonsVisibility
 import com.dallefen.haiker.vm.FollowEnabled
 import com.dallefen.haiker.vm.TrackRenameAction
-import dialogs.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import dialogs.DialogClickHandler
 import app.log.Logger2
 import permission.PermissionsDialogListener

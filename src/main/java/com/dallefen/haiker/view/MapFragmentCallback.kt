@@ -1,6 +1,6 @@
 package com.dallefen.haiker.view
 
-import alerts.InfoDialogBuilder
+import dialogs.AlertDialogBuilder as InfoDialogBuilder
 import android.content.Intent
 import android.graphics.Bitmap
 import android.location.Location
@@ -56,7 +56,7 @@ import com.dallefen.haiker.wrappers.MapState
 import com.dallefen.haiker.wrappers.mapsforge.offline.DownloadOfflineMapActivity
 import com.github.zawadz88.materialpopupmenu.popupMenu
 import com.google.android.gms.internal.measurement.V1_2
-import dialogs.TutorialDialogBuilder
+import dialogs.AlertDialogBuilder as TutorialDialogBuilder
 import fragmentutils.logBreadcrumb
 import fragmentutils.postInit
 import java.util.Collections

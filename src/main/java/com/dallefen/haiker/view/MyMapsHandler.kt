@@ -3,9 +3,9 @@ package com.dallefen.haiker.view
 import android.view.View
 import android.widget.TextView
 import app.common.showExportDialog
-import app.dialogs.AlertDialogBuilder
+import dialogs.AlertDialogBuilder
 import app.fonts.TypefaceProvider
-import app.restore.AlertParams
+import dialogs.AlertParams
 import extensions.visibleIf
 import base.UiResult
 import com.dallefen.haiker.FileType

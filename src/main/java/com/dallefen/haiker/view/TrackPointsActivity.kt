@@ -20,7 +20,7 @@ import com.dallefen.haiker.util.UnlockManager
 import com.dallefen.haiker.vm.TrackPointsViewModel
 import com.google.android.gms.maps.SupportMapFragment
 import databinding.ActivityTrackPointsBinding
-import dialogs.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.log.Logger2 as Logger
 import mapmodel.MapStyle
 import mapping.TrackMapHelper
