@@ -2,7 +2,7 @@ package com.dallefen.haiker.dialog
 
 import android.os.Bundle
 import android.view.View
-import base.BaseBottomSheet
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BaseBottomSheet
 import com.dallefen.haiker.R
 import com.dallefen.haiker.databinding.BottomSheetProDisabledBinding
 import com.dallefen.haiker.view.ExportProgressListener

@@ -5,7 +5,7 @@ import android.view.View
 import com.dallefen.haiker.R
 import com.dallefen.haiker.databinding.BottomSheetCoordinateInfoBinding
 import viewbinding.viewBinding
-import ui.BottomSheetFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetFragment
 import util.parseHtml
 
 /**

@@ -6,7 +6,7 @@ import android.hardware.SensorManager
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import bottomsheet.BottomSheetFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetFragment
 import colors.getAccuracyColor
 import colors.getCalibrationColor
 import com.bumptech.glide.Glide

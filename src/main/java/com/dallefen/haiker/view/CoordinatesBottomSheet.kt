@@ -7,7 +7,7 @@ package com.dallefen.haiker.view
 
 import android.os.Bundle
 import android.view.View
-import bottomsheet.BaseBottomSheetFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BaseBottomSheetFragment
 import com.dallefen.haiker.R
 import com.dallefen.haiker.databinding.BottomSheetCoordinatesBinding
 import com.dallefen.haiker.util.ConversionManager

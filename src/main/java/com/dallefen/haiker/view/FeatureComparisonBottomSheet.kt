@@ -9,7 +9,7 @@ package com.dallefen.haiker.view
 
 import K3.l_2
 import K3.n_2
-import K3.o_2
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as o_2
 import adapters.FeatureComparisonAdapter
 import android.os.Bundle
 import android.view.View

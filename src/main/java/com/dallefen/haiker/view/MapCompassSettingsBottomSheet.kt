@@ -9,7 +9,7 @@ import com.dallefen.haiker.util.CompassManager
 import databinding.BottomSheetMapCompassSettingsBinding
 import app.ui.lambda.CoroutineLambda3
 import org.koin.android.ext.android.inject
-import sheet.BaseBottomSheet
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BaseBottomSheet
 import ui.AppContextHolder
 import viewbinding.viewBinding
 

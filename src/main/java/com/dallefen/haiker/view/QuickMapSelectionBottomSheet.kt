@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import viewbinding.viewBinding
-import app.ui.BaseBottomSheet
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BaseBottomSheet
 import com.dallefen.haiker.R
 import com.dallefen.haiker.adapter.MapListAdapter
 import com.dallefen.haiker.databinding.BottomSheetQuickMapSelectionBinding
