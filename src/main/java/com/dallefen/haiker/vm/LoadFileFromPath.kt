@@ -58,7 +58,7 @@ internal class LoadFileFromPath(
             reader.read(path)
             // A null reader or a null figure list becomes an empty list here, which leads to the
             // no-figures message.
-            viewModel.fileReader?.getFigures().orEmpty().let { figures ->
+            viewModel.fileReader?.figures.orEmpty().let { figures ->
                 if (figures.isNotEmpty()) {
                     viewModel.postFigures(figures)
                 } else {

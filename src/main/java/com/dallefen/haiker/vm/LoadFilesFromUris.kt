@@ -38,7 +38,7 @@ internal class LoadFilesFromUris(
                 // Backup files are counted but not read
                 if (fileName.contains(".bak", ignoreCase = true)) {
                     // Matching is by containment, so "route.bak.gpx" also counts as a backup.
-                    BackupFile
+                    BackupFile.INSTANCE
                 } else {
                     val mime = resolver.getType(uri)
                     Logger2.debug(viewModel.TAG, "Mime: $mime, fileName: $fileName")
@@ -47,17 +47,17 @@ internal class LoadFilesFromUris(
                     val reader = viewModel.readerForMimeType(mime) ?: viewModel.readerForFileName(fileName)
                     viewModel.fileReader = reader
                     if (reader == null) {
-                        NotSupportedType
+                        NotSupportedType.INSTANCE
                     } else {
                         val stream = BufferedInputStream(resolver.openInputStream(uri))
                         viewModel.fileReader?.readStream(stream, fileName)
-                        val figs = viewModel.fileReader?.getFigures().orEmpty()
+                        val figs = viewModel.fileReader?.figures.orEmpty()
                         MapFiguresData(figs)
                     }
                 }
             } catch (e: Exception) {
                 Logger2.printThrowable(e)
-                UnknownError
+                UnknownError.INSTANCE
             }
 
             when (operationResult) {

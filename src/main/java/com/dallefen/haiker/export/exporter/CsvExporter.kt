@@ -1,6 +1,7 @@
 package com.dallefen.haiker.export.exporter
 
 import android.content.Context
+import app.log.Logger2
 import csv.CsvWriter
 import com.dallefen.haiker.R
 import com.dallefen.haiker.db.Preferences
@@ -14,7 +15,6 @@ import com.dallefen.haiker.util.ConversionManager
 import com.dallefen.haiker.util.CoordinatesSystem
 import com.dallefen.haiker.util.coordinates.UtmCoordinate
 import com.google.android.gms.internal.measurement.x1
-import reporting.ErrorReporter
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.OutputStreamWriter
@@ -100,7 +100,7 @@ class CsvExporter(
 
             ExportResult.Success(fileName)
         } catch (e: Exception) {
-            ErrorReporter.report(e)
+            Logger2.printThrowable(e)
             ExportResult.Failure
         }
     }
@@ -143,8 +143,8 @@ class CsvExporter(
 
         // Write header row: use custom header for each field when set, else default
         val elevationUnit = preferences.getElevationUnitSystem().unit
-        val distanceUnit = conversionManager.distanceUnit()
-        val speedUnit = conversionManager.preferences.getSpeedUnitSystem().unit
+        val distanceUnit = conversionManager.getDistanceUnitLabel()
+        val speedUnit = preferences.getSpeedUnitSystem().unit
         // This label is the hint shown in the latitude and longitude headers.
         val coordinatesSystemStr = when (coordinatesSystem) {
             CoordinatesSystem.DMS -> "DMS"
@@ -225,7 +225,7 @@ class CsvExporter(
             CsvExportField.TRACK_NAME -> trackName
             CsvExportField.NO -> (index + 1).toString()
             // In UTM the latitude column carries the northing
-            CsvExportField.LATITUDE -> when (conversionManager.preferences.getCoordinatesSystem()) {
+            CsvExportField.LATITUDE -> when (preferences.getCoordinatesSystem()) {
                 // Locale.US keeps a dot as the decimal mark whatever the device locale.
                 CoordinatesSystem.DD -> String.format(Locale.US, "%.6f", point.latitude)
                 CoordinatesSystem.DMS -> x1.h(point.latitude, CardinalDirection.Latitude).print()
@@ -233,7 +233,7 @@ class CsvExporter(
                 CoordinatesSystem.UTM -> UtmCoordinate.init(point.latitude, point.longitude).northing.print()
             }
             // In UTM the longitude column carries the easting
-            CsvExportField.LONGITUDE -> when (conversionManager.preferences.getCoordinatesSystem()) {
+            CsvExportField.LONGITUDE -> when (preferences.getCoordinatesSystem()) {
                 CoordinatesSystem.DD -> String.format(Locale.US, "%.6f", point.longitude)
                 CoordinatesSystem.DMS -> x1.h(point.longitude, CardinalDirection.Longitude).print()
                 CoordinatesSystem.DDM -> x1.g(point.longitude, CardinalDirection.Longitude).print()

@@ -2,12 +2,12 @@ package com.dallefen.haiker.export.exporter
 
 import app.log.Logger2
 import com.dallefen.haiker.export.writter.FileWriter
-import com.dallefen.haiker.export.writter.GPXWriter
 import com.dallefen.haiker.model.FigureType
 import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.model.WayPoint
 import java.io.FileOutputStream
 import java.sql.Date
+import me.himanshusoni.gpxparser.GPXWriter
 import me.himanshusoni.gpxparser.modal.Copyright
 import me.himanshusoni.gpxparser.modal.GPX
 import me.himanshusoni.gpxparser.modal.Metadata

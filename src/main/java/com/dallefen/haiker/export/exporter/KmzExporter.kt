@@ -17,7 +17,6 @@ import java.io.PrintStream
 import java.io.StringWriter
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
-import kotlin.text.k_2
 import org.simpleframework.xml.core.Persister
 
 /**
@@ -38,7 +37,7 @@ class KmzExporter(
         // duplicate entry name.
         val set = list
             .filterIsInstance<WayPoint>()
-            .filter { it.icon.isNotEmpty() && it.icon != "text" && k_2.r0(it.icon, "icons/", false) }
+            .filter { it.icon.isNotEmpty() && it.icon != "text" && it.icon.startsWith("icons/") }
             .map { it.icon }
             .toSet()
 

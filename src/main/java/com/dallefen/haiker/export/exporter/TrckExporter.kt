@@ -63,7 +63,7 @@ class TrckExporter(private val photoManager: PhotoManager) : FileWriter {
                     TrckTrack(
                         it.name,
                         it.description,
-                        it.renderColor,
+                        it.getColor(),
                         it.coordinates,
                         it.photos
                     )
@@ -78,7 +78,7 @@ class TrckExporter(private val photoManager: PhotoManager) : FileWriter {
                     TrckTrack(
                         it.name,
                         it.description,
-                        it.renderColor,
+                        it.getColor(),
                         it.coordinates,
                         it.photos
                     )

@@ -1,6 +1,6 @@
 package com.dallefen.haiker.export.exporter
 
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 import java.io.Serializable
 
 /**

@@ -1,6 +1,6 @@
 package com.dallefen.haiker.export.exporter
 
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.model.Photo
 import java.io.Serializable

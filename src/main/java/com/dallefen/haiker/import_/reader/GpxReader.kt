@@ -11,9 +11,7 @@ import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.util.ReadingState
 
-import logging.ExceptionLogger
-
-import streams.StreamUtils
+import app.log.Logger2 as ExceptionLogger
 
 import java.io.File
 import java.io.FileInputStream
@@ -52,7 +50,7 @@ class GpxReader(
                     comment = second
             }
         }catch (e:Exception){
-            ExceptionLogger.log(e)
+            ExceptionLogger.printThrowable(e)
             return ""
         }
         return comment
@@ -75,13 +73,13 @@ class GpxReader(
             val track = Track(
                 UUID.randomUUID().toString(), route.name ?: defaultName,
                 getComment(route.comment, route.description),
-                pointList = mapPoints,
+                coordinates = mapPoints.toMutableList(),
                 type = FigureType.Track,
             )
             onReadCallback(ReadingState.ParsingElements(figures.size + 1))
             return track
         } catch (e: Exception) {
-            ExceptionLogger.log(e)
+            ExceptionLogger.printThrowable(e)
             return null
         }
     }
@@ -111,13 +109,13 @@ class GpxReader(
                 UUID.randomUUID().toString(),
                 track.name ?: defaultName,
                 getComment(track.comment, track.description),
-                pointList = mapPoints,
+                coordinates = mapPoints.toMutableList(),
                 type = FigureType.Track,
             )
             onReadCallback(ReadingState.ParsingElements(figures.size + 1))
             return track
         } catch (e: Exception) {
-            ExceptionLogger.log(e)
+            ExceptionLogger.printThrowable(e)
             return null
         }
     }
@@ -130,8 +128,8 @@ class GpxReader(
         try {
             val wayPoint = WayPoint(
                 UUID.randomUUID().toString(), name = waypoint.name ?: defaultName,
-                comment = getComment(waypoint.comment, waypoint.description),
-                point = MapPoint(
+                description = getComment(waypoint.comment, waypoint.description),
+                coordinate = MapPoint(
                     waypoint.latitude,
                     waypoint.longitude,
                     waypoint.elevation,
@@ -143,7 +141,7 @@ class GpxReader(
             onReadCallback(ReadingState.ParsingElements(figures.size + 1))
             return wayPoint
         } catch (e: Exception) {
-            ExceptionLogger.log(e)
+            ExceptionLogger.printThrowable(e)
             return null
         }
     }
@@ -164,7 +162,7 @@ class GpxReader(
 
     @Throws(FileNotFoundException::class)
     private fun readPathText(path: String): String {
-        return StreamUtils.readText(FileInputStream(path))
+        return FileInputStream(path).bufferedReader().readText()
     }
 
     override fun clear() {
@@ -182,14 +180,14 @@ class GpxReader(
             e.printStackTrace()
             // The file dump and sink reports happen only while the logger is enabled. The method
             // returns false either way.
-            if (ExceptionLogger.enabled) {
+            if (ExceptionLogger.ENABLED) {
                 // Logs the raw file content; failures while reading it are ignored
                 try {
                     Log.e("Exception", readPathText(path))
                 } catch (ignored: Exception) {
                 }
-                for (sink in ExceptionLogger.sinks) {
-                    sink.report(e)
+                for (sink in ExceptionLogger.loggers) {
+                    sink.recordException(e)
                 }
             }
             return false
@@ -203,7 +201,7 @@ class GpxReader(
             parse(inputStream, fileName)
             return true
         } catch (e: Exception) {
-            ExceptionLogger.log(e)
+            ExceptionLogger.printThrowable(e)
             return false
         }
     }

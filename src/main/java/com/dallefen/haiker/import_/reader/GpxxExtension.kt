@@ -47,11 +47,11 @@ class GpxxExtension : IExtensionParser {
                                     val nodeValue1: String = item1.getNodeValue()
                                     lon = nodeValue1.toDoubleOrNull()
                                 }
+                            }
 
-                                // A point is added only after both lat and lon have been read.
-                                if (lat != null && lon != null) {
-                                    waypoints.add(Waypoint(lat, lon))
-                                }
+                            // A point is added once, after all attributes, when both lat and lon were read.
+                            if (lat != null && lon != null) {
+                                waypoints.add(Waypoint(lat, lon))
                             }
                         }
                     }

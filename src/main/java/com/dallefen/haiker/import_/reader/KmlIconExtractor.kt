@@ -11,7 +11,7 @@ import com.ekito.simpleKML.model.Placemark
 import com.ekito.simpleKML.model.Style
 import com.ekito.simpleKML.model.StyleMap
 
-import app.log.Logger
+import app.log.Logger2 as Logger
 
 import java.io.File
 import java.io.FileOutputStream

@@ -1,7 +1,7 @@
 package com.dallefen.haiker.import_.reader
 
 import android.util.Log
-import com.dallefen.haiker.App
+import android.content.Context
 import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.model.FigureType
 import com.dallefen.haiker.model.MapFigure
@@ -23,26 +23,25 @@ import com.ekito.simpleKML.model.Placemark
 import com.ekito.simpleKML.model.Point
 import com.ekito.simpleKML.model.Polygon
 import kotlinx.coroutines.runBlocking
-import logging.Logger
-import util.readText
+import app.log.Logger2 as Logger
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream
 import java.util.UUID
 import java.util.regex.Matcher
 import java.util.regex.Pattern
+import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
 import java.util.zip.ZipInputStream
 import kotlin.coroutines.EmptyCoroutineContext
 
-class KmlReader(private val preferences: Preferences,
+class KmlReader(context: Context, private val preferences: Preferences,
                 private val onReadCallback: (ReadingState) -> Unit, extractColors: Boolean) : FileReader {
     private val TAG = "KmlReader"
 
     private var kmlSerializer: Serializer? = null
 
-    private var figures = mutableListOf<MapFigure>()
-    override fun getFigures() = figures
+    override var figures = mutableListOf<MapFigure>()
     private var currentFileName = ""
 
     private val colorExtractor = KmlColorExtractor(extractColors)
@@ -50,7 +49,7 @@ class KmlReader(private val preferences: Preferences,
     private val waypointsWithIcons = mutableListOf<KmlIconExtractor.WaypointIconData>()
 
     init {
-        iconExtractor = KmlIconExtractor(App.getContext())
+        iconExtractor = KmlIconExtractor(context)
     }
     /**
      * Reports the running total, so adding the third figure sends ParsingElements(3).
@@ -58,6 +57,11 @@ class KmlReader(private val preferences: Preferences,
     private fun addFigure(figure: MapFigure) {
         figures.add(figure)
         onReadCallback(ReadingState.ParsingElements(figures.size))
+    }
+
+    companion object {
+        @JvmStatic
+        fun nextZipEntry(zipStream: ZipInputStream): ZipEntry? = zipStream.nextEntry
     }
 
     sealed class ParseResult {
@@ -137,7 +141,7 @@ class KmlReader(private val preferences: Preferences,
     }
     private fun readKmlStream(stream: InputStream): Boolean {
         try {
-            val content = stream.readText()
+            val content = stream.bufferedReader().readText()
             stream.close()
             if (!parseKml(content)) return false
         } catch (e: Exception) {
@@ -160,7 +164,7 @@ class KmlReader(private val preferences: Preferences,
                 .forEach { zipEntry ->
                     Logger.debug(TAG, "Parsing file: ${zipEntry.name}")
                     file.getInputStream(zipEntry).use { inputStream ->
-                        if (parseKml(inputStream.readText()))
+                        if (parseKml(inputStream.bufferedReader().readText()))
                             result = true
                     }
                 }
@@ -172,12 +176,12 @@ class KmlReader(private val preferences: Preferences,
         // The sequence is lazy, and the final toList forces it. Each entry is read from the shared
         // stream, then closed before nextEntry moves on.
         ZipInputStream(stream).use { zipInputStream ->
-            generateSequence { zipInputStream.nextEntry }
+            generateSequence(KmlZipLoader(zipInputStream) as () -> ZipEntry?)
                 .filterNot { it.isDirectory }
                 .filter { it.name.endsWith("kml") }
                 .map { zipEntry ->
                     Logger.debug(TAG, "Parsing file: ${zipEntry.name}")
-                    if (parseKml(zipInputStream.readText()))
+                    if (parseKml(zipInputStream.bufferedReader().readText()))
                         result = true
                     zipInputStream.closeEntry()
                 }
@@ -250,6 +254,7 @@ class KmlReader(private val preferences: Preferences,
                 // Shared styles are collected before the children are walked, because placemark
                 // colors are extracted during that walk.
                 colorExtractor.extractSharedStyles(feature)
+                iconExtractor.extractSharedStyles(feature)
                 feature.featureList?.forEach { parseFeature(it) }
             }
             is Folder -> {
@@ -354,7 +359,7 @@ class KmlReader(private val preferences: Preferences,
         val imageUrl = iconExtractor.extractIconUrl(placemark)
 
         val waypoint = WayPoint(UUID.randomUUID().toString(), name = placemark.name ?: currentFileName,
-            desc = placemark.description ?: "", mapPoint = mapPoint,
+            description = placemark.description ?: "", coordinate = mapPoint,
             icon = preferences.defaultWaypointIcon)
         waypointsWithIcons.add(KmlIconExtractor.WaypointIconData(waypoint, imageUrl))
         addFigure(waypoint)
@@ -369,10 +374,10 @@ class KmlReader(private val preferences: Preferences,
 
         val track = Track(UUID.randomUUID().toString(),
             name = placemark.name ?: currentFileName,
-            desc = placemark.description ?: "",
-            mapPoints = mapPoints.toMutableList(),
-            figureType = FigureType.Track)
-        color?.let { track.color = it.toInt() }
+            description = placemark.description ?: "",
+            coordinates = mapPoints.toMutableList(),
+            type = FigureType.Track)
+        color?.let { track.setColor(it) }
 
         addFigure(track)
     }
@@ -386,10 +391,10 @@ class KmlReader(private val preferences: Preferences,
 
         val area = Track(UUID.randomUUID().toString(),
             name = placemark.name ?: currentFileName,
-            desc = placemark.description ?: "",
-            mapPoints = mapPoints.toMutableList(),
-            figureType = FigureType.Area)
-        color?.let { area.color = it.toInt() }
+            description = placemark.description ?: "",
+            coordinates = mapPoints.toMutableList(),
+            type = FigureType.Area)
+        color?.let { area.setColor(it) }
 
         addFigure(area)
     }
@@ -414,7 +419,7 @@ class KmlReader(private val preferences: Preferences,
             val parts = coordinate.split(" ")
             val longitude = parts[0].toDouble()
             val latitude = parts[1].toDouble()
-            val altitude = parts[2].toDoubleOrNull() ?: 0.0
+            val altitude = parts.getOrNull(2)?.toDoubleOrNull() ?: 0.0
 
             MapPoint(latitude, longitude, altitude)
         } catch (e: Exception) {

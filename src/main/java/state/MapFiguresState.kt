@@ -1,0 +1,4 @@
+package state
+
+/** Result of reading one import file: its figures or an import error. */
+abstract class MapFiguresState
