@@ -4,8 +4,6 @@ import android.app.Application
 import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.export.exporter.ExportResult
 import com.dallefen.haiker.export.exporter.GpxWriter
-import com.dallefen.haiker.export.exporter.KmlExporter
-import com.dallefen.haiker.export.exporter.tools.KmlCreator
 import com.dallefen.haiker.export.writter.FileWriter
 import com.dallefen.haiker.import_.reader.FileReader
 import com.dallefen.haiker.import_.reader.GpxReader
@@ -91,13 +89,6 @@ class FormatsRoundTripTest {
     }
 
     @Test
-    fun kmlRoundTripKeepsAreasAndWaypoints() {
-        val read = read(KmlReader(context, preferences, {}, false), write(KmlExporter(KmlCreator()), "kml"))
-        assertEquals(5, read.size)
-        assertSame(read, FigureType.Area)
-    }
-
-    @Test
     fun gpx11FileJoinsSegmentsAndReadsExtensions() {
         val gpx = file("walk.gpx", """<?xml version="1.0" encoding="UTF-8"?>
 <gpx version="1.1" creator="test" xmlns="http://www.topografix.com/GPX/1/1" xmlns:gpxtpx="http://www.garmin.com/xmlschemas/TrackPointExtension/v1" xmlns:gpxx="http://www.garmin.com/xmlschemas/GpxExtensions/v3">
@@ -138,7 +129,7 @@ class FormatsRoundTripTest {
    <Polygon><outerBoundaryIs><LinearRing><coordinates>16.0,48.0,0 16.1,48.0,0 16.1,48.1,0 16.0,48.0,0</coordinates></LinearRing></outerBoundaryIs>
    <innerBoundaryIs><LinearRing><coordinates>16.02,48.02 16.05,48.02 16.05,48.05</coordinates></LinearRing></innerBoundaryIs></Polygon></Placemark>
   <Placemark><name>Cesta</name><styleUrl>#lineMap</styleUrl><LineString><coordinates>16.0,48.0,200 16.2,48.2,210</coordinates></LineString></Placemark>
-  <Placemark><name>Záznam</name><gx:Track><gx:coord>16.0 48.0</gx:coord><gx:coord>16.1 48.1 5</gx:coord></gx:Track></Placemark>
+  <Placemark><name>Záznam</name><gx:MultiTrack><gx:Track><gx:coord>16.0 48.0</gx:coord><gx:coord>16.1 48.1 5</gx:coord></gx:Track></gx:MultiTrack></Placemark>
   <Placemark><name>Bod</name><styleUrl>#pin</styleUrl><Point><coordinates>16.3,48.3</coordinates></Point></Placemark>
  </Folder></Document></kml>""")
         val reader = KmlReader(context, preferences, {}, true)

@@ -165,7 +165,7 @@ class LocReader(
             id = UUID.randomUUID().toString(),
             name = rawName?.trim()?.takeIf { it.isNotBlank() } ?: currentFileName,
             description = description.trim().takeIf { it.isNotBlank() } ?: "",
-            point = MapPoint(lat, lon, 0.0),
+            coordinate = MapPoint(lat, lon, 0.0),
             icon = preferences.getDefaultWaypointIcon()
         )
     }
