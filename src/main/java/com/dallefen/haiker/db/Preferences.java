@@ -189,6 +189,44 @@ public class Preferences {
     public boolean getCsvExportUtf8Bom() { return bool("csv_export_utf8_bom", true); }
     public void setCsvExportUtf8Bom(boolean value) { put("csv_export_utf8_bom", value); }
 
+    /** CSV columns as (field id, checked) in the user's order, stored as "id:true,id:false"; null until saved. */
+    private java.util.List<kotlin.Pair<String, Boolean>> csvFields(String key) {
+        String text = string(key, null);
+        if (text == null) return null;
+        java.util.List<kotlin.Pair<String, Boolean>> result = new java.util.ArrayList<>();
+        for (String entry : text.split(",")) {
+            String[] parts = entry.split(":");
+            if (parts.length == 2) result.add(new kotlin.Pair<>(parts[0], Boolean.parseBoolean(parts[1])));
+        }
+        return result;
+    }
+
+    private void putCsvFields(String key, java.util.List<kotlin.Pair<String, Boolean>> fields) {
+        StringBuilder sb = new StringBuilder();
+        for (kotlin.Pair<String, Boolean> field : fields) sb.append(sb.length() > 0 ? "," : "").append(field.getFirst()).append(':').append(field.getSecond());
+        put(key, sb.toString());
+    }
+
+    public java.util.List<kotlin.Pair<String, Boolean>> getCsvExportFieldsUtm() { return csvFields("csv_export_fields_utm"); }
+    public void setCsvExportFieldsUtm(java.util.List<kotlin.Pair<String, Boolean>> value) { putCsvFields("csv_export_fields_utm", value); }
+    public java.util.List<kotlin.Pair<String, Boolean>> getCsvExportFieldsLatLng() { return csvFields("csv_export_fields_latlng"); }
+    public void setCsvExportFieldsLatLng(java.util.List<kotlin.Pair<String, Boolean>> value) { putCsvFields("csv_export_fields_latlng", value); }
+
+    /** The checked CSV columns of a coordinate system in the stored order, else in the default order. */
+    public java.util.List<com.dallefen.haiker.export.CsvExportField> getCsvExportFieldsForSystem(CoordinatesSystem system) {
+        java.util.List<kotlin.Pair<String, Boolean>> stored = system == CoordinatesSystem.UTM ? getCsvExportFieldsUtm() : getCsvExportFieldsLatLng();
+        java.util.List<com.dallefen.haiker.export.CsvExportField> result = new java.util.ArrayList<>();
+        if (stored == null) {
+            for (kotlin.Pair<com.dallefen.haiker.export.CsvExportField, Boolean> entry : com.dallefen.haiker.export.CsvExportField.Companion.defaultOrder(system)) {
+                if (entry.getSecond()) result.add(entry.getFirst());
+            }
+        } else for (kotlin.Pair<String, Boolean> entry : stored) {
+            com.dallefen.haiker.export.CsvExportField field = com.dallefen.haiker.export.CsvExportField.Companion.fromId(entry.getFirst());
+            if (field != null && entry.getSecond()) result.add(field);
+        }
+        return result;
+    }
+
     /** Custom CSV headers of one coordinate system, by field id. */
     public Map<String, String> getCsvExportCustomHeaders(CoordinatesSystem system) {
         String prefix = "csv_header_" + system.name() + "_";
