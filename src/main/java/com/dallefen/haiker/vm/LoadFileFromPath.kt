@@ -27,7 +27,7 @@ internal class LoadFileFromPath(
             // Backup files finish the import without being read
             if (path.endsWith(".bak", ignoreCase = true)) {
                 viewModel.setLoading(false)
-                viewModel.events.value = ImportFinished
+                viewModel.events.postValue(ImportFinished)
                 return
             }
 
@@ -51,7 +51,7 @@ internal class LoadFileFromPath(
             val reader = viewModel.fileReader
             if (reader == null) {
                 val message = context.getString(R.string.import_file_format_not_supported)
-                viewModel.events.value = SupportError(null, message)
+                viewModel.events.postValue(SupportError(null, message))
                 return
             }
 

@@ -78,7 +78,7 @@ internal class LoadFilesFromUris(
 
         if (backup == uris.size) {
             viewModel.setLoading(false)
-            viewModel.events.value = ImportFinished
+            viewModel.events.postValue(ImportFinished)
             return
         }
 
@@ -86,16 +86,16 @@ internal class LoadFilesFromUris(
         // backup plus 2 unsupported files finishes without the format error.
         if (backup > 0 && figures.isEmpty()) {
             viewModel.setLoading(false)
-            viewModel.events.value = ImportFinished
+            viewModel.events.postValue(ImportFinished)
             return
         }
 
         if (notSupported == uris.size) {
             val message = context.getString(R.string.import_file_format_not_supported)
-            viewModel.events.value = SupportError(lastUri, message)
+            viewModel.events.postValue(SupportError(lastUri, message))
         } else if (error == uris.size) {
             val message = context.getString(R.string.import_failed)
-            viewModel.events.value = SupportError(lastUri, message)
+            viewModel.events.postValue(SupportError(lastUri, message))
         } else {
             // Unsupported and failed files are counted together; with 4 URIs, 1 unsupported and 1
             // error, the partial message gets 2 and 4.

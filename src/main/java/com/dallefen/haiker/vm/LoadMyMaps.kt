@@ -10,7 +10,7 @@ internal class LoadMyMaps(private val viewModel: MapFiguresImportVM) : suspend (
     override suspend operator fun invoke(scope: CoroutineScope) {
         viewModel.setLoading(true)
         val groups = viewModel.figuresDaoHolder.dao.getAllGroups()
-        viewModel.events.value = ShowMapSelection(groups)
+        viewModel.events.postValue(ShowMapSelection(groups))
         viewModel.setLoading(false)
     }
 }

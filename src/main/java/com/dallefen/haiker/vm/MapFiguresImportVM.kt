@@ -13,16 +13,19 @@ import com.dallefen.haiker.import_.reader.KmlReader
 import com.dallefen.haiker.import_.reader.LocReader
 import com.dallefen.haiker.import_.reader.TrckReader
 import com.dallefen.haiker.model.MapFigure
+import com.dallefen.haiker.util.CryptoPreferences
 import com.dallefen.haiker.util.PhotoManager
 import com.dallefen.haiker.util.ReadingState
 import figures.FigureRepository
 import figures.FiguresDaoHolder
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
  * Import screen model: picks a reader per file, reads files or content URIs into figures, then saves
- * the chosen figures into an existing or a new map. Each job runs as one of the Load and Save tasks.
+ * the chosen figures into an existing or a new map. Each job runs as one of the Load and Save tasks, off the
+ * main thread, so the tasks post their results.
  */
 class MapFiguresImportVM(
     private val context: Context,
@@ -30,7 +33,7 @@ class MapFiguresImportVM(
     val figuresDaoHolder: FiguresDaoHolder,
     val settings: Preferences,
     private val photoManager: PhotoManager,
-    private val isPro: Boolean = false,
+    private val cryptoPreferences: CryptoPreferences,
 ) : ViewModel() {
     val TAG = "MapFiguresImportVM"
     var fileReader: FileReader? = null
@@ -41,20 +44,20 @@ class MapFiguresImportVM(
 
     private val onRead: (ReadingState) -> Unit = { readingState.postValue(it) }
 
-    fun setLoading(isLoading: Boolean) = this.isLoading.setValue(isLoading)
+    fun setLoading(isLoading: Boolean) = this.isLoading.postValue(isLoading)
 
     fun showMessage(message: String, backOnDismiss: Boolean) {
-        events.value = ErrorState3(message, backOnDismiss)
+        events.postValue(ErrorState3(message, backOnDismiss))
     }
 
     fun postFigures(figures: List<MapFigure>) {
-        importFiguresLiveData.value = ImportFigures(figures, true)
+        importFiguresLiveData.postValue(ImportFigures(figures, true))
     }
 
-    /** No reader reads GeoJSON, so it counts as not supported. */
+    /** No reader reads GeoJSON, so it counts as not supported. KML colours are read for Pro users only. */
     fun createReader(type: ImportFileType): FileReader? = when (type) {
         ImportFileType.GPX -> GpxReader(settings, onRead)
-        ImportFileType.KML, ImportFileType.KMZ -> KmlReader(context, settings, onRead, isPro)
+        ImportFileType.KML, ImportFileType.KMZ -> KmlReader(context, settings, onRead, cryptoPreferences.isPro())
         ImportFileType.LOC -> LocReader(settings, onRead)
         ImportFileType.TRCK -> TrckReader(context, photoManager, onRead)
         ImportFileType.GEOJSON -> null
@@ -71,7 +74,7 @@ class MapFiguresImportVM(
         ImportFileType.values().firstOrNull { fileName.endsWith("." + it.name, ignoreCase = true) }?.let { createReader(it) }
 
     private fun run(task: suspend (CoroutineScope) -> Unit) {
-        viewModelScope.launch { task(this) }
+        viewModelScope.launch(Dispatchers.IO) { task(this) }
     }
 
     fun loadFromPath(context: Context, path: String) = run(LoadFileFromPath(this, path, context))

@@ -28,7 +28,7 @@ internal class SaveFiguresToDb(
                 viewModel.showMessage(message, false)
             } else {
                 viewModel.settings.lastOpenedMapId = mapId
-                viewModel.events.value = ShowBilling
+                viewModel.events.postValue(ShowBilling)
             }
         } catch (e: Exception) {
             val message = context.getString(R.string.db_failed)

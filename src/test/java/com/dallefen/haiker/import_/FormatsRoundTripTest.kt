@@ -4,16 +4,22 @@ import android.app.Application
 import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.export.exporter.ExportResult
 import com.dallefen.haiker.export.exporter.GpxWriter
+import com.dallefen.haiker.export.exporter.KmlExporter
+import com.dallefen.haiker.export.exporter.KmzExporter
+import com.dallefen.haiker.export.exporter.TrckExporter
+import com.dallefen.haiker.export.exporter.tools.KmlCreator
 import com.dallefen.haiker.export.writter.FileWriter
 import com.dallefen.haiker.import_.reader.FileReader
 import com.dallefen.haiker.import_.reader.GpxReader
 import com.dallefen.haiker.import_.reader.KmlReader
 import com.dallefen.haiker.import_.reader.LocReader
+import com.dallefen.haiker.import_.reader.TrckReader
 import com.dallefen.haiker.model.FigureType
 import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
+import com.dallefen.haiker.util.PhotoManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,6 +30,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.io.File
 import java.util.Date
+import java.util.zip.ZipEntry
+import java.util.zip.ZipFile
+import java.util.zip.ZipOutputStream
 
 /** Export then import back per format, plus files in each format's common shape. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,7 +47,7 @@ class FormatsRoundTripTest {
     private val figures: List<MapFigure> = listOf(
         track("Třebíč ↗", FigureType.Track, MapPoint(49.2, 15.8, 410.0, Date(1_700_000_000_000), 120), MapPoint(49.21, 15.81, 415.5, Date(1_700_000_060_000), 131)),
         track("Second", FigureType.Track, MapPoint(50.0, 14.0, 200.0), MapPoint(50.1, 14.1, 210.0), MapPoint(50.2, 14.2, 220.0)),
-        track("Ωmega area", FigureType.Area, MapPoint(48.0, 16.0), MapPoint(48.0, 16.1), MapPoint(48.1, 16.1)),
+        track("Ωmega area", FigureType.Area, MapPoint(48.0, 16.0), MapPoint(48.0, 16.1), MapPoint(48.1, 16.1)).apply { setColor(0xFF00C853.toInt()) },
         WayPoint("w1", name = "Žlutý kůň", description = "Café 東京", coordinate = MapPoint(49.5, 15.5, 300.0), icon = "icons/basic/pin.png"),
         WayPoint("w2", name = "Ünïcødé", description = "", coordinate = MapPoint(-33.9, 151.2, 5.0)),
     )
@@ -86,6 +95,49 @@ class FormatsRoundTripTest {
         val first = read.first { it.figureName == "Třebíč ↗" }.points
         assertEquals(listOf(120, 131), first.map { it.hr })
         assertEquals(1_700_000_060_000, first[1].timeStamp!!.time)
+    }
+
+    @Test
+    fun kmlRoundTripKeepsAreasAndWaypoints() {
+        val read = read(KmlReader(context, preferences, {}, false), write(KmlExporter(KmlCreator()), "kml"))
+        assertEquals(5, read.size)
+        assertSame(read, FigureType.Area)
+    }
+
+    @Test
+    fun kmzRoundTripKeepsFiguresAndWaypointIcon() {
+        val file = write(KmzExporter(KmlCreator(), null, context), "kmz")
+        assertEquals("doc.kml", ZipFile(file).entries().nextElement().name)
+        val read = read(KmlReader(context, preferences, {}, false), file)
+        assertSame(read, FigureType.Area)
+        assertEquals("icons/basic/pin.png", (read.first { it.figureName == "Žlutý kůň" } as WayPoint).icon)
+    }
+
+    @Test
+    fun trckRoundTripKeepsStoredColoursIconsAndTimes() {
+        val photoManager = PhotoManager(context)
+        val read = read(TrckReader(context, photoManager) {}, write(TrckExporter(photoManager), "trck"))
+        assertSame(read, FigureType.Area)
+        // The stored area colour comes back, not its half-transparent display colour.
+        val area = figures.first { it.figureName == "Ωmega area" } as Track
+        assertEquals(area.getColor(), (read.first { it.figureName == "Ωmega area" } as Track).getColor())
+        assertEquals("icons/basic/pin.png", (read.first { it.figureName == "Žlutý kůň" } as WayPoint).icon)
+        assertEquals(1_700_000_060_000, read.first { it.figureName == "Třebíč ↗" }.points[1].timeStamp!!.time)
+    }
+
+    @Test
+    fun kmzFileWithIconReadsItsKml() {
+        val kmz = File(context.cacheDir, "map.kmz")
+        ZipOutputStream(kmz.outputStream()).use { zip ->
+            zip.putNextEntry(ZipEntry("doc.kml"))
+            zip.write("""<kml xmlns="http://www.opengis.net/kml/2.2"><Document><Style id="s"><IconStyle><Icon><href>icons/round/blue.png</href></Icon></IconStyle></Style>
+<Placemark><name>Chata</name><styleUrl>#s</styleUrl><Point><coordinates>15.1,50.2,640</coordinates></Point></Placemark></Document></kml>""".toByteArray())
+            zip.putNextEntry(ZipEntry("icons/round/blue.png"))
+            zip.write(byteArrayOf(1, 2, 3))
+        }
+        val waypoint = read(KmlReader(context, preferences, {}, false), kmz).single() as WayPoint
+        assertEquals("icons/round/blue.png", waypoint.icon)
+        assertEquals(640.0, waypoint.coordinate.elevation, 1e-9)
     }
 
     @Test
