@@ -14,7 +14,8 @@ import com.dallefen.haiker.util.CardinalDirection
 import com.dallefen.haiker.util.ConversionManager
 import com.dallefen.haiker.util.CoordinatesSystem
 import com.dallefen.haiker.util.coordinates.UtmCoordinate
-import com.google.android.gms.internal.measurement.x1
+import com.dallefen.haiker.util.toDdm
+import com.dallefen.haiker.util.toDms
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.OutputStreamWriter
@@ -228,15 +229,15 @@ class CsvExporter(
             CsvExportField.LATITUDE -> when (preferences.getCoordinatesSystem()) {
                 // Locale.US keeps a dot as the decimal mark whatever the device locale.
                 CoordinatesSystem.DD -> String.format(Locale.US, "%.6f", point.latitude)
-                CoordinatesSystem.DMS -> x1.h(point.latitude, CardinalDirection.Latitude).print()
-                CoordinatesSystem.DDM -> x1.g(point.latitude, CardinalDirection.Latitude).print()
+                CoordinatesSystem.DMS -> toDms(point.latitude, CardinalDirection.Latitude).print()
+                CoordinatesSystem.DDM -> toDdm(point.latitude, CardinalDirection.Latitude).print()
                 CoordinatesSystem.UTM -> UtmCoordinate.init(point.latitude, point.longitude).northing.print()
             }
             // In UTM the longitude column carries the easting
             CsvExportField.LONGITUDE -> when (preferences.getCoordinatesSystem()) {
                 CoordinatesSystem.DD -> String.format(Locale.US, "%.6f", point.longitude)
-                CoordinatesSystem.DMS -> x1.h(point.longitude, CardinalDirection.Longitude).print()
-                CoordinatesSystem.DDM -> x1.g(point.longitude, CardinalDirection.Longitude).print()
+                CoordinatesSystem.DMS -> toDms(point.longitude, CardinalDirection.Longitude).print()
+                CoordinatesSystem.DDM -> toDdm(point.longitude, CardinalDirection.Longitude).print()
                 CoordinatesSystem.UTM -> UtmCoordinate.init(point.latitude, point.longitude).easting.print()
             }
             // Each UTM column recomputes UtmCoordinate from latitude and longitude.
