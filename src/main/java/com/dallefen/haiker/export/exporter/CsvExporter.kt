@@ -241,7 +241,7 @@ class CsvExporter(
                 CoordinatesSystem.UTM -> UtmCoordinate.init(point.latitude, point.longitude).easting.print()
             }
             // Each UTM column recomputes UtmCoordinate from latitude and longitude.
-            CsvExportField.UTM_ZONE -> point.run { UtmCoordinate.init(latitude, longitude).meta.zoneLabel() }
+            CsvExportField.UTM_ZONE -> point.run { UtmCoordinate.init(latitude, longitude).meta.toLabel() }
             CsvExportField.EASTING -> point.run { UtmCoordinate.init(latitude, longitude).easting.print() }
             CsvExportField.NORTHING -> point.run { UtmCoordinate.init(latitude, longitude).northing.print() }
             // After conversion to the user's units, elevation gets two decimals, distance four and
@@ -251,13 +251,13 @@ class CsvExporter(
                 "%.2f",
                 conversionManager.convertElevation(point.elevation)
             )
-            // The first point gets 0.0 directly. Later points pass points 0..index inclusive to
-            // d_2.k.
+            // The first point gets 0.0 directly. Later points sum the legs of points 0..index
+            // inclusive.
             CsvExportField.DISTANCE_FROM_START -> String.format(
                 Locale.US,
                 "%.4f",
                 conversionManager.convertDistance(
-                    if (index == 0) 0.0 else com.bumptech.glide.d_2.k(allPoints.subList(0, index + 1))
+                    if (index == 0) 0.0 else allPoints.subList(0, index + 1).zipWithNext { a, b -> a.distance(b) }.sum()
                 )
             )
             // Speed is empty for a figure's first point, when either timestamp is missing, or when
