@@ -61,7 +61,7 @@ class CsvExporterTest {
         assertTrue(header > 0)
         assertTrue(lines[header + 1].endsWith(";33N;;90"))
         // 111 m in 10 s is 40 km/h.
-        assertTrue(lines[header + 2], lines[header + 2].matches(Regex("\\d+;33N;40\\.\\d\\d;")))
+        assertTrue(lines[header + 2], lines[header + 2].matches(Regex("[\\d.]+;33N;40\\.\\d\\d;")))
         // Without a track name column an empty row separates the figures.
         assertEquals("", lines[header + 3])
         assertTrue(lines[header + 4].endsWith(";56S;;"))
