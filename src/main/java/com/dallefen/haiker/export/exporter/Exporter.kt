@@ -13,7 +13,7 @@ import com.dallefen.haiker.export.exporter.tools.KmlCreator
 import com.dallefen.haiker.export.writter.FileWriter
 import com.dallefen.haiker.util.CsvExportLimiter
 import com.dallefen.haiker.util.PhotoManager
-import com.dallefen.haiker.util.ProFeatureGate
+import com.dallefen.haiker.util.CryptoPreferences
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.log.Logger2
 import java.io.FileOutputStream
@@ -27,7 +27,7 @@ class Exporter(
     private val context: Context,
     private val photoManager: PhotoManager,
     private val csvExportLimitManager: CsvExportLimiter,
-    private val proAccessManager: ProFeatureGate,
+    private val proAccessManager: CryptoPreferences,
 ) {
     companion object {
         private const val SELECT_FOLDER_REQUEST = 12233
@@ -115,7 +115,7 @@ class Exporter(
         if (!exportData.figures.isNullOrEmpty()) {
             if (exportData.fileType == FileType.CSV) {
                 // Check if CSV export is allowed for the user
-                if (!csvExportLimitManager.isExportAllowed(proAccessManager.proStatus.isPro())) {
+                if (!csvExportLimitManager.isExportAllowed(proAccessManager.isPro())) {
                     val message = context.getString(R.string.backup_limit_free_export_reached)
                     return ExportToFileResult.Error(message)
                 }
@@ -142,7 +142,7 @@ class Exporter(
                         if (exportData.fileType == FileType.CSV) {
                             // Only a successful CSV write is recorded, so failed writes do not
                             // count against the free limit.
-                            csvExportLimitManager.recordFreeExport(proAccessManager.proStatus.isPro())
+                            csvExportLimitManager.recordFreeExport(proAccessManager.isPro())
                         }
                         val message = context.getString(R.string.export_success)
                         ExportToFileResult.Success(message)
