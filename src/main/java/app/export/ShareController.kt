@@ -22,7 +22,6 @@ import com.dallefen.haiker.util.CsvExportLimiter
 import com.dallefen.haiker.util.InterstitialAdManager
 import com.dallefen.haiker.util.PhotoManager
 import com.dallefen.haiker.util.ProFeatureGate
-import lists.ListUtils
 import java.io.File
 
 /**
@@ -66,7 +65,7 @@ class ShareController(
         }
         try {
             // An empty list, or a first figure without a name, gives "track".
-            val figureName = ListUtils.firstOrNull(trackLocation)?.figureName ?: "track"
+            val figureName = trackLocation.firstOrNull()?.figureName ?: "track"
             val fileName = when (type) {
                 FileType.CSV -> CsvExportUtils.formatCsvFileName(figureName) + type.extension
                 else -> figureName.replace(Regex("[|?.!*<\":;>+\\[\\]/']"), "") + type.extension
@@ -91,7 +90,7 @@ class ShareController(
                     val shareIntent = Intent(android.content.Intent.ACTION_SEND).apply {
                         setType(type.mimeType)
                         flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
-                        flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                        addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         putExtra(
                             /* name = */ android.content.Intent.EXTRA_SUBJECT,
                             /* value = */ fileName

@@ -24,7 +24,7 @@ import com.dallefen.haiker.vm.ExportState;
 import com.dallefen.haiker.vm.ExportSuccess;
 import com.dallefen.haiker.vm.MapDialogEvent;
 import com.dallefen.haiker.vm.MapExportSuccess;
-import com.dallefen.haiker.vm.MyMapsExportSuccess;
+import com.dallefen.haiker.vm.ExportSuccess3;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -110,9 +110,9 @@ public final class FigureCallback implements Function0 {
                 String str3 = (String) this.second;
                 DuplicatesState duplicatesState = (DuplicatesState) this.third;
                 h0_2 companion3 = MyMapsFragment.Companion;
-                // Same flow again, with the state required to be a MyMapsExportSuccess, and any
+                // Same flow again, with the state required to be an ExportSuccess3, and any
                 // other DuplicatesState subtype throws here.
-                FileType fileType3 = ((MyMapsExportSuccess) duplicatesState).fileType;
+                FileType fileType3 = ((ExportSuccess3) duplicatesState).fileType;
                 try {
                     Uri parse3 = Uri.parse(str3);
                     Intent intent4 = new Intent("android.intent.action.SEND");

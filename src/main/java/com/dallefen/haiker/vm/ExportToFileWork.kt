@@ -58,7 +58,7 @@ internal suspend fun MyMapsVM.exportToFileWork(
         val result = toFileHandler.toFile(path, exportData, listener)
         when (result) {
             is ExportToFileResult.Success -> messages.postValue(
-                MapExportSuccess(
+                ExportSuccess3(
                     message = result.message,
                     fileType = format,
                     exportedFileUri = path

@@ -29,14 +29,14 @@ internal suspend fun MapVM.exportToFileBlock(data: ExportData, uri: String) {
 
     try {
         val result = exporter.toFile(
-            fileUri = uri,
-            data = data,
-            info = countInfo
+            uriString = uri,
+            exportData = data,
+            onProgress = countInfo
         )
 
         // Only success navigates to the created file; an error result just publishes its message.
         when (result) {
-            is ExportToFileResult.Success -> navigateEvents.value = FileCreated(result.message, data.fileType, uri)
+            is ExportToFileResult.Success -> navigateEvents.value = MapExportSuccess(result.message, data.fileType, uri)
             is ExportToFileResult.Error -> errorMessages.value = result.message
         }
     } finally {

@@ -5,7 +5,7 @@ import com.dallefen.haiker.FileType
 /**
  * exportedFileUri is kept as a string and may be null.
  */
-data class ExportSuccess(
+data class MapExportSuccess(
     val message: String,
     val fileType: FileType,
     val exportedFileUri: String?,
