@@ -1,6 +1,11 @@
 package com.dallefen.haiker.vm
 
 import android.app.Application
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.OpenableColumns
 import com.dallefen.haiker.R
 import com.dallefen.haiker.db.AppDatabase
 import com.dallefen.haiker.db.Preferences
@@ -13,8 +18,10 @@ import figures.FiguresDaoHolder
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 
@@ -41,6 +48,29 @@ class MapFiguresImportVMTest {
         vm.events.await { it == ShowBilling }
         assertEquals(listOf("Walk"), io { dao.getGroupTracks(map) }.map { it.name })
         assertEquals(map, Preferences(context).lastOpenedMapId)
+    }
+
+    /** Names the picked files like a document provider does. */
+    class Documents : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+            MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME)).apply { addRow(arrayOf(uri.lastPathSegment)) }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+
+    @Test
+    fun contentUrisAreReadByTheirNames() {
+        Robolectric.setupContentProvider(Documents::class.java, "docs")
+        val loc = Uri.parse("content://docs/caches.loc")
+        val notes = Uri.parse("content://docs/notes.txt")
+        shadowOf(context.contentResolver).registerInputStream(loc, """<loc><waypoint><name>Kešla</name><coord lat="50" lon="14"/></waypoint></loc>""".byteInputStream())
+        shadowOf(context.contentResolver).registerInputStream(notes, "hello".byteInputStream())
+        vm.loadFromUris(context, listOf(loc, notes))
+        assertEquals(listOf("Kešla"), vm.importFiguresLiveData.await().figures.map { it.figureName })
+        assertEquals(context.getString(R.string.partial_import, 1, 2), (vm.events.await() as ErrorState3).message)
     }
 
     @Test
