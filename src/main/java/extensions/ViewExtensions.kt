@@ -14,6 +14,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import androidx.core.widget.ImageViewCompat
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
 import com.dallefen.haiker.R
 import com.dallefen.haiker.model.MapPoint
 import java.io.File
@@ -59,5 +61,9 @@ fun popupMenuStyle(context: Context): Int =
 /** Size of all files under [dir], in MB. */
 fun formatDirectorySize(dir: File): String =
     String.format(Locale.US, "%.2f MB", dir.walk().filter { it.isFile }.sumOf { it.length() } / 1048576.0)
+
+/** Observes [data] while the fragment's view lives; null values are skipped. */
+fun <T> Fragment.observeNotNull(data: LiveData<T>, observer: (T) -> Unit) =
+    data.observe(viewLifecycleOwner) { if (it != null) observer(it) }
 
 fun Location.toMapPoint() = MapPoint(latitude, longitude, altitude, Date(time))

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
 import app.log.Logger2 as Logger
 import extensions.show
 import extensions.visibleIf
-import app.tls.AssertionUtil
+import extensions.dateRange
 import java.util.Locale
 import java.util.concurrent.Executor
 import java.util.concurrent.ThreadPoolExecutor
@@ -101,10 +101,7 @@ class DispatchRunnable(val primary: Any,
                             trackInfo._ascent != 0.0
                     elevationDifference.visibleIf(displayDifference)
                     timeText.apply {
-                        val text = AssertionUtil.formatTimeSpan(
-                            trackInfo._startTime,
-                            trackInfo._endTime
-                        )
+                        val text = trackInfo._startTime dateRange trackInfo._endTime
                         // formatTimeSpan can return null, and the time row is then hidden.
                         visibleIf(text != null)
                         setText(text)

@@ -13,7 +13,7 @@ import map.MapController
 import core.LayerBase
 import display.ScaleProvider
 import render.LayerRenderer
-import resources.AppContextHolder
+import androidx.core.content.ContextCompat as AppContextHolder
 import org.koin.core.KoinComponent
 
 /**

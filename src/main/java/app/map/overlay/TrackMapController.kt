@@ -59,7 +59,7 @@ import shapes.NavigationLineLayer
 import org.oscim.layers.vector.VectorLayer as ShapeLayer
 import org.oscim.theme.styles.LineStyle as StrokeStyle
 import themedata.ThemeData
-import themeutil.StreamUtils
+import org.oscim.utils.IOUtils as StreamUtils
 import themeutil.ThemeParameters
 import tilerender.TileDrawer
 import tilesource.OfflineTileSource

@@ -1,10 +1,10 @@
 package app.ui.lambda
 
 import app.binding.EmptyListBinding
-import app.bundle.BundleFactory
+import androidx.core.os.bundleOf
 import app.log.Logger2 as Logger
 import app.map.overlay.LifecycleTrackLayer
-import app.projection.AppContextHolder
+import org.oscim.core.MercatorProjection as AppContextHolder
 import app.tracking.LocationReceiver
 import app.update.InstallStateInfo
 import extensions.hide
@@ -128,7 +128,7 @@ class CoroutineLambda1 : Function1<Any?, Any?> {
                 val code = breach.code
                 // The event is logged before the breach screen starts, and the code is also passed
                 // to that screen as an extra.
-                analytics.logEvent("security_breach", BundleFactory.fromPairs(Pair("breach_code", code)))
+                analytics.logEvent("security_breach", bundleOf(Pair("breach_code", code)))
                 Logger.error("App", "Security verification failed at startup")
                 // Launching from the application context rather than an activity needs the
                 // new-task flag set below.

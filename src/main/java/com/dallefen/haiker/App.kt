@@ -25,7 +25,7 @@ import com.dallefen.haiker.di.AppModules
 import com.dallefen.haiker.util.AnalyticsTracker
 import com.dallefen.haiker.util.AppTheme
 import com.dallefen.haiker.util.SecurityMonitor
-import compat.ContextCompatHelper
+import androidx.core.content.ContextCompat as ContextCompatHelper
 import app.log.Logger2
 import org.koin.android.ext.android.inject
 import org.koin.android.ext.koin.androidContext

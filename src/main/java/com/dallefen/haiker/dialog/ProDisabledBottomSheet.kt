@@ -7,7 +7,7 @@ import com.dallefen.haiker.R
 import com.dallefen.haiker.databinding.BottomSheetProDisabledBinding
 import com.dallefen.haiker.view.ExportProgressListener
 import viewbinding.viewBinding
-import html.fromHtml
+import androidx.core.text.HtmlCompat
 
 class ProDisabledBottomSheet : BaseBottomSheet(R.layout.bottom_sheet_pro_disabled) {
 
@@ -25,8 +25,8 @@ class ProDisabledBottomSheet : BaseBottomSheet(R.layout.bottom_sheet_pro_disable
         binding.laterButton.setOnClickListener { callback?.onContinueFree() }
 
         // Underline both link texts.
-        binding.upgradeLink.text = fromHtml(0, "<u>${getString(R.string.pro_disabled_upgrade_link)}</u>")
-        binding.laterLink.text   = fromHtml(0, "<u>${getString(R.string.pro_disabled_later_link)}</u>")
+        binding.upgradeLink.text = HtmlCompat.fromHtml("<u>${getString(R.string.pro_disabled_upgrade_link)}</u>", 0)
+        binding.laterLink.text   = HtmlCompat.fromHtml("<u>${getString(R.string.pro_disabled_later_link)}</u>", 0)
     }
 
     companion object

@@ -10,7 +10,6 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.Z_2
 import androidx.viewpager2.widget.ViewPager2
-import collections.copyList
 import com.dallefen.haiker.R
 import com.dallefen.haiker.adapter.TrackCopyEvent
 import com.dallefen.haiker.databinding.FragmentPhotoViewerBinding
@@ -56,7 +55,7 @@ class PhotoViewerFragment : Fragment(R.layout.fragment_photo_viewer) {
           @Suppress("DEPRECATION")
           it.getSerializable("photos") as? ArrayList<Photo>
         }
-        list?.copyList()
+        list?.let { ArrayList(it) }
       } ?: arrayListOf()
     // A missing position opens the first page.
     currentPosition = arguments?.getInt("position") ?: 0

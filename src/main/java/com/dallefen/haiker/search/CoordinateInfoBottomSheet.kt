@@ -6,7 +6,7 @@ import com.dallefen.haiker.R
 import com.dallefen.haiker.databinding.BottomSheetCoordinateInfoBinding
 import viewbinding.viewBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetFragment
-import util.parseHtml
+import androidx.core.text.HtmlCompat
 
 /**
  * Shows static example coordinates in DD, DMS, DDM and UTM notation.
@@ -19,7 +19,7 @@ class CoordinateInfoBottomSheet : BottomSheetFragment(R.layout.bottom_sheet_coor
         // Each DMS and DDM example is its DD value converted: 0.589701° × 60 = 35.382', and
         // 0.38206' × 60 = 22.92". Line breaks come only from the <br> tags, because HTML collapses
         // the newlines that trimIndent leaves.
-        binding.infoText.text = parseHtml(0, """
+        binding.infoText.text = HtmlCompat.fromHtml("""
             <b>Decimal Degrees (DD):</b><br>
             • 52.589701, -1.757813<br>
             • N 52.589701° E 1.757813°<br>
@@ -43,6 +43,6 @@ class CoordinateInfoBottomSheet : BottomSheetFragment(R.layout.bottom_sheet_coor
             • 30U 409674.42 5827997.05<br>
             • 34N 337113 4716997<br>
             • 34N 337113.47 4716997.09
-        """.trimIndent())
+        """.trimIndent(), 0)
     }
 }

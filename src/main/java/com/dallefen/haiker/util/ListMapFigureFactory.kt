@@ -7,7 +7,7 @@ import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.vm.ListMapFigure
-import dates.dateRange
+import extensions.dateRange
 import intentsender.HashCombiner
 import java.util.Locale
 

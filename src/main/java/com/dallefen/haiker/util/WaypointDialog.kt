@@ -23,7 +23,7 @@ import java.io.Serializable
 import java.text.DecimalFormat
 import kotlin.math.roundToInt
 import app.log.Logger2
-import numbers.round
+import extensions.round
 import org.koin.android.ext.android.inject
 import extensions.show as setVisible
 

@@ -14,7 +14,6 @@ import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.util.DialogHelper
 import com.dallefen.haiker.util.SelectionValue
-import collections.ArrayUtils
 import figures.TrackIdFactory
 import app.export.ExportActionHandler
 import app.export.PointAction
@@ -51,7 +50,7 @@ class FigureActionRunnable(
                 val kml = 3
                 val kmz = 4
                 val csv = 5
-                val itemKinds = ArrayUtils.toList(
+                val itemKinds = listOf(*
                     arrayOf(
                         SelectionValue(cancel, cancelName, null),
                         SelectionValue(allTypes, allTypesName, null),
@@ -85,7 +84,7 @@ class FigureActionRunnable(
                 val kml = 3
                 val kmz = 4
                 val csv = 5
-                val itemKinds = ArrayUtils.toList(
+                val itemKinds = listOf(*
                     arrayOf(
                         SelectionValue(cancel, cancelName, null),
                         SelectionValue(allTypes, allTypesName, null),
@@ -139,7 +138,7 @@ class FigureActionRunnable(
                     SelectionValue(0, activity.getString(R.string.points_actions_fetch), R.drawable.ic_clounds),
                     SelectionValue(1, activity.getString(R.string.points_actions_fetch_all_months), R.drawable.ic_clounds_all)
                 )
-                val itemKinds = ArrayUtils.toList(titles)
+                val itemKinds = listOf(*titles)
                 val title = activity.getString(R.string.points_actions_title)
                 val listener = PointAction(track, activity, callback, settings)
                 DialogHelper.showSelectionSheet(activity, title, itemKinds, null, listener)

@@ -22,7 +22,7 @@ import com.dallefen.haiker.vm.ButtonsHidden
 import com.dallefen.haiker.vm.CreateState
 import com.google.android.gms.internal.measurement.V1_2
 import com.google.android.gms.maps.SupportMapFragment
-import compat.ContextCompatHelper
+import androidx.core.content.ContextCompat as ContextCompatHelper
 import extensions.hide
 import extensions.setTint
 import extensions.show

@@ -2,7 +2,7 @@ package com.dallefen.haiker.view
 
 import android.view.View
 import android.widget.TextView
-import app.common.createBundle
+import androidx.core.os.bundleOf
 import app.sorting.TrackIdFactory
 import extensions.popupMenuStyle
 import base.UiResult
@@ -170,7 +170,7 @@ class MapFiguresHandler(private val fragment: MapFiguresFragment, private val ca
                         // The maps are copied into a new ArrayList before bundling, so later
                         // changes to action.maps do not reach the dialog's arguments.
                         val list = ArrayList(action.maps)
-                        val bundle = createBundle(Pair("maps", list))
+                        val bundle = bundleOf(Pair("maps", list))
                         val dialog = CopyMoveDialog()
                         dialog.arguments = bundle
                         // The callback is set before the dialog is shown, so a pick made right

@@ -26,7 +26,7 @@ import androidx.fragment.app.commit
 import app.core.helper.BaseActivity
 import base.BaseFragment
 import app.core.helper.Event
-import chart.UnitValueFormatter
+import format.UnitFormatter as UnitValueFormatter
 import com.bumptech.glide.c_2
 import com.dallefen.haiker.Config
 import com.dallefen.haiker.R
@@ -92,7 +92,7 @@ import map.SnapshotMapController
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import progress.ProgressDialog
+import dialog.ProgressDialogFragment as ProgressDialog
 import showcase.ShowcaseSequence
 import showcase.ShowcaseTarget
 import utils.distanceToLine

@@ -33,6 +33,8 @@ import com.dallefen.haiker.util.ProFeatureGate
 import com.dallefen.haiker.vm.MainViewModel
 import com.dallefen.haiker.vm.MyMapsVM
 import com.google.android.gms.internal.measurement.V1_2
+import app.livedata.FunctionObserver as LiveDataObserver
+import extensions.observeNotNull
 import extensions.visibleIf as toggleVisibility
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel

@@ -11,7 +11,6 @@ import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.photo.PhotoViewerFragment
 import com.dallefen.haiker.util.AnalyticsTracker
 import com.dallefen.haiker.util.Fa.TrackAction
-import collections.ListUtils
 import helper.BaseActivity
 
 /**
@@ -50,9 +49,9 @@ class TrackPhotoCallback(
             1 -> {
                 val photos = p1 as MutableList<Photo>
                 MapFragment.pool
-                // The picked list is passed to ListUtils.concat before the track's existing
+                // The picked list is put before the track's existing
                 // photos.
-                val updated = track.copy(photos = ListUtils.concat<Photo>(photos, track.photos))
+                val updated = track.copy(photos = photos + track.photos)
                 fragment.mapViewModel.updateTrack(updated)
                 fragment.showTrackChart(updated)
                 // Only variant 1 logs an analytics event. Replacing the list from the viewer is

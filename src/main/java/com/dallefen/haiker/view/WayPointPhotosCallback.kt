@@ -1,6 +1,5 @@
 package com.dallefen.haiker.view
 
-import collections.ListUtils
 import com.dallefen.haiker.model.Photo
 import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.util.AnalyticsTracker
@@ -29,7 +28,7 @@ class WayPointPhotosCallback(
         } else {
             @Suppress("UNCHECKED_CAST")
             val photos = selection as List<Photo>
-            val merged = ListUtils.mergeLists(photos, waypoint.photos)
+            val merged = photos + waypoint.photos
             val point = waypoint.copy(photos = merged)
             fragment.mapViewModel.updateWayPoint(point)
             fragment.showWayPointDetails(point)
