@@ -5,13 +5,13 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import androidx.fragment.app.s_2
+import androidx.fragment.app.DialogFragment as s_2
 
 open class KeyboardDialogFragment : s_2() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
-        if (this.E == null) {
-            // w is cleared before super runs, so the base class sees the new value.
-            this.w = false
+        if (this.dialog == null) {
+            // showsDialog is cleared before super runs, so the base class sees the new value.
+            this.showsDialog = false
         }
         super.onActivityCreated(savedInstanceState)
     }
@@ -23,8 +23,8 @@ open class KeyboardDialogFragment : s_2() {
         val systemService = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE)
         val imm = systemService as InputMethodManager
         var view: View? = null
-        if (this.E != null && imm.isActive) {
-            val dialog = this.E
+        if (this.dialog != null && imm.isActive) {
+            val dialog = this.dialog
             // Nothing is hidden when no view in the dialog holds focus.
             view = if (dialog != null) dialog.currentFocus else null
             if (view != null) {

@@ -23,10 +23,8 @@ public final class FunctionClickListener implements DialogInterface.OnClickListe
         // Both kinds invoke the action the same way; the dialog and the `which` index are ignored.
         // The result of invoke() is discarded.
         if (this.kind == 0) {
-            androidx.fragment.app.h0_2 companion = MapFragment.pool;
             function0.invoke();
         } else {
-            androidx.fragment.app.h0_2 companion = MapFragment.pool;
             function0.invoke();
         }
     }
