@@ -9,7 +9,7 @@ import app.log.Logger2.printThrowable
 /**
  * Convert a track to an area or an area to a track.
  */
-internal suspend fun MapFiguresVM.convertFigure(track: Track, context: Context) {
+internal fun MapFiguresVM.convertFigureTask(track: Track, context: Context) {
     setLoading(true)
     try {
         val newType = when (track.type) {

@@ -11,7 +11,7 @@ import app.log.Logger2.printThrowable
 /**
  * Copy figures to a different map and optionally delete the originals.
  */
-internal suspend fun MapFiguresVM.copyFigures(
+internal fun MapFiguresVM.copyFiguresTask(
     figures: List<MapFigure>,
     deleteOriginal: Boolean,
     context: Context,
@@ -24,24 +24,24 @@ internal suspend fun MapFiguresVM.copyFigures(
         val copyTracks = tracks.map {
             // Each copy gets a fresh random id, so it is saved next to the original and does not
             // replace it.
-            val copy = it.copy(id = UUID.randomUUID().toString(), mapId = toMapId)
+            val copy = it.copy(id = UUID.randomUUID().toString(), groupId = toMapId)
             // Color is set on the copy explicitly instead of relying on copy().
-            copy.color = it.color
+            copy.setColor(it.getColor())
             copy
         }
         // Empty lists skip the repository call.
         if (copyTracks.isNotEmpty()) {
-            figureRepository.saveFigures(copyTracks)
+            figureRepository.insertFigures(copyTracks)
         }
         val copyWaypoints = waypoints.map {
             it.copy(
                 id = UUID.randomUUID().toString(),
-                mapId = toMapId,
-                _color = it.color,
+                groupId = toMapId,
+                color = it.color,
             )
         }
         if (copyWaypoints.isNotEmpty()) {
-            figureRepository.saveFigures(copyWaypoints)
+            figureRepository.insertFigures(copyWaypoints)
         }
         // Originals are deleted only after both copy sets were saved. An exception while saving
         // skips deletion.

@@ -5,7 +5,7 @@ import com.dallefen.haiker.R
 import com.dallefen.haiker.model.MapFigure
 import app.log.Logger2
 
-internal suspend fun MyMapsVM.deleteDuplicatesWork(
+internal fun MyMapsVM.deleteDuplicatesWork(
     duplicates: List<MapFigure>,
     context: Context
 ) {
@@ -15,7 +15,7 @@ internal suspend fun MyMapsVM.deleteDuplicatesWork(
         val handler = duplicatesHandler
         // Deletion failures are logged and reported as an unsuccessful result
         val result = try {
-            handler.repository.deleteFigures(duplicates)
+            handler.figuresRepository.saveFigures(duplicates)
             true
         } catch (e: Exception) {
             Logger2.printThrowable(e)

@@ -10,7 +10,7 @@ import app.log.Logger2.printThrowable
 /**
  * Delete the selected tracks, areas and waypoints.
  */
-internal suspend fun MapFiguresVM.deleteMapFigures(selected: List<MapFigure>, context: Context) {
+internal fun MapFiguresVM.deleteMapFiguresTask(selected: List<MapFigure>, context: Context) {
     setLoading(true)
     try {
         val tracks = selected.filterIsInstance<Track>()

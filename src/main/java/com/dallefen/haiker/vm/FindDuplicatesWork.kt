@@ -4,7 +4,7 @@ import android.content.Context
 import com.dallefen.haiker.R
 import app.log.Logger2
 
-internal suspend fun MyMapsVM.findDuplicatesWork(mapId: Int, context: Context) {
+internal fun MyMapsVM.findDuplicatesWork(mapId: Int, context: Context) {
     setLoading(true)
     try {
         val duplicateFigures = duplicatesHandler.findDuplicates(mapId)
@@ -15,7 +15,7 @@ internal suspend fun MyMapsVM.findDuplicatesWork(mapId: Int, context: Context) {
         } else if (duplicateFigures.isNotEmpty()) {
             messages.postValue(DuplicatesFound2(duplicateFigures))
         } else {
-            messages.postValue(NoDuplicates)
+            messages.postValue(NoDuplicates.INSTANCE)
         }
     } catch (e: Exception) {
         Logger2.printThrowable(e)

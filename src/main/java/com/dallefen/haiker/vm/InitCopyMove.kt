@@ -3,7 +3,12 @@ package com.dallefen.haiker.vm
 import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.model.MyMap
 
-internal suspend fun MapFiguresVM.initCopyMove(currentMap: MyMap, singleFigure: MapFigure?) {
+data class InitCopyMove(
+    val maps: ArrayList<MyMap>,
+    val singleFigure: MapFigure?
+) : com.dallefen.haiker.vm.ExportState()
+
+internal fun MapFiguresVM.initCopyMoveTask(currentMap: MyMap, singleFigure: MapFigure?) {
     setLoading(true)
     try {
         val maps = mapRepository.dao.getAllGroups().toMutableList()
@@ -12,7 +17,7 @@ internal suspend fun MapFiguresVM.initCopyMove(currentMap: MyMap, singleFigure: 
         // Removing first keeps the current map listed exactly once, even when the loaded list
         // lacks it.
         maps.add(0, currentMap)
-        events.value = InitCopyMove(maps, singleFigure)
+        events.postValue(InitCopyMove(ArrayList(maps), singleFigure))
     } finally {
         setLoading(false)
     }

@@ -3,7 +3,7 @@ package com.dallefen.haiker.vm
 import com.dallefen.haiker.model.MyMap
 import kotlinx.coroutines.delay
 
-internal suspend fun MapFiguresVM.init(map: MyMap) {
+internal suspend fun MapFiguresVM.initTask(map: MyMap) {
     delay(500)
     val figures = figureRepository.loadFiguresLive(map.id)
     // Each live data change is forwarded to mediator.

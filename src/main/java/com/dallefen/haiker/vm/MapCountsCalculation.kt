@@ -8,18 +8,18 @@ import com.dallefen.haiker.model.Track
 /**
  * Every map's figures are loaded one by one, so this costs one repository query per map.
  */
-internal suspend fun MyMapsVM.calculateMapCounts(maps: List<MapWithCounts>) {
+internal fun MyMapsVM.calculateMapCounts(maps: List<MapWithCounts>) {
     val filledMaps = ArrayList<MapWithCounts>(maps.size)
     maps.forEach { item ->
-        val figures = figureRepository.getMapFigures(item.id)
+        val figures = figuresRepository.loadFigures(item.id)
         val tracks = figures.filterIsInstance<Track>()
         val tracksLines = tracks.filter { it.type == FigureType.Track }
         val tracksAreas = tracks.filter { it.type == FigureType.Area }
 
         val length = tracksLines.sumOf { d_2.k(it.points) }
         val area = tracksAreas.sumOf { d_2.j(it.points) }
-        val distanceText = if (length > 0) conversionHandler.formatDistance(length) else null
-        val areaText = if (area > 0) conversionHandler.formatArea(area) else null
+        val distanceText = if (length > 0) conversionManager.formatDistance(length) else null
+        val areaText = if (area > 0) conversionManager.formatArea(area) else null
         // Zero totals become null, so a map with no line or area tracks gets no values and no
         // text.
         val filledMap = item.copy(

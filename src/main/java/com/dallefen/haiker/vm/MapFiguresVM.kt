@@ -8,8 +8,8 @@
 package com.dallefen.haiker.vm
 
 import android.content.Context
-import androidx.lifecycle.I_2
-import androidx.lifecycle.J_2
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import base.SingleLiveEvent
@@ -18,53 +18,57 @@ import com.dallefen.haiker.export.exporter.Exporter
 import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.model.MyMap
 import com.dallefen.haiker.model.Track
-import com.dallefen.haiker.util.MetaExtractor
+import com.dallefen.haiker.util.ListMapFigureFactory
 import figures.FigureRepository
-import figures.MyMapsHolder
+import figures.FiguresDaoHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class MapFiguresVM(
-  val figuresRepository: FigureRepository,
-  val myMapsRepository: MyMapsHolder,
-  val metaProvider: MetaExtractor,
+  val figureRepository: FigureRepository,
+  val mapRepository: FiguresDaoHolder,
+  val metaProvider: ListMapFigureFactory,
   val exporter: Exporter,
 ) : ViewModel() {
 
   /**
    * Starts false; setLoading passes the busy flag straight to it.
    */
-  val loading = J_2(false)
+  val loading = MutableLiveData(false)
 
   /**
    * Stays null until a Progress arrives.
    */
-  val figures = J_2<Progress?>(null)
+  val progress = MutableLiveData<FigureCountState?>(null)
 
   fun setLoading(busy: Boolean) {
-    loading.i(busy)
+    loading.postValue(busy)
   }
 
   val events = SingleLiveEvent<ExportState>()
-  val actions = I_2<Any?>()
+  /** Figures of the map given to init; Room updates them after each change. */
+  val mediator = MediatorLiveData<List<MapFigure>>()
 
-  fun showMessage(message: String) {
-    events.l(ShowMessage(message))
+  /** List rows of the figures. */
+  internal val figureItems = MediatorLiveData<List<ListMapFigure>>()
+
+  fun showError(message: String) {
+    events.send(ShowMessageAction(message))
   }
 
   fun convertFigure(context: Context, track: Track) {
     viewModelScope.launch(Dispatchers.IO) {
-      convertFigureTask(context, track)
+      convertFigureTask(track, context)
     }
   }
 
-  fun copyFigures(context: Context, maps: List<Track>, index: Int, saved: Boolean) {
+  fun copyFigures(context: Context, maps: List<MapFigure>, index: Int, saved: Boolean) {
     viewModelScope.launch(Dispatchers.IO) {
-      copyFiguresTask(context, maps, index, saved)
+      copyFiguresTask(maps, saved, context, index)
     }
   }
 
-  fun setVisibility(maps: ArrayList<Track>, checked: Boolean) {
+  fun setVisibility(maps: List<MapFigure>, checked: Boolean) {
     viewModelScope.launch(Dispatchers.IO) {
       setVisibilityTask(maps, checked)
     }
@@ -87,9 +91,9 @@ class MapFiguresVM(
     }
   }
 
-  fun deleteMapFigures(context: Context, selected: List<Track>) {
+  fun deleteMapFigures(context: Context, selected: List<MapFigure>) {
     viewModelScope.launch(Dispatchers.IO) {
-      deleteMapFiguresTask(context, selected)
+      deleteMapFiguresTask(selected, context)
     }
   }
 
@@ -99,7 +103,7 @@ class MapFiguresVM(
     }
   }
 
-  fun initCopyMove(map: MyMap, figure: MapFigure) {
+  fun initCopyMove(map: MyMap, figure: MapFigure?) {
     viewModelScope.launch(Dispatchers.IO) {
       initCopyMoveTask(map, figure)
     }
@@ -110,7 +114,7 @@ class MapFiguresVM(
    */
   fun exportToFile(uri: String, data: ExportData) {
     viewModelScope.launch(Dispatchers.IO) {
-      exportToFileTask(data, uri)
+      exportToFile(data, uri)
     }
   }
 }

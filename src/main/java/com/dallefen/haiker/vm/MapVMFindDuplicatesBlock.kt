@@ -2,7 +2,7 @@ package com.dallefen.haiker.vm
 
 import com.dallefen.haiker.R
 
-internal fun MapVM.findDuplicatesBlock(mapId: Int?) {
+internal fun MapVM.findDuplicatesBlock(mapId: Int) {
     setMapLoading(true)
 
     val duplicates = duplicatesHandler.findDuplicates(mapId)

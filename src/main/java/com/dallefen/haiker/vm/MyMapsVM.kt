@@ -11,96 +11,63 @@ import com.dallefen.haiker.FileType
 import com.dallefen.haiker.R
 import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.export.exporter.Exporter
+import com.dallefen.haiker.db.MapWithCounts
+import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.model.MyMap
 import com.dallefen.haiker.util.ConversionManager
 import com.dallefen.haiker.util.UniqueFigureLoader
-import com.dallefen.haiker.view.ObserverAdapter
 import figures.FigureRepository
 import figures.FiguresDaoHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class MyMapsVM(private val myMapsRepository: FiguresDaoHolder, private val figuresRepository: FigureRepository,
-               private val preferences: Preferences, private val duplicatesHandler: UniqueFigureLoader,
-               private val conversionManager: ConversionManager, private val exporter: Exporter) : ViewModel() {
+class MyMapsVM(val myMapsRepository: FiguresDaoHolder, val figuresRepository: FigureRepository,
+               val preferences: Preferences, val duplicatesHandler: UniqueFigureLoader,
+               val conversionManager: ConversionManager, val exporter: Exporter) : ViewModel() {
 
-    val mutableMaps = MediatorLiveData<List<MyMap>>()
-    val maps: MediatorLiveData<List<MyMap>> = mutableMaps
+    val mutableMaps = MediatorLiveData<List<MapWithCounts>>()
+    val maps: MediatorLiveData<List<MapWithCounts>> = mutableMaps
     val loading = MutableLiveData(true)
-    val selectedMap = MutableLiveData<MyMap?>(null)
+    val selectedMap = MutableLiveData<MapWithCounts?>(null)
     val messages = SingleLiveEvent<DuplicatesState>()
+    val progress = MutableLiveData<FigureCountState?>(null)
 
     init {
-        val mm: LiveData<List<MyMap>> = myMapsRepository.dao.getMapsWithCounts()
+        val mm: LiveData<List<MapWithCounts>> = myMapsRepository.dao.getMapsWithCounts()
         // The DAO's maps with counts reach maps through callback kind 0, which also ends the
         // initial loading state.
-        maps.addSource(mm, ObserverAdapter(MyMapsCallback(this, 0), 3))
+        maps.addSource(mm) { MyMapsCallback(this, 0)(it) }
     }
 
     fun createNewMap(name: String) {
-        viewModelScope.launch(Dispatchers.IO) {
-            val map: MyMap = MyMap(name)
-            val id: Long = myMapsRepository.dao.insert(map)
-            map.id = id
-        }
+        viewModelScope.launch(Dispatchers.IO) { createNewMapWork(name) }
     }
 
-    private fun setLoading(flag: Boolean) {
-        loading.i(flag)
+    internal fun setLoading(flag: Boolean) {
+        loading.postValue(flag)
     }
 
     fun updateMap (map: MyMap) {
-        viewModelScope.launch(Dispatchers.IO) { myMapsRepository.dao.update(map) }
+        viewModelScope.launch(Dispatchers.IO) { updateMapWork(map) }
     }
 
     fun deleteMap (map: MyMap) {
-        viewModelScope.launch(Dispatchers.IO) { myMapsRepository.dao.delete(map) }
+        viewModelScope.launch(Dispatchers.IO) { deleteMapWork(map) }
     }
 
-    private fun showMessage(id: String) {
+    internal fun showMessage(id: String) {
         messages.send(ShowMessage(id))
     }
 
-    fun deleteDuplicates(context: Context, maps: List<*>) {
-        viewModelScope.launch(Dispatchers.IO) {
-            setLoading(true)
-            val totalDeleted = duplicatesHandler.deleteDuplicates(maps)
-            // A negative result still writes back the maps found but shows no message; zero
-            // changes nothing.
-            if (totalDeleted > 0 || totalDeleted < 0) {
-                for (map: MyMap in duplicatesHandler.mapsFound) {
-                    myMapsRepository.dao.update(map)
-                }
-                if (totalDeleted > 0)
-                    // The noun follows the count, e.g. 1 gives "figure" and 3 gives "figures".
-                    showMessage(context.getString(R.string.removed_s_duplicate_s, totalDeleted, when (totalDeleted) { 1 -> "figure" else -> "figures"}))
-            }
-            setLoading(false)
-        }
+    fun deleteDuplicates(context: Context, duplicates: List<MapFigure>) {
+        viewModelScope.launch(Dispatchers.IO) { deleteDuplicatesWork(duplicates, context) }
     }
 
-    fun exportToFile(uri: String, name: String, fileType: FileType, toLeave: Int) {
-        viewModelScope.launch(Dispatchers.IO) {
-            setLoading(true)
-            val exportedFileUri: String? = exporter.exportToFile(toLeave, name, fileType, uri)
-            // The success message is sent even when the exporter returns a null uri.
-            messages.send(ExportSuccess3("Exported successfully!", fileType, exportedFileUri))
-            setLoading(false)
-        }
+    fun exportToFile(uri: String, name: String, fileType: FileType, mapId: Int) {
+        viewModelScope.launch(Dispatchers.IO) { exportToFileWork(mapId, name, fileType, uri) }
     }
 
-    fun findDuplicates(context: Context, selectionType: Int) {
-        viewModelScope.launch(Dispatchers.IO) {
-            setLoading(true)
-            val foundCount: Int = duplicatesHandler.findDuplicates(selectionType)
-            // Only a positive count writes the found maps back, and no message is shown either
-            // way.
-            if (foundCount > 0) {
-                for (map : MyMap in duplicatesHandler.mapsFound) {
-                    myMapsRepository.dao.update(map)
-                }
-            }
-            setLoading(false)
-        }
+    fun findDuplicates(context: Context, mapId: Int) {
+        viewModelScope.launch(Dispatchers.IO) { findDuplicatesWork(mapId, context) }
     }
 }

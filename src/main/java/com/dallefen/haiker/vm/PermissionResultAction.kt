@@ -13,12 +13,12 @@ class PermissionResultAction(
     when (kind) {
       0 -> {
         val target = viewModel as MapFiguresVM
-        target.figures.i(Progress(first as Int, second as Int, third as Boolean))
+        target.progress.postValue(FigureCountState(first as Int, second as Int, third as Boolean))
       }
       // The arguments must be sets, or the casts throw ClassCastException; the callback itself
       // receives none of them.
       1 -> {
-        val callback = viewModel as UpdateCallback
+        val callback = viewModel as GpsPermissionHandler
         first as Set<*>
         second as Set<*>
         third as Set<*>
@@ -26,12 +26,12 @@ class PermissionResultAction(
       }
       2 -> {
         val target = viewModel as MapVM
-        target.progress.i(Progress(first as Int, second as Int, third as Boolean))
+        target.selectedFigure.postValue(FigureCountState(first as Int, second as Int, third as Boolean))
       }
       else -> {
-        // Any kind other than 0, 1 or 2 targets a ProgressVM.
-        val target = viewModel as ProgressVM
-        target.progress.i(Progress(first as Int, second as Int, third as Boolean))
+        // Any kind other than 0, 1 or 2 targets MyMapsVM.
+        val target = viewModel as MyMapsVM
+        target.progress.postValue(FigureCountState(first as Int, second as Int, third as Boolean))
       }
     }
     return Unit

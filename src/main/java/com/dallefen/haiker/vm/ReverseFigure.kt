@@ -2,7 +2,7 @@ package com.dallefen.haiker.vm
 
 import com.dallefen.haiker.model.Track
 
-internal suspend fun MapFiguresVM.reverseFigure(track: Track) {
+internal fun MapFiguresVM.reverseFigureTask(track: Track) {
     setLoading(true)
     try {
         val points = track.points

@@ -4,7 +4,7 @@ import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
 
-internal suspend fun MapFiguresVM.setVisibility(
+internal fun MapFiguresVM.setVisibilityTask(
     figures: List<MapFigure>,
     visibility: Boolean,
 ) {

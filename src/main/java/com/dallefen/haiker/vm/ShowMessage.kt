@@ -3,4 +3,8 @@
  */
 package com.dallefen.haiker.vm
 
-data class ShowMessage(val message: String) : ExportState()
+/** Figure-list message. */
+data class ShowMessageAction(val message: String) : ExportState()
+
+/** My-maps message. */
+data class ShowMessage(val message: String): DuplicatesState()

@@ -2,7 +2,7 @@ package com.dallefen.haiker.vm
 
 import com.dallefen.haiker.model.MapFigure
 
-internal suspend fun MapFiguresVM.updateFigure(figure: MapFigure) {
+internal fun MapFiguresVM.updateFigureTask(figure: MapFigure) {
     setLoading(true)
     try {
         // There is no catch, so failures reach the caller after loading ends.
