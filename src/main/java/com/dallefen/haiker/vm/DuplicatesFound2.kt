@@ -1,10 +1,10 @@
 package com.dallefen.haiker.vm
 
-import com.dallefen.haiker.model.Track
+import com.dallefen.haiker.model.MapFigure
 
 /**
  * toString prints "DuplicatesFound" rather than the class name in logs.
  */
-data class DuplicatesFound2(val duplicates: List<Track>) : DuplicatesState() {
+data class DuplicatesFound2(val duplicates: List<MapFigure>) : DuplicatesState() {
     override fun toString(): String = "DuplicatesFound(duplicates=$duplicates)"
 }
