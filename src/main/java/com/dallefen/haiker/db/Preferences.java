@@ -108,6 +108,8 @@ public class Preferences {
     public void setZoomPointOnSelect(boolean value) { put("zoom_point_on_select", value); }
     public MapCacheTime getOnlineMapCacheTtl() { return enumValue("online_map_cache_ttl", MapCacheTime.Week); }
     public void setOnlineMapCacheTtl(MapCacheTime value) { put("online_map_cache_ttl", value); }
+    public com.dallefen.haiker.creator.models.MarkingMode getSelectedMarkingMode() { return enumValue("marking_mode", com.dallefen.haiker.creator.models.MarkingMode.PRECISE); }
+    public void setSelectedMarkingMode(com.dallefen.haiker.creator.models.MarkingMode value) { put("marking_mode", value); }
     public String getDefaultWaypointIcon() { return string("waypoint_icon", ""); }
     public void setDefaultWaypointIcon(String value) { put("waypoint_icon", value); }
     public int getMarkersClusteringCount() { return integer("markers_clustering_count", 50); }
