@@ -1,6 +1,7 @@
 package com.dallefen.haiker.export.exporter
 
 import android.content.Context
+import app.log.Logger2
 import csv.CsvWriter
 import com.dallefen.haiker.R
 import com.dallefen.haiker.db.Preferences
@@ -145,7 +146,7 @@ class CsvExporter(
         // Write header row: use custom header for each field when set, else default
         val elevationUnit = preferences.getElevationUnitSystem().unit
         val distanceUnit = conversionManager.getDistanceUnitLabel()
-        val speedUnit = conversionManager.preferences.getSpeedUnitSystem().unit
+        val speedUnit = preferences.getSpeedUnitSystem().unit
         // This label is the hint shown in the latitude and longitude headers.
         val coordinatesSystemStr = when (coordinatesSystem) {
             CoordinatesSystem.DMS -> "DMS"
@@ -226,7 +227,7 @@ class CsvExporter(
             CsvExportField.TRACK_NAME -> trackName
             CsvExportField.NO -> (index + 1).toString()
             // In UTM the latitude column carries the northing
-            CsvExportField.LATITUDE -> when (conversionManager.preferences.getCoordinatesSystem()) {
+            CsvExportField.LATITUDE -> when (preferences.getCoordinatesSystem()) {
                 // Locale.US keeps a dot as the decimal mark whatever the device locale.
                 CoordinatesSystem.DD -> String.format(Locale.US, "%.6f", point.latitude)
                 CoordinatesSystem.DMS -> toDms(point.latitude, CardinalDirection.Latitude).print()
@@ -234,7 +235,7 @@ class CsvExporter(
                 CoordinatesSystem.UTM -> UtmCoordinate.init(point.latitude, point.longitude).northing.print()
             }
             // In UTM the longitude column carries the easting
-            CsvExportField.LONGITUDE -> when (conversionManager.preferences.getCoordinatesSystem()) {
+            CsvExportField.LONGITUDE -> when (preferences.getCoordinatesSystem()) {
                 CoordinatesSystem.DD -> String.format(Locale.US, "%.6f", point.longitude)
                 CoordinatesSystem.DMS -> toDms(point.longitude, CardinalDirection.Longitude).print()
                 CoordinatesSystem.DDM -> toDdm(point.longitude, CardinalDirection.Longitude).print()
