@@ -1,9 +1,9 @@
 package app.di
 
 import android.graphics.Bitmap
-import app.bundle.BundleKt
+import com.google.android.gms.maps.model.BitmapDescriptorFactory as BundleKt
 import app.context.AppContextHolder
-import app.maps.BitmapDescriptor
+import com.google.android.gms.maps.model.BitmapDescriptor
 import com.dallefen.haiker.util.WaypointIcons
 import java.lang.ref.WeakReference
 

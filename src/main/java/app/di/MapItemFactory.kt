@@ -6,85 +6,85 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
 import androidx.core.graphics.toColorInt
-import app.log.Logger2.printThrowable
+import app.log.Logger2
 import com.dallefen.haiker.R
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
+import android.content.res.Resources
+import androidx.appcompat.content.res.AppCompatResources
+import app.context.AppContextHolder
+import com.google.android.gms.maps.model.BitmapDescriptor as b_2
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.CustomCap as e_2
 import com.google.android.gms.maps.model.LatLng
-import x3.b_2
-import x3.e_2
-import x3.i_2
-import x3.l_2
-import x3.n_2
-import x3.o_2
-import x3.p_2
-import x3.q
+import com.google.android.gms.maps.model.MarkerOptions as i_2
+import com.google.android.gms.maps.model.PolygonOptions as l_2
+import com.google.android.gms.maps.model.PolylineOptions as n_2
+import com.google.android.gms.maps.model.StrokeStyle
+import com.google.android.gms.maps.model.StyleSpan as q
+import com.google.android.gms.maps.model.TextureStyle
 
 object MapItemFactory {
     fun polygonItem(figure: Track, strokeWidth: Int) = l_2().apply {
         val points = figure.points.map { it.geoPoint }
-        val renderColor = figure.renderColor
-        for (point in points) {
-            a.add(point)
-        }
-        d = strokeWidth
-        m = renderColor
+        val renderColor = figure.getRenderColor()
+        addAll(points)
+        strokeWidth(strokeWidth.toFloat())
+        fillColor(renderColor)
         // outline uses the render color fully opaque
-        g = 0xff000000.toInt() or renderColor
+        strokeColor(0xff000000.toInt() or renderColor)
     }
 
     fun polylineItem(figure: Track, withEndCaps: Boolean, withArrows: Boolean, order: Int) = n_2().apply {
         val points = figure.points.map { it.geoPoint }
-        a(points)
-        c = order
-        d = (figure.renderColor)
+        addAll(points)
+        width(order.toFloat())
+        color(figure.getRenderColor())
         if (withEndCaps) {
-            w = e_2(startStyle.value)
-            x = e_2(endStyle.value)
+            startCap(e_2(startStyle.value))
+            endCap(e_2(endStyle.value))
         }
         if (withArrows) {
-            val renderColor = figure.renderColor
-            E.add(
+            val renderColor = figure.getRenderColor()
+            addSpan(
                 q(
-                    p_2(0f, renderColor, renderColor, false, lineStyle.value)
+                    StrokeStyle.colorBuilder(renderColor).stamp(lineStyle.value).build()
                 ))
         }
     }
 
     fun polyLineRoute(width: Int, points: List<MapPoint>, withArrows: Boolean) = n_2().apply {
-        a(points.map { it.geoPoint })
-        d = width
+        addAll(points.map { it.geoPoint })
+        color(width)
         if (withArrows)
-            E.add(
+            addSpan(
                 q(
-                    p_2(0f, width, width, false, lineStyle.value)
+                    StrokeStyle.colorBuilder(width).stamp(lineStyle.value).build()
                 ))
     }
 
     fun waypointItem(waypoint: WayPoint) = i_2().apply {
-        a(waypoint.coordinate.geoPoint)
-        d = "WAYPOINT"
-        g = if (waypoint.icon.isEmpty())
+        position(waypoint.coordinate.geoPoint)
+        title("WAYPOINT")
+        icon(if (waypoint.icon.isEmpty())
             defaultIconStyle.value
         else
-            waypointStyle(waypoint)
+            waypointStyle(waypoint))
         // The round_ prefix sets m and r to 0.5f, the same as track points. MarkerIconCache also
         // treats this prefix as a circle.
         if (waypoint.icon.startsWith("round_")) {
-            m = 0.5f
-            r = 0.5f
+            anchor(0.5f, 0.5f)
         }
     }
 
     fun trackPointItem(latLng: LatLng) = i_2().apply {
-        N = 1f
-        a = latLng
-        g = trackPointStyle.value
-        v = true
-        d = "TRACKPOINT"
-        m = 0.5f
-        r = 0.5f
+        zIndex(1f)
+        position(latLng)
+        icon(trackPointStyle.value)
+        draggable(true)
+        title("TRACKPOINT")
+        anchor(0.5f, 0.5f)
     }
 
     /**
@@ -159,7 +159,7 @@ object MapItemFactory {
         primaryColor.toMarker(R.drawable.markerbg)
     }
     val lineStyle = lazy {
-        o_2("line")
+        TextureStyle.newBuilder(BitmapDescriptorFactory.fromResource(R.drawable.ic_line)).build()
     }
 
     /**
@@ -169,9 +169,29 @@ object MapItemFactory {
         if (waypoint.icon.isEmpty())
             defaultIconStyle.value
         else
-            IconCache.getIcon(waypoint.icon, waypoint.name, false)
+            IconCache.getIcon(waypoint.icon, waypoint.name, false)!!
     } catch(e: Exception) {
-        e.printThrowable()
+        Logger2.printThrowable(e)
         defaultIconStyle.value
+    }
+
+    private const val WHITE = Color.WHITE
+    private const val COLOR_RR_SELECTED = 0xFFFFD600.toInt()
+    private val primaryColor get() = AppContextHolder.getContext().getColor(R.color.colorPrimary)
+
+    private class Dp(val value: Float) {
+        val toPx get() = (value * Resources.getSystem().displayMetrics.density).toInt()
+    }
+
+    private val Bitmap.toDefaultIconStyle get() = BitmapDescriptorFactory.fromBitmap(this)
+
+    /** A disc of this colour with the drawable on it. */
+    private fun Int.toMarker(drawable: Int): b_2 {
+        val size = Dp(24f).toPx
+        return Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).apply {
+            val canvas = Canvas(this)
+            canvas.drawCircle(size / 2f, size / 2f, size / 2f, Paint().apply { isAntiAlias = true; color = this@toMarker })
+            AppCompatResources.getDrawable(AppContextHolder.getContext(), drawable)?.apply { setBounds(0, 0, size, size); draw(canvas) }
+        }.toDefaultIconStyle
     }
 }

@@ -3,6 +3,11 @@ package app.event
 import android.content.Context
 import app.di.MapItemFactory
 import com.dallefen.haiker.model.WayPoint
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.maps.android.clustering.ClusterManager
+import com.google.maps.android.clustering.view.DefaultClusterRenderer
 
 /**
  * Renders way points as clustered map markers in a single color.
@@ -10,9 +15,9 @@ import com.dallefen.haiker.model.WayPoint
 class WayPointClusterRenderer(
     controller: MapController,
     context: Context,
-    map: v3.h,
-    clusterManager: J5.c_2,
-) : L5.h<WayPoint>(context, map, clusterManager) {
+    map: GoogleMap,
+    clusterManager: ClusterManager<WayPoint>,
+) : DefaultClusterRenderer<WayPoint>(context, map, clusterManager) {
     /**
      * Every cluster gets this one color, whatever its size.
      */
@@ -20,35 +25,34 @@ class WayPointClusterRenderer(
 
     init {
         // Read from preferences once, when the renderer is built.
-        k = controller.preferences.markersClusteringCount
+        minClusterSize = controller.preferences.markersClusteringCount
     }
 
-    override fun b(clusterSize: Int): Int {
+    override fun getColor(clusterSize: Int): Int {
         return markerColor
     }
 
-    override fun e(item: WayPoint, options: x3.i_2) {
-        options.a(item.coordinate.geoPoint)
-        options.d = "WAYPOINT"
+    override fun onBeforeClusterItemRendered(item: WayPoint, options: MarkerOptions) {
+        options.position(item.coordinate.geoPoint)
+        options.title("WAYPOINT")
         // An empty icon name falls back to MapItemFactory.defaultIconStyle.
         if (item.icon.isEmpty()) {
-            options.g = MapItemFactory.defaultIconStyle
+            options.icon(MapItemFactory.defaultIconStyle.value)
         } else {
-            options.g = MapItemFactory.waypointStyle(item)
+            options.icon(MapItemFactory.waypointStyle(item))
         }
         // Only icons named with the "round_" prefix get 0.5f for m and r.
         if (item.icon.startsWith("round_")) {
-            options.m = 0.5f
-            options.r = 0.5f
+            options.anchor(0.5f, 0.5f)
         }
     }
 
-    override fun f(marker: x3.h, clusterItem: WayPoint) {
-        marker.h(clusterItem)
+    override fun onClusterItemRendered(clusterItem: WayPoint, marker: Marker) {
+        marker.setTag(clusterItem)
     }
 
-    override fun g(marker: x3.h, item: WayPoint) {
-        marker.h(item)
+    override fun onClusterItemUpdated(item: WayPoint, marker: Marker) {
+        marker.setTag(item)
     }
 
 }

@@ -12,6 +12,17 @@ import com.dallefen.haiker.util.ListSortTypeLookup;
 import com.dallefen.haiker.util.SpeedUnitSystem;
 import com.dallefen.haiker.util.mapcache.MapCacheTime;
 import com.dallefen.haiker.view.CompassSize;
+import com.dallefen.haiker.model.BoundBox;
+import com.dallefen.haiker.tiles.CustomMapOverlay;
+import com.dallefen.haiker.tiles.MapType;
+import com.dallefen.haiker.tiles.MapsListProvider;
+import com.dallefen.haiker.tiles.OfflineMapType;
+import com.dallefen.haiker.tiles.SelectedMapType;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -254,5 +265,53 @@ public class Preferences {
             editor.remove("csv_header_" + system.name() + "_" + key);
         }
         editor.apply();
+    }
+
+    // Map type
+
+    public SelectedMapType getSelectedMapType() { return enumValue("selected_map_type", SelectedMapType.Online); }
+    public void setSelectedMapType(SelectedMapType value) { put("selected_map_type", value); }
+
+    public List<CustomMapOverlay> getCustomOverlays() {
+        List<CustomMapOverlay> list = new Gson().fromJson(string("custom_overlays", "[]"), new TypeToken<List<CustomMapOverlay>>() {}.getType());
+        return list == null ? new ArrayList<>() : list;
+    }
+
+    /** Adds the overlay, or replaces the one with its id. */
+    public void saveCustomOverlay(CustomMapOverlay overlay) {
+        List<CustomMapOverlay> list = getCustomOverlays();
+        list.removeIf(o -> o.getId().equals(overlay.getId()));
+        list.add(overlay);
+        put("custom_overlays", new Gson().toJson(list));
+    }
+
+    public void removeCustomOverlay(String id) {
+        List<CustomMapOverlay> list = getCustomOverlays();
+        list.removeIf(o -> o.getId().equals(id));
+        put("custom_overlays", new Gson().toJson(list));
+    }
+
+    /** The offline file when offline is chosen, else the chosen online map (Google by default). */
+    public MapType getSelectedMap() {
+        String path = getOfflineMapPath();
+        if (getSelectedMapType() == SelectedMapType.Offline && !path.isEmpty()) {
+            String name = new File(path).getName().replaceFirst("\\.map$", "");
+            return new OfflineMapType(name, name, com.dallefen.haiker.R.drawable.map_2d, false, null, 20f, path);
+        }
+        for (MapType map : MapsListProvider.INSTANCE.getAllMaps(getCustomOverlays())) {
+            if (map.getId().equals(getOnlineMapId())) return map;
+        }
+        return MapsListProvider.INSTANCE.getGoogleNormal();
+    }
+
+    public BoundBox getLastVisibleRegion() {
+        String value = string("last_visible_region", null);
+        if (value == null) return null;
+        String[] v = value.split(",");
+        return new BoundBox(Double.parseDouble(v[0]), Double.parseDouble(v[1]), Double.parseDouble(v[2]), Double.parseDouble(v[3]));
+    }
+
+    public void setLastVisibleRegion(BoundBox box) {
+        if (box != null) put("last_visible_region", box.getXmin() + "," + box.getXmax() + "," + box.getYmin() + "," + box.getYmax());
     }
 }

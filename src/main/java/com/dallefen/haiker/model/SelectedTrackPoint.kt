@@ -1,16 +1,16 @@
 package com.dallefen.haiker.model
 
 import app.di.MapItemFactory
-import maps.MapMarker
+import com.google.android.gms.maps.model.Marker as MapMarker
 import java.io.Serializable
 
 data class SelectedTrackPoint constructor(override val id: String, val marker: MapMarker) : SelectedTrackMarker, Serializable {
     override fun remove() {
-        marker.e()
+        marker.remove()
     }
 
     override fun select() {
-        marker.f(MapItemFactory.trackStyle)
+        marker.setIcon(MapItemFactory.trackStyle.value)
     }
 
     /**
@@ -18,7 +18,7 @@ data class SelectedTrackPoint constructor(override val id: String, val marker: M
      */
     override fun unselect() {
         try {
-            marker.f(MapItemFactory.trackPointStyle)
+            marker.setIcon(MapItemFactory.trackPointStyle.value)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -20,9 +20,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import app.log.Logger2
-import mapcache.MapCache
-import x3.s_2
-import x3.v_2
+import app.mapcache.MapCache
+import com.google.android.gms.maps.model.Tile as s_2
+import com.google.android.gms.maps.model.TileProvider as v_2
 
 class CachedTileProvider(
     context: Context,
@@ -102,12 +102,12 @@ class CachedTileProvider(
         if (bytes != null) {
             // Cached bytes are always wrapped as a 512 by 512 tile, whatever size the image
             // actually has.
-            cachedTile = s_2(bytes, 512, 512)
+            cachedTile = s_2(512, 512, bytes)
         }
         else {
             val tile = tileProvider.getTile(x, y, zoom)
             if (tile != null) {
-                val tileData = tile.d
+                val tileData = tile.data
                 if (tileData != null) {
                     // The write is not awaited, so the tile is returned before it reaches disk,
                     // and only tiles with data are stored.
@@ -117,7 +117,7 @@ class CachedTileProvider(
                         // mkdirs runs only when the directory is missing; if it fails, the write
                         // is skipped and only a log line remains.
                         if (!cacheDir.exists() && !cacheDir.mkdirs()) {
-                            Logger2.log(mapCache.tag, "Cannot create a directory!")
+                            Logger2.info(mapCache.tag, "Cannot create a directory!")
                         } else {
                             try {
                                 val file = File(cacheDir, tileKey)
@@ -126,7 +126,7 @@ class CachedTileProvider(
                                 stream.flush()
                                 stream.close()
                             } catch (e: Exception) {
-                                Logger2.error(e)
+                                Logger2.printThrowable(e)
                             }
                         }
                     }
@@ -134,7 +134,7 @@ class CachedTileProvider(
                 return tile
             } else {
                 return if (returnNoTileOnError) {
-                    v_2.a
+                    v_2.NO_TILE
                 } else {
                     failedTile
                 }

@@ -6,7 +6,7 @@ package com.dallefen.haiker.tiles
 
 import java.net.MalformedURLException
 import java.net.URL
-import x3.w_2
+import com.google.android.gms.maps.model.UrlTileProvider as w_2
 
 class CustomTileProvider(
     private val baseUrl: String,

@@ -36,7 +36,7 @@ class LazyAdapterFactory(
                 sheet.requireContext().mapsDirectory().listFiles()?.filter { it.extension == "map" }?.map {
                     // The name without extension serves as both id and title, so two files
                     // differing only by extension would share an id.
-                    OfflineMapType(it.nameWithoutExtension, it.nameWithoutExtension, R.drawable.map2D, path = it.absolutePath)
+                    OfflineMapType(it.nameWithoutExtension, it.nameWithoutExtension, R.drawable.map_2d, path = it.absolutePath)
                 } ?: listOf(),
                 MapActionListener(sheet, 1)
             )
