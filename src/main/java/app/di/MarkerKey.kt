@@ -3,5 +3,5 @@ package app.di
 /**
  * Key of a marker: its timestamp and elevation.
  */
-internal data class MarkerKey(@JvmField val timestamp: Long?,
+data class MarkerKey(@JvmField val timestamp: Long?,
                               @JvmField val elevation: Double)

@@ -12,7 +12,9 @@ import android.graphics.Typeface
 import android.util.LruCache
 import androidx.core.graphics.createBitmap
 import androidx.core.graphics.toColorInt
+import app.context.AppContextHolder
 import com.dallefen.haiker.R
+import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.util.ConversionManager
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -28,11 +30,11 @@ object TimeLabelBitmap {
     val labelCache = LruCache<MarkerKey, Bitmap>(30)
 
     val timeFormatter by lazy {
-        ConversionManager(TimePreferenceType.TIME_AND_DATE, DistancePreferenceType.BASED_ON_DISTANCE)
+        ConversionManager(Preferences(AppContextHolder.getContext()))
     }
 
     val distanceFormatter by lazy {
-        ConversionManager(TimePreferenceType.TIME_AND_DATE, DistancePreferenceType.DISTANCE_IN_KM)
+        ConversionManager(Preferences(AppContextHolder.getContext()))
     }
 
     fun renderTimeLabel(
@@ -50,7 +52,7 @@ object TimeLabelBitmap {
 
         val dateText = date?.let { SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(it) }
         val timeText = date?.let { SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(it) }
-        val distanceText = distanceFormatter.k(distance)
+        val distanceText = distanceFormatter.formatDistance(distance)
 
         // Text size is 30% of the marker dimension; the date line uses half of that.
         val markerSize = context.resources.getDimensionPixelSize(R.dimen.map_marker_size) * 0.3f
@@ -172,7 +174,7 @@ object TimeLabelBitmap {
 
         canvas.drawText(distanceText, centerX, yPos, distancePaint)
 
-        labelCache[key] = bitmap
+        labelCache.put(key, bitmap)
         return bitmap
     }
 }

@@ -1,26 +1,18 @@
 package app.event
 
-import A3.n0_2
-import X4.u0_2
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import android.os.RemoteException
 import android.util.Log
-import app.util.MultiTypeHolder
 import app.di.MapItemFactory
 import app.di.TimeLabelBitmap
 import app.log.Logger2
-import app.map.overlay.MultiRoleAdapter
 import app.shapes.PolygonFigure
-import app.task.TaskCallback
-import app.task.TaskRunnable
 import com.dallefen.haiker.creator.models.ConversionManager
-import com.dallefen.haiker.creator.models.DelegatingAdapter
 import com.dallefen.haiker.creator.models.DistanceMarkersRenderer
 import com.dallefen.haiker.creator.models.FigureCreateData
 import com.dallefen.haiker.creator.models.FigureCreationPoint
-import com.dallefen.haiker.creator.models.GoogleTrackCreateMarker
+import com.dallefen.haiker.creator.models.MarkerWrapper as GoogleTrackCreateMarker
 import com.dallefen.haiker.creator.models.GpsTrackCreateData
 import com.dallefen.haiker.creator.models.MapMarker
 import com.dallefen.haiker.db.Preferences
@@ -42,24 +34,35 @@ import com.dallefen.haiker.tiles.MapType
 import com.dallefen.haiker.tiles.PredefinedOnlineMapType
 import com.dallefen.haiker.util.LocationTracker
 import com.github.pengrad.mapscaleview.MapScaleView
-import com.google.android.gms.internal.ads.T6_2
+import com.google.android.gms.maps.CameraUpdate
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.LocationSource
 import com.google.android.gms.maps.model.CameraPosition
+import com.google.android.gms.maps.model.Dash
+import com.google.android.gms.maps.model.Gap
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
-import com.google.android.gms.maps.model.RuntimeRemoteException
-import app.decoder.util.D_2
+import com.google.android.gms.maps.model.MapStyleOptions
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.PolygonOptions
+import com.google.android.gms.maps.model.PolylineOptions
+import com.google.android.gms.maps.model.TileOverlayOptions
+import com.google.maps.android.clustering.ClusterManager
+import com.dallefen.haiker.model.MapFigure
+import com.dallefen.haiker.tiles.CustomTileProvider
+import app.mapcache.MapCache
 import java.util.Collections
 import java.util.Date
-import s3.o_2
-import maps.ipc.n_2
-import x3.k_2
-import x3.m_2
-import x3.t_2
+import com.google.android.gms.maps.model.Polygon as k_2
+import com.google.android.gms.maps.model.Polyline as m_2
+import com.google.android.gms.maps.model.TileOverlay as t_2
 
 class MapController(
     val context: Context,
-    val googleMap: v3.h,
-    var mapType: MapType,
+    val googleMap: GoogleMap,
+    @set:JvmName("updateMapType") var mapType: MapType,
     val preferences: Preferences,
     val scalerView: MapScaleView,
     val onTrackSelected: ((Track) -> Unit)?,
@@ -82,19 +85,17 @@ class MapController(
     var routeTask: t_2? = null
 
     var navigationFigure: m_2? = null
-    var elevationMarker: x3.h? = null
+    var elevationMarker: Marker? = null
 
     val tag: String = MapController::class.java.simpleName
     val handler = Handler(Looper.getMainLooper())
-    var maxZoom: Float = googleMap.g()
+    var maxZoom: Float = googleMap.maxZoomLevel
 
     val trackFigures = ArrayList<m_2>()
     val trackOverlays = ArrayList<k_2>()
 
-    val mapController: J5.c_2 = J5.c_2(context, googleMap).also {
-        val listener = TrackpointClickListener(this, 8)
-        it.z = listener
-        it.m.p = listener
+    val mapController: ClusterManager<WayPoint> = ClusterManager<WayPoint>(context, googleMap).also {
+        it.setOnClusterClickListener(TrackpointClickListener(this, 8))
     }
 
     val overlayManager = WayPointClusterRenderer(this, context, googleMap, mapController)
@@ -102,9 +103,8 @@ class MapController(
     /**
      * Each creator is built on first read of its getter, not at construction.
      */
-    val figureCreatorLazy: Lazy<Any?> = lazy(CreatorInitializer(this, 1))
-    val trackCreatorLazy: Lazy<Any?> = lazy(CreatorInitializer(this, 2))
-    val markerCreatorLazy: Lazy<Any?> = lazy(CreatorInitializer(this, 3))
+    val figureCreatorLazy: Lazy<Any?> = lazy { DistanceMarkersRenderer(googleMap, com.dallefen.haiker.util.ConversionManager(preferences)) }
+    val trackCreatorLazy: Lazy<Any?> = lazy { ConversionManager(context, googleMap, preferences) }
 
     val padding = 150
 
@@ -115,67 +115,23 @@ class MapController(
         get() = trackCreatorLazy.value as ConversionManager?
 
     init {
-        // Detach the default cluster renderer and install the waypoint renderer
-        val defaultRenderer = mapController.m
-        // Clears the old renderer's listeners and its marker collections before the swap. Without
-        // this, the replaced renderer would still hold references to them.
-        defaultRenderer.p = null
-        defaultRenderer.q = null
-        mapController.d.a()
-        mapController.c.a()
-        val rendererManager = mapController.m.c
-        val clusterMarkers = rendererManager.c
-        clusterMarkers.e = null
-        clusterMarkers.c = null
-        clusterMarkers.d = null
-        val itemMarkers = rendererManager.d
-        itemMarkers.e = null
-        itemMarkers.c = null
-        itemMarkers.d = null
-        mapController.m = overlayManager
-        overlayManager.d()
-        mapController.m.p = mapController.z
-        mapController.m.q = mapController.y
-        mapController.b()
+        // Install the waypoint renderer in place of the default cluster renderer; the manager
+        // hands the click listeners over to it and clusters again.
+        mapController.setRenderer(overlayManager)
 
-        val loadedCallback = MapLoadedCallback(this)
-        val delegate: T6_2 = googleMap.a
-        try {
-            val stub = n_2(loadedCallback)
-            val parcel = delegate.m0()
-            o_2.d(parcel, stub)
-            delegate.s0(parcel, 99)
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
+        googleMap.setOnMapLoadedCallback { Log.d(tag, "Map loaded") }
 
-        googleMap.q(mapController)
-        googleMap.i().l()
+        googleMap.setOnMarkerClickListener(mapController)
+        googleMap.uiSettings.setMyLocationButtonEnabled(false)
 
-        val listener97 = TrackpointClickListener(this, 9)
-        try {
-            val stub = n_2(listener97, 0)
-            val parcel = delegate.m0()
-            o_2.d(parcel, stub)
-            delegate.s0(parcel, 97)
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
+        googleMap.setOnCameraMoveListener(TrackpointClickListener(this, 9))
 
-        val listener96 = TrackpointClickListener(this, 10)
-        try {
-            val stub = n_2(listener96, '\u0000')
-            val parcel = delegate.m0()
-            o_2.d(parcel, stub)
-            delegate.s0(parcel, 96)
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
+        googleMap.setOnCameraMoveStartedListener(TrackpointClickListener(this, 10))
 
-        setDefaultListeners()
+        enterOverviewMode()
 
-        googleMap.i().j(true)
-        googleMap.i().k(true)
+        googleMap.uiSettings.setZoomGesturesEnabled(true)
+        googleMap.uiSettings.setScrollGesturesEnabled(true)
 
         // Runs last, after all listeners are attached, to apply the map type passed to the
         // constructor.
@@ -184,41 +140,46 @@ class MapController(
 
     override fun selectWayPoint(id: String) {
         try {
-            val markers: Collection<x3.h> = Collections.unmodifiableCollection(mapController.c.a)
+            val markers: Collection<Marker> = Collections.unmodifiableCollection(mapController.markerCollection.markers)
             // Every marker in this collection is assumed to carry a WayPoint. Any other tag
             // throws, and the error lands in the catch below.
-            val marker = markers.firstOrNull { (it.c() as WayPoint).id == id }
+            val marker = markers.firstOrNull { (it.tag as WayPoint).id == id }
             if (marker != null) {
                 selectWaypointMarker(marker, true)
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            // Non-fatal errors are handed to Crashlytics' worker rather than rethrown, so a failed
-            // lookup never reaches the caller.
-            val crashlyticsCore: com.google.firebase.crashlytics.internal.common.a_2 = R4.c_2.a().a.g
-            val thread = Thread.currentThread()
-            val timestamp = System.currentTimeMillis()
-            val worker = crashlyticsCore.e
-            val task = V4.m_2(crashlyticsCore, timestamp, e, thread)
-            worker.y(n0_2(task, 3))
+            // Non-fatal errors are logged rather than rethrown, so a failed lookup never
+            // reaches the caller.
+            Logger2.printThrowable(e)
         }
     }
 
     override fun zoomToBounds(boundingBox: BoundBox) {
-        val builder = C7.o_2()
+        val builder = LatLngBounds.builder()
         // x holds latitude and y longitude here, so the two corners are (xmin, ymin) and (xmax,
         // ymax). getBounds builds BoundBox in that same order.
-        builder.b(LatLng(boundingBox.xmin, boundingBox.ymin))
-        builder.b(LatLng(boundingBox.xmax, boundingBox.ymax))
-        googleMap.j(com.bumptech.glide.d_2.w(builder.a(), 10))
+        builder.include(LatLng(boundingBox.xmin, boundingBox.ymin))
+        builder.include(LatLng(boundingBox.xmax, boundingBox.ymax))
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 10))
     }
 
     override fun enterCreateMode() {
-        googleMap.t(null)
-        googleMap.s(null)
-        googleMap.q(TrackpointClickListener(this, 6))
-        googleMap.o(TrackpointClickListener(this, 7))
-        googleMap.r(MultiTypeHolder(this, 28))
+        googleMap.setOnPolygonClickListener(null)
+        googleMap.setOnPolylineClickListener(null)
+        googleMap.setOnMarkerClickListener(TrackpointClickListener(this, 6))
+        googleMap.setOnMapClickListener(TrackpointClickListener(this, 7))
+        // A dragged point of the figure being created moves there and the figure is redrawn.
+        googleMap.setOnMarkerDragListener(object : GoogleMap.OnMarkerDragListener {
+            override fun onMarkerDragStart(marker: Marker) {}
+            override fun onMarkerDrag(marker: Marker) {}
+            override fun onMarkerDragEnd(marker: Marker) {
+                val data = editedTrack ?: return
+                data.points.firstOrNull { it.figureId == marker.tag }?.point = MapPoint(marker.position.latitude, marker.position.longitude)
+                data.removeFigure()
+                if (data.type == com.dallefen.haiker.model.FigureType.Area) showArea(data) else showTrack(data)
+            }
+        })
     }
 
     /**
@@ -226,19 +187,29 @@ class MapController(
      * in both mapController.y and the renderer.
      */
     override fun enterGpsCreateMode() {
-        googleMap.t(null)
-        googleMap.s(null)
-        googleMap.q(null)
-        mapController.y = null
-        mapController.m.q = null
-        googleMap.o(null)
-        googleMap.r(null)
+        googleMap.setOnPolygonClickListener(null)
+        googleMap.setOnPolylineClickListener(null)
+        googleMap.setOnMarkerClickListener(null)
+        mapController.setOnClusterItemClickListener(null)
+        googleMap.setOnMapClickListener(null)
+        googleMap.setOnMarkerDragListener(null)
     }
 
     override fun showInfo(gpsData: LocationTracker) {
-        val source = MultiRoleAdapter(gpsData, 28, this, false)
-        googleMap.k(source)
-        googleMap.n(true)
+        // Callbacks are keyed by the controller's tag, so deactivate removes only this one.
+        googleMap.setLocationSource(object : LocationSource {
+            override fun activate(listener: LocationSource.OnLocationChangedListener) {
+                gpsData.addCallback(tag) { listener.onLocationChanged(it as android.location.Location) }
+                // Replays the last known location at once, so the listener gets a position
+                // before the next update arrives.
+                gpsData.lastLocation?.let { listener.onLocationChanged(it) }
+            }
+
+            override fun deactivate() {
+                gpsData.removeCallback(tag)
+            }
+        })
+        googleMap.setMyLocationEnabled(true)
     }
 
     override fun setMapType(mapType: MapType) {
@@ -246,32 +217,32 @@ class MapController(
         this.mapType = mapType
         // The previous type's pending work and tile cache are released before any branch runs.
         // This happens even if the new type matches none of the branches.
-        elevationTask?.a()
+        elevationTask?.remove()
         elevationTask = null
         tileProvider?.cleanup()
 
         if (mapType is GoogleMapType) {
-            googleMap.m(mapType.googleMapId)
+            googleMap.setMapType(mapType.googleMapId)
             try {
                 // Dark style only in night mode
                 if ((context.resources.configuration.uiMode and 0x30) != 32) {
-                    googleMap.l(null)
+                    googleMap.setMapStyle(null)
                 } else {
                     val style = context.assets.open("google_maps_dark_style.json")
                         .bufferedReader()
                         .use { it.readText() }
-                    if (!googleMap.l(x3.g_2(style))) {
-                        Logger2.warning(tag, "Failed to apply dark theme to Google Maps")
+                    if (!googleMap.setMapStyle(MapStyleOptions(style))) {
+                        Logger2.warn(tag, "Failed to apply dark theme to Google Maps")
                     }
                 }
             } catch (e: Exception) {
-                Logger2.error("Failed to apply map theme", e)
+                Logger2.logErrorWithTrace("Failed to apply map theme", e)
             }
             // Refreshed from the map, because an earlier online tile type may have set maxZoom to
             // its own lower limit.
-            maxZoom = googleMap.g()
+            maxZoom = googleMap.maxZoomLevel
             // routeTask is cancelled only when switching to a Google type.
-            routeTask?.a()
+            routeTask?.remove()
             routeTask = null
             return
         }
@@ -279,73 +250,62 @@ class MapController(
             val name = mapType.name
             val maxZoomLevel = mapType.maxZoomLevel
             val url = mapType.url
-            googleMap.m(0)
+            googleMap.setMapType(GoogleMap.MAP_TYPE_NONE)
             // From here on, zoomIn is capped by this tile source's maxZoomLevel, not by the map's.
             maxZoom = maxZoomLevel
             // The overlay is attached 500 ms later on the main looper. By then this method has
             // returned and mapType already holds the new type.
-            Handler(Looper.getMainLooper()).postDelayed(TileOverlayLoader(this, url, name, maxZoomLevel, 0), 500L)
+            Handler(Looper.getMainLooper()).postDelayed({ loadTileOverlay(url, name) }, 500L)
             return
         }
         if (mapType is CustomOnlineMapType) {
             val name = mapType.name
             val maxZoomLevel = mapType.maxZoomLevel
             val url = mapType.url
-            googleMap.m(0)
+            googleMap.setMapType(GoogleMap.MAP_TYPE_NONE)
             maxZoom = maxZoomLevel
-            Handler(Looper.getMainLooper()).postDelayed(TileOverlayLoader(this, url, name, maxZoomLevel, 0), 500L)
+            Handler(Looper.getMainLooper()).postDelayed({ loadTileOverlay(url, name) }, 500L)
         }
     }
 
-    override fun setDefaultListeners() {
+    override fun enterOverviewMode() {
         val cameraListener = TrackpointClickListener(this, 0)
-        googleMap.t(cameraListener)
-        googleMap.s(TrackpointClickListener(this, 1))
-        googleMap.q(mapController)
+        googleMap.setOnPolygonClickListener(cameraListener)
+        googleMap.setOnPolylineClickListener(TrackpointClickListener(this, 1))
+        googleMap.setOnMarkerClickListener(mapController)
         val itemListener = TrackpointClickListener(this, 2)
-        mapController.y = itemListener
-        mapController.m.q = itemListener
-        googleMap.o(TrackpointClickListener(this, 3))
-        googleMap.r(null)
+        mapController.setOnClusterItemClickListener(itemListener)
+        googleMap.setOnMapClickListener(TrackpointClickListener(this, 3))
+        googleMap.setOnMarkerDragListener(null)
     }
 
-    override fun setSelectionListeners() {
-        googleMap.t(null)
-        googleMap.s(null)
-        googleMap.q(TrackpointClickListener(this, 4))
-        // Both places are cleared because setDefaultListeners sets the item listener in both.
-        mapController.y = null
-        mapController.m.q = null
-        googleMap.o(TrackpointClickListener(this, 5))
-        googleMap.r(null)
+    override fun enterSplitMode() {
+        googleMap.setOnPolygonClickListener(null)
+        googleMap.setOnPolylineClickListener(null)
+        googleMap.setOnMarkerClickListener(TrackpointClickListener(this, 4))
+        mapController.setOnClusterItemClickListener(null)
+        googleMap.setOnMapClickListener(TrackpointClickListener(this, 5))
+        googleMap.setOnMarkerDragListener(null)
     }
 
     override fun showElevationMarker(point: MapPoint) {
         // Removes any previous elevation marker, so at most one is shown.
         cancelPending()
-        val options = x3.i_2()
-        options.N = 1.0f
-        options.a(point.geoPoint)
-        options.d = "ELEVATION"
-        options.g = u0_2.l(TimeLabelBitmap.create(context, point.timeStamp, point.elevation))
-        elevationMarker = googleMap.a(options)
+        val options = MarkerOptions()
+        options.zIndex(1.0f)
+        options.position(point.geoPoint)
+        options.title("ELEVATION")
+        options.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(TimeLabelBitmap.renderTimeLabel(context, point.timeStamp, point.elevation)))
+        elevationMarker = googleMap.addMarker(options)
     }
 
     override fun enableMyLocation() {
         try {
-            val enabled: Boolean
-            try {
-                val delegate = googleMap.a
-                // Enables the location layer only if it is not already on. Errors are printed and
-                // not rethrown.
-                val parcel = delegate.K(delegate.m0(), 21)
-                enabled = parcel.readInt() != 0
-                parcel.recycle()
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
+            // Enables the location layer only if it is not already on. Errors are printed and
+            // not rethrown.
+            val enabled = googleMap.isMyLocationEnabled
             if (!enabled) {
-                googleMap.n(true)
+                googleMap.setMyLocationEnabled(true)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -353,58 +313,58 @@ class MapController(
     }
 
     override fun zoomIn() {
-        val newZoom = googleMap.f().c + 1
+        val newZoom = googleMap.cameraPosition.zoom + 1
         // The step is skipped if it would pass maxZoom. With maxZoom 18 and zoom 17.5, the target
         // 18.5 is rejected and the zoom stays at 17.5.
         if (newZoom <= maxZoom) {
-            googleMap.e(com.bumptech.glide.d_2.D(newZoom))
+            googleMap.animateCamera(CameraUpdateFactory.zoomTo(newZoom))
         }
     }
 
     override fun zoomOut() {
-        googleMap.e(com.bumptech.glide.d_2.D(googleMap.f().c - 1))
+        googleMap.animateCamera(CameraUpdateFactory.zoomTo(googleMap.cameraPosition.zoom - 1))
     }
 
     fun selectPolygon(polygon: k_2, focus: Boolean) {
         try {
-            val track = polygon.a() as Track
+            val track = polygon.tag as Track
             onTrackSelected?.invoke(track)
             val figure: SelectedFigure = SelectedPolygon(polygon, track, preferences.trackLineWidth)
             selectedFigure = figure
             figure.select()
             // Marker placement uses the zoom at the moment of selection.
-            trackCreator?.showMarkers(track, googleMap.f().c)
+            trackCreator?.showMarkers(track, googleMap.cameraPosition.zoom)
             // The camera moves if either the caller asks for it or the preference is on. The
             // padding here is 100, not the padding field.
             if (!focus && !preferences.focusCameraOnFigureSelect) {
                 return
             }
-            updateFigures(100, track.coordinates, true)
+            updateFigures(100, track.points, true)
         } catch (e: Exception) {
-            Logger2.exception(e)
+            Logger2.printThrowable(e)
         }
     }
 
     fun selectTrackLine(line: m_2, focus: Boolean) {
         try {
-            val track = line.a() as Track
+            val track = line.tag as Track
             onTrackSelected?.invoke(track)
             val figure: SelectedFigure = SelectedTrack(line, track, preferences.trackLineWidth)
             selectedFigure = figure
             figure.select()
-            trackCreator?.showMarkers(track, googleMap.f().c)
+            trackCreator?.showMarkers(track, googleMap.cameraPosition.zoom)
             if (!focus && !preferences.focusCameraOnFigureSelect) {
                 return
             }
-            updateFigures(100, track.coordinates, true)
+            updateFigures(100, track.points, true)
         } catch (e: Exception) {
-            Logger2.exception(e)
+            Logger2.printThrowable(e)
         }
     }
 
-    fun selectWaypointMarker(marker: x3.h, animate: Boolean) {
+    fun selectWaypointMarker(marker: Marker, animate: Boolean) {
         try {
-            val point = marker.c() as WayPoint
+            val point = marker.tag as WayPoint
             onWaypointSelected?.invoke(point)
             val figure: SelectedFigure = SelectedWaypoint(marker, point)
             selectedFigure = figure
@@ -413,14 +373,14 @@ class MapController(
                 centerOn(point.coordinate, animate)
             }
         } catch (e: Exception) {
-            Logger2.exception(e)
+            Logger2.printThrowable(e)
         }
     }
 
     override fun createMarker(mapPoint: MapPoint, title: String?): MapMarker {
-        val options = MapItemFactory.markerOptions(mapPoint.geoPoint)
-        val marker = googleMap.a(options)
-        marker?.h(title)
+        val options = MapItemFactory.trackPointItem(mapPoint.geoPoint)
+        val marker = googleMap.addMarker(options)
+        marker?.setTag(title)
         val created = GoogleTrackCreateMarker()
         // A null marker from the map skips setting the title and then throws a
         // NullPointerException here.
@@ -428,7 +388,7 @@ class MapController(
         return created
     }
 
-    override fun displayFigures(figures: List<*>, isTrack: Boolean) {
+    override fun displayFigures(figures: List<MapFigure>, isTrack: Boolean) {
         val task = FigureRefreshTask(this, figures, isTrack)
         // The handler is bound to the main looper. Figures are therefore always built on the main
         // thread: inline if already there, otherwise posted.
@@ -436,28 +396,28 @@ class MapController(
             task.invoke()
             return
         }
-        handler.post(TaskRunnable(task, 11))
+        handler.post { task.invoke() }
     }
 
     override fun showNavigation(navigationDetails: NavigationDetails) {
         // The old line is removed even when no new one is drawn, so without pointFrom no
         // navigation line stays on the map.
-        navigationFigure?.b()
+        navigationFigure?.remove()
         val pointFrom = navigationDetails.pointFrom
         if (pointFrom != null) {
             val points = listOf(pointFrom, navigationDetails.pointTo)
-            val options = x3.n_2()
-            options.a(points.map { it.geoPoint })
-            options.c = 13.0f
-            options.z = listOf<x3.j_2>(x3.f_2(0), x3.f_2(1))
-            options.d = -16711681
-            val line = googleMap.c(options)
-            line.c("NavigationDetails")
+            val options = PolylineOptions()
+            options.addAll(points.map { it.geoPoint })
+            options.width(13.0f)
+            options.pattern(listOf(Dash(30f), Gap(20f)))
+            options.color(-16711681)
+            val line = googleMap.addPolyline(options)
+            line.setTag("NavigationDetails")
             navigationFigure = line
         }
     }
 
-    override fun setEditedTrack(figureCreateData: FigureCreateData) {
+    override fun showArea(figureCreateData: FigureCreateData) {
         val points = figureCreateData.points
         if (!points.isEmpty()) {
             val mapPoints = points.map { it.point }
@@ -466,35 +426,35 @@ class MapController(
             // 0x400000FF becomes 0xFF0000FF. options.g gets this opaque copy, and options.m keeps
             // the caller's alpha.
             val opaqueColor = 0xff000000.toInt() or color
-            val options = x3.l_2()
+            val options = PolygonOptions()
             for (latLng in mapPoints.map { it.geoPoint }) {
-                options.a.add(latLng)
+                options.add(latLng)
             }
-            options.m = color
-            options.g = opaqueColor
-            val polygon = googleMap.b(options)
-            val figure = PolygonFigure('\u0000', 4)
+            options.fillColor(color)
+            options.strokeColor(opaqueColor)
+            val polygon = googleMap.addPolygon(options)
+            val figure = PolygonFigure()
             figure.polygon = polygon
             figureCreateData.figure = figure
-            currentTrack = figureCreateData
+            editedTrack = figureCreateData
             // A figure is drawn for a single point, but markers are shown only from two points on.
             if (points.size > 1) {
-                figureCreator?.showMarkers(points.map { it.point }, true)
+                figureCreator?.setPoints(ArrayList(points.map { it.point }), true)
             }
         }
     }
 
-    override fun saveEditedFigure(figureCreateData: FigureCreateData) {
+    override fun showTrack(figureCreateData: FigureCreateData) {
         val points = figureCreateData.points
         if (!points.isEmpty()) {
             val mapPoints = points.map { it.point }
             val showTrackDirection = preferences.showTrackDirection
-            val options = MapItemFactory.polylineOptions(figureCreateData.color, mapPoints, showTrackDirection)
-            val line = googleMap.c(options)
-            figureCreateData.figure = DelegatingAdapter(line, 0)
-            currentTrack = figureCreateData
+            val options = MapItemFactory.polyLineRoute(figureCreateData.color, mapPoints, showTrackDirection)
+            val line = googleMap.addPolyline(options)
+            figureCreateData.figure = PolygonFigure(polyline = line)
+            editedTrack = figureCreateData
             if (points.size > 1) {
-                figureCreator?.showMarkers(points.map { it.point }, false)
+                figureCreator?.setPoints(ArrayList(points.map { it.point }), false)
             }
         }
     }
@@ -502,18 +462,18 @@ class MapController(
     /**
      * Empty data returns without assigning a figure.
      */
-    override fun onItemSelected(trackCreateData: GpsTrackCreateData) {
+    override fun showGpsTrack(trackCreateData: GpsTrackCreateData) {
         val points = trackCreateData.points
         if (points.isEmpty()) {
             return
         }
-        val options = MapItemFactory.polylineOptions(-65536, points, preferences.showTrackDirection)
-        val line = googleMap.c(options)
-        trackCreateData.figure = DelegatingAdapter(line, 0)
+        val options = MapItemFactory.polyLineRoute(-65536, points, preferences.showTrackDirection)
+        val line = googleMap.addPolyline(options)
+        trackCreateData.polyline = PolygonFigure(polyline = line)
     }
 
     override fun resetEditor() {
-        figureCreator?.clear()
+        figureCreator?.clearMarkers()
         trackCreator?.clear()
     }
 
@@ -522,137 +482,108 @@ class MapController(
     }
 
     override fun createSelectedFigure(figureCreationPoint: FigureCreationPoint): SelectedTrackMarker {
-        val id = figureCreationPoint.id
+        val id = figureCreationPoint.figureId
         val marker = (figureCreationPoint.marker as GoogleTrackCreateMarker).marker
         return SelectedTrackPoint(id, marker)
     }
 
     override fun placeMarker(point: MapPoint, bearing: Float, applyBearing: Boolean) {
-        val previous = googleMap.f()
-        D_2.j(previous, "previous must not be null.")
-        val zoom = previous.c
-        val tilt = previous.d
-        val previousBearing = previous.g
+        val previous = googleMap.cameraPosition
+        val zoom = previous.zoom
+        val tilt = previous.tilt
+        val previousBearing = previous.bearing
         val location = point.geoPoint
-        D_2.j(location, "location must not be null.")
         // Zoom and tilt are always kept. The bearing is replaced only when applyBearing is true.
         val newBearing = if (!applyBearing) previousBearing else bearing
         val cameraPosition = CameraPosition(location, zoom, tilt, newBearing)
-        val cameraUpdate: n3.a_2
-        try {
-            val factory: T6_2 = com.bumptech.glide.d_2.a
-            D_2.j(factory, "CameraUpdateFactory is not initialized")
-            // The camera update is built from the position first, then sent to the map. A
-            // RemoteException in either step is rethrown as RuntimeRemoteException.
-            val parcel = factory.m0()
-            o_2.c(parcel, cameraPosition)
-            val reply = factory.K(parcel, 7)
-            cameraUpdate = n3.c_2.z0(reply.readStrongBinder())
-            reply.recycle()
-            D_2.i(cameraUpdate)
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
-        try {
-            val delegate = googleMap.a
-            val parcel = delegate.m0()
-            o_2.d(parcel, cameraUpdate)
-            delegate.s0(parcel, 5)
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
+        googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition))
     }
 
     override fun getBounds(): BoundBox {
-        val bounds = googleMap.h().a().m
-        val southwest = bounds.a
-        val northeast = bounds.c
+        val bounds = googleMap.projection.visibleRegion.latLngBounds
+        val southwest = bounds.southwest
+        val northeast = bounds.northeast
         // Argument order is xmin, xmax, ymin, ymax, so each latitude is followed by the other
         // corner's latitude before the longitudes come.
-        return BoundBox(southwest.a, northeast.a, southwest.c, northeast.c)
+        return BoundBox(southwest.latitude, northeast.latitude, southwest.longitude, northeast.longitude)
     }
 
     override fun getCenter(): MapPoint {
         // The centre carries elevation 0.0 and the current time.
-        return MapPoint(googleMap.f().a.a, googleMap.f().a.c, 0.0, Date())
+        return MapPoint(googleMap.cameraPosition.target.latitude, googleMap.cameraPosition.target.longitude, 0.0, Date())
     }
 
     override fun applyView(callback: (Any?) -> Unit) {
-        googleMap.u(TaskCallback(callback, 11))
+        googleMap.snapshot { callback(it) }
     }
 
     override fun updateFigures(padding: Int, points: List<MapPoint>, animate: Boolean) {
-        val cameraUpdate: r1.D_2
+        val cameraUpdate: CameraUpdate
         try {
             // An empty list leaves the camera where it is.
             if (points.isEmpty()) {
                 return
             }
             val coordinates = points.map { it.geoPoint }
-            val builder = C7.o_2()
+            val builder = LatLngBounds.builder()
             for (latLng in coordinates) {
-                builder.b(latLng)
+                builder.include(latLng)
             }
             // A single point would make degenerate bounds, so it is centred at zoom 15 instead.
             // Two or more points fit the bounds with the given padding.
             cameraUpdate = if (points.size == 1) {
-                com.bumptech.glide.d_2.x(coordinates.first(), 15.0f)
+                CameraUpdateFactory.newLatLngZoom(coordinates.first(), 15.0f)
             } else {
-                com.bumptech.glide.d_2.w(builder.a(), padding)
+                CameraUpdateFactory.newLatLngBounds(builder.build(), padding)
             }
         } catch (e: Exception) {
-            Logger2.exception(e)
+            Logger2.printThrowable(e)
             return
         }
         try {
             if (animate) {
-                googleMap.e(cameraUpdate)
+                googleMap.animateCamera(cameraUpdate)
             } else {
-                googleMap.j(cameraUpdate)
+                googleMap.moveCamera(cameraUpdate)
             }
         } catch (e: Exception) {
-            Logger2.exception(e)
+            Logger2.printThrowable(e)
         }
     }
 
     override fun centerOn(point: MapPoint, zoomToLocation: Boolean) {
-        googleMap.e(
+        googleMap.animateCamera(
             if (zoomToLocation) {
                 // Zooms in to 17 only from below 17. At zoom 19, for example, the map only pans,
                 // so this never zooms out.
-                if (googleMap.f().c < 17.0f) {
-                    com.bumptech.glide.d_2.x(point.geoPoint, 17.0f)
+                if (googleMap.cameraPosition.zoom < 17.0f) {
+                    CameraUpdateFactory.newLatLngZoom(point.geoPoint, 17.0f)
                 } else {
-                    com.bumptech.glide.d_2.v(point.geoPoint)
+                    CameraUpdateFactory.newLatLng(point.geoPoint)
                 }
             } else {
-                com.bumptech.glide.d_2.v(point.geoPoint)
+                CameraUpdateFactory.newLatLng(point.geoPoint)
             }
         )
     }
 
     override fun setTool(gpsData: LocationTracker) {
         setEditTool(gpsData)
-        figureCreator?.clear()
+        figureCreator?.clearMarkers()
         figureCreator?.let {
             // -1 never equals a real zoom level, so the next marker pass cannot match the cached
             // zoom and recomputes.
-            it.lastZoom = -1.0f
-            it.lastCount = 0
-            it.job?.K(null)
+            it.zoomLevel = -1.0f
+            it.pointsHash = 0
+            it.renderJob?.cancel()
         }
         trackCreator?.clear()
         tileProvider?.cleanup()
-        try {
-            val delegate = googleMap.a
-            delegate.s0(delegate.m0(), 14)
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
+        googleMap.clear()
     }
 
     override fun cancelPending() {
-        elevationMarker?.e()
+        elevationMarker?.remove()
         elevationMarker = null
     }
 
@@ -660,52 +591,54 @@ class MapController(
         try {
             // Uses a safe cast, so figures without a Track tag are skipped. Only the first line
             // and the first polygon with this id are removed.
-            val line = trackFigures.firstOrNull { (it.a() as? Track)?.id == id }
-            line?.b()
-            val polygon = trackOverlays.firstOrNull { (it.a() as? Track)?.id == id }
-            polygon?.b()
+            val line = trackFigures.firstOrNull { (it.tag as? Track)?.id == id }
+            line?.remove()
+            val polygon = trackOverlays.firstOrNull { (it.tag as? Track)?.id == id }
+            polygon?.remove()
         } catch (e: Exception) {
-            Logger2.exception(e)
+            Logger2.printThrowable(e)
         }
     }
 
     override fun setEditTool(gpsData: LocationTracker) {
         try {
-            googleMap.n(false)
+            googleMap.setMyLocationEnabled(false)
         } catch (e: Exception) {
-            Logger2.exception(e)
+            Logger2.printThrowable(e)
         }
-        googleMap.k(null)
+        googleMap.setLocationSource(null)
         // The listener is removed by tag, which matches this class's simple name.
-        gpsData.removeListener(tag)
+        gpsData.removeCallback(tag)
     }
 
     override fun clearNavigation() {
-        navigationFigure?.b()
+        navigationFigure?.remove()
     }
 
-    override fun refreshOverlays() {}
+    override fun refreshView() {}
+
+    override fun notifySelectionChanged() {}
 
     override fun selectTrack(id: String, focus: Boolean) {
         try {
             // This is a hard cast. A figure tagged with anything but a Track throws, which ends
             // the lookup in the catch below.
-            val line = trackFigures.firstOrNull { (it.a() as Track).id == id }
+            val line = trackFigures.firstOrNull { (it.tag as Track).id == id }
             if (line != null) {
                 selectTrackLine(line, focus)
             }
             // A line and a polygon may share an id. If both exist, the polygon is selected last
             // and ends up as selectedFigure.
-            val polygon = trackOverlays.firstOrNull { (it.a() as Track).id == id }
+            val polygon = trackOverlays.firstOrNull { (it.tag as Track).id == id }
             if (polygon != null) {
                 selectPolygon(polygon, focus)
             }
         } catch (e: Exception) {
-            Logger2.exception(e)
+            Logger2.printThrowable(e)
         }
     }
 
-    override fun selectMarker(marker: MapMarker) {
+    override fun addMarker(marker: MapMarker) {
         try {
             // Earlier selections are unselected before the callback fires, so the callback never
             // sees two selected markers.
@@ -713,14 +646,20 @@ class MapController(
                 selected.unselect()
             }
             selectedMarkers = emptyList()
-            selectedMarker?.unselect()
+            selectedTrack?.unselect()
             onMarkerSelected?.invoke(marker)
             val googleMarker = (marker as GoogleTrackCreateMarker).marker
             val figure: SelectedFigure = SelectedTrackPoint(marker.id, googleMarker)
-            selectedMarker = figure
+            selectedTrack = figure
             figure.select()
         } catch (e: Exception) {
-            Logger2.exception(e)
+            Logger2.printThrowable(e)
         }
+    }
+
+    /** Shows the tiles of an online source over an empty Google map, cached per map name. */
+    fun loadTileOverlay(url: String, name: String) {
+        tileProvider = CachedTileProvider(context, CustomTileProvider(url), MapCache(name, preferences.onlineMapCacheTtl), false)
+        elevationTask = googleMap.addTileOverlay(TileOverlayOptions().tileProvider(tileProvider))
     }
 }

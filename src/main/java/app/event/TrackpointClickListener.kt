@@ -152,7 +152,7 @@ class TrackpointClickListener(
                 view.centerPoint = cameraTarget
                 view.visibleBounds = latLngBounds
                 view.lastUpdateTime = timestamp
-                view.figureCreator?.onVisibleAreaChanged(latLngBounds, zoom)
+                view.figureCreator?.updateForNewVisibleArea(latLngBounds, zoom)
                 view.trackCreator?.updateZoom(zoom)
             }
         }

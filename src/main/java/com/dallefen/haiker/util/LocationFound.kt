@@ -5,6 +5,6 @@ import android.location.Location
 /**
  * The successful location outcome, carrying the resolved Location.
  */
-data class Found(
+data class LocationFound(
     val location: Location,
 ) : LocationResult()

@@ -44,15 +44,15 @@ class LocationTracker constructor(val context: Context, fastestIntervalInSeconds
             // A cached location is answered without querying the fused client. A null fused result
             // invokes no callback.
             lastLocation?.let {
-                callback(ExportProgressListener.LocationFound(it))
+                callback(LocationFound(it))
                 return
             }
             val fusedLocationProviderClient = fusedClient.value
             fusedLocationProviderClient.lastLocation.addOnSuccessListener { location: Location? ->
-                location?.let { callback(ExportProgressListener.LocationFound(it)) }
+                location?.let { callback(LocationFound(it)) }
             }
         } else {
-            callback(ExportProgressListener.GpsDisabled)
+            callback(GpsDisabled.INSTANCE)
         }
     }
 
@@ -94,7 +94,7 @@ class LocationTracker constructor(val context: Context, fastestIntervalInSeconds
                 "Requesting locationDetails updates."
             )
             fetchLastLocation { result ->
-                if (result is ExportProgressListener.LocationFound) {
+                if (result is LocationFound) {
                     dispatchLocation(result.location)
                 }
             }
@@ -137,6 +137,6 @@ class LocationTracker constructor(val context: Context, fastestIntervalInSeconds
     }
 
     companion object {
-        val TAG = DialogHelper().javaClass.simpleName
+        val TAG: String = LocationTracker::class.java.simpleName
     }
 }

@@ -6,8 +6,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Point
 import android.graphics.Rect
-import cache.MemoryCache
-import com.bumptech.glide.d_2
+import android.util.LruCache as MemoryCache
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.util.ConversionManager
 import com.google.android.gms.maps.GoogleMap
@@ -62,7 +61,7 @@ class DistanceMarker(
         }
 
         // Cache for distance marker bitmaps
-        private val bitmapCache = MemoryCache<String, Bitmap>(30)
+        val bitmapCache = MemoryCache<String, Bitmap>(30)
     }
 
     /**
@@ -81,7 +80,7 @@ class DistanceMarker(
         // Calculate the distance and its label only once
         if (distance == null) {
             // Calculate the distance between the start and end points
-            distance = d_2.k(listOf(startPoint, endPoint))
+            distance = startPoint.distance(endPoint)
             // Don't add distance if below 5m
             if (distance!! < 5.0) {
                 marker?.remove()

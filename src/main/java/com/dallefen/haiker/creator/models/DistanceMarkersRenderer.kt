@@ -1,21 +1,123 @@
 package com.dallefen.haiker.creator.models
 
+import com.dallefen.haiker.model.MapPoint
+import com.dallefen.haiker.util.ConversionManager
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.math.abs
 
-class DistanceMarkersRenderer {
+class DistanceMarkersRenderer(private val map: GoogleMap, private val conversionManager: ConversionManager) {
+    private val markers: ArrayList<DistanceMarker> = ArrayList()
     /**
-     * Access is guarded by synchronized(markers).
+     * SupervisorJob keeps one failed render job from cancelling the scope, so later launches still
+     * run.
      */
-    private val markers = ArrayList<DistanceMarker>()
+    private val scope: CoroutineScope = CoroutineScope(Dispatchers.Default + SupervisorJob())
+    var pointsHash: Int = 0
+    var zoomLevel: Float = -1f
+    var renderJob: Job? = null
+
+    init {
+        LinkedHashSet<Any>()
+    }
+
+    fun setPoints(points: ArrayList<MapPoint>, shouldBeCyclical: Boolean) {
+        // Sum of the coordinate hashes, used to detect whether the points changed
+        var hash = 0
+        for (p in points) {
+            hash += p.latitude.hashCode() + p.longitude.hashCode()
+        }
+        // Unchanged points with markers present only re-run visibility (forced) instead of
+        // rebuilding markers.
+        val hashChanged = hash != pointsHash
+        pointsHash = hash
+
+        if (!hashChanged && markers.isNotEmpty()) {
+            updateVisibleMarkers(force = true)
+            return
+        }
+
+        clearMarkers()
+        // With fewer than two points there are no segments, so the markers stay cleared.
+        if (points.size < 2) return
+
+        for (i in 0 until points.size - 1) {
+            val from = points[i]
+            val to = points[i + 1]
+            // Segments for which d_2.k returns below 5.0 get no marker.
+            if (from.distance(to) < 5.0) continue
+            markers.add(DistanceMarker(from, to, map, conversionManager))
+        }
+
+        // The closing segment from last to first needs three points; with two it would repeat the
+        // only segment.
+        if (shouldBeCyclical && points.size >= 3) {
+            val from = points.last()
+            val to = points.first()
+            if (from.distance(to) >= 5.0)
+                markers.add(DistanceMarker(from, to, map, conversionManager))
+        }
+
+        updateVisibleMarkers()
+    }
+
+    fun clearMarkers() {
+        for (m in markers) {
+            m.marker?.remove()
+            m.marker = null
+        }
+        markers.clear()
+        DistanceMarker.bitmapCache.trimToSize(-1)
+    }
+
+    fun updateForNewVisibleArea(visibleBounds: LatLngBounds, zoom: Float) {
+        // Only start a new job if the previous one is done
+        if (renderJob?.isActive == true) return
+        zoomLevel = zoom
+        renderJob = scope.launch(Dispatchers.Default) { updateForNewVisibleArea(visibleBounds) }
+    }
+
+    private fun updateVisibleMarkers(zoom: Float? = null, force: Boolean = false) {
+        if (renderJob?.isActive == true) return
+        // A zoom change under 0.1 is ignored unless forced. With no zoom given, this never returns
+        // early.
+        if (zoom != null && (abs(zoom - zoomLevel) < 0.1f && !force)) return
+        if (zoom != null) zoomLevel = zoom
+        val bounds = map.projection.visibleRegion.latLngBounds
+        renderJob = if (renderJob?.isActive == true) renderJob else scope.launch(Dispatchers.Default) { updateVisibleMarkers(bounds, force) }
+    }
+
+    /**
+     * Each side is widened by 20% of the span. For example, latitudes 10..20 become 8..22.
+     */
+    private fun isInExpandedBounds(latLng: LatLng, bounds: LatLngBounds): Boolean {
+        val g = 0.2
+        val b = LatLngBounds(
+            LatLng(
+                bounds.southwest.latitude - (bounds.northeast.latitude - bounds.southwest.latitude) * g,
+                bounds.southwest.longitude - (bounds.northeast.longitude - bounds.southwest.longitude) * g
+            ),
+            LatLng(
+                bounds.northeast.latitude + (bounds.northeast.latitude - bounds.southwest.latitude) * g,
+                bounds.northeast.longitude + (bounds.northeast.longitude - bounds.southwest.longitude) * g
+            )
+        )
+        return b.contains(latLng)
+    }
+
 
     /**
      * The check expands the bounds by half a span on each side, which doubles both spans. For
      * example, a lat span of 0.02 becomes 0.04, centred on the view.
      */
-    private fun isInExpandedBounds(point: LatLng, bounds: LatLngBounds): Boolean {
+    private fun isInPreloadBounds(point: LatLng, bounds: LatLngBounds): Boolean {
         // Calculate the size of the visible area
         val latSpan = bounds.northeast.latitude - bounds.southwest.latitude
         val lngSpan = bounds.northeast.longitude - bounds.southwest.longitude
@@ -38,7 +140,7 @@ class DistanceMarkersRenderer {
                     (marker.startPoint.longitude + marker.endPoint.longitude) / 2
                 )
                 // Include if visible or in the expanded preload zone
-                visibleBounds.contains(midPoint) || isInExpandedBounds(midPoint, visibleBounds)
+                visibleBounds.contains(midPoint) || isInPreloadBounds(midPoint, visibleBounds)
             }
         }
 
@@ -61,7 +163,7 @@ class DistanceMarkersRenderer {
                     (marker.startPoint.longitude + marker.endPoint.longitude) / 2
                 )
                 val isVisible = visibleBounds.contains(midPoint) ||
-                        isInExpandedBounds(midPoint, visibleBounds)
+                        isInPreloadBounds(midPoint, visibleBounds)
                 markersToProcess.add(Pair(marker, isVisible))
             }
         }
