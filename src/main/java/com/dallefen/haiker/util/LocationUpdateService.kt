@@ -12,16 +12,17 @@ package com.dallefen.haiker.util
 
 import android.Manifest
 import android.app.Notification
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.Service
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ServiceInfo
 import android.location.Location
 import android.os.Build
 import android.os.IBinder
 import android.util.Log
 import androidx.core.app.NotificationCompat
-import androidx.core.app.ServiceCompat
 import androidx.core.content.ContextCompat
 import com.dallefen.haiker.R
 import org.koin.android.ext.android.inject
@@ -34,7 +35,7 @@ class LocationUpdateService: Service() {
         // Refresh the foreground notification with each location update
         locationTracker.addCallback("LocationUpdateService") { location ->
             (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-                .notify(12345678, buildNotification(location))
+                .notify(12345678, buildNotification(location as Location))
         }
     }
 
@@ -91,6 +92,7 @@ class LocationUpdateService: Service() {
     }
 
     fun stopTracking() {
+        locationTracker.removeCallback("LocationUpdateService")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Passing true also removes the notification when the service leaves foreground mode.
             stopForeground(true) // Ensure it's removed from foreground mode
@@ -128,7 +130,7 @@ class LocationUpdateService: Service() {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     // Use startForeground with foregroundServiceType for Android 14 and above
-                    startForeground(12345678, notification , ServiceCompat.STOP_FOREGROUND_REMOVE)
+                    startForeground(12345678, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION)
                 } else {
                     startForeground(12345678, notification)
                 }
@@ -160,4 +162,6 @@ class LocationUpdateService: Service() {
         return true // Allow onRebind to potentially be called later (if needed)
     }
 
+    private fun createLowImportanceNotificationChannel(id: String, name: String, description: String) =
+        NotificationChannel(id, name, NotificationManager.IMPORTANCE_LOW).also { it.description = description }
 }
