@@ -25,6 +25,7 @@ import com.dallefen.haiker.creator.models.GpsTrackCreateData
 import com.dallefen.haiker.creator.models.MapMarker
 import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.model.BoundBox
+import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.model.NavigationDetails
 import com.dallefen.haiker.model.SelectedFigure
@@ -297,7 +298,7 @@ class MapController(
         }
     }
 
-    override fun setDefaultListeners() {
+    fun setDefaultListeners() {
         val cameraListener = TrackpointClickListener(this, 0)
         googleMap.t(cameraListener)
         googleMap.s(TrackpointClickListener(this, 1))
@@ -309,7 +310,7 @@ class MapController(
         googleMap.r(null)
     }
 
-    override fun setSelectionListeners() {
+    fun setSelectionListeners() {
         googleMap.t(null)
         googleMap.s(null)
         googleMap.q(TrackpointClickListener(this, 4))
@@ -428,7 +429,7 @@ class MapController(
         return created
     }
 
-    override fun displayFigures(figures: List<*>, isTrack: Boolean) {
+    override fun displayFigures(figures: List<MapFigure>, isTrack: Boolean) {
         val task = FigureRefreshTask(this, figures, isTrack)
         // The handler is bound to the main looper. Figures are therefore always built on the main
         // thread: inline if already there, otherwise posted.
@@ -457,7 +458,7 @@ class MapController(
         }
     }
 
-    override fun setEditedTrack(figureCreateData: FigureCreateData) {
+    override fun showArea(figureCreateData: FigureCreateData) {
         val points = figureCreateData.points
         if (!points.isEmpty()) {
             val mapPoints = points.map { it.point }
@@ -484,7 +485,7 @@ class MapController(
         }
     }
 
-    override fun saveEditedFigure(figureCreateData: FigureCreateData) {
+    override fun showTrack(figureCreateData: FigureCreateData) {
         val points = figureCreateData.points
         if (!points.isEmpty()) {
             val mapPoints = points.map { it.point }
@@ -502,14 +503,14 @@ class MapController(
     /**
      * Empty data returns without assigning a figure.
      */
-    override fun onItemSelected(trackCreateData: GpsTrackCreateData) {
+    override fun showGpsTrack(trackCreateData: GpsTrackCreateData) {
         val points = trackCreateData.points
         if (points.isEmpty()) {
             return
         }
         val options = MapItemFactory.polylineOptions(-65536, points, preferences.showTrackDirection)
         val line = googleMap.c(options)
-        trackCreateData.figure = DelegatingAdapter(line, 0)
+        trackCreateData.polyline = DelegatingAdapter(line, 0)
     }
 
     override fun resetEditor() {
@@ -522,7 +523,7 @@ class MapController(
     }
 
     override fun createSelectedFigure(figureCreationPoint: FigureCreationPoint): SelectedTrackMarker {
-        val id = figureCreationPoint.id
+        val id = figureCreationPoint.figureId
         val marker = (figureCreationPoint.marker as GoogleTrackCreateMarker).marker
         return SelectedTrackPoint(id, marker)
     }
@@ -684,7 +685,7 @@ class MapController(
         navigationFigure?.b()
     }
 
-    override fun refreshOverlays() {}
+    override fun refreshView() {}
 
     override fun selectTrack(id: String, focus: Boolean) {
         try {
@@ -705,7 +706,7 @@ class MapController(
         }
     }
 
-    override fun selectMarker(marker: MapMarker) {
+    override fun addMarker(marker: MapMarker) {
         try {
             // Earlier selections are unselected before the callback fires, so the callback never
             // sees two selected markers.

@@ -13,7 +13,7 @@ import callbacks.CallbackAdapter
 import com.dallefen.haiker.creator.models.CreatedPolygon
 import com.dallefen.haiker.creator.models.FigureCreateData
 import com.dallefen.haiker.creator.models.FigureCreationPoint
-import com.dallefen.haiker.creator.models.GpsCreateData
+import com.dallefen.haiker.creator.models.GpsTrackCreateData
 import com.dallefen.haiker.creator.models.MapMarker
 import com.dallefen.haiker.creator.models.MfTrackCreateMarker
 import com.dallefen.haiker.db.Preferences
@@ -269,7 +269,7 @@ class TrackMapController(
      * Each call builds a fresh listener, binds it to the fragment lifecycle and appends it as a
      * layer. The `!!` cannot fail because the field was assigned just above.
      */
-    override fun cancelEdit() {
+    override fun enableMyLocation() {
         val map = mapView
         val gpsRefreshInterval = preferences.gpsRefreshInterval
         locationListener = LocationListenerHandle(fragment, gpsRefreshInterval, map)
@@ -501,7 +501,7 @@ class TrackMapController(
         } catch (e: Exception) { Logger2.printThrowable(e) }
     }
 
-    override fun notifySelectionChanged(id: String, shouldResetTrack: Boolean) {
+    override fun selectTrack(id: String, shouldResetTrack: Boolean) {
         try {
             // Tracks are searched before areas, and the first id match wins. An unknown id does
             // nothing.
@@ -547,7 +547,7 @@ class TrackMapController(
 
     override fun createSelectedFigure(figureCreationPoint: FigureCreationPoint): SelectedTrackMarker {
         return SelectedOfflineTrackPoint(
-            figureCreationPoint.id,
+            figureCreationPoint.figureId,
             (figureCreationPoint.marker as MfTrackCreateMarker).trackPoint,
             figureFactory.selectedTrackPointSymbol)
     }
@@ -556,8 +556,7 @@ class TrackMapController(
 
     // region MapController interface
 
-    override val bounds: BoundBox
-        get() {
+    override fun getBounds(): BoundBox {
             // The viewport corners are converted to degrees, then stored as integer micro-degrees.
             // This truncates past six decimals, for example 47.12345678 becomes 47123456.
             val box = ProjectedBox(1)
@@ -580,8 +579,7 @@ class TrackMapController(
             )
         }
 
-    override val center: MapPoint
-        get() {
+    override fun getCenter(): MapPoint {
             val position = mapView.currentPosition()
             val factor = 1000000.0
             // Truncate to six decimal places
@@ -676,7 +674,7 @@ class TrackMapController(
         animator.start(500L, 3, easing)
     }
 
-    override fun applyView(f0: Any?) {}
+    override fun applyView(f0: (Any?) -> Unit) {}
 
     override fun displayFigures(list: List<MapFigure>, z: Boolean) {
         val itemLayer = trackItemLayer
@@ -845,7 +843,7 @@ class TrackMapController(
      * The matching track's line or area's polygon is cleared, and the entry is removed from its
      * list. Tracks are searched first.
      */
-    override fun highlightFigure(id: String) {
+    override fun removeTrack(id: String) {
         try {
             val trackIdx = tracks.indexOfFirst { it.track.id == id }
             val t = if (trackIdx >= 0) tracks[trackIdx] else null
@@ -917,7 +915,7 @@ class TrackMapController(
         refreshView()
     }
 
-    override fun dragPoint(point: MapPoint) {
+    override fun showElevationMarker(point: MapPoint) {
         // Any earlier pending marker is removed first, so at most one exists at a time.
         cancelPending()
         try {
@@ -935,7 +933,7 @@ class TrackMapController(
         } catch (e: Exception) { Logger2.printThrowable(e) }
     }
 
-    override fun setEditedTrack(figureCreateData: FigureCreateData) {
+    override fun showArea(figureCreateData: FigureCreateData) {
         val geoPoints = figureCreateData.points
             .map { it.point.offlineGeoPoint }
         // A polygon needs at least three points. With fewer, nothing is drawn and the stored
@@ -960,7 +958,7 @@ class TrackMapController(
         refreshLayerOrder()
     }
 
-    override fun saveEditedTrack(data: FigureCreateData) {
+    override fun showTrack(data: FigureCreateData) {
         val color = data.color
         val geoPoints = data.points.map { it.point.offlineGeoPoint }
         // Every call replaces the creator line with a new layer in the current color.
@@ -1004,7 +1002,7 @@ class TrackMapController(
         refreshView()
     }
 
-    override fun updateGpsTrack(gpsCreateData: GpsCreateData) {
+    override fun showGpsTrack(gpsCreateData: GpsTrackCreateData) {
         val geoPoints = gpsCreateData.points.map { it.offlineGeoPoint }
         // The layer and its color are fixed when the layer is first created. Later calls only
         // replace the points.
@@ -1022,7 +1020,7 @@ class TrackMapController(
             }
         }
         creatorTrackLayer!!.setPoints(geoPoints)
-        gpsCreateData.figure = com.bumptech.glide.f_2(creatorTrackLayer, 3)
+        gpsCreateData.polyline = com.bumptech.glide.f_2(creatorTrackLayer, 3)
         refreshView()
     }
 
@@ -1035,20 +1033,20 @@ class TrackMapController(
         return MfTrackCreateMarker(marker)
     }
 
-    override fun hideTrackInfo() {
+    fun hideTrackInfo() {
         infoPanel?.hide()
     }
 
-    override fun closeTrackInfo() {
+    fun closeTrackInfo() {
         infoPanel?.hide()
     }
 
-    override fun finishEdit() {
+    override fun zoomIn() {
         // Zooms in by a factor of 2 over 500 ms.
         mapView.animator.animateZoom(500L, 2.0, 0.0f, 0.0f)
     }
 
-    override fun deleteSelection() {
+    override fun zoomOut() {
         // Zooms out by half over 500 ms.
         mapView.animator.animateZoom(500L, 0.5, 0.0f, 0.0f)
     }
