@@ -11,21 +11,23 @@ import android.view.View
 import com.dallefen.haiker.R
 import com.dallefen.haiker.creator.models.FigureCreationPoint
 import com.dallefen.haiker.model.FigureType
-import com.dallefen.haiker.vm.ButtonsVisibility
+import com.dallefen.haiker.vm.ConversionManager as ButtonsVisibility
 
 class FigureSaveClickListener(private val mapFragment: MapFragment, private val figureType: FigureType?, private val mode: Int) :
     View.OnClickListener {
     override fun onClick(view: View?) {
         when (mode) {
             0 -> {
-                val figureCreateData = mapFragment.mapViewModel.figureCreator.state.value
+                val figureCreateData = mapFragment.mapViewModel.figureCreator.figureLiveData.value
                 if (figureCreateData == null) {
                     mapFragment.showSnackbar(mapFragment.getString(R.string.unexpected_error))
                     return
                 }
                 // An empty figureId sends the points to saveTracks as a new figure; any other id
                 // updates that figure's points in place.
-                val (figureId, pointsRaw, type) = figureCreateData
+                val figureId = figureCreateData.figureId
+                val pointsRaw = figureCreateData.points
+                val type = figureCreateData.type
                 // Example: if type.minRequiredPoints were 2 and only one point had been placed,
                 // the message is formatted with 2 and the method returns without saving.
                 if (pointsRaw.size < type.minRequiredPoints) {
@@ -46,7 +48,7 @@ class FigureSaveClickListener(private val mapFragment: MapFragment, private val 
             }
             else -> {
                 // New track
-                val trackData = mapFragment.mapViewModel.gpsTrackCreator.polyline.value
+                val trackData = mapFragment.mapViewModel.gpsTrackCreator.trackLiveData.value
                 // This check always uses the Track minimum, whatever figureType was passed in; a
                 // null polyline is treated like too few points.
                 if (trackData == null || trackData.points.size < FigureType.Track.minRequiredPoints) {

@@ -2,7 +2,11 @@ package com.dallefen.haiker.view
 
 import com.dallefen.haiker.R
 import com.dallefen.haiker.model.FigureType
+import com.dallefen.haiker.model.MapPoint
+import com.dallefen.haiker.model.Photo
 import com.dallefen.haiker.model.Track
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
 import com.dallefen.haiker.vm.TrackSaveProgress
 import java.util.UUID
 import kotlin.jvm.functions.Function4
@@ -43,14 +47,14 @@ class TrackSaveAction(
                     name = usedName,
                     description = description,
                     color = color,
-                    trackPoints = trackSet.toMutableList(),
-                    figureType = usedFigType,
-                    linkedPhotos = photoPaths
+                    coordinates = trackSet.filterIsInstance<MapPoint>().toMutableList(),
+                    type = usedFigType,
+                    photos = photoPaths.filterIsInstance<Photo>()
                 )
             )
 
             val progressListener =
-                if (notifyOnSave) TrackSaveProgress(viewModel) else null
+                if (notifyOnSave) TrackSaveProgress(viewModel, 1) else null
 
             viewModel.saveToDb(newTrack, progressListener)
             // Track creation is closed only if saveToDb did not throw.
@@ -64,6 +68,7 @@ class TrackSaveAction(
         // Runs whether the save succeeded or failed.
         onFinished()
 
-        com.bumptech.glide.c_2.b(mapFragment.requireActivity())
+        val window = mapFragment.requireActivity().window
+        WindowCompat.getInsetsController(window, window.decorView).hide(WindowInsetsCompat.Type.ime())
     }
 }

@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 // Mode 0 runs the wrapped GpsPermissionHandler; any other mode sends InterstitialEvent to the MapVM.
-public final class TrackSaveProgress implements Function0 {
+public final class TrackSaveProgress implements Function0<Unit> {
     public final int mode;
     public final Object target;
 
@@ -18,7 +18,7 @@ public final class TrackSaveProgress implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         switch (mode) {
             case 0:
                 {
