@@ -8,6 +8,7 @@ import com.dallefen.haiker.R
 import com.dallefen.haiker.creator.models.FigureCreationPoint
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.util.ConversionManager
+import geo.trackLength
 import java.util.UUID
 
 class TrackSplitter(
@@ -43,8 +44,8 @@ class TrackSplitter(
 
 		// A null result means the split was rejected; splitTrackAt posts any user message itself.
 		val (firstPart, secondPart) = splitTrackAt(splitPointId) ?: return
-		val d1 = com.bumptech.glide.d_2.l(firstPart.map { it.point }, false)
-		val d2 = com.bumptech.glide.d_2.l(secondPart.map { it.point }, false)
+		val d1 = trackLength(firstPart.map { it.point })
+		val d2 = trackLength(secondPart.map { it.point })
 
 		val text = context.getString(
 			R.string.split_status,

@@ -1,6 +1,7 @@
 package com.dallefen.haiker.vm
 
-import com.bumptech.glide.d_2
+import geo.polygonArea
+import geo.trackLength
 import com.dallefen.haiker.db.MapWithCounts
 import com.dallefen.haiker.model.FigureType
 import com.dallefen.haiker.model.Track
@@ -16,8 +17,8 @@ internal fun MyMapsVM.calculateMapCounts(maps: List<MapWithCounts>) {
         val tracksLines = tracks.filter { it.type == FigureType.Track }
         val tracksAreas = tracks.filter { it.type == FigureType.Area }
 
-        val length = tracksLines.sumOf { d_2.k(it.points) }
-        val area = tracksAreas.sumOf { d_2.j(it.points) }
+        val length = tracksLines.sumOf { trackLength(it.points) }
+        val area = tracksAreas.sumOf { polygonArea(it.points) }
         val distanceText = if (length > 0) conversionManager.formatDistance(length) else null
         val areaText = if (area > 0) conversionManager.formatArea(area) else null
         // Zero totals become null, so a map with no line or area tracks gets no values and no

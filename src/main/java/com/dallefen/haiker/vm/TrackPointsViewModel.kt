@@ -13,6 +13,7 @@ import figures.FigureRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.log.Logger2
+import geo.trackLength
 import java.util.LinkedList
 
 internal class TrackPointsViewModel(
@@ -97,7 +98,7 @@ internal class TrackPointsViewModel(
                     MapPoint2(i, point, elevation, timeStamp, t)
                 }
             )
-            viewModel.trackLiveData.postValue(ListTrack(track, cm.formatDistance(com.bumptech.glide.d_2.k(track.points))))
+            viewModel.trackLiveData.postValue(ListTrack(track, cm.formatDistance(trackLength(track.points))))
         }
     }
 }
