@@ -11,6 +11,7 @@ import com.dallefen.haiker.util.ListSortType;
 import com.dallefen.haiker.util.ListSortTypeLookup;
 import com.dallefen.haiker.util.SpeedUnitSystem;
 import com.dallefen.haiker.util.mapcache.MapCacheTime;
+import com.dallefen.haiker.tiles.SelectedMapType;
 import com.dallefen.haiker.view.CompassSize;
 import java.util.HashMap;
 import java.util.Map;
@@ -135,6 +136,8 @@ public class Preferences {
     public void setOfflineMapPath(String value) { put("offline_map_path", value); }
     public String getOnlineMapId() { return string("online_map_id", null); }
     public void setOnlineMapId(String value) { put("online_map_id", value); }
+    public SelectedMapType getSelectedMapType() { return enumValue("selected_map_type", SelectedMapType.Online); }
+    public void setSelectedMapType(SelectedMapType value) { put("selected_map_type", value); }
     public ListSortType getFiguresListSort() { return ListSortTypeLookup.fromId(integer("figures_list_sort", ListSortType.SORT_NEW_FIRST.getId())); }
     public void setFiguresListSort(ListSortType value) { put("figures_list_sort", value.getId()); }
     public ListSortType getMapsListSort() { return ListSortTypeLookup.fromId(integer("maps_list_sort", ListSortType.SORT_NEW_FIRST.getId())); }

@@ -8,6 +8,8 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.ProductDetails
@@ -20,7 +22,7 @@ import com.android.billingclient.api.queryPurchasesAsync
 import com.dallefen.haiker.R
 import com.dallefen.haiker.util.AnalyticsTracker
 import com.dallefen.haiker.util.CryptoPreferences
-import com.dallefen.haiker.util.Success
+import com.dallefen.haiker.util.ProPurchaseDetails
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -52,7 +54,7 @@ class ShopHelper(
         .setListener { billingResult, _ ->
             scope.launch {
                 stateCallback(SubState.Loading)
-                if (!billingResult.isOk) {
+                if (!billingResult.isSuccessful) {
                     showErrorMessage(billingResult.responseCode)
                 }
                 loadPurchaseDetails()
@@ -76,7 +78,13 @@ class ShopHelper(
         }
 
         stateCallback(SubState.Loading)
-        billingClient.startConnection(CompassSensorProvider(this))
+        billingClient.startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(billingResult: BillingResult) {
+                if (billingResult.isSuccessful) loadPurchaseDetails() else stateCallback(SubState.CantConnect)
+            }
+
+            override fun onBillingServiceDisconnected() = stateCallback(SubState.CantConnect)
+        })
     }
 
     fun endConnection() {
@@ -88,7 +96,7 @@ class ShopHelper(
 
     fun buy(activity: FragmentActivity, productDetails: ProductDetails, offerToken: String? = null) {
         val sku = productDetails.productId
-        fa.firebase.logEvent("purchase_started", bundleOf("sku" to sku))
+        fa.firebaseAnalytics.logEvent("purchase_started", bundleOf("sku" to sku))
 
         val paramsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder()
             .setProductDetails(productDetails)
@@ -101,7 +109,7 @@ class ShopHelper(
                 .setProductDetailsParamsList(listOf(paramsBuilder.build()))
                 .build()
         )
-        if (!result.isOk) {
+        if (!result.isSuccessful) {
             showErrorMessage(result.responseCode)
         }
     }
@@ -125,9 +133,9 @@ class ShopHelper(
 
                 // When there is no trial, both the trial event and the cancellation check below
                 // are skipped.
-                val trialDays = yearly.bestTrialDays()?.toInt()
+                val trialDays = yearly.billingPeriodDays
                 if (trialDays != null) {
-                    fa.firebase.logEvent("shop_trial_available", bundleOf("trial_days" to trialDays))
+                    fa.firebaseAnalytics.logEvent("shop_trial_available", bundleOf("trial_days" to trialDays))
                 }
 
                 val subsResult = billingClient.queryPurchasesAsync(
@@ -136,7 +144,7 @@ class ShopHelper(
                 val inappResult = billingClient.queryPurchasesAsync(
                     QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build()
                 )
-                if (!subsResult.billingResult.isOk || !inappResult.billingResult.isOk) {
+                if (!subsResult.billingResult.isSuccessful || !inappResult.billingResult.isSuccessful) {
                     Logger2.debug(TAG, "Failed to query purchases")
                     stateCallback(SubState.CantConnect)
                     return@withContext
@@ -160,7 +168,7 @@ class ShopHelper(
                             purchase.isAutoRenewing.not() &&
                             System.currentTimeMillis() - purchase.purchaseTime < trialMillis
                         ) {
-                            fa.firebase.logEvent(
+                            fa.firebaseAnalytics.logEvent(
                                 "trial_cancelled",
                                 bundleOf(
                                     "sku" to productId,
@@ -225,14 +233,18 @@ class ShopHelper(
 
         val publicKey: PublicKey = try {
             val base64Key = "BASE64_PUBLIC_KEY_PLACEHOLDER"
-            // A key that fails to parse throws here instead of returning null, so the exception
-            // leaves the coroutine.
+            // A key that fails to decode or parse leaves the purchase unverified.
             KeyFactory.getInstance("RSA").generatePublic(X509EncodedKeySpec(Base64.decode(base64Key, Base64.DEFAULT)))
         } catch (e: NoSuchAlgorithmException) {
             throw RuntimeException(e)
         } catch (e: InvalidKeySpecException) {
             Log.e("a", "Invalid key specification.")
-            throw IllegalArgumentException(e)
+            Logger2.debug(TAG, "Invalid purchase signature")
+            return null
+        } catch (e: IllegalArgumentException) {
+            Log.e("a", "Base64 decoding failed.")
+            Logger2.debug(TAG, "Invalid purchase signature")
+            return null
         }
 
         // A malformed signature string counts as an invalid purchase, not an error to throw.
@@ -274,7 +286,7 @@ class ShopHelper(
         val orderId = purchase.orderId
         // Written as soon as the signature verifies, before the acknowledgement below and whatever
         // its outcome.
-        cryptoPreferences.purchaseDetails = Success(orderId, purchaseTime)
+        cryptoPreferences.purchaseDetails = ProPurchaseDetails(orderId, purchaseTime)
 
         val productId = purchase.products.firstOrNull() ?: "unknown"
         val plan = when (productId) {
@@ -300,7 +312,7 @@ class ShopHelper(
         )
         // The error is shown and null is returned, so the purchase is treated as not owned for
         // this load.
-        if (!result.isOk) {
+        if (!result.isSuccessful) {
             showErrorMessage(result.responseCode)
             return null
         }
@@ -345,7 +357,7 @@ class ShopHelper(
                 .build()
         )
 
-        if (!productDetailsResult.billingResult.isOk) {
+        if (!productDetailsResult.billingResult.isSuccessful) {
             Logger2.debug(TAG, "Failed to query $productId: ${productDetailsResult.billingResult.debugMessage}")
             return null
         }

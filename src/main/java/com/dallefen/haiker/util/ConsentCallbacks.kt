@@ -6,21 +6,21 @@ import com.google.android.ump.ConsentInformation
 import com.google.android.ump.FormError
 import com.google.android.ump.UserMessagingPlatform
 
-class ConsentCallbacks(private val manager: ConsentHolder) : ConsentInformation.OnConsentInfoUpdateSuccessListener, ConsentInformation.OnConsentInfoUpdateFailureListener, UserMessagingPlatform.OnConsentFormLoadSuccessListener, UserMessagingPlatform.OnConsentFormLoadFailureListener {
+class ConsentCallbacks(private val manager: ConsentManager) : ConsentInformation.OnConsentInfoUpdateSuccessListener, ConsentInformation.OnConsentInfoUpdateFailureListener, UserMessagingPlatform.OnConsentFormLoadSuccessListener, UserMessagingPlatform.OnConsentFormLoadFailureListener {
     override fun onConsentInfoUpdateSuccess() {
         Log.d("ConsentManager", "Consent info updated")
         manager.apply {
             // When a form is available, it is loaded with fresh callbacks that serve as both
             // success and failure listeners. Without a form, consent counts as done and true is
             // posted.
-            if (consentInformation.isConsentFormAvailable) {
+            if (consentInformation?.isConsentFormAvailable == true) {
                 UserMessagingPlatform.loadConsentForm(
-                    context,
+                    activity,
                     ConsentCallbacks(manager),
                     ConsentCallbacks(manager)
                 )
             } else {
-                consentResult.post(true)
+                consentResult.postValue(true)
             }
         }
     }
@@ -28,7 +28,7 @@ class ConsentCallbacks(private val manager: ConsentHolder) : ConsentInformation.
     override fun onConsentInfoUpdateFailure(formError: FormError) {
         Log.e("ConsentManager", "Error updating consent info: ${formError.message}")
         // A failed info update posts false, the same as a failed form load.
-        manager.consentResult.post(false)
+        manager.consentResult.postValue(false)
     }
 
     override fun onConsentFormLoadSuccess(form: ConsentForm) {
@@ -37,18 +37,18 @@ class ConsentCallbacks(private val manager: ConsentHolder) : ConsentInformation.
             consentForm = form
             // The form is shown only when consent is REQUIRED, and its dismissal goes to
             // ConsentFormDismissListener. Otherwise onConsentDone runs at once.
-            if (consentInformation.consentStatus == ConsentInformation.ConsentStatus.REQUIRED) {
+            if (consentInformation?.consentStatus == ConsentInformation.ConsentStatus.REQUIRED) {
                 consentForm?.show(
-                    context,
-                    ConsentFormDismissListener(manager)
+                    activity,
+                    ConsentDismissListener(manager)
                 )
-            } else onConsentDone()
+            } else updateCanShowAds()
         }
     }
 
     override fun onConsentFormLoadFailure(formError: FormError) {
         Log.e("ConsentManager", "Error loading consent form: ${formError.message}")
-        manager.consentResult.post(false)
+        manager.consentResult.postValue(false)
     }
 
 }

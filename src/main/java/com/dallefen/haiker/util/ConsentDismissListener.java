@@ -1,5 +1,5 @@
 /*
- * When the consent form closes, logs it and has the ConsentHolder recompute whether ads may be
+ * When the consent form closes, logs it and has the ConsentManager recompute whether ads may be
  * shown.
  */
 package com.dallefen.haiker.util;
@@ -10,9 +10,9 @@ import com.google.android.ump.ConsentForm;
 import com.google.android.ump.FormError;
 
 public final class ConsentDismissListener implements ConsentForm.OnConsentFormDismissedListener {
-    public final ConsentHolder consentManager;
+    public final ConsentManager consentManager;
 
-    public ConsentDismissListener(ConsentHolder consentManager) {
+    public ConsentDismissListener(ConsentManager consentManager) {
         this.consentManager = consentManager;
     }
 

@@ -16,12 +16,12 @@ import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
 
-class ConsentManager(private val activity: FragmentActivity) {
+class ConsentManager(val activity: FragmentActivity) {
 
-    private var consentInformation: ConsentInformation? = null
-    private var consentForm: ConsentForm? = null
-    private val _canShowAdsLiveData = MutableLiveData<Boolean>()
-    val canShowAdsState: LiveData<Boolean> = _canShowAdsLiveData
+    var consentInformation: ConsentInformation? = null
+    var consentForm: ConsentForm? = null
+    val consentResult = MutableLiveData<Boolean>()
+    val canShowAdsState: LiveData<Boolean> = consentResult
 
     companion object {
         @Volatile
@@ -68,6 +68,6 @@ class ConsentManager(private val activity: FragmentActivity) {
     fun updateCanShowAds() {
         val canShow = canShowAds()
         Log.d("ConsentManager", "Consent status updated: canShowAds=$canShow")
-        _canShowAdsLiveData.i(canShow)
+        consentResult.value = canShow
     }
 }

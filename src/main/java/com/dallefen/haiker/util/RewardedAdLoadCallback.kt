@@ -1,23 +1,24 @@
 package com.dallefen.haiker.util
 
 import android.util.Log
-import com.google.android.gms.internal.ads.Xd
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.rewarded.RewardedAd
 
 class RewardedAdLoadCallback(
     val manager: RewardedAdManager
-) : Q2.b_2() {
+) : com.google.android.gms.ads.rewarded.RewardedAdLoadCallback() {
 
     /**
      * Caches the ad and clears the loading flag. While an ad is held, loadRewardedAd returns
      * early.
      */
-    override fun d(ad: Any) {
-        val loadedAd = ad as Xd
+    override fun onAdLoaded(ad: RewardedAd) {
+        val loadedAd = ad
 
         manager.rewardedAd = loadedAd
         manager.adLoading = false
 
-        manager.fa.analytics.a("rewarded_ad_loaded", emptyMap())
+        manager.fa.logEvent("rewarded_ad_loaded")
 
         Log.d("RewardedAdManager", "Rewarded ad loaded")
 
@@ -26,13 +27,13 @@ class RewardedAdLoadCallback(
     /**
      * Clearing the flag on failure lets a later loadRewardedAd call try again.
      */
-    override fun b(error: F2.j_2) {
+    override fun onAdFailedToLoad(error: LoadAdError) {
 
         manager.adLoading = false
 
         Log.e(
             "RewardedAdManager",
-            "Rewarded ad failed to load: ${error.d}"
+            "Rewarded ad failed to load: ${error.message}"
         )
 
     }

@@ -2,7 +2,8 @@ package com.dallefen.haiker.util
 
 import android.content.Context
 import com.dallefen.haiker.R
-import com.google.android.gms.internal.ads.Xd
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.rewarded.RewardedAd
 
 class RewardedAdManager(
     val context: Context,
@@ -12,7 +13,7 @@ class RewardedAdManager(
     val fa: AnalyticsTracker
 )
 {
-    var rewardedAd: Xd? = null
+    var rewardedAd: RewardedAd? = null
     var adLoading = false
 
     /**
@@ -23,7 +24,7 @@ class RewardedAdManager(
 
         if (
             cryptoPreferences.isPro() ||
-            !remoteConfig.config.value.a("enable_rewarded_ads") ||
+            !remoteConfig.remoteConfig.value.getBoolean("enable_rewarded_ads") ||
             adLoading ||
             rewardedAd != null
         ) return
@@ -32,9 +33,9 @@ class RewardedAdManager(
         // clears it on success and on failure.
         adLoading = true
 
-        val adRequest = F2.f_2(F2.e_2(1))
+        val adRequest = AdRequest.Builder().build()
 
-        Xd.a(
+        RewardedAd.load(
             context,
             context.getString(R.string.test_rewarded_1),
             adRequest,

@@ -1,7 +1,6 @@
 package com.dallefen.haiker.util
 
 import android.content.Context
-import org.json.JSONException
 import java.util.Calendar
 
 class UnlockManager(
@@ -41,42 +40,9 @@ class UnlockManager(
      * never below 0, and a limit below 1 counts as 1. For example, limit 3 with 2 used gives 1.
      */
     fun getRemainingDailyAds(): Int {
-        if (!remoteConfig.config.value.a("enable_rewarded_ads")) return 0
+        if (!remoteConfig.remoteConfig.value.getBoolean("enable_rewarded_ads")) return 0
         // Daily limit from the active remote values, else from the defaults, else 0
-        val handler = remoteConfig.config.value.g
-        val activeCache = handler.c
-        val activeContainer = w5.h.c(activeCache)
-        val activeLimit: Long? = if (activeContainer != null) {
-            try {
-                activeContainer.b.getLong("rewarded_daily_limit")
-            } catch (e: JSONException) {
-                null
-            }
-        } else {
-            null
-        }
-        val dailyLimit: Long
-        if (activeLimit != null) {
-            handler.b("rewarded_daily_limit", w5.h.c(activeCache))
-            dailyLimit = activeLimit
-        } else {
-            val defaultContainer = w5.h.c(handler.d)
-            var defaultLimit: Long? = null
-            if (defaultContainer != null) {
-                try {
-                    defaultLimit = defaultContainer.b.getLong("rewarded_daily_limit")
-                } catch (e: JSONException) {
-                }
-            }
-            if (defaultLimit != null) {
-                dailyLimit = defaultLimit
-            } else {
-                // Neither container holds the key, so the limit becomes 0. The floor below then
-                // raises it to 1.
-                w5.h.e("rewarded_daily_limit", "Long")
-                dailyLimit = 0L
-            }
-        }
+        val dailyLimit = remoteConfig.remoteConfig.value.getLong("rewarded_daily_limit")
         val limit = dailyLimit.toInt()
         val safeLimit = if (limit < 1) 1 else limit
         val remaining = safeLimit - getDailyAdUsage()
@@ -111,7 +77,7 @@ class UnlockManager(
     fun isFeatureUnlocked(
         feature: RewardedFeature
     ): Boolean {
-        if (!remoteConfig.config.value.a("enable_rewarded_ads")) return false
+        if (!remoteConfig.remoteConfig.value.getBoolean("enable_rewarded_ads")) return false
         val expiry = prefs.getLong(
             unlockKey(feature),
             0L
@@ -122,7 +88,7 @@ class UnlockManager(
     fun needsRewardedAd(
         feature: RewardedFeature
     ): Boolean {
-        if (!remoteConfig.config.value.a("enable_rewarded_ads")) return false
+        if (!remoteConfig.remoteConfig.value.getBoolean("enable_rewarded_ads")) return false
         // When no ads remain today, no feature asks for one. Apart from the compass lock, each
         // feature asks once per day, based on the date written when its reward is earned.
         if( getRemainingDailyAds() <= 0 ) return false

@@ -30,11 +30,11 @@ class ShopCallback(
                 }
                 // Other SubState values leave both preference stores unchanged but are still
                 // forwarded.
-                c.state.i(param)
+                c.state.postValue(param)
             }
             else -> {
                 val m = param as String
-                owner.messages.l(ShowMessage2(m))
+                owner.messages.send(ShowMessage2(m))
             }
         }
     }

@@ -4,7 +4,7 @@
  */
 package com.dallefen.haiker.vm
 
-import androidx.lifecycle.J_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import base.SingleLiveEvent
 import com.dallefen.haiker.db.Preferences
@@ -17,14 +17,14 @@ class ShopViewModel(
     val preferences: Preferences
 ) : ViewModel() {
 
-    val state = J_2<Any>()
+    val state = MutableLiveData<Any>()
     val messages = SingleLiveEvent<Any>()
 
     init {
         // Both callbacks are registered before startConnection, so nothing reported during
         // connection lacks a receiver; mode 0 handles state, mode 1 handles messages.
-        shopHelper.setStateCallback(ShopCallback(this, 0))
-        shopHelper.setMessageCallback(ShopCallback(this, 1))
+        shopHelper.stateCallback = ShopCallback(this, 0)
+        shopHelper.messageCallback = ShopCallback(this, 1)
         shopHelper.startConnection()
     }
 }
