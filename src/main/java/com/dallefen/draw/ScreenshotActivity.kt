@@ -13,6 +13,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
+import com.dallefen.haiker.R
 
 import databinding.ActivityScreenshotBinding
 
@@ -84,7 +85,7 @@ class ScreenshotActivity : AppCompatActivity() {
         )
         setContentView(binding.root)
 
-        supportActionBar?.f()
+        supportActionBar?.hide()
 
         var path: String? = null
         intent?.extras?.let {
@@ -200,6 +201,11 @@ class ScreenshotActivity : AppCompatActivity() {
             highlightIcon(binding.toolsLayout.lineTool)
         }
 
+        // Colour swatches: ScreenshotClickListener kinds 7 to 13
+        listOf(binding.colorPalette.swatchB to 7, binding.colorPalette.swatchC to 11, binding.colorPalette.swatchD to 13,
+            binding.colorPalette.swatchE to 10, binding.colorPalette.swatchF to 12, binding.colorPalette.swatchG to 8,
+            binding.colorPalette.swatchH to 9).forEach { (swatch, kind) -> swatch.setOnClickListener(ScreenshotClickListener(this, kind)) }
+
         binding.opacitySeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Progress is passed through unscaled, so the alpha range is the seek bar's own
@@ -230,7 +236,7 @@ class ScreenshotActivity : AppCompatActivity() {
         }
     }
 
-    private fun share() {
+    fun share() {
         // lifecycleScope cancels this coroutine when the activity is destroyed, so a share that is
         // still running stops with the screen.
         lifecycleScope.launch {
@@ -259,7 +265,7 @@ class ScreenshotActivity : AppCompatActivity() {
                     val uri = FileProvider.getUriForFile(
                         this@ScreenshotActivity, "app.tracklia.provider", sharedFile
                     )
-                    sendIntent.type = "image/jpeg"
+                    sendIntent.type = "image/png"
                     sendIntent.putExtra(Intent.EXTRA_STREAM, uri)
                     startActivity(Intent.createChooser(sendIntent, getString(R.string.share)))
                 } catch (exception: Exception) {

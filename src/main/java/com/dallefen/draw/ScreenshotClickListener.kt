@@ -2,8 +2,8 @@ package com.dallefen.draw
 
 import android.view.View
 import android.widget.ImageView
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
+import com.dallefen.draw.ScreenshotActivity.Companion.animateToolbar
+import com.dallefen.draw.ScreenshotActivity.Companion.dpToPx
 
 /**
  * Each clicked view gets its own instance, and itemId selects the action. Any id not matched below
@@ -17,7 +17,7 @@ class ScreenshotClickListener(
         when (itemId) {
             6 -> { // Undo the last path
                 activity.binding.run {
-                    val paths = drawView.paths
+                    val paths = screenshotImage.paths
                     // With no paths, nothing is undone, but the toolbar still closes.
                     if (paths.isNotEmpty()) {
                         // The last entry in the map's iteration order is treated as the newest
@@ -25,17 +25,17 @@ class ScreenshotClickListener(
                         // both, which redo can restore later.
                         val lastItem = paths.keys.last()
                         val style = paths.values.last()
-                        drawView.undonePaths.put(lastItem, style)
+                        screenshotImage.undonePaths.put(lastItem, style)
                         paths.remove(lastItem)
                         // Redraws the view so the removed path disappears at once.
-                        drawView.invalidate()
+                        screenshotImage.invalidate()
                     }
-                    activity.animateToolbar(mainToolbar, false)
+                    animateToolbar(mainToolbar, false)
                 }
             }
             5 -> {
-                activity.binding.drawView.redo()
-                activity.animateToolbar(activity.binding.mainToolbar, false)
+                activity.binding.screenshotImage.redo()
+                animateToolbar(activity.binding.mainToolbar, false)
             }
             4 -> {
                 activity.run {
@@ -62,7 +62,7 @@ class ScreenshotClickListener(
                     // The same color goes to the canvas and both previews so they stay in step.
                     // Then this swatch is marked as the selected one.
                     val color = resources.getColor(2131099712, null)
-                    binding.drawView.setColor(color)
+                    binding.screenshotImage.setColor(color)
                     binding.strokePreview.setColor(color)
                     binding.brushPreview.setColor(color)
                     highlightIcon(binding.colorPalette.swatchB as ImageView)
@@ -71,7 +71,7 @@ class ScreenshotClickListener(
             11 -> {
                 activity.run {
                     val color = resources.getColor(2131099713, null)
-                    binding.drawView.setColor(color)
+                    binding.screenshotImage.setColor(color)
                     binding.strokePreview.setColor(color)
                     binding.brushPreview.setColor(color)
                     highlightIcon(binding.colorPalette.swatchC as ImageView)
@@ -80,7 +80,7 @@ class ScreenshotClickListener(
             13 -> {
                 activity.run {
                     val color = resources.getColor(2131099714, null)
-                    binding.drawView.setColor(color)
+                    binding.screenshotImage.setColor(color)
                     binding.strokePreview.setColor(color)
                     binding.brushPreview.setColor(color)
                     highlightIcon(binding.colorPalette.swatchD as ImageView)
@@ -89,7 +89,7 @@ class ScreenshotClickListener(
             10 -> {
                 activity.run {
                     val color = resources.getColor(2131099715, null)
-                    binding.drawView.setColor(color)
+                    binding.screenshotImage.setColor(color)
                     binding.strokePreview.setColor(color)
                     binding.brushPreview.setColor(color)
                     highlightIcon(binding.colorPalette.swatchE as ImageView)
@@ -98,7 +98,7 @@ class ScreenshotClickListener(
             12 -> {
                 activity.run {
                     val color = resources.getColor(2131099716, null)
-                    binding.drawView.setColor(color)
+                    binding.screenshotImage.setColor(color)
                     binding.strokePreview.setColor(color)
                     binding.brushPreview.setColor(color)
                     highlightIcon(binding.colorPalette.swatchF as ImageView)
@@ -107,7 +107,7 @@ class ScreenshotClickListener(
             8 -> {
                 activity.run {
                     val color = resources.getColor(2131099717, null)
-                    binding.drawView.setColor(color)
+                    binding.screenshotImage.setColor(color)
                     binding.strokePreview.setColor(color)
                     binding.brushPreview.setColor(color)
                     highlightIcon(binding.colorPalette.swatchG as ImageView)
@@ -116,7 +116,7 @@ class ScreenshotClickListener(
             9 -> {
                 activity.run {
                     val color = resources.getColor(2131099718, null)
-                    binding.drawView.setColor(color)
+                    binding.screenshotImage.setColor(color)
                     binding.strokePreview.setColor(color)
                     binding.brushPreview.setColor(color)
                     highlightIcon(binding.colorPalette.swatchH as ImageView)
@@ -157,21 +157,16 @@ class ScreenshotClickListener(
                 }
             }
             0 -> { // Share the canvas
-                // The loading view is shown on the click thread before sharing starts. The
-                // GlobalScope coroutine is not tied to the activity's lifecycle.
-                activity.binding.loadingView.visibility = View.VISIBLE
-                GlobalScope.launch {
-                    activity.run {
-                        share(this)
-                    }
-                }
+                // The loading view is shown on the click thread before sharing starts.
+                activity.binding.progressLayout.visibility = View.VISIBLE
+                activity.share()
             }
             1 -> activity.finish()
             else -> { // Clear the canvas
                 // This runs for every id not listed above, not only one reserved id.
                 activity.binding.run {
-                    drawView.clear()
-                    activity.animateToolbar(mainToolbar, false)
+                    screenshotImage.clear()
+                    animateToolbar(mainToolbar, false)
                 }
             }
         }

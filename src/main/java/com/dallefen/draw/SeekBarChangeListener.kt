@@ -18,7 +18,7 @@ class SeekBarChangeListener(
                 activity as ScreenshotActivity
                 // Progress is used unscaled, so 12 gives a 12f stroke width and a 12f preview
                 // radius.
-                activity.binding.drawView.setStrokeWidth(progress.toFloat())
+                activity.binding.screenshotImage.setPaintWidth(progress.toFloat())
                 activity.binding.brushPreview.setCircleRadius(progress.toFloat())
             }
             else -> { // Shows the chosen value as a percentage

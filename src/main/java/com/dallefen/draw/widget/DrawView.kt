@@ -16,7 +16,9 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.appcompat.widget.AppCompatImageView
-import color.ColorHelper
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffXfermode
+import androidx.core.graphics.ColorUtils
 import drawing.StrokeStyle
 import java.util.LinkedHashMap
 
@@ -26,17 +28,17 @@ class DrawView(context: Context, attrs: AttributeSet) :
      * Strokes keyed by their path; LinkedHashMap keeps drawing order, so the last entry is always
      * the newest stroke, which undo relies on.
      */
-    var mPaths: LinkedHashMap<MyPath, StrokeStyle> =
+    var paths: LinkedHashMap<MyPath, StrokeStyle> =
         LinkedHashMap<MyPath, StrokeStyle>()
     /**
-     * Snapshot taken by clearPaths, read by undo only when mPaths is empty.
+     * Snapshot taken by clear, read by undo only when paths is empty.
      */
     private var backup: LinkedHashMap<MyPath, StrokeStyle> =
         LinkedHashMap<MyPath, StrokeStyle>()
     /**
      * Strokes taken off by undo; emptied whenever a new stroke starts.
      */
-    private val removed: LinkedHashMap<MyPath, StrokeStyle> =
+    val undonePaths: LinkedHashMap<MyPath, StrokeStyle> =
         LinkedHashMap<MyPath, StrokeStyle>()
 
     private val paint: Paint =
@@ -72,35 +74,83 @@ class DrawView(context: Context, attrs: AttributeSet) :
         this.paint.setAntiAlias(true)
     }
 
-    fun clearPaths() {
+    fun clear() {
         // Copies the map, because keeping the same object would let the clear() below empty the
         // backup too.
-        backup = LinkedHashMap<MyPath, StrokeStyle>(mPaths)
+        backup = LinkedHashMap<MyPath, StrokeStyle>(paths)
         currentPath.reset()
-        mPaths.clear()
+        paths.clear()
         invalidate()
     }
 
-    fun undoPath() {
+    /** The tool of the next stroke; the eraser and text draw freehand like the pen. */
+    enum class Tool { PEN, ARROW, TEXT, RECTANGLE, ERASER, CIRCLE, LINE }
+
+    var tool = Tool.PEN
+        private set
+
+    fun setDrawing() { tool = Tool.PEN; currentStyle.erase = false }
+    fun setArrow() { tool = Tool.ARROW; currentStyle.erase = false }
+    fun setText() { tool = Tool.TEXT; currentStyle.erase = false }
+    fun setRectangle() { tool = Tool.RECTANGLE; currentStyle.erase = false }
+    fun setErase() { tool = Tool.ERASER; currentStyle.erase = true }
+    fun setCircle() { tool = Tool.CIRCLE; currentStyle.erase = false }
+    fun setLine() { tool = Tool.LINE; currentStyle.erase = false }
+
+    /** Puts back the stroke undone last. */
+    fun redo() {
+        val key = undonePaths.keys.lastOrNull() ?: return
+        paths[key] = undonePaths.remove(key)!!
+        invalidate()
+    }
+
+    /** Rebuilds a shape stroke from the touch-down point to (x, y). */
+    private fun shapeTo(x: Float, y: Float) {
+        currentPath.reset()
+        currentPath.moveTo(startX, startY)
+        when (tool) {
+            Tool.RECTANGLE -> {
+                currentPath.lineTo(x, startY)
+                currentPath.lineTo(x, y)
+                currentPath.lineTo(startX, y)
+                currentPath.lineTo(startX, startY)
+            }
+            Tool.CIRCLE -> currentPath.addOval(minOf(startX, x), minOf(startY, y), maxOf(startX, x), maxOf(startY, y), android.graphics.Path.Direction.CW)
+            else -> {
+                currentPath.lineTo(x, y)
+                if (tool == Tool.ARROW) {
+                    // Two barbs of 30 px at 30 degrees either side of the shaft
+                    val angle = Math.atan2((y - startY).toDouble(), (x - startX).toDouble())
+                    for (side in listOf(-1, 1)) {
+                        val a = angle + Math.PI + side * Math.PI / 6
+                        currentPath.moveTo(x, y)
+                        currentPath.lineTo(x + 30f * Math.cos(a).toFloat(), y + 30f * Math.sin(a).toFloat())
+                    }
+                }
+            }
+        }
+    }
+
+    fun undo() {
         // Restores the cleared drawing only when the view is empty; if strokes were drawn after
         // clearing, they are undone one by one first and the backup returns once they are gone.
-        if (mPaths.isEmpty() && backup.isNotEmpty()) {
-            mPaths = LinkedHashMap<MyPath, StrokeStyle>(backup)
+        if (paths.isEmpty() && backup.isNotEmpty()) {
+            paths = LinkedHashMap<MyPath, StrokeStyle>(backup)
             backup.clear()
             invalidate()
             return
-        } else if (mPaths.isEmpty()) {
+        } else if (paths.isEmpty()) {
             return
         }
 
         // Both lastOrNull calls walk the map in insertion order, so they pick the same newest
         // entry.
-        val style = mPaths.values.lastOrNull()
-        val key = mPaths.keys.lastOrNull()
-        mPaths.remove(key)
+        val style = paths.values.lastOrNull()
+        val key = paths.keys.lastOrNull()
+        paths.remove(key)
 
         if (style != null && key != null) {
-            removed.put(key, style)
+            undonePaths.put(key, style)
         }
 
         invalidate()
@@ -175,21 +225,26 @@ class DrawView(context: Context, attrs: AttributeSet) :
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
+        // Strokes go on a layer of their own, so the eraser clears strokes and not the image.
+        val layer = canvas.saveLayer(null, null)
         // The shared paint is reset to each stroke's color and width; finished strokes are drawn
         // oldest first, and the stroke in progress is drawn last, on top.
-        for (entry in mPaths.entries) {
+        for (entry in paths.entries) {
             val style = entry.value
 
             this.paint.setColor(style.color)
             this.paint.setStrokeWidth(style.width)
+            this.paint.xfermode = if (style.erase) PorterDuffXfermode(PorterDuff.Mode.CLEAR) else null
 
             canvas.drawPath(entry.key, this.paint)
         }
 
         this.paint.setColor(currentStyle.color)
         this.paint.setStrokeWidth(currentStyle.width)
+        this.paint.xfermode = if (currentStyle.erase) PorterDuffXfermode(PorterDuff.Mode.CLEAR) else null
 
         canvas.drawPath(currentPath, this.paint)
+        canvas.restoreToCount(layer)
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
@@ -207,13 +262,13 @@ class DrawView(context: Context, attrs: AttributeSet) :
                 lastX = x
                 lastY = y
                 // Starting a new stroke drops the record of undone strokes.
-                removed.clear()
+                undonePaths.clear()
             }
 
             MotionEvent.ACTION_UP -> {
                 // Ends the curve at the last sampled point, since each quadTo only reaches the
                 // midpoint before it.
-                currentPath.lineTo(lastX, lastY)
+                if (tool == Tool.PEN || tool == Tool.ERASER || tool == Tool.TEXT) currentPath.lineTo(lastX, lastY)
 
                 // If the user just tapped the view, make sure it will be drawn
                 if (startX == lastX && startY == lastY) {
@@ -225,12 +280,13 @@ class DrawView(context: Context, attrs: AttributeSet) :
                 // The finished path becomes a key, and a fresh path plus a copy of the style
                 // replace the current ones, so later touches and setters never alter the stored
                 // stroke.
-                mPaths[currentPath] = currentStyle
+                paths[currentPath] = currentStyle
                 currentPath = MyPath()
                 currentStyle = StrokeStyle(
                     currentStyle.color,
                     currentStyle.width,
-                    currentStyle.alpha
+                    currentStyle.alpha,
+                    currentStyle.erase
                 )
             }
 
@@ -238,7 +294,8 @@ class DrawView(context: Context, attrs: AttributeSet) :
                 // Uses the previous point as the control point and the midpoint as the end point
                 // to smooth the line: from last (10,10) to a touch at (20,30), the curve ends at
                 // (15,20).
-                currentPath.quadTo(lastX, lastY, (x + lastX) / 2f, (y + lastY) / 2f)
+                if (tool == Tool.PEN || tool == Tool.ERASER || tool == Tool.TEXT) currentPath.quadTo(lastX, lastY, (x + lastX) / 2f, (y + lastY) / 2f)
+                else shapeTo(x, y)
 
                 lastX = x
                 lastY = y
@@ -249,20 +306,20 @@ class DrawView(context: Context, attrs: AttributeSet) :
     }
 
     fun setColor(color: Int) {
-        // Runs the new color through ColorHelper.withAlpha with the current alpha; only the next
+        // Runs the new color through ColorUtils.setAlphaComponent with the current alpha; only the next
         // stroke is affected, since finished strokes hold their own style copy.
-        val color = ColorHelper.withAlpha(color, currentStyle.alpha)
+        val color = ColorUtils.setAlphaComponent(color, currentStyle.alpha)
         currentStyle.color = color
     }
 
-    fun setDrawAlpha(alpha: Int) {
+    fun setPaintAlpha(alpha: Int) {
         // Percent to 0–255, e.g. 50 gives 127; the alpha is stored first so the following setColor
         // call picks it up.
         currentStyle.alpha = alpha * 255 / 100
         setColor(currentStyle.color)
     }
 
-    fun setStrokeWidth(width: Float) {
+    fun setPaintWidth(width: Float) {
         currentStyle.width = width
     }
 }
