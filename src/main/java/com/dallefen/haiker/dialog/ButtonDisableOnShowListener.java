@@ -6,14 +6,14 @@ package com.dallefen.haiker.dialog;
 
 import android.content.DialogInterface;
 
-import app.restore.DialogWithButtons;
+import androidx.appcompat.app.AlertDialog;
 
 public final class ButtonDisableOnShowListener implements DialogInterface.OnShowListener {
     public final boolean requireInput;
     public final boolean hasText;
-    public final DialogWithButtons dialog;
+    public final AlertDialog dialog;
 
-    public ButtonDisableOnShowListener(boolean requireInput, boolean hasText, DialogWithButtons dialogWithButtons) {
+    public ButtonDisableOnShowListener(boolean requireInput, boolean hasText, AlertDialog dialogWithButtons) {
         this.requireInput = requireInput;
         this.hasText = hasText;
         this.dialog = dialogWithButtons;

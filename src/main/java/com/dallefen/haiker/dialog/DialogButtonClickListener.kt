@@ -2,7 +2,7 @@ package com.dallefen.haiker.dialog
 
 import android.content.DialogInterface
 import android.widget.EditText
-import bundles.bundleOf
+import androidx.core.os.bundleOf
 import com.dallefen.haiker.export.CsvExportField
 import com.dallefen.haiker.view.CsvExportFieldsFragment
 

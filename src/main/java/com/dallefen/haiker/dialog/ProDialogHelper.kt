@@ -1,15 +1,14 @@
 package com.dallefen.haiker.dialog
 
-import app.restore.AlertParams
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import bundles.bundleOf
+import androidx.core.os.bundleOf
 import com.dallefen.haiker.R
 import com.dallefen.haiker.util.AnalyticsTracker
 import com.dallefen.haiker.util.RewardedAdManager
 import com.dallefen.haiker.util.RewardedFeature
 import com.dallefen.haiker.util.UnlockManager
-import dialogbuilder.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 
 class ProDialogHelper(
     val rewardedFeatureUnlockManager: UnlockManager,
@@ -50,10 +49,9 @@ class ProDialogHelper(
             context.getString(R.string.pro_dialog_message, if (featureName.isNotEmpty()) " ($featureName)" else "")
 
         val builder = AlertDialogBuilder(context)
-        val params = builder.params as AlertParams
-        params.iconId = R.drawable.ic_pro
+        builder.setIcon(R.drawable.ic_pro)
         builder.setTitle(R.string.pro_dialog_title)
-        params.message = titleText
+        builder.setMessage(titleText)
         // The shop button appears only when onOpenShop is given.
         if (onOpenShop != null) {
             builder.setPositiveButton(R.string.open_shop, DialogButtonClickListener(this, 0, featureName, onOpenShop))
@@ -70,8 +68,7 @@ class ProDialogHelper(
                 activity = activity,
                 onUnlocked = onUnlocked,
             )
-            params.neutralButtonText = watchAdText
-            params.neutralButtonListener = watchAdListener
+            builder.setNeutralButton(watchAdText, watchAdListener)
         }
 
         if (!hasWatchAdOption) {
@@ -82,7 +79,7 @@ class ProDialogHelper(
 
         // The show listener gets both flags, since the button can be present while no ad is
         // needed.
-        dialog.setOnShowListener(ProDialogShowListener(hasWatchAdOption, needsAd, dialog))
+        dialog.setOnShowListener(ButtonDisableOnShowListener(hasWatchAdOption, needsAd, dialog))
 
         dialog.show()
     }

@@ -2,10 +2,10 @@ package com.dallefen.haiker.dialog
 
 import android.content.DialogInterface
 import androidx.fragment.app.FragmentActivity
-import bundles.bundleOf
+import androidx.core.os.bundleOf
 import com.dallefen.haiker.util.AdLifecycleCallback
-import com.dallefen.haiker.util.ConsentHolder
-import com.dallefen.haiker.util.RewardEarnedListener
+import com.dallefen.haiker.util.CallbackAdapter
+import com.dallefen.haiker.util.ConsentManager
 import com.dallefen.haiker.util.RewardedFeature
 
 /**
@@ -38,10 +38,10 @@ class WatchAdClickListener(
         val featureKey = feature.name
 
         // PRO users and disabled rewarded ads return without a skip event.
-        if (adManager.proManager.isPro()) return
-        if (!adManager.remoteConfigProvider.config.value.getBoolean("enable_rewarded_ads")) return
+        if (adManager.cryptoPreferences.isPro()) return
+        if (!adManager.remoteConfig.remoteConfig.value.getBoolean("enable_rewarded_ads")) return
         // Each remaining early exit records why no ad was shown
-        if (!ConsentHolder.getInstance(hostActivity).canRequestAds()) {
+        if (!ConsentManager.getInstance(hostActivity).canShowAds()) {
             adManager.fa.logRewardedAdSkipped(featureKey, "consent")
             return
         }
@@ -53,14 +53,14 @@ class WatchAdClickListener(
         if (ad == null) {
             adManager.fa.logRewardedAdSkipped(featureKey, "not_loaded")
             // Starts a load so a later click can find an ad ready.
-            adManager.loadAd()
+            adManager.loadRewardedAd()
             return
         }
         // The loaded ad is used once; start loading the next one right away
         adManager.rewardedAd = null
-        adManager.loadAd()
+        adManager.loadRewardedAd()
         // The lifecycle callback is attached before the ad is shown.
-        ad.c.a = AdLifecycleCallback(adManager, featureKey, {}, {})
-        ad.b(hostActivity, RewardEarnedListener(adManager, feature, featureKey, onRewarded))
+        ad.fullScreenContentCallback = AdLifecycleCallback(adManager, featureKey, {}, {})
+        ad.show(hostActivity, CallbackAdapter(adManager, feature, featureKey, onRewarded))
     }
 }

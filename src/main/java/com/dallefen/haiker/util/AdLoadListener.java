@@ -1,18 +1,17 @@
 /*
  * Acts on the result of an ad load, with kind set by the constructor used: kind 0 shows or hides
- * an AdView, kind 1 passes errors to an In target.
+ * an AdView. (Kind 1, a Mobile Ads SDK internal forwarder to its In target, is left out: see README.)
  */
 package com.dallefen.haiker.util;
 
 import android.util.Log;
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.In;
+import com.google.android.gms.ads.LoadAdError;
 
-import java.util.Objects;
-
-public final class AdLoadListener extends F2.b_2 {
+public final class AdLoadListener extends AdListener {
     public final int kind;
     public final Object target;
 
@@ -25,7 +24,7 @@ public final class AdLoadListener extends F2.b_2 {
      * Only kind 0 acts here: it logs, then makes the view visible.
      */
     @Override
-    public final void i() {
+    public final void onAdLoaded() {
         switch (this.kind) {
             case 0:
                 Log.d("Ad-Tracklia", "AD loaded.");
@@ -35,29 +34,15 @@ public final class AdLoadListener extends F2.b_2 {
     }
 
     /**
-     * Kind 0 hides the view with GONE, so it takes no layout space, then logs; other kinds pass
-     * In.L3(error) to target.I3.
+     * Kind 0 hides the view with GONE, so it takes no layout space, then logs.
      */
     @Override
-    public final void c(F2.j_2 error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         switch (this.kind) {
             case 0:
                 ((AdView) this.target).setVisibility(View.GONE);
                 Log.e("Ad-Tracklia", "AD load failed.");
                 return;
-            default:
-                ((In) this.target).I3(In.L3(error));
-                break;
         }
-    }
-
-    /**
-     * Unlike the AdView constructor, this one rejects a null target.
-     */
-    public AdLoadListener(In target) {
-        super();
-        kind = 1;
-        Objects.requireNonNull(target);
-        this.target = target;
     }
 }

@@ -24,17 +24,17 @@ class InterstitialAdManager(
     private val remoteConfig: AppDispatchers,
     private val proAccessManager: ProFeatureGate,
     private val preferences: Preferences,
-    private val fa: AnalyticsTracker,
+    val fa: AnalyticsTracker,
 ) {
-    private var interstitialAd: InterstitialAd? = null
-    private var isLoading = false
+    var interstitialAd: InterstitialAd? = null
+    var isLoading = false
 
     // Use SharedPreferences for persistent throttling
-    private val prefs = context.getSharedPreferences("interstitial_ad", Context.MODE_PRIVATE)
+    val prefs = context.getSharedPreferences("interstitial_ad", Context.MODE_PRIVATE)
 
     fun loadInterstitial() {
-        if (proAccessManager.proAccess.isPro()) return
-        if (!remoteConfig.lazyConfig.value.getBoolean("enable_interstitials")) return
+        if (proAccessManager.cryptoPreferences.isPro()) return
+        if (!remoteConfig.remoteConfig.value.getBoolean("enable_interstitials")) return
         // Do not show interstitial ad first day after installation
         if (TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - preferences.firstOpeningDate) < 1) {
             return
@@ -73,11 +73,11 @@ class InterstitialAdManager(
      * dismissal or on a failed show.
      */
     fun showInterstitial(activity: Activity, onDismiss: () -> Unit) {
-        if (proAccessManager.proAccess.isPro()) {
+        if (proAccessManager.cryptoPreferences.isPro()) {
             onDismiss.invoke()
             return
         }
-        if (!remoteConfig.lazyConfig.value.getBoolean("enable_interstitials")) {
+        if (!remoteConfig.remoteConfig.value.getBoolean("enable_interstitials")) {
             onDismiss.invoke()
             return
         }
@@ -87,7 +87,7 @@ class InterstitialAdManager(
             return
         }
         val activityHasConsent =
-            (activity as? FragmentActivity)?.let { ConsentHolder.consentHolder(it).hasConsent() } ?: true
+            (activity as? FragmentActivity)?.let { ConsentManager.getInstance(it).canShowAds() } ?: true
         if (!activityHasConsent) {
             onDismiss.invoke()
             return

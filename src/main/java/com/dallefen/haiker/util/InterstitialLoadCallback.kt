@@ -1,17 +1,19 @@
 package com.dallefen.haiker.util
 
 import android.util.Log
-import com.google.android.gms.internal.ads.tb
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 
-class InterstitialLoadCallback(private val manager: InterstitialAdManager) : Q2.b_2() {
-    override fun d(ad: Q2.a_2) {
+class InterstitialLoadCallback(private val manager: InterstitialAdManager) : InterstitialAdLoadCallback() {
+    override fun onAdLoaded(ad: InterstitialAd) {
         // Storing the ad and clearing isLoading lets the next load start.
-        manager.interstitialAd = ad as tb; manager.isLoading = false
+        manager.interstitialAd = ad; manager.isLoading = false
         Log.d("InterstitialAdManager", "Interstitial ad loaded")
     }
-    override fun b(error: F2.j_2) {
+    override fun onAdFailedToLoad(error: LoadAdError) {
         // On failure only the flag is cleared; the stored ad is left untouched.
         manager.isLoading = false
-        Log.e("InterstitialAdManager", "Interstitial ad failed to load: ${error.d}")
+        Log.e("InterstitialAdManager", "Interstitial ad failed to load: ${error.message}")
     }
 }

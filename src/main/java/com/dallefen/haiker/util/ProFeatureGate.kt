@@ -13,12 +13,12 @@ import com.dallefen.haiker.view.MainActivity
 import javax.inject.Inject
 
 class ProFeatureGate @Inject constructor(
-    private val cryptoPreferences: CryptoPreferences,
+    val cryptoPreferences: CryptoPreferences,
     private val proFeaturesDialog: ProDialogHelper
 ) {
 
     fun showProDialog(context: Context, shopSource: String?) {
-        proFeaturesDialog.showProDialog(context, shopSource, { openShopFragment(context, it) }, null, null, null)
+        proFeaturesDialog.showProDialog(context, shopSource ?: "", { openShopFragment(context, shopSource) }, null, null, null)
     }
 
     fun showRewardedDialog(
@@ -27,7 +27,7 @@ class ProFeatureGate @Inject constructor(
         rewardedFeature: RewardedFeature,
         onClick: (() -> Unit)?
     ) {
-        proFeaturesDialog.showProDialog(context, shopSource, { openShopFragment(context, it) }, rewardedFeature, onClick, null)
+        proFeaturesDialog.showProDialog(context, shopSource ?: "", { openShopFragment(context, shopSource) }, rewardedFeature, onClick, null)
     }
 
     fun showRewardedDialogWithCallbacks(
@@ -37,7 +37,7 @@ class ProFeatureGate @Inject constructor(
         rewardedSuccess: (() -> Unit)?,
         rewardedFail: (() -> Unit)?
     ) {
-        proFeaturesDialog.showProDialog(context, shopSource, { openShopFragment(context, it) }, rewardedFeature, rewardedSuccess, rewardedFail)
+        proFeaturesDialog.showProDialog(context, shopSource ?: "", { openShopFragment(context, shopSource) }, rewardedFeature, rewardedSuccess, rewardedFail)
     }
 
     companion object {
@@ -45,10 +45,11 @@ class ProFeatureGate @Inject constructor(
          * Callable without an instance; shopSource reaches MainActivity.openShop only when the
          * context already is that activity.
          */
+        @JvmStatic
         fun openShopFragment(context: Context, shopSource: String?) {
             // Open the shop directly in MainActivity, otherwise start MainActivity with the shop flag
             if (context is MainActivity) {
-                context.openShop(shopSource)
+                context.openShop(shopSource ?: "")
             } else {
                 val intent = Intent(context, MainActivity::class.java).apply {
                     putExtra("open_shop_fragment", true)
@@ -64,6 +65,6 @@ class ProFeatureGate @Inject constructor(
     fun showUpgradeDialog(context: Context) {
         // Passes an empty shop source instead of null, unlike showProDialog, which forwards the
         // caller's value.
-        proFeaturesDialog.showProDialog(context, "", { openShopFragment(context, it) }, null, null, null)
+        proFeaturesDialog.showProDialog(context, "", { openShopFragment(context, "") }, null, null, null)
     }
 }

@@ -8,7 +8,8 @@ import com.dallefen.haiker.view.MapFragment
 import com.dallefen.haiker.view.MyMapUriCallback
 import com.dallefen.haiker.view.MyMapsFragment
 import com.dallefen.haiker.view.ViewActionRunner
-import com.google.android.gms.internal.ads.X7_2
+import com.google.android.gms.ads.OnUserEarnedRewardListener
+import com.google.android.gms.ads.rewarded.RewardItem
 import firebase.DispatchRunnable
 import app.log.Logger2
 import java.util.concurrent.TimeUnit
@@ -21,15 +22,15 @@ class CallbackAdapter(
     val captured2: Any,
     val captured3: Any,
     val captured4: Any
-) : F2.m_2,
-    v3.d_2,
-    androidx.fragment.app.k0_2 {
+) : OnUserEarnedRewardListener,
+    com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback,
+    androidx.fragment.app.FragmentResultListener {
 
     /**
      * Export result callback: starts exporting the captured map in the captured file type. The
      * bundle is not read.
      */
-    override fun a(bundle: Bundle) {
+    override fun onFragmentResult(requestKey: String, bundle: Bundle) {
         val fragment = captured1 as MyMapsFragment
         val data = captured2 as ExportData
         val map = captured3 as MyMap
@@ -42,7 +43,7 @@ class CallbackAdapter(
         )
     }
 
-    override fun b() {
+    override fun onMapLoaded() {
         val isLoaded = captured1 as Ref.BooleanRef
         val fragment = captured2 as MapFragment
 
@@ -61,7 +62,7 @@ class CallbackAdapter(
         action()
     }
 
-    override fun c(reward: X7_2) {
+    override fun onUserEarnedReward(reward: RewardItem) {
         val manager = captured1 as RewardedAdManager
         val feature = captured2 as RewardedFeature
         val activityName = captured3 as String
@@ -116,9 +117,9 @@ class CallbackAdapter(
             }
         }
 
-        manager.fa.analytics.a(
+        manager.fa.logEvent(
             "rewarded_ad_completed",
-            mapOf("feature" to activityName)
+            androidx.core.os.bundleOf("feature" to activityName)
         )
 
         // Runs after all preference edits are applied. apply updates the in-memory values at once,

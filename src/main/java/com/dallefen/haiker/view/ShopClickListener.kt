@@ -10,9 +10,10 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.Toast
+import androidx.core.os.bundleOf
 import com.android.billingclient.api.ProductDetails
 import com.dallefen.haiker.R
-import com.dallefen.haiker.shop.getFreeSubscriptionOffer
+import com.dallefen.haiker.shop.freeSubscriptionOffer
 import app.log.Logger2
 
 class ShopClickListener(val fragment: ShopFragment, val kind: Int) : View.OnClickListener
@@ -54,7 +55,7 @@ class ShopClickListener(val fragment: ShopFragment, val kind: Int) : View.OnClic
                         ShopFragment.PurchaseOption.YEARLY,
                         ShopFragment.PurchaseOption.MONTHLY -> {
                             // Try free subscription offer first
-                            val offer = getFreeSubscriptionOffer(productDetails) ?: productDetails.subscriptionOfferDetails?.first()
+                            val offer = productDetails.freeSubscriptionOffer ?: productDetails.subscriptionOfferDetails?.firstOrNull()
                             val offerToken = offer?.offerToken
                             if (offerToken == null) {
                                 // Without an offer token no purchase starts; the product id is
@@ -77,7 +78,7 @@ class ShopClickListener(val fragment: ShopFragment, val kind: Int) : View.OnClic
             }
             5 -> {
                 // Open Feature Comparison Sheet
-                fragment.analyticsTracker.value.analytics.logEvent("feature_comparison_opened", mapOf("source" to "shop"))
+                fragment.analyticsTracker.value.logEvent("feature_comparison_opened", bundleOf("source" to "shop"))
                 val sheet = FeatureComparisonBottomSheet()
                 // The sheet is shown in the child fragment manager, tagged with its class's simple
                 // name.

@@ -11,8 +11,8 @@ package com.dallefen.haiker.view
 import com.dallefen.haiker.R
 import com.dallefen.haiker.shop.PurchaseType
 import com.dallefen.haiker.shop.SubState
-import com.dallefen.haiker.shop.getFormattedPrice
-import com.dallefen.haiker.shop.getFreeSubscriptionOffer
+import com.dallefen.haiker.shop.formattedPrice
+import com.dallefen.haiker.shop.freeSubscriptionOffer
 import com.dallefen.haiker.vm.ShowMessage2
 import databinding.PurchasedStatusLayoutBinding
 import extensions.hide
@@ -50,16 +50,16 @@ class ShopStateMapper(
                         // Update plan details
                         fragment.binding.apply {
                             // Yearly
-                            yearlyPriceText.text = "${getFormattedPrice(yearlyProduct)} / ${fragment.getString(R.string.yearly)}"
+                            yearlyPriceText.text = "${yearlyProduct.formattedPrice} / ${fragment.getString(R.string.yearly)}"
                             // The free-trial badge follows whether getFreeSubscriptionOffer finds
                             // an offer on the yearly product.
-                            if (getFreeSubscriptionOffer(yearlyProduct) != null) {
+                            if (yearlyProduct.freeSubscriptionOffer != null) {
                                 freeTrialBadge.show()
                             } else {
                                 freeTrialBadge.hide()
                             }
                             // Monthly equivalent of the yearly price
-                            val priceText = getFormattedPrice(yearlyProduct)
+                            val priceText = yearlyProduct.formattedPrice
                             val yearlyPrice = try {
                                 // Stripping everything but digits, dots and commas, then turning
                                 // commas into dots, yields the number: a yearly price shown as
@@ -70,7 +70,7 @@ class ShopStateMapper(
                                 Logger2.logException(e)
                                 null
                             }
-                            val currencyText = getFormattedPrice(yearlyProduct)
+                            val currencyText = yearlyProduct.formattedPrice
                             var currency: String? = null
                             try {
                                 // The currency symbol is the first character that is not a digit,
@@ -87,11 +87,12 @@ class ShopStateMapper(
                                 // follows the device. The line is hidden when either the number or
                                 // the symbol is missing.
                                 val monthlyEquivalent = yearlyPrice / 12.0
+                                yearlyMonthlyText.show()
                                 yearlyMonthlyText.text = String.format("(%s%.2f / ${fragment.getString(R.string.month)})", currency, monthlyEquivalent)
                             } else {
                                 yearlyMonthlyText.hide()
                             }
-                            monthlyPriceText.text = "${getFormattedPrice(monthlyProduct)} / ${fragment.getString(R.string.month)}"
+                            monthlyPriceText.text = "${monthlyProduct.formattedPrice} / ${fragment.getString(R.string.month)}"
                             // A lifetime product without one-time purchase details shows a dash
                             // instead of a price.
                             lifetimePriceText.text = lifetimeProduct.oneTimePurchaseOfferDetails?.formattedPrice ?: "-"
@@ -135,8 +136,8 @@ class ShopStateMapper(
                                 // the button still appears.
                                 if (productDetails != null) {
                                     when (state.purchaseType) {
-                                        PurchaseType.Yearly -> priceText = "${getFormattedPrice(productDetails)} / ${fragment.getString(R.string.yearly)}"
-                                        PurchaseType.Monthly -> priceText = "${getFormattedPrice(productDetails)} / ${fragment.getString(R.string.month)}"
+                                        PurchaseType.Yearly -> priceText = "${productDetails.formattedPrice} / ${fragment.getString(R.string.yearly)}"
+                                        PurchaseType.Monthly -> priceText = "${productDetails.formattedPrice} / ${fragment.getString(R.string.month)}"
                                         else -> {}
                                     }
                                 }
