@@ -11,7 +11,6 @@ import com.dallefen.haiker.util.ListSortType;
 import com.dallefen.haiker.util.ListSortTypeLookup;
 import com.dallefen.haiker.util.SpeedUnitSystem;
 import com.dallefen.haiker.util.mapcache.MapCacheTime;
-import com.dallefen.haiker.tiles.SelectedMapType;
 import com.dallefen.haiker.view.CompassSize;
 import com.dallefen.haiker.model.BoundBox;
 import com.dallefen.haiker.tiles.CustomMapOverlay;
@@ -271,9 +270,6 @@ public class Preferences {
     }
 
     // Map type
-
-    public SelectedMapType getSelectedMapType() { return enumValue("selected_map_type", SelectedMapType.Online); }
-    public void setSelectedMapType(SelectedMapType value) { put("selected_map_type", value); }
 
     public List<CustomMapOverlay> getCustomOverlays() {
         List<CustomMapOverlay> list = new Gson().fromJson(string("custom_overlays", "[]"), new TypeToken<List<CustomMapOverlay>>() {}.getType());

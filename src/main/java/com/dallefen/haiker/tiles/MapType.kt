@@ -46,5 +46,3 @@ data class OfflineMapType(
     override val maxZoomLevel: Float = 20f,
     val path: String,
 ) : MapType
-
-enum class SelectedMapType { Online, Offline }

@@ -16,7 +16,6 @@ import com.dallefen.haiker.util.CoordinatesSystem
 import com.dallefen.haiker.util.coordinates.UtmCoordinate
 import com.dallefen.haiker.util.toDdm
 import com.dallefen.haiker.util.toDms
-import app.log.Logger2
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.OutputStreamWriter
