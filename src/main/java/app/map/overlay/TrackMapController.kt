@@ -623,7 +623,7 @@ class TrackMapController(
                     pos = ViewPosition(0)
                     pos.setPosition(p.latitude, p.longitude)
                     pos.zoomLevel = ZoomMath.toZoomLevel(15)
-                    pos.scale = 15.0
+                    pos.scale = (1 shl 15).toDouble()
                 } else {
                     pos = ViewPosition()
                     // Fits into 90% of the view, which leaves about 5% on each side. For example,

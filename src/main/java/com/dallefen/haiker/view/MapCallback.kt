@@ -123,7 +123,7 @@ class MapCallback(private val action: Int, private val fragment: MapFragment) : 
             }
 
             7 -> {
-                fragment.mapController?.cancelEdit()
+                fragment.mapController?.enableMyLocation()
 
                 fragment.showMyLocation()
             }
@@ -223,7 +223,7 @@ class MapCallback(private val action: Int, private val fragment: MapFragment) : 
                 if (ContextCompatHelper.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0
                     && ContextCompatHelper.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0
                 ) {
-                    fragment.mapController?.cancelEdit()
+                    fragment.mapController?.enableMyLocation()
                 }
 
                 // true is passed exactly when no region was recovered.

@@ -1189,7 +1189,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         // Points are taken only in create mode with free draw marking and only while
         // freeDrawEnabled is set. Other calls are ignored, and no refresh is scheduled for them.
         if (viewModel.mode.value is CreateMode
-            && viewModel.figureCreator.value == MarkingMode.FREE_DRAW
+            && viewModel.figureCreator.markingMode == MarkingMode.FREE_DRAW
             && freeDrawEnabled
         ) {
             val creator = viewModel.figureCreator

@@ -46,7 +46,7 @@ class MapReadyCallback(
             Permissions.checkSelfPermission(ctx, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
         ) {
             // This runs only when both fine and coarse location are granted.
-            fragment.mapController?.cancelEdit()
+            fragment.mapController?.enableMyLocation()
         }
 
         val loadCallback = MapLoadCallback(3, resultRef, fragment)

@@ -93,7 +93,7 @@ class ViewActionRunner(
                 val mapController: MapController? = fragment.mapController
                 // Any edit in progress is cancelled before the menu item is handled.
                 if (mapController != null) {
-                    mapController.cancelEdit()
+                    mapController.enableMyLocation()
                 }
                 fragment.onOptionsItemSelected(item)
             }
