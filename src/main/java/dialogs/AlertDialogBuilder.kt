@@ -27,6 +27,10 @@ class AlertParams(private val builder: AlertDialogBuilder) {
         set(value) { field = value; builder.setPositiveButton(value, positiveButtonListener) }
     var positiveButtonListener: DialogInterface.OnClickListener? = null
         set(value) { field = value; builder.setPositiveButton(positiveButtonText, value) }
+    var negativeButtonText: CharSequence? = null
+        set(value) { field = value; builder.setNegativeButton(value, negativeButtonListener) }
+    var negativeButtonListener: DialogInterface.OnClickListener? = null
+        set(value) { field = value; builder.setNegativeButton(negativeButtonText, value) }
     var neutralButtonText: CharSequence? = null
         set(value) { field = value; builder.setNeutralButton(value, neutralButtonListener) }
     var neutralButtonListener: DialogInterface.OnClickListener? = null

@@ -4,32 +4,33 @@ import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
 import android.util.Log
+import android.view.View
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
-import com.android.volley.toolbox.i_2
+import androidx.viewbinding.ViewBindings
 import com.dallefen.haiker.R
 import com.google.android.material.textfield.TextInputEditText
+import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.material.textfield.TextInputLayout
-import com.minibugdev.sheetselection.a_2
-import com.minibugdev.sheetselection.f_2
+import com.lanvonex.ezpermission.EzPermission
+import com.minibugdev.sheetselection.SheetSelection as a_2
+import com.minibugdev.sheetselection.SheetSelectionItem as f_2
+import dialogs.AlertDialogBuilder
 
-object DialogHelper : D3.f_2 {
+object DialogHelper : OnFailureListener {
 
     /**
      * Requests the fine and coarse location permissions.
      */
     fun requestLocationPermission(context: Context, onGranted: () -> Unit, onDenied: () -> Unit) {
-        val request = i_2(context, 11)
         val permissions = arrayOf(
             "android.permission.ACCESS_FINE_LOCATION",
             "android.permission.ACCESS_COARSE_LOCATION"
         )
-        // The set is cleared first so that only these two permissions are requested.
-        val requested = request.c as LinkedHashSet<String>
-        requested.clear()
-        requested.addAll(permissions)
-        request.E(LocationPermissionCallback(onGranted, onDenied))
+        // Either one granted (fine, or coarse alone) counts as granted.
+        EzPermission.with(context).permissions(*permissions)
+            .request { granted, _, _ -> if (granted.isNotEmpty()) onGranted() else onDenied() }
     }
 
     /**
@@ -56,25 +57,25 @@ object DialogHelper : D3.f_2 {
         // Holds the id currently being looked up, so the exception names the view that was not
         // found.
         var missingId = 2131296714
-        val textInputEditText = S6.b_2.k(dialogView, 2131296714) as TextInputEditText?
+        val textInputEditText = ViewBindings.findChildViewById<View>(dialogView, 2131296714) as TextInputEditText?
         if (textInputEditText != null) {
             missingId = 2131296716
-            val textInputLayout = S6.b_2.k(dialogView, 2131296716) as TextInputLayout?
+            val textInputLayout = ViewBindings.findChildViewById<View>(dialogView, 2131296716) as TextInputLayout?
             if (textInputLayout != null) {
                 // The layout root must be a LinearLayout, or this cast throws.
                 val rootLayout = dialogView as LinearLayout
                 textInputEditText.setText(inputText)
                 textInputLayout.hint = hint
-                val builder = R3.b_2(context)
-                val params = builder.d as g.f_2
-                params.t = rootLayout
-                params.e = title
+                val builder = AlertDialogBuilder(context)
+                val params = builder.params
+                params.view = rootLayout
+                params.title = title
                 // Falls back to R.string.done when no button text is given.
-                params.h = positiveButtonText ?: context.getString(R.string.done)
-                params.i = null
-                params.j = context.getString(R.string.cancel)
-                params.k = null
-                val alertDialog = builder.g()
+                params.positiveButtonText = positiveButtonText ?: context.getString(R.string.done)
+                params.positiveButtonListener = null
+                params.negativeButtonText = context.getString(R.string.cancel)
+                params.negativeButtonListener = null
+                val alertDialog = builder.create()
 
                 // The positive button does not exist until the dialog is shown, so its click
                 // handler is replaced here.
@@ -103,9 +104,9 @@ object DialogHelper : D3.f_2 {
     fun showSelectionSheet(
         context: Context,
         title: String,
-        values: List<SelectionItem>,
+        values: List<SelectionValue>,
         selectedValue: Any? = null,
-        onItemSelected: (SelectionItem) -> Unit
+        onItemSelected: (Any?) -> Any?
     ) {
         // Items keep the order of values, so the position the sheet reports indexes straight into
         // values.
@@ -129,11 +130,10 @@ object DialogHelper : D3.f_2 {
             args.putBoolean("SheetSelection:ARGS_SEARCH_ENABLED", false)
             args.putString("SheetSelection:ARGS_SEARCH_NOT_FOUND_TEXT", null)
             sheet.arguments = args
-            sheet.Q = { _: f_2, position: Int ->
-                val selectedItem = values[position]
-                onItemSelected(selectedItem)
-            }
-            sheet.k(fragmentManager, "SheetSelection:TAG")
+            // The pick hands the chosen item's value on.
+            val pick = ListenerAdapter(0, onItemSelected, values)
+            sheet.onItemClickListener = { item: f_2, position: Int -> pick(item, position) }
+            sheet.show(fragmentManager, "SheetSelection:TAG")
         }
     }
 
@@ -141,17 +141,13 @@ object DialogHelper : D3.f_2 {
      * Returns the shared [ConsentManager], creating it on first use.
      */
     fun getInstance(context: FragmentActivity): ConsentManager {
-        // The check is repeated inside the lock so that two racing threads cannot both create an
-        // instance. Only the context from the first call is used.
-        return ConsentManager.instance ?: synchronized(this) {
-            ConsentManager.instance ?: ConsentManager(context).also { ConsentManager.instance = it }
-        }
+        return ConsentManager.getInstance(context)
     }
 
     /**
      * A failed fetch is only logged.
      */
-    override fun i(e: Exception) {
+    override fun onFailure(e: Exception) {
         Log.e("RemoteConfigManager", "Remote config fetch failed", e)
     }
 }

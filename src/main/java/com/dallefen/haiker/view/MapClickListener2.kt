@@ -365,7 +365,7 @@ class MapClickListener2(
                 } else {
                     val activity = fragment.requireActivity()
                     val callback = MapResultCallback(25, fragment)
-                    DialogHelper.requestLocationPermissions(
+                    DialogHelper.requestLocationPermission(
                         activity,
                         PermissionsDialogListener(2, activity, callback),
                         PermissionDeniedAction(callback, 7)

@@ -46,7 +46,7 @@ public final class GpsPermissionHandler implements Function0 {
                 {
                     GpsPermissionHandler onGranted = (GpsPermissionHandler) target;
                     String tag = LocationTracker.TAG;
-                    new DialogHelper().requestLocationPermission(context, new TrackSaveProgress(onGranted, 0), new DialogCallback(23));
+                    DialogHelper.INSTANCE.requestLocationPermission(context, new TrackSaveProgress(onGranted, 0), new DialogCallback(23));
                     return Unit.INSTANCE;
                 }
         }
