@@ -13,7 +13,7 @@ import com.dallefen.haiker.tiles.MapsListProvider
 import com.dallefen.haiker.util.DeferredCallbacks
 import com.google.android.gms.internal.ads.T6_2
 import com.google.android.gms.maps.model.RuntimeRemoteException
-import compat.Permissions
+import androidx.core.content.ContextCompat as Permissions
 import app.event.MapController
 import firebase.DispatchRunnable
 import kotlin.jvm.internal.Ref
