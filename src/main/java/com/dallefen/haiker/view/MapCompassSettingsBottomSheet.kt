@@ -10,7 +10,8 @@ import databinding.BottomSheetMapCompassSettingsBinding
 import app.ui.lambda.CoroutineLambda3
 import org.koin.android.ext.android.inject
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BaseBottomSheet
-import ui.AppContextHolder
+import colors.getAccuracyColor
+import colors.getCalibrationColor
 import viewbinding.viewBinding
 
 class MapCompassSettingsBottomSheet : BaseBottomSheet(R.layout.bottom_sheet_map_compass_settings) {
@@ -89,8 +90,8 @@ class MapCompassSettingsBottomSheet : BaseBottomSheet(R.layout.bottom_sheet_map_
             val context = requireContext()
             Pair(
                 text,
-                if (accuracy == 3) AppContextHolder.qualityColor(context, cal)
-                else AppContextHolder.accuracyColor(context, accuracy),
+                if (accuracy == 3) context.getCalibrationColor(cal)
+                else context.getAccuracyColor(accuracy),
             )
         } ?: Pair(
             getString(R.string.compass_not_calibrated),
