@@ -1,6 +1,7 @@
 package app.export
 
 import android.content.Intent
+import dialogs.AlertDialogBuilder
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import app.log.Logger2
@@ -46,14 +47,14 @@ class ExportActionHandler(
                 if (fileType == FileType.CSV &&
                     !gate.isAllowed(holder.account.isPro())
                 ) {
-                    val builder = R3.b_2(activity)
-                    (builder.d as g.f_2).c = 2131231033
-                    builder.t(2131886344)
-                    builder.p(2131886343)
-                    builder.s(2131886740,
+                    val builder = AlertDialogBuilder(activity)
+                    builder.params.iconId = 2131231033
+                    builder.setTitle(2131886344)
+                    builder.setMessage(2131886343)
+                    builder.setPositiveButton(2131886740,
                         UpgradeClickListener(holder, activity, 0))
-                    builder.q(2131886695, null)
-                    builder.o()
+                    builder.setNegativeButton(2131886695, null)
+                    builder.show()
                     // Returning here skips creating the ShareController.
                     return Unit
                 }
@@ -73,14 +74,14 @@ class ExportActionHandler(
 
                 // Index 5 is the CSV export below, and no other index is gated.
                 if (which == 5 && !gate.isAllowed(holder.account.isPro())) {
-                    val builder = R3.b_2(activity)
-                    (builder.d as g.f_2).c = 2131231033
-                    builder.t(2131886344)
-                    builder.p(2131886343)
-                    builder.s(2131886740,
+                    val builder = AlertDialogBuilder(activity)
+                    builder.params.iconId = 2131231033
+                    builder.setTitle(2131886344)
+                    builder.setMessage(2131886343)
+                    builder.setPositiveButton(2131886740,
                         UpgradeClickListener(holder, activity, 1))
-                    builder.q(2131886695, null)
-                    builder.o()
+                    builder.setNegativeButton(2131886695, null)
+                    builder.show()
                     return Unit
                 }
 
@@ -120,14 +121,14 @@ class ExportActionHandler(
                 val which = p1 as Int
 
                 if (which == 5 && !gate.isAllowed(holder.account.isPro())) {
-                    val builder = R3.b_2(activity)
-                    (builder.d as g.f_2).c = 2131231033
-                    builder.t(2131886344)
-                    builder.p(2131886343)
-                    builder.s(2131886740,
+                    val builder = AlertDialogBuilder(activity)
+                    builder.params.iconId = 2131231033
+                    builder.setTitle(2131886344)
+                    builder.setMessage(2131886343)
+                    builder.setPositiveButton(2131886740,
                         UpgradeClickListener(holder, activity, 2))
-                    builder.q(2131886695, null)
-                    builder.o()
+                    builder.setNegativeButton(2131886695, null)
+                    builder.show()
                     return Unit
                 }
 

@@ -8,7 +8,7 @@ package com.dallefen.haiker.view
 
 import android.os.Bundle
 import android.view.View
-import R3.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as b_2
 import com.dallefen.haiker.R
 import g4.i_2
 
@@ -18,11 +18,11 @@ class CsvExportClickListener(private val fragment: CsvExportFieldsFragment, priv
         when (mode) {
             0 -> {
                 val dialogBuilder = b_2(fragment.requireContext())
-                dialogBuilder.t(R.string.csv_export)
-                dialogBuilder.p(R.string.export_disclaimer)
-                dialogBuilder.s(android.R.string.ok, CsvExportDialogListener(fragment, 0))
-                dialogBuilder.q(android.R.string.cancel, null)
-                dialogBuilder.o()
+                dialogBuilder.setTitle(R.string.csv_export)
+                dialogBuilder.setMessage(R.string.export_disclaimer)
+                dialogBuilder.setPositiveButton(android.R.string.ok, CsvExportDialogListener(fragment, 0))
+                dialogBuilder.setNegativeButton(android.R.string.cancel, null)
+                dialogBuilder.show()
             }
 
             else -> {

@@ -9,6 +9,7 @@
 package com.dallefen.haiker.view
 
 import android.os.Bundle
+import dialogs.AlertDialogBuilder
 import androidx.lifecycle.Observer
 import com.dallefen.haiker.R
 import com.dallefen.haiker.dialog.ProDisabledBottomSheet
@@ -135,12 +136,12 @@ class MainEventObserver(val activity:MainActivity, val kind:Int):Observer<Any?> 
                             SubscriptionStateItem.proState->{
                                 // The pro state builds a dialog with an icon, a title, a message
                                 // and a single OK button that has no click listener.
-                                val builder=R3.b_2(activity)
-                                (builder.d as g.f_2).c=R.drawable.ic_favorite
-                                builder.t(R.string.currently_under_hareum_newscast)
-                                builder.p(R.string.stay_tuned_for_a_hopefully_soon_release_date)
-                                builder.s(R.string.ok_got_it, null)
-                                builder.o()
+                                val builder=AlertDialogBuilder(activity)
+                                builder.params.iconId=R.drawable.ic_favorite
+                                builder.setTitle(R.string.currently_under_hareum_newscast)
+                                builder.setMessage(R.string.stay_tuned_for_a_hopefully_soon_release_date)
+                                builder.setPositiveButton(R.string.ok_got_it, null)
+                                builder.show()
                             }
                         }
                     }

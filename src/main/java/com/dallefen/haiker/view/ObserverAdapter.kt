@@ -4,11 +4,12 @@
  * import, 1 for track merging, anything else for track points. Each branch unwraps the UiResult,
  * stops if there is no content, then switches on the concrete state to show a dialog, a snackbar
  * or an interstitial, or to finish the activity. Every dialog is built the same way: a builder
- * from R3.b_2, fields set on its d object cast to g.f_2, listeners attached, and o called last.
+ * (dialogs.AlertDialogBuilder), fields set on its params, listeners attached, and show called last.
  */
 package com.dallefen.haiker.view
 
 import android.app.Activity
+import dialogs.AlertDialogBuilder
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.Observer
@@ -62,28 +63,28 @@ class ObserverAdapter(
                         dialog.show(activity.supportFragmentManager, "MyMapSelectionDialog")
                     }
                     is ErrorState3 -> {
-                        val builder = R3.b_2(activity)
-                        val params = builder.d as g.f_2
-                        params.c = R.drawable.error
-                        params.e = activity.getString(R.string.error)
-                        params.g = result.message
+                        val builder = AlertDialogBuilder(activity)
+                        val params = builder.params
+                        params.iconId = R.drawable.error
+                        params.title = activity.getString(R.string.error)
+                        params.message = result.message
                         // backOnDismiss from the state is handed to ErrorDialogListener together
                         // with the activity, so the state decides what dismissing this error does.
-                        builder.r(android.R.string.ok, ErrorDialogListener(result.backOnDismiss, activity))
-                        builder.o()
+                        builder.setNeutralButton(android.R.string.ok, ErrorDialogListener(result.backOnDismiss, activity))
+                        builder.show()
                     }
                     is SupportError -> {
-                        val builder = R3.b_2(activity)
-                        val params = builder.d as g.f_2
-                        params.c = R.drawable.error
-                        params.e = activity.getString(R.string.error)
+                        val builder = AlertDialogBuilder(activity)
+                        val params = builder.params
+                        params.iconId = R.drawable.error
+                        params.title = activity.getString(R.string.error)
                         // Error message followed by a support hint
-                        params.g = "${result.message}\n\n${activity.getString(R.string.select_map_file_and_send_to_support)}"
+                        params.message = "${result.message}\n\n${activity.getString(R.string.select_map_file_and_send_to_support)}"
                         // result.uri goes to UriActionListener with kind 1, while the second
                         // action uses ActivityClickListener with kind 2.
-                        builder.s(R.string.email, UriActionListener(1, activity, result.uri))
-                        builder.q(R.string.cancel, ActivityClickListener(activity, 2))
-                        builder.o()
+                        builder.setPositiveButton(R.string.email, UriActionListener(1, activity, result.uri))
+                        builder.setNegativeButton(R.string.cancel, ActivityClickListener(activity, 2))
+                        builder.show()
                     }
                     is ShowBilling -> {
                         (activity.fileManager.value as InterstitialAdManager).showInterstitial(activity, ActivityAction(activity, 0))
@@ -91,24 +92,24 @@ class ObserverAdapter(
                     is HighElementsCountWarning -> {
                         // Warn about a high number of elements
                         val message = activity.getString(R.string.high_elements_count_warning, result.count)
-                        val builder = R3.b_2(activity)
-                        val params = builder.d as g.f_2
-                        params.c = R.drawable.warning
-                        builder.t(R.string.warning)
-                        params.g = message
-                        builder.r(R.string.ok, DismissClickListener(1))
-                        builder.o()
+                        val builder = AlertDialogBuilder(activity)
+                        val params = builder.params
+                        params.iconId = R.drawable.warning
+                        builder.setTitle(R.string.warning)
+                        params.message = message
+                        builder.setNeutralButton(R.string.ok, DismissClickListener(1))
+                        builder.show()
                     }
                     is ImportFinished -> {
-                        val builder = R3.b_2(activity)
-                        (builder.d as g.f_2).c = R.drawable.feature
-                        builder.t(R.string.success)
-                        builder.p(R.string.new_feature_is_open_prompt)
+                        val builder = AlertDialogBuilder(activity)
+                        builder.params.iconId = R.drawable.feature
+                        builder.setTitle(R.string.success)
+                        builder.setMessage(R.string.new_feature_is_open_prompt)
                         // Both actions use ImportFinishedListener, told apart only by kind 0 for
                         // yes and 1 for cancel.
-                        builder.s(R.string.yes, ImportFinishedListener(activity, 0))
-                        builder.q(R.string.cancel, ImportFinishedListener(activity, 1))
-                        builder.o()
+                        builder.setPositiveButton(R.string.yes, ImportFinishedListener(activity, 0))
+                        builder.setNegativeButton(R.string.cancel, ImportFinishedListener(activity, 1))
+                        builder.show()
                     }
                 }
             }
@@ -121,14 +122,14 @@ class ObserverAdapter(
                         activity.showSnackbar(result.message)
                     }
                     is ReadyState -> {
-                        val builder = R3.b_2(activity)
-                        val params = builder.d as g.f_2
-                        params.n = false
-                        params.c = R.drawable.error
-                        builder.t(R.string.merge_tracks)
-                        builder.p(R.string.merge_tracks_description)
-                        builder.r(R.string.back, ActivityClickListener(activity, 5))
-                        builder.o()
+                        val builder = AlertDialogBuilder(activity)
+                        val params = builder.params
+                        params.cancelable = false
+                        params.iconId = R.drawable.error
+                        builder.setTitle(R.string.merge_tracks)
+                        builder.setMessage(R.string.merge_tracks_description)
+                        builder.setNeutralButton(R.string.back, ActivityClickListener(activity, 5))
+                        builder.show()
                     }
                     is IdleState -> {
                         (activity.unitConverter.value as InterstitialAdManager).showInterstitial(activity, MergeTracksAction(activity, 0))
