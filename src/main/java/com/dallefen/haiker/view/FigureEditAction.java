@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function0;
 public final class FigureEditAction implements Function0 {
     public final MapFigure figure;
     public final MapFiguresCallbacks callbacks;
-    public final androidx.fragment.app.e0_2 host;
+    public final androidx.fragment.app.FragmentManager host;
     /**
      * Fixed by which constructor is used; it is never passed in directly.
      */
@@ -28,7 +28,7 @@ public final class FigureEditAction implements Function0 {
      * Argument order (figure, callbacks, host) selects kind 0, the icon dialog. Swapping callbacks
      * and host selects the other overload and the color dialog.
      */
-    public FigureEditAction(MapFigure figure, MapFiguresCallbacks callbacks, androidx.fragment.app.e0_2 host) {
+    public FigureEditAction(MapFigure figure, MapFiguresCallbacks callbacks, androidx.fragment.app.FragmentManager host) {
         this.kind = 0;
         this.figure = figure;
         this.callbacks = callbacks;
@@ -38,7 +38,7 @@ public final class FigureEditAction implements Function0 {
     /**
      * Argument order (figure, host, callbacks) selects kind 1, the color dialog.
      */
-    public FigureEditAction(MapFigure figure, androidx.fragment.app.e0_2 host, MapFiguresCallbacks callbacks) {
+    public FigureEditAction(MapFigure figure, androidx.fragment.app.FragmentManager host, MapFiguresCallbacks callbacks) {
         this.kind = 1;
         this.figure = figure;
         this.host = host;
@@ -48,7 +48,7 @@ public final class FigureEditAction implements Function0 {
     @Override
     public final Object invoke() {
         MapFigure figure = this.figure;
-        androidx.fragment.app.e0_2 host = this.host;
+        androidx.fragment.app.FragmentManager host = this.host;
         MapFiguresCallbacks callbacks = this.callbacks;
         // Kind 0 requires the figure to be a WayPoint and kind 1 requires a Track; any other
         // figure makes the cast throw ClassCastException.
@@ -63,7 +63,7 @@ public final class FigureEditAction implements Function0 {
             // This listener takes callbacks before figure and code 15, while the color branch
             // passes figure first with code 16.
             dialog.listener = new FigureItemActions(callbacks, figure, 15);
-            dialog.k(host, "ChangeIconDialog");
+            dialog.show(host, "ChangeIconDialog");
         } else {
             androidx.fragment.app.h0_2 companion = ColorPickerDialog.Companion;
             ColorPickerDialog dialog2 = androidx.fragment.app.h0_2.j(
@@ -71,7 +71,7 @@ public final class FigureEditAction implements Function0 {
                     2131886185,
                     ((Track) figure).getType() == FigureType.Area);
             dialog2.listener = new FigureItemActions(figure, callbacks, 16);
-            dialog2.k(host, "ColorPicker");
+            dialog2.show(host, "ColorPicker");
         }
         // Always returns Unit, so callers can use the action as a Kotlin () -> Unit.
         return Unit.INSTANCE;

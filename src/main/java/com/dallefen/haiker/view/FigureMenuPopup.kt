@@ -9,7 +9,7 @@
 package com.dallefen.haiker.view
 
 import android.content.Context
-import androidx.fragment.app.e0_2
+import androidx.fragment.app.FragmentManager as e0_2
 import com.dallefen.haiker.model.FigureType
 import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.model.Track

@@ -5,7 +5,7 @@
  */
 package com.dallefen.haiker.view
 
-import androidx.fragment.app.e0_2
+import androidx.fragment.app.FragmentManager as e0_2
 import com.dallefen.haiker.model.MapFigure
 import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder
 
