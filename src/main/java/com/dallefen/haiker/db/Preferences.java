@@ -18,7 +18,6 @@ import com.dallefen.haiker.tiles.CustomMapOverlay;
 import com.dallefen.haiker.tiles.MapType;
 import com.dallefen.haiker.tiles.MapsListProvider;
 import com.dallefen.haiker.tiles.OfflineMapType;
-import com.dallefen.haiker.tiles.SelectedMapType;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import java.io.File;
@@ -270,10 +269,6 @@ public class Preferences {
         editor.apply();
     }
 
-    // Map type
-
-    public SelectedMapType getSelectedMapType() { return enumValue("selected_map_type", SelectedMapType.Online); }
-    public void setSelectedMapType(SelectedMapType value) { put("selected_map_type", value); }
 
     public List<CustomMapOverlay> getCustomOverlays() {
         List<CustomMapOverlay> list = new Gson().fromJson(string("custom_overlays", "[]"), new TypeToken<List<CustomMapOverlay>>() {}.getType());
