@@ -8,11 +8,11 @@ package com.dallefen.haiker.vm
 import android.location.Location
 import android.util.Log
 import androidx.lifecycle.liveData
-import com.dallefen.haiker.util.LocationFailed
+import com.dallefen.haiker.util.GpsDisabled
 import com.dallefen.haiker.util.LocationFound
-import com.dallefen.haiker.util.LocationMissing
+import com.dallefen.haiker.util.LocationNotFound
 import com.dallefen.haiker.util.LocationResult
-import geo.toMapPoint
+import extensions.toMapPoint
 import kotlinx.coroutines.Dispatchers
 
 // Shared one-argument callback of the map screen; kind selects what is done with the argument.
@@ -32,18 +32,18 @@ class MapVmHandler(
         val result = value as LocationResult
         if (result is LocationFound) {
           val location = result.location
-          viewModel.mapCenterTrigger.postValue(toMapPoint(location))
+          viewModel.mapCenterTrigger.postValue(location.toMapPoint())
           viewModel.gpsTrackPoints.postValue(
             viewModel.gpsInfoManager.buildDataBlocks(
               location.latitude, location.longitude, location.accuracy.toDouble(),
               location.altitude, location.speed.toDouble()
             )
           )
-        } else if (result is LocationFailed) {
+        } else if (result is GpsDisabled) {
           // Failure shows a fixed string resource, and a missing location shows another.
           viewModel.showToast(2131886541)
         } else {
-          if (result !is LocationMissing) {
+          if (result !is LocationNotFound) {
             // Reached only by a LocationResult that is none of the three handled types.
             throw NoWhenBranchMatchedException()
           }
@@ -65,19 +65,19 @@ class MapVmHandler(
             location.altitude, location.speed.toDouble()
           )
         )
-        viewModel.mapCenterTrigger.postValue(toMapPoint(location))
+        viewModel.mapCenterTrigger.postValue(location.toMapPoint())
         val details = viewModel.navigationDetails.value
         // Navigation is recomputed only while the details hold a pointTo, passing it with the new
         // fix.
         if (details != null) {
           val pointTo = details.pointTo
           if (pointTo != null) {
-            viewModel.updateNavigationDistance(toMapPoint(location), pointTo)
+            viewModel.updateNavigationDistance(location.toMapPoint(), pointTo)
           }
         }
         // Fixes are added to the recorder only while recording.
         if (viewModel.creatorState.value is GpsCreateState) {
-          viewModel.gpsTrackCreator.addGpsPoint(toMapPoint(location))
+          viewModel.gpsTrackCreator.addGpsPoint(location.toMapPoint())
         }
         return Unit
       }

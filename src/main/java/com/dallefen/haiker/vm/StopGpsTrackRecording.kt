@@ -1,6 +1,7 @@
 package com.dallefen.haiker.vm
 
 import android.content.Context
+import android.content.Intent
 import com.dallefen.haiker.util.LocationUpdateService
 import java.io.File
 import app.log.Logger2
@@ -33,6 +34,6 @@ internal fun MapVM.stopGpsTrackRecordingBlock(context: Context) {
 
     toggleGpsFollowing(context, false, false)
     context.startService(
-        LocationUpdateService.serviceIntent(context),
+        Intent(context, LocationUpdateService::class.java).putExtra("stop", true),
     )
 }
