@@ -10,17 +10,17 @@ import android.view.View;
 
 import com.dallefen.haiker.vm.TrackRenameAction;
 
-import com.google.android.gms.internal.measurement.x1;
+import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.textfield.TextInputEditText;
 
 public final class InputValidationClickListener implements View.OnClickListener {
     public final TextInputEditText firstInput;
     public final TextInputEditText secondInput;
     public final Context context;
-    public final g.i_2 dialog;
+    public final AlertDialog dialog;
     public final TrackRenameAction viewModel;
 
-    public InputValidationClickListener(Context context, TrackRenameAction trackRenameAction, TextInputEditText textInputEditText, TextInputEditText textInputEditText2, g.i_2 dialog) {
+    public InputValidationClickListener(Context context, TrackRenameAction trackRenameAction, TextInputEditText textInputEditText, TextInputEditText textInputEditText2, AlertDialog dialog) {
         this.firstInput = textInputEditText;
         this.secondInput = textInputEditText2;
         this.context = context;
@@ -31,9 +31,9 @@ public final class InputValidationClickListener implements View.OnClickListener 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         TextInputEditText textInputEditText = this.firstInput;
-        String n = x1.n(textInputEditText);
+        String n = String.valueOf(textInputEditText.getText());
         TextInputEditText textInputEditText2 = this.secondInput;
-        String n2 = x1.n(textInputEditText2);
+        String n2 = String.valueOf(textInputEditText2.getText());
         // The checks run in order, so when both fields are empty only the first shows the error,
         // and the second is flagged on a later click.
         if (n.length() == 0) {

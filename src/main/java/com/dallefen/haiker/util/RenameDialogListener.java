@@ -10,10 +10,11 @@ import android.content.DialogInterface;
 
 import com.dallefen.haiker.vm.TrackRenameAction;
 
+import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.textfield.TextInputEditText;
 
 public final class RenameDialogListener implements DialogInterface.OnShowListener {
-    public final g.i_2 dialog;
+    public final AlertDialog dialog;
     public final TextInputEditText firstInput;
     public final TextInputEditText secondInput;
     public final Context context;
@@ -23,7 +24,7 @@ public final class RenameDialogListener implements DialogInterface.OnShowListene
      * The first TextInputEditText passed here is the one the validator checks first and whose
      * value goes first to the action.
      */
-    public RenameDialogListener(Context context, TrackRenameAction trackRenameAction, TextInputEditText textInputEditText, TextInputEditText textInputEditText2, g.i_2 dialog) {
+    public RenameDialogListener(Context context, TrackRenameAction trackRenameAction, TextInputEditText textInputEditText, TextInputEditText textInputEditText2, AlertDialog dialog) {
         this.dialog = dialog;
         this.firstInput = textInputEditText;
         this.secondInput = textInputEditText2;
@@ -33,8 +34,8 @@ public final class RenameDialogListener implements DialogInterface.OnShowListene
 
     @Override // android.content.DialogInterface.OnShowListener
     public final void onShow(DialogInterface dialogInterface) {
-        g.i_2 dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         // Replaces the positive button's handler so the dialog stays open on invalid input.
-        dialog.e(-1).setOnClickListener(new InputValidationClickListener(this.context, this.viewModel, this.firstInput, this.secondInput, dialog));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new InputValidationClickListener(this.context, this.viewModel, this.firstInput, this.secondInput, dialog));
     }
 }
