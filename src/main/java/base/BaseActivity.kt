@@ -2,16 +2,16 @@ package base
 
 import android.view.View
 import androidx.annotation.StringRes
-import androidx.fragment.app.D_2
-import androidx.fragment.app.a_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentTransaction
 import app.log.Logger2
 import com.dallefen.haiker.photo.PhotoViewerFragment
 import com.dallefen.haiker.view.MainActivity
 import dialog.ProgressDialogFragment
-import app.restore.l_2
-import g4.i_2
+import com.google.android.material.snackbar.Snackbar
 
-abstract class BaseActivity : l_2() {
+abstract class BaseActivity : AppCompatActivity() {
 
     /**
      * Uses BaseActivity rather than the runtime class, so every subclass logs under the same tag.
@@ -29,18 +29,14 @@ abstract class BaseActivity : l_2() {
        }
     }
 
-    fun replaceFragment(fragment: D_2, containerId: Int) {
-        // Fragment transaction that is put on the back stack
-        val transaction = a_2(supportFragmentManager)
-        transaction.e(containerId, fragment, null, 1)
-        transaction.f = 4097
-        // Checked before g is set and d is called, so a rejected transaction never reaches d.
-        if (!transaction.h) {
-            throw IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.")
-        }
-        transaction.g = true
-        transaction.i = null
-        transaction.d(false)
+    fun replaceFragment(fragment: Fragment, containerId: Int) {
+        // The fragment is added over the current screen and put on the back stack, so back
+        // removes it again.
+        supportFragmentManager.beginTransaction()
+            .add(containerId, fragment)
+            .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+            .addToBackStack(null)
+            .commit()
     }
 
     fun showSnackbarRes(@StringRes messageRes: Int) {
@@ -50,19 +46,19 @@ abstract class BaseActivity : l_2() {
         )
         // android.R.id.content is supplied by the window itself, so it exists for any activity.
         val view = findViewById<View>(android.R.id.content)
-        i_2.f(
+        Snackbar.make(
                 view,
                 view.resources.getText(messageRes),
-                0
-        ).h()
+                Snackbar.LENGTH_LONG
+        ).show()
     }
 
     fun showSnackbar(message: String) {
         Logger2.debug(tag, message)
-        i_2.f(
+        Snackbar.make(
                 findViewById(android.R.id.content),
                 message,
-                0
-        ).h()
+                Snackbar.LENGTH_LONG
+        ).show()
     }
 }

@@ -1,35 +1,35 @@
 package base
 
 import androidx.annotation.StringRes
-import androidx.fragment.app.D_2
-import androidx.lifecycle.E_2
-import androidx.lifecycle.K_2
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import app.log.Logger2
-import g4.i_2
+import com.google.android.material.snackbar.Snackbar
 
-abstract class BaseFragment(contentLayoutId: Int) : D_2(contentLayoutId) {
+abstract class BaseFragment(contentLayoutId: Int) : Fragment(contentLayoutId) {
 
     constructor() : this(0)
 
     val observers = mutableMapOf<Any, Any>()
 
-    fun <T> E_2<T>.observeLiveData(callback: (T) -> Unit) {
-        val observer = K_2<T> {
+    fun <T> observeLiveData(source: LiveData<T>, callback: (T) -> Unit) {
+        val observer = Observer<T> {
             callback(it)
         }
         // Bound to viewLifecycleOwner, which throws while the fragment has no view.
-        e(viewLifecycleOwner, observer)
+        source.observe(viewLifecycleOwner, observer)
         // Keyed by source, so a second observer on the same source replaces the earlier entry
         // here.
-        observers[this] = observer
+        observers[source] = observer
     }
 
-    fun <T> SingleLiveEvent<T>.observeEvent(callback: (T) -> Unit) {
-        val observer = K_2<T> {
+    fun <T> observeEvent(source: LiveData<T>, callback: (T) -> Unit) {
+        val observer = Observer<T> {
             callback(it)
         }
-        e(viewLifecycleOwner, observer)
-        observers[this] = observer
+        source.observe(viewLifecycleOwner, observer)
+        observers[source] = observer
     }
 
     fun showSnackbarRes(@StringRes messageRes: Int) {
@@ -51,13 +51,13 @@ abstract class BaseFragment(contentLayoutId: Int) : D_2(contentLayoutId) {
                 // Inside with, tag and findViewById resolve against the activity, not the
                 // fragment.
                 Logger2.debug(tag, message)
-                i_2.f(
+                Snackbar.make(
                         findViewById(android.R.id.content),
                         message,
-                        0
+                        Snackbar.LENGTH_LONG
                 ).apply {
-                    g(actionText) { callback() }
-                }.h()
+                    setAction(actionText) { callback() }
+                }.show()
             }
         }
     }
@@ -69,7 +69,7 @@ abstract class BaseFragment(contentLayoutId: Int) : D_2(contentLayoutId) {
         // the next view.
         try {
             observers.forEach {
-                (it.key as E_2<Any>).j(it.value as K_2<Any>)
+                (it.key as LiveData<Any>).removeObserver(it.value as Observer<Any>)
             }
         } catch (e: Exception) {
             Logger2.printThrowable(e)

@@ -70,6 +70,11 @@ import app.ui.GpsInfoBuilder
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
+import com.dallefen.haiker.util.StartupInitializer
+import com.dallefen.haiker.util.StartupTaskRunner
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import java.util.zip.ZipEntry
 import org.w3c.dom.Node
 import me.himanshusoni.gpxparser.modal.TrackSegment
@@ -95,54 +100,31 @@ class ModuleLambdas(val index: Int) : (Any?) -> Any? {
                 val mainModule = this
 
     mainModule.viewModel {
-        MainViewModel(
-            exporter = get(),
-            tracker = get(),
-            proFeatureGate = get(),
-            figureCreator = get()
-        )
+        MainViewModel(get(), get(), get(), get())
     }
 
     mainModule.viewModel {
-        MapVM(
-            figureCreator = get(),
-            importHelper = get(),
-            trackSplitter = get(),
-        )
+        MapVM(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
     }
 
     mainModule.viewModel {
-        MyMapsVM(
-            exporter = get(),
-            importHelper = get(),
-            conversionManager = get(),
-            fileCreationHelper = get(),
-            tracker = get()
-        )
+        MyMapsVM(get(), get(), get(), get(), get(), get())
     }
 
     mainModule.viewModel {
-        ExportViewModel(
-            figureCreator = get(),
-        )
+        ExportViewModel(get(), get(), get(), get())
     }
 
     mainModule.viewModel {
-        PhotoViewModel(
-            photoManager = get()
-        )
+        PhotoViewModel(get(), get(), get(), get(), get(), get(), get())
     }
 
     mainModule.viewModel {
-        MergeTracksVM(
-            figureCreator = get()
-        )
+        MergeTracksVM(get(), get(), get(), get())
     }
 
     mainModule.viewModel {
-        TrackPointsViewModel(
-            conversionManager = get()
-        )
+        TrackPointsViewModel(get(), get())
     }
 
     mainModule.viewModel {
@@ -150,92 +132,58 @@ class ModuleLambdas(val index: Int) : (Any?) -> Any? {
     }
 
     mainModule.viewModel {
-        // The message and state handlers come from top-level values, not from the container, so
-        // they are the same objects for every ShopViewModel.
-        ShopViewModel(
-            shopHelper = get(),
-            messageHandler = com.dallefen.haiker.di.shopMessageHandler,
-            stateHandler = com.dallefen.haiker.di.shopStateHandler
-        )
+        ShopViewModel(get(), get(), get())
     }
 
     mainModule.viewModel {
-        BackupVM(
-            backup = get(),
-            preferences = get(),
-        )
+        BackupVM(get(), get())
     }
 
 
     // Without the mainModule prefix, this still registers on the same module, because `with` makes
     // it the receiver.
     viewModel {
-        SearchViewModel(
-            locationTracker = get(),
-            settings = get()
-        )
+        SearchViewModel(get(), get())
     }
 
     viewModel {
-        CompassViewModel(
-            sensorManager = get()
-        )
+        CompassViewModel(get())
     }
 
     factory {
-        AdManager(
-            context = androidContext(),
-            preferences = get(),
-            proFeatureGate = get(),
-        )
+        AdManager(get())
     }
 
     factory {
-        ProDialogHelper(
-            context = androidContext(),
-            shopHelper = get(),
-            cryptoPreferences = get(),
-            rewardedAdManager = get()
-        )
+        ProDialogHelper(get(), get(), get())
     }
 
     // Single, so every gate consumer (AdManager, RewardedAdManager, InterstitialAdManager and
     // others) shares one instance. The factory definitions get a new object on each injection.
     single {
-        ProFeatureGate(
-            context = androidContext(),
-            preferences = get()
-        )
+        ProFeatureGate(get(), get())
     }
 
-    // Factory, so each consumer (ImportHelper, FigureCreator, TrackSplitter, Backup) gets its own
-    // Gson.
+    // Factory, so each consumer gets its own Gson.
     factory {
         Gson()
     }
 
     factory {
-        FigureRepository(
-            context = androidContext(),
-            dispatchers = get()
-        )
+        FigureRepository(get())
+    }
+
+    // The GPS refresh interval (ms) is read once, when the tracker is created.
+    single {
+        LocationTracker(androidContext(), get<Preferences>().gpsRefreshInterval / 1000.0)
     }
 
     single {
-        LocationTracker(
-            context = androidContext(),
-            gpsInfoBuilder = get()
-        )
+        FiguresDaoHolder(get())
     }
 
     single {
-        FiguresDaoHolder()
-    }
-
-    single {
-        Preferences(
-            context = androidContext(),
-        )
+        Preferences(androidContext())
     }
 
     // The database is opened once, with the passphrase from CryptoPreferences. Koin resolves get()
@@ -246,197 +194,125 @@ class ModuleLambdas(val index: Int) : (Any?) -> Any? {
     }
 
     // Both DAOs come from the single AppDatabase, so they share one open database.
-    single<FiguresDao> { get<AppDatabase>().daoFigures() }
+    single<FiguresDao> { get<AppDatabase>().figuresDao() }
 
     single<RecentSearchDao> {
-        get<AppDatabase>().daoRecentSearch()
+        get<AppDatabase>().recentSearchDao()
     }
 
     single {
-        GpsInfoBuilder(
-            preferences = get()
-        )
+        GpsInfoBuilder(androidContext(), get())
     }
 
     single {
-        Exporter(
-            gpxCreator = get(),
-            singleGpxCreator = get(),
-            kmlCreator = get(),
-            csvExporter = get(),
-            dispatchers = get()
-        )
+        Exporter(androidContext(), get(), get(), get())
     }
 
     factory {
-        ImportHelper(
-            figureCreator = get(),
-            conversionManager = get(),
-            gson = get(),
-            context = androidContext()
-        )
+        ImportHelper(androidContext(), get())
     }
 
     factory {
-        FigureCreator(
-            trackPointsRepository = get(),
-            conversionManager = get(),
-            gson = get(),
-            dispatchers = get(),
-            analytics = get()
-        )
+        FigureCreator(get())
     }
 
     factory {
-        // The output directory is a top-level value and is not resolved through get().
-        TrackSplitter(
-            trackPointsRepository = get(),
-            outputDir = com.dallefen.haiker.di.kmzOutputDir,
-            gson = get()
-        )
+        TrackSplitter(androidContext(), get())
     }
 
     factory {
-        ConversionManager(
-            preferences = get()
-        )
+        ConversionManager(get())
     }
 
     factory {
-        TrackInfoBuilder(
-            preferences = get()
-        )
+        TrackInfoBuilder(get())
     }
 
     factory {
-        ListMapFigureFactory(
-            conversionManager = get(),
-            trackInfoBuilder = get()
-        )
+        ListMapFigureFactory(androidContext(), get())
     }
 
     single {
-        AnalyticsTracker(get())
+        AnalyticsTracker(androidContext())
     }
 
     single {
-        CryptoPreferences(
-            context = androidContext()
-        )
+        CryptoPreferences(androidContext())
     }
 
     factory {
-        GlobalSubscriptionHandler(
-            shopHelper = get(),
-            settings = get()
-        )
+        GlobalSubscriptionHandler(get(), get())
     }
 
     factory {
-        ShopHelper(
-            productIds = com.dallefen.haiker.di.productIdList,
-            securityMonitor = get(),
-        )
+        ShopHelper(androidContext(), get(), get())
     }
 
     factory {
-        AppSettingsRepository(
-            preferences = get()
-        )
+        AppSettingsRepository(get(), get(), get())
     }
 
     factory {
-        Backup(
-            figureDao = get(),
-            gson = get(),
-            recentSearchDao = get()
-        )
+        Backup(get(), get(), get())
+    }
+
+    // One scope for the app's lifetime; SupervisorJob keeps one failed write from cancelling the
+    // others.
+    single {
+        CacheWriter(androidContext(), CoroutineScope(SupervisorJob() + Dispatchers.IO))
     }
 
     single {
-        CacheWriter(
-            context = androidContext(),
-            dispatchers = get()
-        )
-    }
-
-    single {
-        GpsTrackCreator(
-            context = androidContext(),
-            figureCreator = get()
-        )
+        GpsTrackCreator(get())
     }
 
     factory {
-        UniqueFigureLoader(
-            context = androidContext(),
-            repository = get(),
-            settings = get(),
-        )
+        UniqueFigureLoader(get())
     }
 
     single {
-        PhotoManager(
-            context = androidContext(),
-            cryptoPrefs = get(),
-            dispatchers = get(),
-        )
-    }
-
-    // AppDispatchers is passed as the object itself, so every get() returns that same object.
-    single {
-        AppDispatchers
+        PhotoManager(androidContext())
     }
 
     single {
-        UnlockManager(
-            context = androidContext(),
-            preferences = get(),
-            securityMonitor = get(),
-            dispatchers = get(),
-        )
+        AppDispatchers()
     }
 
     single {
-        CsvExportLimiter(
-            preferences = get()
-        )
+        UnlockManager(androidContext(), get())
     }
 
     single {
-        RewardedAdManager(
-            context = androidContext(),
-            preferences = get(),
-            proFeatureGate = get()
-        )
+        CsvExportLimiter(androidContext())
     }
 
     single {
-        InterstitialAdManager(
-            context = androidContext(),
-            preferences = get(),
-            proFeatureGate = get()
-        )
+        RewardedAdManager(androidContext(), get(), get(), get(), get())
     }
 
     single {
-        AntiDebugManager(
-            context = androidContext(),
-            securityMonitor = get()
-        )
-    }
-
-    // Single, so UnlockManager, AntiDebugManager, SecurityChecker and every ShopHelper share one
-    // SecurityMonitor.
-    single {
-        SecurityMonitor()
+        InterstitialAdManager(androidContext(), get(), get(), get(), get())
     }
 
     single {
-        SecurityChecker(
-            context = androidContext(),
-            securityMonitor = get()
-        )
+        AntiDebugManager()
+    }
+
+    // Single, so App and every other user share one SecurityMonitor.
+    single {
+        SecurityMonitor(get(), get(), get())
+    }
+
+    single {
+        SecurityChecker(androidContext())
+    }
+
+    factory {
+        StartupInitializer(get())
+    }
+
+    factory {
+        StartupTaskRunner(get())
     }
                 Unit
             }

@@ -7,7 +7,7 @@ import app.map.overlay.LifecycleTrackLayer
 import app.projection.AppContextHolder
 import app.tracking.LocationReceiver
 import app.ui.CursorHelper
-import app.update.InstallStateInfo
+import com.google.android.play.core.appupdate.AppUpdateInfo
 
 import android.app.NotificationManager
 import android.content.Intent
@@ -182,8 +182,8 @@ class CoroutineLambda1 : Function1<Any?, Any?> {
 
             10 -> {
                 val manager = this.value as InAppUpdateManager
-                if ((p1 as InstallStateInfo).status == 11) {
-                    manager.finishUpdate()
+                if ((p1 as AppUpdateInfo).installStatus() == 11) {
+                    manager.showUpdateCompletedSnackbar()
                 }
                 Unit
             }

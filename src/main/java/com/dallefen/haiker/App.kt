@@ -24,8 +24,10 @@ import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.di.AppModules
 import com.dallefen.haiker.util.AnalyticsTracker
 import com.dallefen.haiker.util.AppTheme
+import com.dallefen.haiker.util.SecurityBreach
 import com.dallefen.haiker.util.SecurityMonitor
-import compat.ContextCompatHelper
+import androidx.core.content.ContextCompat
+import app.ui.lambda.CoroutineLambda1
 import app.log.Logger2
 import org.koin.android.ext.android.inject
 import org.koin.android.ext.koin.androidContext
@@ -38,7 +40,7 @@ class App : Application() {
      * Resolved by Koin on first access, which has to come after startKoin in onCreate.
      */
     private val securityMonitor: SecurityMonitor by inject()
-    private val analyticsTracker: AnalyticsTracker by inject()
+    val analyticsLazy = inject<AnalyticsTracker>()
     private val preferences: Preferences by inject()
 
     private val handler = Handler(Looper.getMainLooper())
@@ -47,7 +49,8 @@ class App : Application() {
      * during startup.
      */
     private val delayedTask = Runnable {
-        securityMonitor.start(analyticsTracker)
+        @Suppress("UNCHECKED_CAST")
+        securityMonitor.check(CoroutineLambda1(this, 6) as (SecurityBreach) -> Unit)
     }
 
     override fun onCreate() {
@@ -83,7 +86,7 @@ class App : Application() {
         handler.postDelayed(delayedTask, 1000 * 10)
 
         val filter = IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-        ContextCompatHelper.registerReceiver(this, receiver, filter, null)
+        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_EXPORTED)
     }
 
     override fun onTerminate() {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.core.os.bundleOf
 import com.google.firebase.analytics.FirebaseAnalytics
 
-/** Firebase Analytics wrapper: plain events, purchases and rewarded-ad outcomes. */
+/** Firebase Analytics wrapper: plain events, user actions (Fa), purchases and rewarded-ad outcomes. */
 class AnalyticsTracker(context: Context) {
     val firebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(context)
 
@@ -19,4 +19,12 @@ class AnalyticsTracker(context: Context) {
 
     fun logRewardedAdFailed(feature: String, reason: String) =
         logEvent("rewarded_ad_failed", bundleOf("feature" to feature, "reason" to reason))
+
+    /** Logs a user action under its event name. */
+    fun track(action: Fa.Event) = logEvent(action.id)
+
+    companion object {
+        @JvmStatic
+        fun track(tracker: AnalyticsTracker, action: Fa.Event) = tracker.track(action)
+    }
 }

@@ -26,9 +26,9 @@ import kotlinx.coroutines.withContext
 import app.log.Logger2
 
 class InAppUpdateManager(private val activity: MainActivity) {
-    private val TAG = InAppUpdateManager::class.java.simpleName
-    private val appUpdateManager: AppUpdateManager
-    private val updateListener: InstallStatusHandler
+    val TAG = InAppUpdateManager::class.java.simpleName
+    val appUpdateManager: AppUpdateManager
+    val updateListener: InstallStatusHandler
 
     init {
         appUpdateManager = AppUpdateManagerFactory.create(activity)

@@ -6,14 +6,13 @@
  */
 package com.dallefen.haiker.util;
 
-import com.google.android.play.core.install.zza;
-
-import java.util.List;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 
 import app.log.Logger2;
-import update.UpdateManager;
 
-public final class InstallStatusHandler {
+public final class InstallStatusHandler implements InstallStateUpdatedListener {
     public final InAppUpdateManager owner;
 
     public InstallStatusHandler(InAppUpdateManager inAppUpdateManager) {
@@ -21,20 +20,20 @@ public final class InstallStatusHandler {
     }
 
     // Status codes: 4 installed, 5 failed, 6 canceled, 11 downloaded.
-    public final void onInstallStateUpdate(zza state) {
+    @Override
+    public final void onStateUpdate(InstallState state) {
         InAppUpdateManager inAppUpdateManager = this.owner;
         // The listener removed is the one stored on the manager, so registration must have used
         // that same object for unregistering to take effect.
-        InstallStatusHandler installStatusHandler = inAppUpdateManager.updateListener;
-        UpdateManager updateManager = inAppUpdateManager.appUpdateManager;
-        String str = inAppUpdateManager.logTag;
-        int i = state.a;
+        InstallStatusHandler installStatusHandler = inAppUpdateManager.getUpdateListener();
+        AppUpdateManager updateManager = inAppUpdateManager.getAppUpdateManager();
+        String str = inAppUpdateManager.getTAG();
+        int i = state.installStatus();
         if (i != 4) {
             if (i != 5) {
                 if (i != 6) {
                     // Unlisted codes only produce a debug log and leave registration unchanged.
                     if (i != 11) {
-                        List entries = Logger2.INSTANCE.entries;
                         Logger2.INSTANCE.debug(str, "Install status: " + i);
                         return;
                     }
@@ -48,9 +47,8 @@ public final class InstallStatusHandler {
                 updateManager.unregisterListener(installStatusHandler);
                 return;
             }
-            List entries = Logger2.INSTANCE.entries;
             // Failure is logged at error level, with the state's d field appended to the message.
-            Logger2.INSTANCE.error(str, "Update failed: " + state.d);
+            Logger2.INSTANCE.error(str, "Update failed: " + state.installErrorCode());
             updateManager.unregisterListener(installStatusHandler);
             return;
         }

@@ -13,7 +13,7 @@ class SecurityMonitor(
      */
     fun check(onBreachFound: (SecurityBreach) -> Unit) {
         // When the flag is off, neither the checks nor the monitoring start.
-        val enabled = remoteConfig.config.value.a("enable_security")
+        val enabled = remoteConfig.remoteConfig.value.getBoolean("enable_security")
         if (!enabled) return
 
         // Check for immediate security breaches

@@ -7,7 +7,7 @@ package com.dallefen.haiker.view
 
 import android.util.Log
 import com.bumptech.glide.c_2
-import helper.BaseActivity
+import base.BaseActivity
 
 class DismissProgressRunnable(private val fragment: MapFragment, private val text: String) : Runnable {
 

@@ -22,7 +22,6 @@ public final class FeatureRequestClickListener implements DialogInterface.OnClic
     public final void onClick(DialogInterface dialogInterface, int which) {
         MainActivity mainActivity = this.activity;
         if (this.kind == 0) {
-            int NO_FLAG = MainActivity.NO_FLAG;
             try {
                 // Encoding the subject escapes its space, so the query string of the mailto URI
                 // stays well formed.
@@ -37,7 +36,6 @@ public final class FeatureRequestClickListener implements DialogInterface.OnClic
                 Toast.makeText(mainActivity, 2131886699, 1).show();
             }
         } else {
-            int NO_FLAG2 = MainActivity.NO_FLAG;
             // Any kind other than 0 calls finish() on MainActivity.
             mainActivity.finish();
         }

@@ -24,13 +24,11 @@ public final class LinearLayoutClickListener implements View.OnClickListener {
         ActivityMainBinding holder = this.holder;
         // Both kinds do the same thing, and the clicked view is ignored.
         if (this.kind == 0) {
-            int NO_FLAG = MainActivity.NO_FLAG;
             // holder.layout must be a LinearLayout at run time; any other view type throws
             // ClassCastException here.
             LinearLayout settingsLayout = (LinearLayout) holder.layout;
             CursorHelper.toggle(settingsLayout);
         } else {
-            int NO_FLAG2 = MainActivity.NO_FLAG;
             LinearLayout settingsLayout2 = (LinearLayout) holder.layout;
             CursorHelper.toggle(settingsLayout2);
         }

@@ -5,7 +5,6 @@ import android.content.Context
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.view.KeyEvent
 import android.view.View
 import android.widget.Button
@@ -32,7 +31,7 @@ import androidx.viewbinding.ViewBindings
 import base.BaseActivity
 import com.dallefen.haiker.R
 import com.dallefen.haiker.db.FiguresDao
-import com.dallefen.haiker.dialog.DarkModeChoiceListener
+import com.dallefen.haiker.dialog.ThemeClickListener
 import com.dallefen.haiker.shop.GlobalSubscriptionHandler
 import com.dallefen.haiker.util.AnalyticsTracker
 import com.dallefen.haiker.util.InAppUpdateManager
@@ -41,23 +40,22 @@ import com.dallefen.haiker.util.StartupTaskRunner
 import com.dallefen.haiker.vm.MainViewModel
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.navigation.NavigationView
-import common.ChoiceCallback
 import app.di.IconCache
 import app.di.MarkerIconCache
 import app.di.TimeLabelBitmap
 import databinding.ActivityMainBinding
 import databinding.NavDrawerBinding
-import app.restore.d_2
+import androidx.appcompat.app.ActionBarDrawerToggle
+import androidx.lifecycle.V_2
+import app.ui.lambda.CoroutineLambda1
+import com.google.android.gms.ads.MobileAds
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listener.SuccessListenerAdapter
 import app.log.Logger2
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import sdk.SdkInitializer
 import ui.ViewUtils
-import update.UpdateInfoCallback
 
 class MainActivity : BaseActivity(), MainNavigator {
     private val mainViewModel by viewModel<MainViewModel>()
@@ -72,7 +70,7 @@ class MainActivity : BaseActivity(), MainNavigator {
 
     lateinit var binding: ActivityMainBinding
         private set
-    lateinit var toggle: d_2
+    lateinit var toggle: ActionBarDrawerToggle
 
     private val deferredHelper : DeferredHelper by lazy { DeferredHelper(this) }
     lateinit var inAppUpdateManager: InAppUpdateManager
@@ -86,7 +84,7 @@ class MainActivity : BaseActivity(), MainNavigator {
     }
 
     fun openShop(source: String) {
-        analyticsTracker.analytics.logEvent("shop_opened", bundleOf("source" to source))
+        analyticsTracker.logEvent("shop_opened", bundleOf("source" to source))
         // Open dialogs are closed, including those in nested fragments, so none stays above the
         // shop screen.
         dismissAllDialogs(supportFragmentManager)
@@ -130,9 +128,8 @@ class MainActivity : BaseActivity(), MainNavigator {
                             .setIcon(R.drawable.ic_exit)
                             .setTitle(R.string.exit_title)
                             .setMessage(R.string.exit_message)
-                            .setPositiveButton(R.string.alert_yes) { _, _ ->
-                                finish()
-                            }
+                            .setPositiveButton(R.string.alert_yes, FeatureRequestClickListener(this, 1))
+                            .setNeutralButton(R.string.feature_request, FeatureRequestClickListener(this, 0))
                             .setNegativeButton(R.string.alert_no, null)
                             .show()
                     }
@@ -170,7 +167,7 @@ class MainActivity : BaseActivity(), MainNavigator {
         installSplashScreen()
         super.onCreate(savedInstanceState)
         WindowCompat.setDecorFitsSystemWindows(window, true)
-        SdkInitializer.getInstance().initialize(this, null)
+        MobileAds.initialize(this) {}
         startupInitializer.run()
         startupTaskRunner.run()
         // setContentView Start
@@ -235,11 +232,11 @@ class MainActivity : BaseActivity(), MainNavigator {
             .setNavigationItemSelectedListener(NavigationItemHandler(this))
 
         ((binding.fourth as NavDrawerBinding).proText as TextView).setText(
-            if (viewModel.subscriptions.status.isPro()) R.string.nav_support_pro
+            if (viewModel.cryptoPreferences.isPro()) R.string.nav_support_pro
             else R.string.nav_support_free
         )
         ((binding.fourth as NavDrawerBinding).proLayout as LinearLayout)
-            .setOnClickListener(ActivityClickListener(this, 0))
+            .setOnClickListener(NavigationClickListener(this, 0))
         // Precedence is backup, then shop, then the map. Each flag is removed after use so a later
         // read of this intent does not act on it again.
         intent?.takeIf {
@@ -265,20 +262,20 @@ class MainActivity : BaseActivity(), MainNavigator {
         }
         viewModel.changelogLiveData.observe(
             this,
-            ChangelogObserver(this, 0)
+            MainEventObserver(this, 0)
         )
         subscriptionHandler.event.observe(
             this,
-            ChangelogObserver(this, 1)
+            MainEventObserver(this, 1)
         )
         viewModel.showChangelog(this, false)
         // Drawer
-        toggle = d_2(
+        toggle = ActionBarDrawerToggle(
             this@MainActivity,
-            binding.third as DrawerLayout, binding.fifth as Toolbar
+            binding.third as DrawerLayout, binding.fifth as Toolbar, R.string.drawer_open, R.string.drawer_close
         )
         (binding.third as DrawerLayout).addDrawerListener(toggle)
-        toggle.e()
+        toggle.syncState()
         supportFragmentManager.addOnBackStackChangedListener(ActivityBackStackListener(this, 2))
         // Local binding for type safety and concise access
         val b_ = binding.second as ActivityMainBinding
@@ -287,7 +284,7 @@ class MainActivity : BaseActivity(), MainNavigator {
         // A user must not be a pro, the promo must not be recent (36 hours), and the showcase intro must be done
         val mainViewModel = viewModel
         val preferences = mainViewModel.preferences
-        val isEligibleForPromo = !mainViewModel.subscriptions.status.isPro() &&
+        val isEligibleForPromo = !mainViewModel.cryptoPreferences.isPro() &&
                 (System.currentTimeMillis() - preferences.lastPromoShownTime > 129600000L) &&
                 preferences.showcaseIntroCompleted
 
@@ -302,15 +299,16 @@ class MainActivity : BaseActivity(), MainNavigator {
             // The promo views and the listeners below are set up only when the user is eligible.
             // Otherwise the promo is left untouched.
             ViewUtils.setVisible(b_.root as LinearLayout, true)
-            val sensorList = FeatureComparisonBottomSheet.getAllSensors(this)
+            @Suppress("UNCHECKED_CAST")
+            val sensorList = V_2.shopItems(this) as ArrayList<Any>
             val adapter = SensorFeatureAdapter(sensorList)
             ((binding.second as ActivityMainBinding).fourth as RecyclerView).apply {
                 layoutManager = LinearLayoutManager(context)
                 this.adapter = adapter
             }
-            (b_.fifth as ImageButton).setOnClickListener(PromoClickListener(b_, 0))
-            (b_.second as Button).setOnClickListener(PromoClickListener(b_, 1))
-            (b_.third as Button).setOnClickListener(BindingActionListener(1, b_, this))
+            (b_.fifth as ImageButton).setOnClickListener(LinearLayoutClickListener(b_, 0))
+            (b_.second as Button).setOnClickListener(LinearLayoutClickListener(b_, 1))
+            (b_.third as Button).setOnClickListener(ClickActionListener(1, b_, this))
         }
         // The migration dialog is offered only while this flag is unset.
         if (viewModel.preferences.darkModeMigrationShown.not()) {
@@ -331,22 +329,22 @@ class MainActivity : BaseActivity(), MainNavigator {
             if (viewModel.preferences.showcaseIntroCompleted || figuresDao.getMapsCount() > 1) {
                 withContext(Dispatchers.Main) {
                     val pref = viewModel.preferences
-                    val onChoice = ChoiceCallback(15)
+                    val onChoice = {}
                     MaterialAlertDialogBuilder(this@MainActivity)
                         .setIcon(R.drawable.ic_menu_theme)
                         .setTitle(R.string.feature_migration_title)
                         .setMessage(R.string.feature_migration_message)
                         .setPositiveButton(
                             R.string.feature_migration_positive,
-                            DarkModeChoiceListener(pref, onChoice, 0)
+                            ThemeClickListener(pref, onChoice, 0)
                         )
                         .setNeutralButton(
                             R.string.feature_migration_neutral,
-                            DarkModeChoiceListener(pref, onChoice, 1)
+                            ThemeClickListener(pref, onChoice, 1)
                         )
                         .setNegativeButton(
                             R.string.feature_migration_negative,
-                            DarkModeChoiceListener(pref, onChoice, 2)
+                            ThemeClickListener(pref, onChoice, 2)
                         )
                         .setCancelable(false)
                         .show()
@@ -384,12 +382,12 @@ class MainActivity : BaseActivity(), MainNavigator {
         inAppUpdateManager.appUpdateManager
             .appUpdateInfo
             .addOnSuccessListener(
-                SuccessListenerAdapter(UpdateInfoCallback(inAppUpdateManager, 10), 14)
+                CoroutineLambda1(inAppUpdateManager, 10)::invoke
             )
     }
 
-    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
-        super.onSaveInstanceState(outState, outPersistentState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         Logger2.debug("MainActivity", "onSaveInstanceState")
     }
 
@@ -397,13 +395,13 @@ class MainActivity : BaseActivity(), MainNavigator {
         super.onDestroy()
         // Eviction holds the cache's monitor, so it does not interleave with other blocks
         // synchronized on the same object.
-        synchronized(IconCache.cache) {
-            IconCache.cache.evictAll()
+        synchronized(IconCache.iconCache) {
+            IconCache.iconCache.evictAll()
         }
-        MarkerIconCache.clear()
-        TimeLabelBitmap.cache.evictAll()
+        MarkerIconCache.clearCache()
+        TimeLabelBitmap.labelCache.evictAll()
         // The install state listener is removed so the update manager stops calling into this
         // activity after destroy.
-        inAppUpdateManager.appUpdateManager.unregisterListener(inAppUpdateManager.installStateListener)
+        inAppUpdateManager.appUpdateManager.unregisterListener(inAppUpdateManager.updateListener)
     }
 }

@@ -9,7 +9,9 @@
 package com.dallefen.haiker.view
 
 import android.os.Bundle
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.dallefen.haiker.R
 import com.dallefen.haiker.dialog.ProDisabledBottomSheet
 import com.dallefen.haiker.model.Track
@@ -19,7 +21,7 @@ import com.dallefen.haiker.shop.SubscriptionStateItem
 import com.dallefen.haiker.util.AnalyticsTracker
 import com.dallefen.haiker.util.Fa
 import com.dallefen.haiker.vm.HaikerViewModelHolder
-import com.dallefen.haiker.vm.MainEvent
+import com.dallefen.haiker.vm.MapAction
 import com.dallefen.haiker.vm.MapActionEvent
 import com.dallefen.haiker.vm.MapFigureAction
 import com.dallefen.haiker.vm.MapPointAction
@@ -28,7 +30,7 @@ import com.dallefen.haiker.vm.OpenSearch
 import com.dallefen.haiker.vm.OpenTrackEvent
 import com.dallefen.haiker.vm.TrackOpenEvent
 import com.google.android.material.navigation.NavigationView
-import databinding.NavigationDrawerBinding
+import databinding.NavDrawerBinding
 import base.UiResult
 
 /**
@@ -41,7 +43,7 @@ class MainEventObserver(val activity:MainActivity, val kind:Int):Observer<Any?> 
             // A null value, or a result whose getData() returns null, does nothing; event types
             // not listed below are ignored.
             0->{
-                (value as UiResult<MainEvent>?)?.let {uiResult->
+                (value as UiResult<MapAction>?)?.let {uiResult->
                     uiResult.getData()?.let {data->
                         if(data is OpenTrackEvent) {
                             activity.openMap(data.mapId, true)
@@ -52,10 +54,10 @@ class MainEventObserver(val activity:MainActivity, val kind:Int):Observer<Any?> 
                             // MapFiguresFragment must read it back with the same key.
                             bundle.putSerializable("my_map", data.map)
                             figuresFragment.arguments=bundle
-                            activity.replaceFragment(figuresFragment, R.id.fragment_container)
+                            activity.replaceFragment(figuresFragment, R.id.frameContainer)
                         } else if(data is MapFigureAction) {
-                            // pops the whole back stack before looking for the map
-                            activity.supportFragmentManager.O(-1, 1)
+                            // Pops the whole back stack before looking for the map.
+                            activity.supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                             // Only fragments attached to the manager are searched, and the first
                             // MapFragment found is used.
                             val mapFragment=activity.supportFragmentManager.fragments.firstOrNull {it is MapFragment}as MapFragment?
@@ -69,16 +71,15 @@ class MainEventObserver(val activity:MainActivity, val kind:Int):Observer<Any?> 
                                 // opened map ID, and a new MapFragment is built for that group
                                 // with the figure to select.
                                 activity.viewModel.preferences.setLastOpenedMapId(data.mapFigure.group)
-                                // the last argument is the default-argument mask
-                                activity.showFragment(androidx.fragment.app.h0_2.k(MapFragment.pool, data.mapFigure.group, data.mapFigure, false, null, 8))
-                                ((activity.binding.drawerContent as NavigationDrawerBinding).navigationView as NavigationView).setCheckedItem(R.id.map_view)
+                                activity.showFragment(MapFragment.newInstance(data.mapFigure.group, data.mapFigure))
+                                ((activity.binding.drawerContent as NavDrawerBinding).navigationView as NavigationView).setCheckedItem(R.id.nav_map_planning)
                             }
                         } else if(data is TrackOpenEvent) {
                             val action=data.mapFigure
                             // Only Track figures are handled, so any other figure in a
                             // TrackOpenEvent leaves the screen unchanged.
                             if(action is Track) {
-                                activity.supportFragmentManager.O(-1, 1)
+                                activity.supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                                 val mapFragment=activity.supportFragmentManager.fragments.firstOrNull {it is MapFragment}as MapFragment?
                                 if(mapFragment!=null) {
                                     mapFragment.focusFigure(action)
@@ -86,8 +87,8 @@ class MainEventObserver(val activity:MainActivity, val kind:Int):Observer<Any?> 
                                     activity.viewModel.preferences.setLastOpenedMapId(action.group)
                                     // Here the figure slot is null and the track is passed in a
                                     // later argument slot instead.
-                                    activity.showFragment(androidx.fragment.app.h0_2.k(MapFragment.pool, action.group, null, false, action, 2))
-                                    ((activity.binding.drawerContent as NavigationDrawerBinding).navigationView as NavigationView).setCheckedItem(R.id.map_view)
+                                    activity.showFragment(MapFragment.newInstance(action.group, track = action))
+                                    ((activity.binding.drawerContent as NavDrawerBinding).navigationView as NavigationView).setCheckedItem(R.id.nav_map_planning)
                                 }
                             }
                         } else if(data is HaikerViewModelHolder) {
@@ -96,12 +97,12 @@ class MainEventObserver(val activity:MainActivity, val kind:Int):Observer<Any?> 
                             // The back stack is cleared here too, but if no MapFragment remains
                             // the point is dropped, because this branch has no path that opens a
                             // new map.
-                            activity.supportFragmentManager.O(-1, 1)
+                            activity.supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                             (activity.supportFragmentManager.fragments.firstOrNull {it is MapFragment}as MapFragment?)?.let {mapFragment->
                                 mapFragment.mapController?.centerOn(data.point, mapFragment.preferences.focusCameraOnFigureSelect)
                             }
                         } else if(data is OpenSearch) {
-                            AnalyticsTracker.track(activity.analyticsTracker.value, Fa.MapAction.Search)
+                            AnalyticsTracker.track(activity.analyticsTracker, Fa.MapAction.Search)
                             // SearchFragment replaces android.R.id.content, the whole activity
                             // content area, not only fragment_container, and it receives only the
                             // map ID under "map_id".
@@ -126,21 +127,21 @@ class MainEventObserver(val activity:MainActivity, val kind:Int):Observer<Any?> 
                                 // The sheet's shop button runs BindingFactory kind 0, which opens
                                 // the shop with the "pro_disabled" source.
                                 sheet.onOpenShop=BindingFactory(activity, 0)
-                                sheet.k(supportFragmentManager, "ProDisabledBottomSheet")
+                                sheet.show(supportFragmentManager, "ProDisabledBottomSheet")
                                 // MapActionEvent is posted to the view model's events each time
                                 // the free state arrives, after the sheet has been handed to the
                                 // fragment manager.
-                                activity.viewModel.events.l(MapActionEvent)
+                                activity.viewModel.events.postValue(MapActionEvent.INSTANCE)
                             }
                             SubscriptionStateItem.proState->{
                                 // The pro state builds a dialog with an icon, a title, a message
                                 // and a single OK button that has no click listener.
-                                val builder=R3.b_2(activity)
-                                (builder.d as g.f_2).c=R.drawable.ic_favorite
-                                builder.t(R.string.currently_under_hareum_newscast)
-                                builder.p(R.string.stay_tuned_for_a_hopefully_soon_release_date)
-                                builder.s(R.string.ok_got_it, null)
-                                builder.o()
+                                MaterialAlertDialogBuilder(activity)
+                                    .setIcon(R.drawable.ic_favorite)
+                                    .setTitle(R.string.currently_under_hareum_newscast)
+                                    .setMessage(R.string.stay_tuned_for_a_hopefully_soon_release_date)
+                                    .setPositiveButton(R.string.ok_got_it, null)
+                                    .show()
                             }
                         }
                     }

@@ -23,7 +23,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.commit
-import app.core.helper.BaseActivity
+import base.BaseActivity
 import base.BaseFragment
 import app.core.helper.Event
 import chart.UnitValueFormatter

@@ -1,6 +1,7 @@
 package com.dallefen.haiker.view
 
 import android.view.View
+import androidx.core.view.GravityCompat
 
 class NavigationClickListener(
     private val activity: MainActivity,
@@ -8,16 +9,16 @@ class NavigationClickListener(
 ) : View.OnClickListener {
 
     /**
-     * Action 0 opens the shop tagged "drawer", 1 acts as back, others call the drawer layout's q.
+     * Action 0 opens the shop tagged "drawer", 1 acts as back, others open the drawer.
      */
     override fun onClick(view: View) {
         when (action) {
             0 -> {
-                activity.binding.drawerLayout.d(false)
+                activity.binding.drawerLayout.closeDrawers()
                 activity.openShop("drawer")
             }
             1 -> activity.onBackPressed()
-            else -> activity.binding.drawerLayout.q()
+            else -> activity.binding.drawerLayout.openDrawer(GravityCompat.START)
         }
     }
 }

@@ -8,7 +8,7 @@ package com.dallefen.haiker.view
 import com.dallefen.haiker.model.MyMap
 import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.photo.PhotoViewerFragment
-import helper.BaseActivity
+import base.BaseActivity
 
 class PhotoOrMapCallback(
     private val variant: Int,

@@ -12,7 +12,7 @@ import com.dallefen.haiker.photo.PhotoViewerFragment
 import com.dallefen.haiker.util.AnalyticsTracker
 import com.dallefen.haiker.util.Fa.TrackAction
 import collections.ListUtils
-import helper.BaseActivity
+import base.BaseActivity
 
 /**
  * Photo callbacks for a track shown in [fragment]:

@@ -1,0 +1,4 @@
+package com.dallefen.haiker.view
+
+/** Held lazily by MainActivity, never read. */
+class DeferredHelper(val activity: MainActivity)
