@@ -49,13 +49,13 @@ import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.lifecycle.V_2
 import app.ui.lambda.CoroutineLambda1
 import com.google.android.gms.ads.MobileAds
+import extensions.show
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.log.Logger2
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import ui.ViewUtils
 
 class MainActivity : BaseActivity(), MainNavigator {
     private val mainViewModel by viewModel<MainViewModel>()
@@ -298,7 +298,7 @@ class MainActivity : BaseActivity(), MainNavigator {
         if (isEligibleForPromo) {
             // The promo views and the listeners below are set up only when the user is eligible.
             // Otherwise the promo is left untouched.
-            ViewUtils.setVisible(b_.root as LinearLayout, true)
+            (b_.root as LinearLayout).show()
             @Suppress("UNCHECKED_CAST")
             val sensorList = V_2.shopItems(this) as ArrayList<Any>
             val adapter = SensorFeatureAdapter(sensorList)
