@@ -52,19 +52,17 @@ class MainViewModel(
     }
 
     companion object {
-        /**
-         * The changelog from R.raw.changelog, by importance, versions named major.minor. As a
-         * dialog it shows only releases newer than the last one shown and stores the current
-         * version; as an activity it shows all and stores nothing.
-         */
         @JvmStatic
         fun showChangelog(activity: AppCompatActivity, asActivity: Boolean) {
+            // Default options of the changelog builder, followed by the customized ones. The dialog
+            // is managed: it shows only releases newer than the last shown one and stores the
+            // version; the activity shows them all.
             val builder = ChangelogBuilder()
                 .withMinVersionToShow(-1)
                 .withSorter(ImportanceChangelogSorter())
                 .withVersionNameFormatter(DefaultAutoVersionNameFormatter(Type.MajorMinor, ""))
                 .withXmlFile(R.raw.changelog)
-                .withUseBulletList(false)
+                .withUseBulletList(true)
                 .withManagedShowOnStart(!asActivity)
                 .withTitle(activity.getString(R.string.changelog_title))
             if (asActivity) {

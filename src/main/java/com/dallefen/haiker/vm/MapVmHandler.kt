@@ -8,9 +8,9 @@ package com.dallefen.haiker.vm
 import android.location.Location
 import android.util.Log
 import androidx.lifecycle.liveData
-import com.dallefen.haiker.util.LocationFailed
+import com.dallefen.haiker.util.GpsDisabled
 import com.dallefen.haiker.util.LocationFound
-import com.dallefen.haiker.util.LocationMissing
+import com.dallefen.haiker.util.LocationNotFound
 import com.dallefen.haiker.util.LocationResult
 import extensions.toMapPoint
 import kotlinx.coroutines.Dispatchers
@@ -39,11 +39,11 @@ class MapVmHandler(
               location.altitude, location.speed.toDouble()
             )
           )
-        } else if (result is LocationFailed) {
+        } else if (result is GpsDisabled) {
           // Failure shows a fixed string resource, and a missing location shows another.
           viewModel.showToast(2131886541)
         } else {
-          if (result !is LocationMissing) {
+          if (result !is LocationNotFound) {
             // Reached only by a LocationResult that is none of the three handled types.
             throw NoWhenBranchMatchedException()
           }
