@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
 
-import databinding.MapTypeItemBinding;
+import com.dallefen.haiker.databinding.MyMapItemBinding;
 
 public final class MapCountViewHolder extends RecyclerView.ViewHolder {
     public final MapCountAdapter owner;
-    public final MapTypeItemBinding binding;
+    public final MyMapItemBinding binding;
 
-    public MapCountViewHolder(MapCountAdapter owner, MapTypeItemBinding binding) {
+    public MapCountViewHolder(MapCountAdapter owner, MyMapItemBinding binding) {
         // The binding's root must be a MaterialCardView, or this cast throws ClassCastException.
         super((MaterialCardView) binding.rootView);
         this.owner = owner;

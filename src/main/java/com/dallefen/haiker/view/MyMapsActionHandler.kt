@@ -1,6 +1,7 @@
 package com.dallefen.haiker.view
 
 import com.dallefen.haiker.FileType
+import com.dallefen.haiker.R
 import com.dallefen.haiker.export.exporter.ExportData
 import com.dallefen.haiker.model.MyMap
 import com.dallefen.haiker.util.DeferredCallbacks
@@ -14,13 +15,13 @@ class MyMapsActionHandler private constructor(
     private val kind: Int,
     private val map: MyMap,
     private val fragment: MyMapsFragment
-) : Function1<Any?, Any?> {
+) : (Any?) -> Unit {
 
     constructor(map: MyMap, fragment: MyMapsFragment) : this(0, map, fragment)
 
     constructor(fragment: MyMapsFragment, map: MyMap) : this(1, map, fragment)
 
-    override fun invoke(param: Any?): Any? {
+    override fun invoke(param: Any?) {
         when (kind) {
             0 -> {
                 val newName = param as String
@@ -38,7 +39,7 @@ class MyMapsActionHandler private constructor(
 
                 // CSV export is limited for users without Pro
                 if (isCsv && !fragment.csvExportLimiter.isExportAllowed(
-                        fragment.proFeatureGate.proStatus.isPro()
+                        fragment.proFeatureGate.cryptoPreferences.isPro()
                     )
                 ) {
                     MaterialAlertDialogBuilder(fragment.requireContext())
@@ -61,7 +62,8 @@ class MyMapsActionHandler private constructor(
                     // CSV export first lets the user pick the fields; the result
                     // comes back through the registered listener.
                     fragment.parentFragmentManager
-                        .Y(
+                        .setFragmentResultListener(
+                            "csv_export_confirm",
                             fragment.viewLifecycleOwner,
                             DeferredCallbacks(fragment, unitValue, map, fileType)
                         )
@@ -70,7 +72,7 @@ class MyMapsActionHandler private constructor(
                     val host = fragment.activity as? MainActivity
                     host?.replaceFragment(
                         CsvExportFieldsFragment(),
-                        2131296469
+                        R.id.main_frame
                     )
                 } else {
                     // Non-CSV types skip field selection and export at once. The result goes to
@@ -83,6 +85,5 @@ class MyMapsActionHandler private constructor(
                 }
             }
         }
-        return Unit
     }
 }

@@ -15,7 +15,6 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.SearchView
-import androidx.recyclerview.widget.z_2
 import base.BaseFragment
 import com.dallefen.haiker.R
 import com.dallefen.haiker.adapter.MapCountAdapter
@@ -32,7 +31,6 @@ import com.dallefen.haiker.util.NameComparator
 import com.dallefen.haiker.util.ProFeatureGate
 import com.dallefen.haiker.vm.MainViewModel
 import com.dallefen.haiker.vm.MyMapsVM
-import com.google.android.gms.internal.measurement.V1_2
 import extensions.toggleVisibility
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -44,17 +42,17 @@ import viewbinding.viewBinding
  */
 class MyMapsFragment : BaseFragment(R.layout.my_maps_fragment) {
     
-  private val viewModel: MyMapsVM by viewModel()
+  val viewModel: MyMapsVM by viewModel()
 
-  private val sharedViewModel: MainViewModel by sharedViewModel()
+  val sharedViewModel: MainViewModel by sharedViewModel()
 
   private val preferences by inject<Preferences>()
-  private val mapsHelper by inject<CsvExportLimiter>()
-  private val mapHelper by inject<ProFeatureGate>()
-  private val mapManager by inject<AnalyticsTracker>()
+  val csvExportLimiter by inject<CsvExportLimiter>()
+  val proFeatureGate by inject<ProFeatureGate>()
+  val analytics by inject<AnalyticsTracker>()
   private val adLoader by inject<AdManager>()
-  private val unitsHelper by inject<InterstitialAdManager>()
-  private val binding by viewBinding(MyMapsFragmentBinding::bind)
+  val interstitialAdManager by inject<InterstitialAdManager>()
+  val binding by viewBinding(MyMapsFragmentBinding::bind)
 
   /**
    * Full unfiltered list; replacing it changes nothing on screen until refreshList runs.
@@ -63,11 +61,11 @@ class MyMapsFragment : BaseFragment(R.layout.my_maps_fragment) {
   /**
    * Empty at start, so the first rebuild shows every map unfiltered.
    */
-  private var query = ""
+  var searchQuery = ""
   /**
    * The adapter is built with the last opened map id as read when the fragment is constructed.
    */
-  private val adapter = MapCountAdapter(preferences.lastOpenedMapId, MyMapsHandler(this, 4))
+  private val adapter by lazy { MapCountAdapter(preferences.lastOpenedMapId, MyMapsHandler(this, 4)) }
 
   companion object
 
@@ -147,9 +145,8 @@ class MyMapsFragment : BaseFragment(R.layout.my_maps_fragment) {
   //region UI
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-    V1_2.T(this, getString(R.string.my_maps))
+    requireActivity().title = getString(R.string.my_maps)
     binding.mapsList.adapter = adapter
-    binding.mapsList.j(z_2(this, 3))
     binding.addMapButton.setOnClickListener(ViewClickAction(this, 2))
 
     // Load the banner.
@@ -160,7 +157,7 @@ class MyMapsFragment : BaseFragment(R.layout.my_maps_fragment) {
     observeNotNull(viewModel.maps, MyMapsHandler(this, 0))
     observeNotNull(viewModel.loading, MyMapsHandler(this, 1))
 
-    viewModel.selectedMap.observe(viewLifecycleOwner, LiveDataObserver(MyMapsHandler(this, 2), 0))
+    viewModel.progress.observe(viewLifecycleOwner, LiveDataObserver(MyMapsHandler(this, 2), 0))
 
     observeEvent(viewModel.messages, MyMapsHandler(this, 3))
   }
@@ -169,7 +166,7 @@ class MyMapsFragment : BaseFragment(R.layout.my_maps_fragment) {
     preferences.mapsListSort = type
     refreshList()
     updateSortIcons(type)
-    binding.mapsList.i0(0)
+    binding.mapsList.scrollToPosition(0)
   }
 
   /**
@@ -179,8 +176,8 @@ class MyMapsFragment : BaseFragment(R.layout.my_maps_fragment) {
   fun refreshList() {
       // A blank query skips filtering; otherwise matching is a case-insensitive substring test on
       // the name.
-      val filtered = if (query.isBlank()) maps
-      else maps.filter { it.name.contains(query, ignoreCase = true) }
+      val filtered = if (searchQuery.isBlank()) maps
+      else maps.filter { it.name.contains(searchQuery, ignoreCase = true) }
 
       val sorted = when (preferences.mapsListSort) {
           // Ties on creation time are ordered by name before the reversal, so they end up Z to A:
@@ -202,7 +199,7 @@ class MyMapsFragment : BaseFragment(R.layout.my_maps_fragment) {
       adapter.submitList(sorted)
       // The empty state shows only for a search with no hits; an empty list with no query leaves
       // it hidden.
-      binding.emptyState.toggleVisibility(query.isNotBlank() && sorted.isEmpty())
+      binding.emptyState.toggleVisibility(searchQuery.isNotBlank() && sorted.isEmpty())
   }
 
   /**

@@ -17,7 +17,7 @@ import com.dallefen.haiker.adapter.ExpandAction
 import com.dallefen.haiker.adapter.ExportAction
 import com.dallefen.haiker.adapter.MapAction
 import com.dallefen.haiker.adapter.OpenMapAction
-import com.dallefen.haiker.model.MyMap
+import com.dallefen.haiker.db.MapWithCounts
 import com.dallefen.haiker.util.AnalyticsTracker
 import com.dallefen.haiker.util.DialogHelper
 import com.dallefen.haiker.util.Fa
@@ -39,11 +39,11 @@ class MyMapsHandler(private val fragment: MyMapsFragment, private val caseIndex:
     override fun invoke(obj: Any?) {
         when (caseIndex) {
         0 -> {
-                val newMaps = obj as List<MyMap>
+                val newMaps = obj as List<MapWithCounts>
                 // The list is stored before showMaps renders it. The last-map check in
                 // DeleteMapAction also reads this field, so it must stay current.
                 fragment.maps = newMaps
-                fragment.showMaps()
+                fragment.refreshList()
             }
         1 -> {
                 val loading = obj as Boolean
@@ -58,8 +58,8 @@ class MyMapsHandler(private val fragment: MyMapsFragment, private val caseIndex:
                 if (state != null) {
                     label.visibility = View.VISIBLE
                     label.text = fragment.getString(
-                        if (state.isFiltered) R.string.filtered_count else R.string.figure_count,
-                        state.count, state.total
+                        if (state.isPoints) R.string.filtered_count else R.string.figure_count,
+                        state.current, state.total
                     )
                 } else {
                     label.visibility = View.GONE
@@ -91,17 +91,17 @@ class MyMapsHandler(private val fragment: MyMapsFragment, private val caseIndex:
                     is ExportSuccess3 -> {
                         // Only CSV exports are recorded, with the current pro status.
                         if (state.fileType == FileType.CSV) {
-                            fragment.csvExportLimiter.value.recordFreeExport(fragment.proFeatureGate.value.proAccessManager.isPro)
+                            fragment.csvExportLimiter.recordFreeExport(fragment.proFeatureGate.cryptoPreferences.isPro())
                         }
-                        fragment.interstitialAdManager.value.showInterstitial(fragment.requireActivity(), MyMapsFragmentAction(state, fragment))
+                        fragment.interstitialAdManager.showInterstitial(fragment.requireActivity(), MyMapsFragmentAction(state, fragment))
                     }
                 }
             }
         4 -> {
-                val mainViewModel = fragment.mainViewModel
+                val mainViewModel = fragment.sharedViewModel
                 when (val action = obj as MapAction) {
                     is OpenMapAction -> {
-                        val viewModel = mainViewModel.value
+                        val viewModel = mainViewModel
                         val id = action.map.id
                         // The map id is saved as last opened before the open event is posted.
                         viewModel.preferences.lastOpenedMapId = id
@@ -150,7 +150,7 @@ class MyMapsHandler(private val fragment: MyMapsFragment, private val caseIndex:
                     }
                     is ExpandAction -> {
                         val key = action.map
-                        mainViewModel.value.events.i(UiResult(OpenMapListEvent(key)))
+                        mainViewModel.events.i(UiResult(OpenMapListEvent(key)))
                         AnalyticsTracker.logAction(fragment.analytics, Fa.MapListAction.OpenList)
                     }
                     is DeleteDuplicatesAction -> {

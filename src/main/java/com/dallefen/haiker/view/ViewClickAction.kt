@@ -27,7 +27,7 @@ class ViewClickAction(val target: Any, val action: Int) : View.OnClickListener {
                 val name = fragment.getString(R.string.type_in_name)
                 val hint = fragment.getString(R.string.name)
                 // MyMapsHandler(fragment, 5) is handed the dialog's result.
-                DialogHelper.showTextInputDialog(ctx, title, null, name, hint, MyMapsHandler(fragment, 5), 4)
+                DialogHelper.showTextInputDialog(ctx, title, hint = name, positiveButtonText = hint, onConfirm = MyMapsHandler(fragment, 5))
             }
             else -> {
                 @Suppress("UNCHECKED_CAST")

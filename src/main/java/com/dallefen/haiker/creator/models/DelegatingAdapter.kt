@@ -431,8 +431,8 @@ class DelegatingAdapter :
 
                 // A null query becomes "", and the list scrolls back to the top after filtering.
                 t.searchQuery = query?.trim() ?: ""
-                t.updateList()
-                t.binding().recyclerView.i0(0)
+                t.refreshList()
+                t.binding.mapsList.scrollToPosition(0)
             }
 
             else -> {
