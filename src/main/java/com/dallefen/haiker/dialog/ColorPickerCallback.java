@@ -7,7 +7,7 @@ package com.dallefen.haiker.dialog;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public final class ColorPickerCallback implements Function1 {
+public final class ColorPickerCallback implements Function1<Integer, Unit> {
     // Selects which of the callback variants this instance performs.
     public final int variant;
     public final ColorPickerDialog dialog;
@@ -18,7 +18,7 @@ public final class ColorPickerCallback implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Integer obj) {
         switch (this.variant) {
             case 0:
                 // The argument must be an Integer: any other type fails the cast, and null fails

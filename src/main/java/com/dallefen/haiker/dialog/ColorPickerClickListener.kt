@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.viewbinding.ViewBindings
 import com.dallefen.haiker.R
-import com.dallefen.haiker.databinding.EmptyListBinding
+import com.dallefen.haiker.databinding.InteractiveColorBoardBinding
 
 /**
  * action picks the behaviour: 0 reports color 0, 1 reports the slider-adjusted color, 2 only
@@ -23,7 +23,7 @@ class ColorPickerClickListener(val dialog: ColorPickerDialog, val action: Int): 
             1 -> {
                 // The reported color combines the slider value with currentColor through
                 // dialog.color.
-                val pickedColor = dialog.color(dialog.binding().slider.value, dialog.currentColor)
+                val pickedColor = dialog.color(dialog.binding().slider.value, dialog.selectedColor)
                 dialog.onColorPicked?.invoke(pickedColor)
                 dialog.dismiss()
                 return
@@ -48,13 +48,13 @@ class ColorPickerClickListener(val dialog: ColorPickerDialog, val action: Int): 
             val boardView = dialog.layoutInflater.inflate(R.layout.interactive_color_board, dialog.binding().container as ViewGroup, false)
             val colorBoard = ViewBindings.findChildViewById<InteractiveColorBoardView>(boardView, R.id.color_board)
                 ?: throw NullPointerException("Missing required view with ID: ${boardView.resources.getResourceName(R.id.color_board)}")
-            dialog.boardBinding = EmptyListBinding(boardView as LinearLayout, colorBoard)
+            dialog.boardBinding = InteractiveColorBoardBinding(boardView as LinearLayout, colorBoard)
         }
         // The listener and indicator are set again on every open, so the board always starts from
         // the current color.
         val board = dialog.boardBinding!!.root as LinearLayout
-        (dialog.boardBinding!!.colorBoard as InteractiveColorBoardView).onColorChanged = ColorChangeListener(dialog, 1)
-        (dialog.boardBinding!!.colorBoard as InteractiveColorBoardView).setIndicatorFromColor(dialog.currentColor)
+        (dialog.boardBinding!!.colorBoard as InteractiveColorBoardView).onColorChanged = ColorPickerCallback(dialog, 1)
+        (dialog.boardBinding!!.colorBoard as InteractiveColorBoardView).setIndicatorFromColor(dialog.selectedColor)
         dialog.refreshBoard()
         dialog.binding().swatchRow.visibility = View.GONE
         // The board is inserted right after the swatch row only the first time. Later opens only

@@ -8,21 +8,21 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.dallefen.haiker.R
-import com.dallefen.haiker.adapter.PhotoClickListener
-import com.dallefen.haiker.databinding.DialogBinding
-import com.google.android.gms.internal.measurement.V1_2
+import com.dallefen.haiker.adapter.PhotoClickListener2
+import androidx.appcompat.content.res.AppCompatResources
+import com.dallefen.haiker.databinding.ItemColorBinding
 import helpers.CursorHelper
 
 /**
  * Shows one swatch per color. A change to selectedColor appears only on swatches that are rebound.
  */
 class ColorSwatchAdapter(
-    val colors: List<Int>,
-    var selectedColor: Int,
-    val listener: ColorChangeListener
-) : RecyclerView.Adapter<ColorSwatchViewHolder>() {
+    @JvmField val colors: List<Int>,
+    @JvmField var selectedColor: Int,
+    @JvmField val listener: ColorPickerCallback
+) : RecyclerView.Adapter<ColorViewHolder>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): ColorSwatchViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, i: Int): ColorViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_color, parent, false)
         // missingId always holds the id being looked up, so the exception names the first view the
         // layout lacks.
@@ -32,24 +32,24 @@ class ColorSwatchAdapter(
             missingId = R.id.swatch
             val swatch = ViewBindings.findChildViewById<ImageView>(view, missingId)
             if (swatch != null) {
-                return ColorSwatchViewHolder(this, DialogBinding(view as FrameLayout, check, swatch))
+                return ColorViewHolder(this, ItemColorBinding(view as FrameLayout, check, swatch))
             }
         }
         throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(missingId)}")
     }
 
-    override fun onBindViewHolder(holder: ColorSwatchViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ColorViewHolder, position: Int) {
         val swatchColor = colors[position]
         // The match is exact, so the same color listed twice shows the check on both swatches.
         val isSelected = swatchColor == selectedColor
         val binding = holder.binding
         // The cast requires the resource to be a GradientDrawable; any other drawable type throws
         // ClassCastException here.
-        val drawable = V1_2.t((binding.root as FrameLayout).context, R.drawable.ic_symbols_check_circle) as GradientDrawable
+        val drawable = AppCompatResources.getDrawable((binding.root as FrameLayout).context, R.drawable.ic_symbols_check_circle)!!.mutate() as GradientDrawable
         drawable.setColor(swatchColor)
         (binding.content as ImageView).setImageDrawable(drawable)
         CursorHelper.setSelectedVisible(binding.check as ImageView, isSelected)
-        (binding.root as FrameLayout).setOnClickListener(PhotoClickListener(holder.adapter, swatchColor, holder))
+        (binding.root as FrameLayout).setOnClickListener(PhotoClickListener2(holder.adapter, swatchColor, holder))
     }
 
     override fun getItemCount() = colors.size

@@ -4,7 +4,7 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.DialogBinding;
+import com.dallefen.haiker.databinding.ItemColorBinding;
 
 /**
  * RecyclerView item holder that keeps its DialogBinding and owning ColorSwatchAdapter for later
@@ -12,12 +12,12 @@ import binding.DialogBinding;
  */
 public final class ColorViewHolder extends RecyclerView.ViewHolder {
     public final ColorSwatchAdapter adapter;
-    public final DialogBinding binding;
+    public final ItemColorBinding binding;
 
-    public ColorViewHolder(ColorSwatchAdapter colorSwatchAdapter, DialogBinding dialogBinding) {
+    public ColorViewHolder(ColorSwatchAdapter colorSwatchAdapter, ItemColorBinding dialogBinding) {
         // The binding's root must be a FrameLayout or the cast throws; it is passed to super as
         // the item view.
-        super((FrameLayout) dialogBinding.root);
+        super((FrameLayout) dialogBinding.getRoot());
         this.adapter = colorSwatchAdapter;
         this.binding = dialogBinding;
     }

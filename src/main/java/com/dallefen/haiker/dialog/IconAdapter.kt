@@ -10,7 +10,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.dallefen.haiker.R
-import com.dallefen.haiker.databinding.DialogBinding
+import com.dallefen.haiker.databinding.ItemIconBinding
 import com.dallefen.haiker.util.WaypointIcons
 
 class IconAdapter(
@@ -19,10 +19,10 @@ class IconAdapter(
 	val isPremium: Boolean,
 	val isUnlocked: Boolean,
 	val icons: ArrayList<String>,
-	val onIconSelected: IconSelectionHandler
-): RecyclerView.Adapter<IconViewHolder>() {
+	@JvmField val onIconSelected: IconSelectionHandler
+): RecyclerView.Adapter<OptionViewHolder>() {
 
-	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): IconViewHolder {
+	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OptionViewHolder {
 		val view = LayoutInflater.from(parent.context).inflate(R.layout.item_icon, parent, false)
 		// missingId tracks the current lookup, so the exception names the first missing view.
 		var missingId = R.id.lock_overlay
@@ -31,19 +31,19 @@ class IconAdapter(
 			missingId = R.id.icon_image
 			val iconImage = ViewBindings.findChildViewById<ImageView>(view, missingId)
 			if (iconImage != null) {
-				val binding = DialogBinding(view as FrameLayout, lockOverlay, iconImage)
-				return IconViewHolder(this, binding)
+				val binding = ItemIconBinding(view as FrameLayout, lockOverlay, iconImage)
+				return OptionViewHolder(this, binding)
 			}
 		}
 		throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(missingId)}")
 	}
 
-	override fun onBindViewHolder(holder: IconViewHolder, position: Int) {
+	override fun onBindViewHolder(holder: OptionViewHolder, position: Int) {
 		val icon = icons[position]
 		val binding = holder.binding
-		val adapter = holder.adapter
+		val adapter = holder.owner
 		val context = adapter.context
-		val bitmap: Bitmap
+		val bitmap: Bitmap?
 		// The bitmap source follows the key. "text" renders the localized custom-text label,
 		// "downloaded/" paths load downloaded files, and anything else loads from assets.
 		when {
@@ -54,7 +54,7 @@ class IconAdapter(
 			}
 
 			(icon.startsWith("downloaded/")) -> {
-				bitmap = WaypointIcons.loadDownloadedBitmap(context, icon, "")
+				bitmap = WaypointIcons.loadDownloadedBitmap(context, icon, false)
 			}
 
 			else -> {
@@ -70,7 +70,7 @@ class IconAdapter(
 		val showLock = !adapter.isUnlocked && !available
 		val root = binding.root as FrameLayout
 		val content = binding.content as ImageView
-		root.setOnClickListener(IconClickListener(adapter, icon, available))
+		root.setOnClickListener(OptionClickListener(adapter, icon, available))
 		// The highlight needs an exact string match, so a null selectedIcon highlights nothing.
 		val backgroundRes: Int = if ((icon == adapter.selectedIcon)) R.color.selected_surface else android.R.color.transparent
 		content.setImageBitmap(bitmap)

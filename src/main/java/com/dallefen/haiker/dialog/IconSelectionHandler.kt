@@ -21,14 +21,14 @@ class IconSelectionHandler(val rewarded: Boolean, val dialog: ChangeIconDialog):
         // On the rewarded path the icon is applied only from the callback given to
         // requestRewarded. Neither Pro path dismisses the dialog here.
         if (rewarded) {
-            gate.value.requestRewarded(
+            gate.value.showRewardedDialog(
                 dialog.requireContext(),
                 dialog.getString(R.string.pro_feature_change_icon),
                 RewardedFeature.WAYPOINT_ICON,
                 { dialog.onIconSelected?.invoke(iconPath) },
             )
         } else {
-            gate.value.showProOnly(dialog.requireContext(), dialog.getString(R.string.pro_feature_change_icon))
+            gate.value.showProDialog(dialog.requireContext(), dialog.getString(R.string.pro_feature_change_icon))
         }
 
     }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.Toast
-import bundles.emptyBundle
+import androidx.core.os.bundleOf
 import com.dallefen.haiker.R
 import com.dallefen.haiker.creator.models.MarkingMode
 import com.dallefen.haiker.util.Fa
@@ -25,20 +25,20 @@ class MarkingModeClickListener(
             0 -> {
                 val context = sheet.requireContext()
                 val action = Fa.MarkingModeSelection.Precise
-                FirebaseAnalytics.getInstance(context).logEvent(action.id, emptyBundle())
+                FirebaseAnalytics.getInstance(context).logEvent(action.id, bundleOf())
                 sheet.onModeSelected?.invoke(ModeSelected(MarkingMode.PRECISE))
-                sheet.f()
+                sheet.dismiss()
             }
             1 -> {
                 sheet.onModeSelected?.invoke(ModeSelected(MarkingMode.FREE_DRAW))
-                sheet.f()
+                sheet.dismiss()
             }
             2 -> {
                 val context = sheet.requireContext()
                 val action = Fa.MarkingModeSelection.FreeTap
-                FirebaseAnalytics.getInstance(context).logEvent(action.id, emptyBundle())
+                FirebaseAnalytics.getInstance(context).logEvent(action.id, bundleOf())
                 sheet.onModeSelected?.invoke(ModeSelected(MarkingMode.FREE_TAP))
-                sheet.f()
+                sheet.dismiss()
             }
             else -> {
                 val context = sheet.requireContext()

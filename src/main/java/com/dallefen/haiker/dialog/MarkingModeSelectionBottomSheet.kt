@@ -7,14 +7,13 @@ import base.BaseBottomSheet
 import com.dallefen.haiker.R
 import com.dallefen.haiker.creator.models.MarkingMode
 import com.dallefen.haiker.databinding.BottomSheetMarkingModeBinding
-import com.dallefen.haiker.view.MapFragmentCallback
 import viewbinding.viewBinding
 
 class MarkingModeSelectionBottomSheet : BaseBottomSheet(R.layout.bottom_sheet_marking_mode) {
 
     val binding by viewBinding(BottomSheetMarkingModeBinding::bind)
 
-    var callback: MapFragmentCallback? = null
+    var onModeSelected: ((ModeSelected) -> Unit)? = null
 
     // Mode passed in the arguments; PRECISE when none is given.
     val currentMode: MarkingMode
@@ -38,18 +37,9 @@ class MarkingModeSelectionBottomSheet : BaseBottomSheet(R.layout.bottom_sheet_ma
 
         // Each option reports its mode to the callback, if one is set, and then closes the sheet.
         // Without a callback a tap only closes it.
-        binding.preciseOption.setOnClickListener {
-            callback?.onMarkingModeSelected(MarkingMode.PRECISE)
-            dismiss()
-        }
-        binding.freeDrawOption.setOnClickListener {
-            callback?.onMarkingModeSelected(MarkingMode.FREE_DRAW)
-            dismiss()
-        }
-        binding.freeTapOption.setOnClickListener {
-            callback?.onMarkingModeSelected(MarkingMode.FREE_TAP)
-            dismiss()
-        }
+        binding.preciseOption.setOnClickListener(MarkingModeClickListener(this, 0))
+        binding.freeDrawOption.setOnClickListener(MarkingModeClickListener(this, 1))
+        binding.freeTapOption.setOnClickListener(MarkingModeClickListener(this, 2))
         binding.closeButton.setOnClickListener { dismiss() }
     }
 

@@ -8,15 +8,15 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.DialogBinding;
+import com.dallefen.haiker.databinding.ItemIconBinding;
 
 public final class OptionViewHolder extends RecyclerView.ViewHolder {
-    public final DialogBinding binding;
+    public final ItemIconBinding binding;
     public final IconAdapter owner;
 
-    public OptionViewHolder(IconAdapter iconAdapter, DialogBinding dialogBinding) {
+    public OptionViewHolder(IconAdapter iconAdapter, ItemIconBinding dialogBinding) {
         // The binding root must be a FrameLayout or the cast throws.
-        super((FrameLayout) dialogBinding.root);
+        super((FrameLayout) dialogBinding.getRoot());
         this.owner = iconAdapter;
         this.binding = dialogBinding;
     }
