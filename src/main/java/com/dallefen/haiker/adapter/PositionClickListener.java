@@ -23,7 +23,6 @@ import com.dallefen.haiker.settings.CustomSetting;
 import com.dallefen.haiker.settings.SelectionSetting;
 import com.dallefen.haiker.settings.SettingsAdapter;
 import com.dallefen.haiker.util.InAppUpdateManager;
-import com.dallefen.haiker.view.MapSelectionListener;
 import com.dallefen.haiker.wrappers.mapsforge.offline.DownloadOfflineMapActivity;
 import com.dallefen.haiker.wrappers.mapsforge.offline.ErrorState;
 import com.dallefen.haiker.wrappers.mapsforge.offline.MapViewState;
@@ -67,7 +66,7 @@ public final class PositionClickListener implements View.OnClickListener {
                 break;
             case 3:
                 MapPickerDialogFragment dialog = (MapPickerDialogFragment) target;
-                MapSelectionListener callback = dialog.callback;
+                kotlin.jvm.functions.Function1<Object, kotlin.Unit> callback = dialog.getResultCallback();
                 // The callback is optional; when it is null the dialog is still dismissed, so this
                 // click always closes the picker.
                 if (callback != null) {

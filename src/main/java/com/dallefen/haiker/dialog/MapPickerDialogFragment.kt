@@ -7,24 +7,24 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
-import bindings.DialogBinding
+import com.dallefen.haiker.databinding.DialogMapPickerBinding
+import android.os.Bundle
 import com.dallefen.haiker.R
 import com.dallefen.haiker.model.MyMap
-import com.dallefen.haiker.view.ResultCallback
 import com.google.android.material.button.MaterialButton
 import dialogs.AlertDialogBuilder
 import androidx.viewbinding.ViewBindings as ViewFinder
 
 class MapPickerDialogFragment : DialogFragment() {
-    private var binding: DialogBinding? = null
+    private var binding: DialogMapPickerBinding? = null
 
-    var resultCallback: ResultCallback? = null
+    var resultCallback: ((Any?) -> Unit)? = null
 
     /**
      * The views are checked in order: button, spinner, then title. The first one missing is named
      * in the NullPointerException at the end.
      */
-    override fun i(): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val view = layoutInflater.inflate(R.layout.dialog_map_picker, null, false)
         // Id of the view currently looked up, reported if it is missing
         var missingId = R.id.btn_select
@@ -35,7 +35,7 @@ class MapPickerDialogFragment : DialogFragment() {
             if (spinner != null) {
                 missingId = R.id.tv_title
                 if (ViewFinder.findChildViewById(view, R.id.tv_title) as TextView? != null) {
-                    binding = DialogBinding(view as ConstraintLayout, button, spinner)
+                    binding = DialogMapPickerBinding(view as ConstraintLayout, spinner, button)
                     val context = requireContext()
                     val bundle = requireArguments()
 

@@ -12,12 +12,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import androidx.viewbinding.ViewBindings
 import com.dallefen.haiker.R
-import com.dallefen.haiker.databinding.DialogBinding
+import com.dallefen.haiker.databinding.DialogMapSelectionBinding
 import com.dallefen.haiker.model.MyMap
 
 class MapSelectionDialog: DialogFragment() {
-	private var binding: DialogBinding? = null
-	var onResult: ((position: Int, addToAll: Boolean) -> Unit)? = null
+	private var binding: DialogMapSelectionBinding? = null
+	var listener: ((Any?, Any?) -> Any?)? = null
 
 	override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 		// Inflated without a parent because the view is handed to the AlertDialog through setView.
@@ -33,7 +33,7 @@ class MapSelectionDialog: DialogFragment() {
 				missingId = R.id.map_label
 				// map_label is only required to exist; it is not kept in the binding.
 				if (ViewBindings.findChildViewById<TextView>(view, missingId) != null) {
-					binding = DialogBinding(view as ConstraintLayout, check, spinner)
+					binding = DialogMapSelectionBinding(view as ConstraintLayout, spinner, check)
 					val context = requireContext()
 					// requireArguments throws if no arguments were set. "maps" must hold an
 					// ArrayList of MyMap; if it is absent, the cast below throws.
@@ -46,13 +46,13 @@ class MapSelectionDialog: DialogFragment() {
 					val adapter = ArrayAdapter(context, android.R.layout.simple_spinner_item, maps as List<MyMap>)
 					adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
 					(binding!!.content as Spinner).adapter = adapter
-					// The positive button reports the spinner position, an index into maps, and
+					// The positive button reports the selected map and
 					// the checkbox state. Cancel reports nothing.
 					return AlertDialogBuilder(requireContext())
 						.setTitle(R.string.select_map)
 						.setView(binding!!.root as ConstraintLayout)
 						.setPositiveButton(R.string.select_map) { _, _ ->
-							onResult?.invoke((binding!!.content as Spinner).selectedItemPosition, (binding!!.check as CheckBox).isChecked)
+							listener?.invoke((binding!!.content as Spinner).selectedItem as MyMap, (binding!!.check as CheckBox).isChecked)
 						}
 						.setNegativeButton(R.string.cancel, null)
 						.create()

@@ -15,7 +15,7 @@ import com.dallefen.haiker.adapter.FigureLongClickAction
 import com.dallefen.haiker.adapter.FigureMenuClickAction
 import com.dallefen.haiker.adapter.PhotoClickAction
 import com.dallefen.haiker.adapter.SelectionChangedAction
-import com.dallefen.haiker.dialog.CopyMoveDialog
+import com.dallefen.haiker.dialog.MapSelectionDialog
 import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
@@ -171,12 +171,12 @@ class MapFiguresHandler(private val fragment: MapFiguresFragment, private val ca
                         // changes to action.maps do not reach the dialog's arguments.
                         val list = ArrayList(action.maps)
                         val bundle = bundleOf(Pair("maps", list))
-                        val dialog = CopyMoveDialog()
+                        val dialog = MapSelectionDialog()
                         dialog.arguments = bundle
                         // The callback is set before the dialog is shown, so a pick made right
                         // away still reaches it with the single figure.
-                        dialog.onMapSelected = CopyMoveCallback(0, action.singleFigure, fragment)
-                        dialog.k(fragment.childFragmentManager, "CopyMoveDialog")
+                        dialog.listener = MapSelectionHandler(0, action.singleFigure, fragment)
+                        dialog.show(fragment.childFragmentManager, "CopyMoveDialog")
                     }
                     is ShowMessageAction -> {
                         fragment.showSnackbar(action.message)
