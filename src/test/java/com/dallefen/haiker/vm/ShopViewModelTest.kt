@@ -7,7 +7,9 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.shop.PurchaseType
+import com.dallefen.haiker.shop.GlobalSubscriptionHandler
 import com.dallefen.haiker.shop.ShopHelper
+import com.dallefen.haiker.shop.SubscriptionStateItem
 import com.dallefen.haiker.shop.SubState
 import com.dallefen.haiker.shop.billingPeriodDays
 import com.dallefen.haiker.shop.formattedPrice
@@ -86,5 +88,18 @@ class ShopViewModelTest {
         vm.shopHelper.stateCallback(SubState.Purchased("GPA.1", PurchaseType.Yearly, null))
         vm.awaitState { it is SubState.Purchased }
         assertTrue(crypto.isPro())
+    }
+
+    @Test
+    fun proEndsWhenTheStoreHasNoPurchase() {
+        crypto.setPro(true)
+        val handler = GlobalSubscriptionHandler(ShopHelper(context, crypto, AnalyticsTracker(context)), crypto)
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (handler.event.value != null) return@repeat
+            Thread.sleep(20)
+        }
+        assertEquals(SubscriptionStateItem.freeState, handler.event.value!!.getData())
+        assertFalse(crypto.isPro())
     }
 }
