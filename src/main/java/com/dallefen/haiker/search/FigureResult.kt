@@ -6,7 +6,9 @@ import com.dallefen.haiker.model.MapFigure
  * Equality needs the same figure and the same matchType, so one figure found by two match types
  * gives two distinct results.
  */
-class FigureResult(val figure: MapFigure, val matchType: SearchResult.FigureResult.MatchType) : SearchResult() {
+class FigureResult(val figure: MapFigure, val matchType: MatchType) : SearchResult() {
+    enum class MatchType { NAME, DESCRIPTION }
+
     override fun equals(other: Any?): Boolean {
 
         if (this === other) {

@@ -4,8 +4,6 @@
  */
 package com.dallefen.haiker.search
 
-import com.dallefen.haiker.search.SearchResult.FigureResult
-
 /**
  * Returns null when pendingValue is null, leaving results untouched. Otherwise it returns Unit
  * after every figure is checked, with each figure added at most once.

@@ -5,9 +5,7 @@
  */
 package com.dallefen.haiker.search;
 
-import androidx.lifecycle.E_2;
-
-import collections.ArrayUtils;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dallefen.haiker.db.model.RecentSearch;
 
@@ -29,14 +27,14 @@ public final class RecentSearchCollector implements FlowCollector {
     public final Object emit(Object obj, Continuation continuation) {
         // The emitted value must be a List of RecentSearch, or the cast or the loop throws.
         Iterable<RecentSearch> iterable = (List) obj;
-        E_2 liveData = this.owner.recentSearchesMutable;
+        MutableLiveData liveData = this.owner.getRecentSearchesMutable();
         // Input order is kept, and an empty emission publishes an empty list instead of skipping
         // the update.
-        ArrayList arrayList = new ArrayList(ArrayUtils.sizeOf(iterable));
+        ArrayList arrayList = new ArrayList();
         for (RecentSearch recentSearch : iterable) {
             arrayList.add(new RecentSearchItem(recentSearch));
         }
-        liveData.k(arrayList);
+        liveData.postValue(arrayList);
         // Returns Unit at once without suspending.
         return Unit.INSTANCE;
     }

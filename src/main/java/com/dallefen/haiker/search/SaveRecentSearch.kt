@@ -11,7 +11,6 @@ import com.dallefen.haiker.R
 import com.dallefen.haiker.db.model.RecentSearch
 import com.dallefen.haiker.model.AppFigureType
 import com.dallefen.haiker.model.MapPoint
-import com.dallefen.haiker.search.SearchResult.FigureResult
 
 /**
  * currentMapPoint may be null. For place results the stored latitude and longitude are then null
@@ -62,6 +61,8 @@ internal fun SearchViewModel.saveRecentSearch(
             figureId = clickedResultItem.figure.id,
             figureType = clickedResultItem.figure.appFigureType
         )
+
+        else -> return
     }
     // addSearch is called from a plain, non-suspending function, so it cannot itself be a
     // suspending call.

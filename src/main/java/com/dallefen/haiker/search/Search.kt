@@ -30,14 +30,14 @@ internal suspend fun SearchViewModel.search(
 
         // If we have coordinates, only return that match
         if (coordinate != null) {
-            // The coordinate path returns before isSearchingMutable is touched, so no loading
+            // The coordinate path returns before the progress flag is touched, so no loading
             // state is set for it.
-            this.searchResultsMutable.i(listOf(SearchResultItem(coordinate)))
+            this._searchResults.value = listOf(SearchResultItem(coordinate))
             return
         }
 
         // Set searching state
-        this.isSearchingMutable.i(true)
+        this._progress.value = true
 
         // Search local figures first
         val localResults = this.searchLocalFigures(query).map { SearchResultItem(it) }
@@ -45,16 +45,17 @@ internal suspend fun SearchViewModel.search(
         // Search Places API
         this.searchPlaces(query, placesClient, token) { placeResults ->
             // Local figure matches come before the place results
-            this.searchResultsMutable.i(localResults + placeResults)
+            this._searchResults.value = localResults + placeResults
+            this._noResults.value = (localResults + placeResults).isEmpty()
             // The searching flag is cleared only inside this callback, so it stays set until
             // searchPlaces delivers its results.
-            this.isSearchingMutable.i(false)
+            this._progress.value = false
         }
 
     } catch (e: Exception) {
         // localizedMessage may be null. The flag is reset here so the searching state does not
         // remain set after a failure.
-        this.progressMutable.i(e.localizedMessage)
-        this.isSearchingMutable.i(false)
+        this._errorMessage.value = e.localizedMessage
+        this._progress.value = false
     }
 }

@@ -5,9 +5,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.dallefen.haiker.adapter.PhotoActionCallbacks
 import com.dallefen.haiker.db.RecentSearchDao
-import com.dallefen.haiker.db.model.RecentSearch
+import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.model.MapPoint
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest
@@ -23,15 +22,17 @@ import figures.FigureRepository
  * Results, progress, no-results and error state are exposed as read-only LiveData backed by
  * private mutable fields.
  */
-class SearchViewModel(private val figuresRepository: FigureRepository, private val recentSearchDao: RecentSearchDao) : ViewModel() {
-    var pendingValue: Any? = null
-    private val _searchResults = MutableLiveData<List<SearchListItem>>()
+class SearchViewModel(internal val figuresRepository: FigureRepository, internal val recentSearchDao: RecentSearchDao) : ViewModel() {
+    var pendingValue: List<MapFigure>? = null
+    internal val _searchResults = MutableLiveData<List<SearchListItem>>()
     val searchResults: LiveData<List<SearchListItem>> = _searchResults
-    private val _progress = MutableLiveData<Boolean>()
+    val recentSearchesMutable = MutableLiveData<List<SearchListItem>>()
+    val recentSearches: LiveData<List<SearchListItem>> = recentSearchesMutable
+    internal val _progress = MutableLiveData<Boolean>()
     val progress: LiveData<Boolean> = _progress
-    private val _noResults = MutableLiveData<Boolean>()
+    internal val _noResults = MutableLiveData<Boolean>()
     val noResults: LiveData<Boolean> = _noResults
-    private val _errorMessage = MutableLiveData<String?>()
+    internal val _errorMessage = MutableLiveData<String?>()
     val errorMessage: LiveData<String?> = _errorMessage
 
     /**
@@ -51,7 +52,7 @@ class SearchViewModel(private val figuresRepository: FigureRepository, private v
             // Each DAO emission replaces the whole list with recent-search items, for as long as
             // this job runs.
             recentSearchDao.getRecentSearches().collect { searches ->
-                _searchResults.value = searches.map { RecentSearchItem(it) }
+                recentSearchesMutable.value = searches.map { RecentSearchItem(it) }
             }
         }
     }
@@ -61,20 +62,21 @@ class SearchViewModel(private val figuresRepository: FigureRepository, private v
             emptyList()
         }  else {
             val result = ArrayList<SearchResult>()
-            // The repository query runs on Dispatchers.IO, and the collected matches are capped
-            // afterwards.
+            // The figures of the current map are matched on Dispatchers.IO, and the collected
+            // matches are capped afterwards.
             withContext(Dispatchers.IO) {
-                result.addAll(figuresRepository.searchFigures(lastLoadedIndex, query))
+                addLocalFigureMatches(query, result)
             }
             // At most ten local matches are offered
             result.take(10)
         }
     }
 
-    fun searchPlaces(query: String, placesClient: PlacesClient, token: AutocompleteSessionToken, callback: PhotoActionCallbacks) {
+    fun searchPlaces(query: String, placesClient: PlacesClient, token: AutocompleteSessionToken, callback: (List<SearchListItem>) -> Unit) {
         val task = placesClient.findAutocompletePredictions(FindAutocompletePredictionsRequest.builder().setQuery(query).setSessionToken(token).build())
-        // Kind 6 falls into the observer's last branch, which turns predictions into result items.
-        task.addOnSuccessListener(SearchResultObserver(callback, 6))
+        // Each prediction becomes a PlaceResult inside a SearchResultItem, in the same order (what
+        // SearchResultObserver's last branch does).
+        task.addOnSuccessListener { response -> callback(response.autocompletePredictions.map { SearchResultItem(PlaceResult(it)) }) }
         // On failure the message is published and the callback still receives an empty list, so
         // the caller gets an answer either way.
         task.addOnFailureListener { exception ->
@@ -84,10 +86,10 @@ class SearchViewModel(private val figuresRepository: FigureRepository, private v
     }
 
     fun saveRecentSearch(context: Context, result: SearchResult, point: MapPoint?) {
-        // Writes run on Dispatchers.IO. The context goes to RecentSearch.from to build the stored
-        // row.
+        // Writes run on Dispatchers.IO. The context goes to the saveRecentSearch extension, which
+        // builds the stored row and keeps the newest 20.
         viewModelScope.launch(Dispatchers.IO) {
-            recentSearchDao.insert(RecentSearch.from(context, result, point))
+            saveRecentSearch(result, point, context)
         }
     }
 

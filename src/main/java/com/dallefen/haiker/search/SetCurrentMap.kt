@@ -1,10 +1,17 @@
 /*
- * Loads the map figures for lastLoadedIndex into pendingValue, which addLocalFigureMatches
- * searches.
+ * Makes mapId the searched map and loads its figures into pendingValue, which
+ * addLocalFigureMatches searches.
  */
 package com.dallefen.haiker.search
 
-internal fun SearchViewModel.setCurrentMap() {
-    val next = this.figuresRepository.getMapFigures(this.lastLoadedIndex)
-    this.pendingValue = next
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+internal fun SearchViewModel.setCurrentMap(mapId: Int) {
+    this.lastLoadedIndex = mapId
+    viewModelScope.launch(Dispatchers.IO) {
+        val next = figuresRepository.getMapFigures(mapId)
+        pendingValue = next
+    }
 }
