@@ -11,6 +11,7 @@ import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import com.dallefen.haiker.view.CompassLocationHandler
+import compass.TiltData
 import intentsender.HashCombiner
 import kotlin.math.atan2
 import kotlin.math.sqrt
@@ -37,9 +38,9 @@ internal class CompassSensorListener(context: Context) : SensorEventListener {
         if (event.sensor.type != Sensor.TYPE_ACCELEROMETER) return
         val alpha = 0.2f
         // Each axis is smoothed on its own with alpha 0.2 against its previous filtered value.
-        filteredValues[0] = HashCombiner.lowPass(event.values[0], filteredValues[0], alpha, filteredValues[0])
-        filteredValues[1] = HashCombiner.lowPass(event.values[1], filteredValues[1], alpha, filteredValues[1])
-        filteredValues[2] = HashCombiner.lowPass(event.values[2], filteredValues[2], alpha, filteredValues[2])
+        filteredValues[0] = HashCombiner.blend(event.values[0], filteredValues[0], alpha, filteredValues[0])
+        filteredValues[1] = HashCombiner.blend(event.values[1], filteredValues[1], alpha, filteredValues[1])
+        filteredValues[2] = HashCombiner.blend(event.values[2], filteredValues[2], alpha, filteredValues[2])
         // A device lying flat, (0, 0, 9.8), gives a pitch of 0°; when all gravity is on x, the
         // pitch is 90°.
         pitch = Math.toDegrees(
@@ -62,6 +63,6 @@ internal class CompassSensorListener(context: Context) : SensorEventListener {
         // The combined tilt can exceed 90 (90 and 90 give about 127), so the clamp keeps the
         // percent from going negative.
         val levelPercent = (1f - tiltMagnitude / 90f).coerceIn(0f, 1f)
-        listener?.invoke(CompassReading(pitch, roll, levelPercent, isLevel))
+        listener?.invoke(TiltData(pitch, roll, levelPercent, isLevel))
     }
 }

@@ -6,13 +6,12 @@ package device.feedback
 
 import android.content.Context
 import android.os.Build
+import android.os.VibrationEffect
 import android.os.Vibrator
-import app.delegates.VibrationUtils
-import haptics.VibrationEffects
 
 internal class HapticFeedback(val context: Context) {
 
-    private val vibrator by lazy {
+    val vibrator by lazy {
         PhotoSource(this, 0).invoke() as Vibrator?
     }
 
@@ -24,9 +23,9 @@ internal class HapticFeedback(val context: Context) {
             // the caller.
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    it.vibrate(VibrationEffects.createPredefined())
+                    it.vibrate(VibrationEffect.createPredefined(VibrationEffect.EFFECT_TICK))
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    it.vibrate(VibrationUtils.createEffect())
+                    it.vibrate(VibrationEffect.createOneShot(10L, VibrationEffect.DEFAULT_AMPLITUDE))
                 } else {
                     // Before Android 8 only a plain duration is available, here a fixed 10 ms.
                     @Suppress("DEPRECATION")

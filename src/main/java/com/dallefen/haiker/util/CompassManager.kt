@@ -15,10 +15,9 @@ import android.os.SystemClock
 import android.os.VibrationEffect
 import android.view.animation.LinearInterpolator
 
-import com.dallefen.haiker.view.CompassAccuracyFragment
 import com.dallefen.haiker.view.CompassFragment
 import com.dallefen.haiker.view.CompassMapAnimationListener
-import haptics.HapticFeedback
+import device.feedback.HapticFeedback
 import holder.CompassViewHolder
 import intentsender.HashCombiner
 import app.log.Logger2
@@ -282,11 +281,11 @@ class CompassManager(private val context: Context, private val useTrueNorth: Boo
                 // Update UI with calibration quality
                 listeners.forEach { listener ->
                     when (listener.type) {
-                        // listener.type decides what target is cast to: 0 a CompassViewHolder, 1 a
-                        // CompassAccuracyFragment, anything else a CompassFragment. A mismatched
+                        // listener.type decides what target is cast to: 0 a CompassViewHolder, 1 the
+                        // listener's own callbacks, anything else a CompassFragment. A mismatched
                         // target throws ClassCastException.
                         0 -> (listener.target as CompassViewHolder).binding.compassMap.setCalibrationQuality(calibrationQuality)
-                        1 -> (listener.target as CompassAccuracyFragment).updateDisplay()
+                        1 -> listener.onSensorUpdate(azimuth, azimuth - declination, declination)
                     }
                 }
             } else {
@@ -373,25 +372,25 @@ class CompassManager(private val context: Context, private val useTrueNorth: Boo
                         start()
                     }
                 }
-                1 -> (listener.target as CompassAccuracyFragment).updateDisplay()
+                1 -> listener.onSensorUpdate(azimuth, azimuth - declination, declination)
                 else -> {
                     val compassFragment = listener.target as CompassFragment
-                    compassFragment.vb.fullScreenCompass.apply {
+                    compassFragment.binding.fullScreenView.apply {
                         bearing = azimuth
                         invalidate()
                     }
-                    compassFragment.vb.headingText.text = "$heading° $direction"
+                    compassFragment.binding.headingText.text = "$heading° $direction"
 
                     // Haptics every 5 degrees
                     val step = 5
                     val deg = ((azimuth.toInt() + 360) % 360)
                     val haptic = compassFragment.smoother.value as HapticFeedback
-                    val last = haptic.lastStep
-                    // A negative lastStep means there is no previous step. The first reading only
+                    val last = haptic.lastEffect
+                    // A negative lastEffect means there is no previous step. The first reading only
                     // seeds it, and ticks only when it sits exactly on a multiple of 5.
                     if (last < 0) {
-                        haptic.lastStep = deg
-                        if (deg % step == 0) haptic.tick()
+                        haptic.lastEffect = deg
+                        if (deg % step == 0) haptic.vibrate()
                     } else {
                         val onStep = deg % step == 0
                         val wasOnStep = last % step == 0
@@ -399,7 +398,7 @@ class CompassManager(private val context: Context, private val useTrueNorth: Boo
                         // reaching one from an off value. Staying on the same multiple never
                         // ticks, and leaving a multiple for an off value doesn't tick either.
                         if (onStep && (deg != last || !wasOnStep)) {
-                            haptic.tick()
+                            haptic.vibrate()
                         } else if (!onStep && !wasOnStep) {
                             // Tick when a multiple of 5 lies between the last and the current degree
                             val from = (last + 360) % 360
@@ -407,20 +406,20 @@ class CompassManager(private val context: Context, private val useTrueNorth: Boo
                             // Going from 355..359 to 0..5 counts as passing north.
                             if (from > to && from >= 355 && to <= 5) {
                                 // Crossed north
-                                haptic.tick()
+                                haptic.vibrate()
                             } else {
                                 // Scans the degrees strictly between the two. Going from 43 to 47
                                 // checks 44, 45 and 46 and ticks once for 45. At most one tick is
                                 // given per update, however many multiples were passed.
                                 for (mid in minOf(from, to) + 1 until maxOf(from, to)) {
                                     if (mid % step == 0) {
-                                        haptic.tick()
+                                        haptic.vibrate()
                                         break
                                     }
                                 }
                             }
                         }
-                        haptic.lastStep = deg
+                        haptic.lastEffect = deg
                     }
 
                     // Vibration pulse while the heading is more than 15 degrees away from the saved heading
@@ -498,7 +497,7 @@ class CompassManager(private val context: Context, private val useTrueNorth: Boo
                 // Type 0 ignores this; the new accuracy reaches its calibration quality on the
                 // next azimuth update.
                 0 -> {}
-                1 -> (listener.target as CompassAccuracyFragment).updateDisplay()
+                1 -> listener.onSensorAccuracy(accuracy)
                 else -> {
                     val compassListener = listener.target as CompassFragment
                     compassListener.updateSignalIndicator(accuracy)

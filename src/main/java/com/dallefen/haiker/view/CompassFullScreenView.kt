@@ -10,8 +10,8 @@ import android.view.MotionEvent
 import android.view.View
 import com.dallefen.haiker.R
 import com.dallefen.haiker.db.Preferences
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import kotlin.math.cos
 import kotlin.math.sin
 import kotlin.math.sqrt
@@ -51,7 +51,7 @@ class CompassFullScreenView(
     // Pulse indicator state
     private val pulseRingPaint  = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE; strokeWidth = 8f }
     private val pulseFillPaint  = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.FILL }
-    private var pulseProgress = 1f   // 0 = centre, 1 = fully expanded
+    var pulseProgress = 1f   // 0 = centre, 1 = fully expanded
 
     init {
         // Without this, onDraw might not be called for a View that is used as a container.

@@ -48,10 +48,9 @@ class CompassLocationHandler(
                 state.lastLocation = location
                 val s = fragment.coordinateFormatter
                 // Only the displayed speed is clamped at 0.
-                val currentSpeedValue = s.formatSpeed(max(0f, currentSpeed))
+                val currentSpeedValue = s.convertSpeed(max(0f, currentSpeed).toDouble())
                 val currentSpeedUnitValue = s.preferences.speedUnitSystem.unit
                 val totalDistanceValue = s.formatDistance(state.totalDistance)
-                val totalDistanceUnitValue = s.formatDistanceUnitValue()
                 fragment.binding.speedText.setText(
                     String.format(
                         "%.1f",
@@ -59,10 +58,7 @@ class CompassLocationHandler(
                     ) + " " + currentSpeedUnitValue
                 )
                 fragment.binding.distanceText.setText(
-                    fragment.getString(R.string.distance) + ": " + String.format(
-                        "%.2f",
-                        totalDistanceValue
-                    ) + " " + totalDistanceUnitValue
+                    fragment.getString(R.string.distance) + ": " + totalDistanceValue
                 )
             }
 
