@@ -3,7 +3,7 @@ package app.ui.actions
 import app.di.MapItemFactory
 import app.event.EventBuilder
 import app.livedata.FunctionObserver
-import app.restore.AlertParams
+import dialogs.AlertParams
 import app.ui.lambda.CoroutineLambda1
 import binding.ExportProgressListener
 import com.dallefen.haiker.FileType
@@ -35,8 +35,8 @@ import com.github.zawadz88.materialpopupmenu.g_2
 import androidx.lifecycle.E_2
 import androidx.lifecycle.H_2
 import androidx.lifecycle.I_2
-import dialog.AlertDialogBuilder
-import extensions.ViewExtensions
+import dialogs.AlertDialogBuilder
+import extensions.popupMenuStyle
 import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
 import java.util.zip.ZipOutputStream
@@ -95,7 +95,7 @@ class DispatchingAction(private val first: Any?, private val kind: Int, private 
                 val menuParam = param as g_2
                 holder.let {
                     // The popup style is set before the section is added.
-                    menuParam.a = ViewExtensions.getPopupStyle(ViewExtensions.getContext(it))
+                    menuParam.a = popupMenuStyle(it.itemView.context)
                     menuParam.a(MenuSectionBuilder(adapter, counts, 0))
                 }
                 Unit
