@@ -1,6 +1,5 @@
 /*
- * Produces one short haptic pulse for a Context. The vibrator is resolved once, through
- * PhotoSource kind 0, and may be null; in that case vibrate does nothing.
+ * Produces one short haptic pulse for a Context. The vibrator is resolved once and may be null; in that case vibrate does nothing.
  */
 package device.feedback
 
@@ -12,7 +11,8 @@ import android.os.Vibrator
 internal class HapticFeedback(val context: Context) {
 
     val vibrator by lazy {
-        PhotoSource(this, 0).invoke() as Vibrator?
+        // PhotoSource kind 0's lookup, which cannot join the build with that merged class yet.
+        context.getSystemService(Vibrator::class.java)
     }
 
     var lastEffect = -1

@@ -31,7 +31,7 @@ class CompassFragment : Fragment(R.layout.fragment_compass) {
     val coordinateFormatter: ConversionManager by inject()
     val binding by viewBinding(FragmentCompassBinding::bind)
 
-    var compassController: CompassManager? = null
+    @JvmField var compassController: CompassManager? = null
     val compassState = CompassState()
     internal val smoother = lazy { HapticFeedback(requireContext()) }
     /** A tap on the dial locks the current heading; turning more than 15 degrees away then pulses. */

@@ -23,10 +23,10 @@ public final class CompassSheetClickListener implements View.OnClickListener {
             case 0: {
                 // The second radio button selects true north.
                 boolean useTrueNorth = this.sheet.getBinding().northReferenceGroup.getCheckedRadioButtonId() == android.R.id.button2;
-                ((Preferences) this.sheet.preferences$delegate.getValue()).setCompassUseTrueNorth(useTrueNorth);
+                this.sheet.getPreferences().setCompassUseTrueNorth(useTrueNorth);
                 // The preference is already saved when the listener is told. With no listener
                 // attached, only the save and the dismiss happen.
-                CompassTrueNorthListener listener = this.sheet.onTrueNorthChanged;
+                CompassTrueNorthListener listener = this.sheet.getOnTrueNorthChanged();
                 if (listener != null) {
                     listener.invoke(useTrueNorth);
                 }
