@@ -14,19 +14,19 @@ class BackupClickListener(
     override fun onClick(v: View) {
         when (kind) {
             0 -> {
-                if (fragment.utilService.proStatus.isPro()) {
+                if (fragment.utilService.cryptoPreferences.isPro()) {
                     fragment.startActivityForResult(Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 43534)
                 } else {
-                    fragment.utilService.showProGate(fragment.requireContext())
+                    fragment.utilService.showUpgradeDialog(fragment.requireContext())
                 }
             }
             else -> {
-                if (fragment.utilService.proStatus.isPro()) {
+                if (fragment.utilService.cryptoPreferences.isPro()) {
                     val intent = Intent("android.intent.action.GET_CONTENT")
                     intent.type = "application/*"
                     fragment.startActivityForResult(intent, 2324)
                 } else {
-                    fragment.utilService.showProGate(fragment.requireContext())
+                    fragment.utilService.showUpgradeDialog(fragment.requireContext())
                 }
             }
         }

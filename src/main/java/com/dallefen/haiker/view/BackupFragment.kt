@@ -14,8 +14,6 @@ import com.dallefen.haiker.vm.BackupRestored
 import com.dallefen.haiker.vm.BackupVM
 import com.dallefen.haiker.vm.ErrorMessage
 import com.dallefen.haiker.vm.MainViewModel
-import com.google.android.gms.internal.measurement.V1_2
-import org.joda.time.DateTime
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -30,7 +28,7 @@ class BackupFragment : BaseFragment(R.layout.fragment_backup) {
 
     private val sharedViewModel: MainViewModel by sharedViewModel()
 
-    private val utilService: ProFeatureGate by inject()
+    internal val utilService: ProFeatureGate by inject()
 
     private val binding by viewBinding(FragmentBackupBinding::bind)
 
@@ -52,10 +50,10 @@ class BackupFragment : BaseFragment(R.layout.fragment_backup) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val activityTitle = getString(R.string.backup_and_restore)
-        V1_2.T(this, activityTitle)
+        requireActivity().title = activityTitle
         binding.exportDatabaseBtn.setOnClickListener {
             // Free users get the premium info dialog instead of the export confirmation.
-            if (utilService.isFreeVersion) {
+            if (!utilService.cryptoPreferences.isPro()) {
                 sharedViewModel.onShowDialog(DialogState.INFO, R.string.premium_only)
             } else {
                 showExportDatabaseInfoDialog()
@@ -63,7 +61,7 @@ class BackupFragment : BaseFragment(R.layout.fragment_backup) {
         }
         binding.importDatabaseBtn.setOnClickListener {
             // Free users get the premium info dialog, and no document picker is opened.
-            if (utilService.isFreeVersion) {
+            if (!utilService.cryptoPreferences.isPro()) {
                 sharedViewModel.onShowDialog(DialogState.INFO, R.string.premium_only)
             } else {
                 importDatabase()
@@ -71,11 +69,11 @@ class BackupFragment : BaseFragment(R.layout.fragment_backup) {
         }
         // The busy flag opens the backup progress dialog and replaces it with PROGRESS_DIALOG_NONE
         // when the work ends.
-        observe(viewModel.messages) { busy ->
+        viewModel.messages.observeLiveData { busy ->
             sharedViewModel.onShowDialog(if (busy) DialogState.PROGRESS_DIALOG_BACKUP else DialogState.PROGRESS_DIALOG_NONE, 0)
         }
         // Results and errors are shown as text; the last backup time has no view here.
-        observeEvent(viewModel.state) {
+        viewModel.state.observeEvent {
             when (it) {
                 is BackupCreated -> showSnackbar(it.message)
                 is BackupRestored -> showSnackbar(it.message)
@@ -99,18 +97,13 @@ class BackupFragment : BaseFragment(R.layout.fragment_backup) {
     }
 
     /**
-     * Helper to export geopackage using android's storage access framework.
+     * Helper to export geopackage using android's storage access framework: the user picks the
+     * folder the backup file is written to (BackupVM.create takes a folder tree).
      *
      * @see [FILE_CREATE_RESULT_CODE],[onActivityResult].
      */
     private fun exportDatabase() {
-        val intent = Intent(Intent.ACTION_CREATE_DOCUMENT).apply {
-            addCategory(Intent.CATEGORY_OPENABLE)
-            // Any MIME type is accepted, so the picker does not filter files by type.
-            type = "*/*"
-            // The timestamp only suggests a file name; the user can change it in the picker.
-            putExtra(Intent.EXTRA_TITLE, "haiker-${DateTime.now().toString("yyyy-MM-dd HH:mm")}")
-        }
+        val intent = Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
         startActivityForResult(intent, FILE_CREATE_RESULT_CODE)
     }
 
