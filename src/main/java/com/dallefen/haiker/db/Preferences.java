@@ -17,6 +17,7 @@ import com.dallefen.haiker.tiles.CustomMapOverlay;
 import com.dallefen.haiker.tiles.MapType;
 import com.dallefen.haiker.tiles.MapsListProvider;
 import com.dallefen.haiker.tiles.OfflineMapType;
+import com.dallefen.haiker.tiles.SelectedMapType;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import java.io.File;
