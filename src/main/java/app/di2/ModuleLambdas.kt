@@ -13,29 +13,18 @@ import com.dallefen.haiker.db.MapWithCounts
 import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.db.RecentSearchDao
 import com.dallefen.haiker.dialog.ProDialogHelper
-import com.dallefen.haiker.export.exporter.CsvExporter
 import com.dallefen.haiker.export.exporter.Exporter
-import com.dallefen.haiker.export.exporter.tools.KmlCreator
-import com.dallefen.haiker.import_.reader.GpxReader
-import com.dallefen.haiker.import_.reader.KmlReader
-import com.dallefen.haiker.import_.reader.printAllNode
-import com.dallefen.haiker.model.MapFigure
-import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.search.SearchViewModel
-import com.dallefen.haiker.settings.SettingsBuilder
 import com.dallefen.haiker.shop.GlobalSubscriptionHandler
 import com.dallefen.haiker.shop.ShopHelper
-import com.dallefen.haiker.shop.SubState
 import com.dallefen.haiker.util.AdManager
 import com.dallefen.haiker.util.AnalyticsTracker
 import com.dallefen.haiker.util.AntiDebugManager
 import com.dallefen.haiker.util.AppDispatchers
 import com.dallefen.haiker.util.AppSettingsRepository
-import com.dallefen.haiker.util.AreaUnitSystem
 import com.dallefen.haiker.util.ConversionManager
 import com.dallefen.haiker.util.CryptoPreferences
 import com.dallefen.haiker.util.CsvExportLimiter
-import com.dallefen.haiker.util.DistanceUnitSystem
 import com.dallefen.haiker.util.ImportHelper
 import com.dallefen.haiker.util.InterstitialAdManager
 import com.dallefen.haiker.util.ListMapFigureFactory
@@ -49,7 +38,6 @@ import com.dallefen.haiker.util.SecurityMonitor
 import com.dallefen.haiker.util.TrackInfoBuilder
 import com.dallefen.haiker.util.UniqueFigureLoader
 import com.dallefen.haiker.util.UnlockManager
-import com.dallefen.haiker.view.SettingsFragment
 import com.dallefen.haiker.vm.BackupVM
 import com.dallefen.haiker.vm.CompassViewModel
 import com.dallefen.haiker.vm.ExportViewModel
@@ -62,7 +50,6 @@ import com.dallefen.haiker.vm.PhotoViewModel
 import com.dallefen.haiker.vm.ShopViewModel
 import com.dallefen.haiker.vm.TrackPointsViewModel
 import com.dallefen.haiker.wrappers.mapsforge.offline.DownloadMapsVM
-import com.google.android.gms.internal.measurement.F1_2
 import com.google.gson.Gson
 import figures.FigureRepository
 import figures.FiguresDaoHolder
@@ -75,10 +62,6 @@ import com.dallefen.haiker.util.StartupTaskRunner
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import java.util.zip.ZipEntry
-import org.w3c.dom.Node
-import me.himanshusoni.gpxparser.modal.TrackSegment
-import me.himanshusoni.gpxparser.modal.Waypoint
 
 /** Merged lambda bodies: the app's Koin module declaration and small mapping functions. */
 class ModuleLambdas(val index: Int) : (Any?) -> Any? {
@@ -89,11 +72,6 @@ class ModuleLambdas(val index: Int) : (Any?) -> Any? {
      */
     override fun invoke(v: Any?): Any? {
         return when (index) {
-            0 -> CsvExporter.toFigureName(v as MapFigure)
-            // Generic types are erased, so this cast only checks that v is a Pair. A Pair holding
-            // other element types fails later, where an element is used as a String or Int.
-            1 -> Preferences.fromStringPair(v as Pair<String, String>)
-            2 -> Preferences.fromIntPair(v as Pair<String, Int>)
             // Index 3 receives the Koin Module and registers every definition below on it. It
             // returns Unit because the registrations are its only effect.
             3 -> with(v as Module) {
@@ -316,19 +294,6 @@ class ModuleLambdas(val index: Int) : (Any?) -> Any? {
     }
                 Unit
             }
-            4 -> KmlCreator.formatPoint(v as MapPoint)
-            5 -> GpxReader.hasWaypoints(v as TrackSegment)
-            6 -> GpxReader.segmentWaypoints(v as TrackSegment)
-            7 -> GpxReader.toMapPoint(v as Waypoint)
-            8 -> KmlReader.isKmzStreamDirectoryEntry(v as ZipEntry)
-            9 -> KmlReader.isKmlStreamEntry(v as ZipEntry)
-            10 -> KmlReader.isKmlEntry(v as ZipEntry)
-            11 -> KmlReader.isKmzDirectoryEntry(v as ZipEntry)
-            12 -> printAllNode(v as Node)
-            13 -> SettingsBuilder.parseEntry(v as String)
-            14 -> ShopHelper.dispatchState(v as SubState)
-            15 -> ShopHelper.dispatchMessage(v as String)
-            16 -> F1_2.B(v as MapPoint)
             17 -> (v as ListMapFigure).mapFigure.createdAt
             18 -> (v as ListMapFigure).mapFigure.figureName
             19 -> (v as ListMapFigure).mapFigure.createdAt
@@ -344,8 +309,6 @@ class ModuleLambdas(val index: Int) : (Any?) -> Any? {
             // This is the same intent as index 25, plus a boolean extra "stop" set to true.
             26 -> Intent(v as Context, LocationUpdateService::class.java).apply { putExtra(
                 "stop", true) }
-            27 -> (v as DistanceUnitSystem).description
-            28 -> (v as AreaUnitSystem).description
             else -> (v as Int).toString()
         }
     }

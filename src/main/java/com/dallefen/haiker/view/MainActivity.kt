@@ -268,7 +268,7 @@ class MainActivity : BaseActivity(), MainNavigator {
             this,
             MainEventObserver(this, 1)
         )
-        viewModel.showChangelog(this, false)
+        MainViewModel.showChangelog(this, false)
         // Drawer
         toggle = ActionBarDrawerToggle(
             this@MainActivity,
@@ -362,13 +362,13 @@ class MainActivity : BaseActivity(), MainNavigator {
         ) {
             when (keyCode) {
                 KeyEvent.KEYCODE_VOLUME_UP -> {
-                    mapFragment.mapController?.finishEdit()
+                    mapFragment.mapController?.zoomIn()
                     // The key is consumed even when mapController is null, so the system volume
                     // does not change.
                     return true
                 }
                 KeyEvent.KEYCODE_VOLUME_DOWN -> {
-                    mapFragment.mapController?.deleteSelection()
+                    mapFragment.mapController?.zoomOut()
                     return true
                 }
             }
@@ -382,7 +382,7 @@ class MainActivity : BaseActivity(), MainNavigator {
         inAppUpdateManager.appUpdateManager
             .appUpdateInfo
             .addOnSuccessListener(
-                CoroutineLambda1(inAppUpdateManager, 10)::invoke
+                { CoroutineLambda1(inAppUpdateManager, 10).invoke(it) }
             )
     }
 
