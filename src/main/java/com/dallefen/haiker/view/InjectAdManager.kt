@@ -2,6 +2,9 @@ package com.dallefen.haiker.view
 
 import android.content.ComponentCallbacks
 import com.dallefen.haiker.util.AdManager
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Resolves [AdManager] from the root scope of the dependency container.
@@ -13,14 +16,14 @@ import com.dallefen.haiker.util.AdManager
  */
 class InjectAdManager(
     private val callbacks: ComponentCallbacks,
-    qualifier: e7.a_2?,
-    private val parameters: (() -> Any?)?
+    qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
 ) : () -> AdManager {
     /**
      * The lookup runs on first access of the delegate, not when the fragment is built.
      */
     override fun invoke(): AdManager =
-        m3.a_2.z(callbacks).b.a(AdManager::class, parameters)
+        callbacks.getKoin().get(AdManager::class, null, parameters)
 }
 
 /**

@@ -2,6 +2,9 @@ package com.dallefen.haiker.view
 
 import android.content.ComponentCallbacks
 import com.dallefen.haiker.util.AnalyticsTracker
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Resolves [AnalyticsTracker] from the root scope of the dependency container.
@@ -13,14 +16,14 @@ import com.dallefen.haiker.util.AnalyticsTracker
  */
 class InjectAnalyticsTracker(
     private val callbacks: ComponentCallbacks,
-    qualifier: e7.a_2?,
-    private val parameters: (() -> Any?)?
+    qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
 ) : () -> AnalyticsTracker {
     /**
      * The lookup runs on first access of the delegate, not when the fragment is created.
      */
     override fun invoke(): AnalyticsTracker =
-        m3.a_2.z(callbacks).b.a(AnalyticsTracker::class, parameters)
+        callbacks.getKoin().get(AnalyticsTracker::class, null, parameters)
 }
 
 /**

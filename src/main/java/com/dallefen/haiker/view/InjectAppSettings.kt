@@ -2,6 +2,9 @@ package com.dallefen.haiker.view
 
 import android.content.ComponentCallbacks
 import com.dallefen.haiker.util.AppSettingsRepository
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Resolves [AppSettingsRepository] from the root scope of the dependency container.
@@ -13,14 +16,14 @@ import com.dallefen.haiker.util.AppSettingsRepository
  */
 class InjectAppSettings(
     private val callbacks: ComponentCallbacks,
-    qualifier: e7.a_2?,
-    private val parameters: (() -> Any?)?
+    qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
 ) : () -> AppSettingsRepository {
     /**
      * The lookup is deferred until the delegated property is first read, not done at construction.
      */
     override fun invoke(): AppSettingsRepository =
-        m3.a_2.z(callbacks).b.a(AppSettingsRepository::class, parameters)
+        callbacks.getKoin().get(AppSettingsRepository::class, null, parameters)
 }
 
 /**

@@ -2,6 +2,9 @@ package com.dallefen.haiker.view
 
 import android.content.ComponentCallbacks
 import com.dallefen.haiker.util.ImportHelper
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Resolves [ImportHelper] from the root scope of the dependency container.
@@ -13,14 +16,14 @@ import com.dallefen.haiker.util.ImportHelper
  */
 class InjectImportHelper(
     private val callbacks: ComponentCallbacks,
-    qualifier: e7.a_2?,
-    private val parameters: (() -> Any?)?
+    qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
 ) : () -> ImportHelper {
     /**
      * The lookup is deferred until the delegated property is first read.
      */
     override fun invoke(): ImportHelper =
-        m3.a_2.z(callbacks).b.a(ImportHelper::class, parameters)
+        callbacks.getKoin().get(ImportHelper::class, null, parameters)
 }
 
 /**

@@ -2,6 +2,9 @@ package com.dallefen.haiker.view
 
 import android.content.ComponentCallbacks
 import com.dallefen.haiker.util.PhotoManager
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Resolves [PhotoManager] from the root scope of the dependency container.
@@ -13,14 +16,14 @@ import com.dallefen.haiker.util.PhotoManager
  */
 class InjectPhotoManager(
     private val callbacks: ComponentCallbacks,
-    qualifier: e7.a_2?,
-    private val parameters: (() -> Any?)?
+    qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
 ) : () -> PhotoManager {
     /**
      * The lookup runs on first access, so creating the delegate touches no container state.
      */
     override fun invoke(): PhotoManager =
-        m3.a_2.z(callbacks).b.a(PhotoManager::class, parameters)
+        callbacks.getKoin().get(PhotoManager::class, null, parameters)
 }
 
 /**

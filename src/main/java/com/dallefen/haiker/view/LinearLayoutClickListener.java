@@ -26,10 +26,10 @@ public final class LinearLayoutClickListener implements View.OnClickListener {
         if (this.kind == 0) {
             // holder.layout must be a LinearLayout at run time; any other view type throws
             // ClassCastException here.
-            LinearLayout settingsLayout = (LinearLayout) holder.layout;
+            LinearLayout settingsLayout = (LinearLayout) holder.getLayout();
             ViewExtensions.toggle(settingsLayout);
         } else {
-            LinearLayout settingsLayout2 = (LinearLayout) holder.layout;
+            LinearLayout settingsLayout2 = (LinearLayout) holder.getLayout();
             ViewExtensions.toggle(settingsLayout2);
         }
     }

@@ -1,20 +1,25 @@
 package com.dallefen.haiker.view
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.w_2
-import com.dallefen.haiker.vm.MapViewModel
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+import com.dallefen.haiker.vm.MapVM
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 /**
- * Resolves the [MapViewModel] scoped to [owner].
+ * Resolves the [MapVM] scoped to [owner].
  */
 class MapViewModelProvider(
-        private val owner: w_2,
-        qualifier: e7.a_2?,
-        private val parameters: (() -> Any?)?
+        private val owner: ViewModelStoreOwner,
+        qualifier: Qualifier?,
+        private val parameters: ParametersDefinition?
 ) : () -> ViewModel {
     override fun invoke(): ViewModel {
         // The owner is held directly here, while MainViewModelLazy reads its owner from a
         // supplier.
-        return X4.u0_2.r(owner, MapViewModel::class, parameters)
+        return resolveViewModel(MapVM::class, owner.viewModelStore, null, CreationExtras.Empty, null, GlobalContext.get().scopeRegistry.rootScope, parameters)
     }
 }
