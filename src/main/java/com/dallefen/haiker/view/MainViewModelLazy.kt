@@ -8,6 +8,7 @@ import com.dallefen.haiker.vm.MainViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.qualifier.Qualifier
 
 /**
@@ -19,6 +20,7 @@ class MainViewModelLazy(
         private val from: () -> ViewModelStoreOwner,
         private val parameters: ParametersDefinition?
 ) : () -> ViewModel {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): ViewModel {
         // Because [from] is a function, the owner is read only when this runs, not when it is
         // constructed.

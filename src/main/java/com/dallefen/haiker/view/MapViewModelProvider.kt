@@ -7,6 +7,7 @@ import com.dallefen.haiker.vm.MapVM
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.qualifier.Qualifier
 
 /**
@@ -17,6 +18,7 @@ class MapViewModelProvider(
         qualifier: Qualifier?,
         private val parameters: ParametersDefinition?
 ) : () -> ViewModel {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): ViewModel {
         // The owner is held directly here, while MainViewModelLazy reads its owner from a
         // supplier.
