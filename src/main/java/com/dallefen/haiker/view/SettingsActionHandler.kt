@@ -16,8 +16,8 @@ import com.dallefen.haiker.util.SpeedUnitSystem
 import com.dallefen.haiker.util.WaypointIcons
 import com.dallefen.haiker.util.LocationTracker
 import com.dallefen.haiker.util.mapcache.MapCacheTime
-import labels.LabelFormatter
 import app.log.Logger2 as Logger
+import kotlinx.coroutines.runBlocking
 
 /**
  * Callbacks of the settings screen; [caseIndex] selects which one runs.
@@ -44,23 +44,23 @@ class SettingsActionHandler(
                     key = "distance_unit",
                     title = c.getString(R.string.distance_unit_system),
                     options = DistanceUnitSystem.entries.toList(),
-                    selected = c.preferences.distanceUnitSystem,
-                    label = LabelFormatter(27),
+                    selected = c.getPreferences().distanceUnitSystem,
+                    label = SettingsLabelFormatter(6),
                     onValueChanged = SettingsActionHandler(c, 3)
                 )
                 listBuilder.selectionWithDialog(
                     key = "area_unit",
                     title = c.getString(R.string.area_unit_system),
                     options = AreaUnitSystem.entries.toList(),
-                    selected = c.preferences.areaUnitSystem,
-                    label = LabelFormatter(28),
+                    selected = c.getPreferences().areaUnitSystem,
+                    label = SettingsLabelFormatter(7),
                     onValueChanged = SettingsActionHandler(c, 21)
                 )
                 listBuilder.selectionWithDialog(
                     key = "elevation_unit",
                     title = c.getString(R.string.elevation_unit_system),
                     options = ElevationUnitSystem.entries.toList(),
-                    selected = c.preferences.elevationUnitSystem,
+                    selected = c.getPreferences().elevationUnitSystem,
                     label = SettingsLabelFormatter(2),
                     onValueChanged = SettingsActionHandler(c, 23)
                 )
@@ -68,7 +68,7 @@ class SettingsActionHandler(
                     key = "speed_unit",
                     title = c.getString(R.string.speed_unit_system),
                     options = SpeedUnitSystem.entries.toList(),
-                    selected = c.preferences.speedUnitSystem,
+                    selected = c.getPreferences().speedUnitSystem,
                     label = SettingsLabelFormatter(3),
                     onValueChanged = SettingsActionHandler(c, 25)
                 )
@@ -76,7 +76,7 @@ class SettingsActionHandler(
                     key = "coordinates_unit",
                     title = c.getString(R.string.coordinates_system),
                     options = CoordinatesSystem.entries.toList(),
-                    selected = c.preferences.coordinatesSystem,
+                    selected = c.getPreferences().coordinatesSystem,
                     label = SettingsLabelFormatter(4),
                     onValueChanged = SettingsActionHandler(c, 26)
                 )
@@ -84,19 +84,19 @@ class SettingsActionHandler(
                 listBuilder.boolean(
                     key = "show_track_start_end",
                     title = c.getString(R.string.show_route_start_end_markers),
-                    value = c.preferences.showTrackStartEndMarkers,
+                    value = c.getPreferences().showTrackStartEndMarkers,
                     onValueChanged = SettingsActionHandler(c, 17)
                 )
                 listBuilder.boolean(
                     key = "show_track_direction",
                     title = c.getString(R.string.show_route_direction),
-                    value = c.preferences.showTrackDirection,
+                    value = c.getPreferences().showTrackDirection,
                     onValueChanged = SettingsActionHandler(c, 24)
                 )
                 listBuilder.boolean(
                     key = "show_track_chart",
                     title = c.getString(R.string.show_track_chart),
-                    value = c.preferences.showTrackChart,
+                    value = c.getPreferences().showTrackChart,
                     onValueChanged = SettingsActionHandler(c, 28)
                 )
                 // Widths 1 through 15 inclusive. Changes go to index 29, which no branch names, so
@@ -105,7 +105,7 @@ class SettingsActionHandler(
                     key = "track_line_width",
                     title = c.getString(R.string.track_line_width),
                     options = (1..15).toList(),
-                    selected = c.preferences.trackLineWidth,
+                    selected = c.getPreferences().trackLineWidth,
                     label = SettingsLabelFormatter(5),
                     onValueChanged = SettingsActionHandler(c, 29)
                 )
@@ -113,77 +113,77 @@ class SettingsActionHandler(
                     key = "show_distance_markers",
                     title = c.getString(R.string.show_distance_markers),
                     description = c.getString(R.string.show_distance_markers_description),
-                    value = c.preferences.showDistanceMarkers,
-                    onValueChanged = SettingsToggleHandler(c, 0)
+                    value = c.getPreferences().showDistanceMarkers,
+                    onValueChanged = SettingsSwitchListener(c, 0)
                 )
                 listBuilder.header(c.getString(R.string.maps))
                 listBuilder.boolean(
                     key = "show_selected_track_distance_markers",
                     title = c.getString(R.string.show_selected_figure_distance_markers),
                     description = c.getString(R.string.show_selected_track_distance_markers_description),
-                    value = c.preferences.showSelectedTrackDistanceMarkers,
-                    onValueChanged = SettingsToggleHandler(c, 1)
+                    value = c.getPreferences().showSelectedTrackDistanceMarkers,
+                    onValueChanged = SettingsSwitchListener(c, 1)
                 )
                 listBuilder.boolean(
                     key = "high_map_quality",
                     title = c.getString(R.string.high_map_quality),
                     description = c.getString(R.string.high_map_quality_description),
-                    value = c.preferences.highOnlineMapQuality,
-                    onValueChanged = SettingsToggleHandler(c, 2)
+                    value = c.getPreferences().highOnlineMapQuality,
+                    onValueChanged = SettingsSwitchListener(c, 2)
                 )
                 listBuilder.boolean(
                     key = "create_actions",
                     title = c.getString(R.string.create_actions_expanded),
                     description = c.getString(R.string.create_actions_expanded_description),
-                    value = c.preferences.expandedCreateActions,
+                    value = c.getPreferences().expandedCreateActions,
                     onValueChanged = SettingsActionHandler(c, 1)
                 )
                 listBuilder.boolean(
                     key = "show_crosshair",
                     title = c.getString(R.string.show_crosshair),
                     description = c.getString(R.string.show_crosshair_description),
-                    value = c.preferences.showCrosshair,
+                    value = c.getPreferences().showCrosshair,
                     onValueChanged = SettingsActionHandler(c, 2)
                 )
                 listBuilder.boolean(
                     key = "add_points_with_crosshair",
                     title = c.getString(R.string.add_point_with_crosshair),
                     description = c.getString(R.string.add_point_with_crosshair_description),
-                    value = c.preferences.addPointWithCrosshair,
+                    value = c.getPreferences().addPointWithCrosshair,
                     onValueChanged = SettingsActionHandler(c, 4)
                 )
                 listBuilder.boolean(
                     key = "center_map_on_point",
                     title = c.getString(R.string.center_map_on_point),
                     description = c.getString(R.string.center_map_on_point_description),
-                    value = c.preferences.centerMapOnPoint,
+                    value = c.getPreferences().centerMapOnPoint,
                     onValueChanged = SettingsActionHandler(c, 5)
                 )
                 listBuilder.boolean(
                     key = "focus_last_visible_region",
                     title = c.getString(R.string.focus_last_visible_region),
                     description = c.getString(R.string.focus_last_visible_region_description),
-                    value = c.preferences.focusLastVisibleRegion,
+                    value = c.getPreferences().focusLastVisibleRegion,
                     onValueChanged = SettingsActionHandler(c, 6)
                 )
                 listBuilder.boolean(
                     key = "focus_camera_on_figure_select",
                     title = c.getString(R.string.focus_camera_on_figure_select),
                     description = c.getString(R.string.focus_camera_on_figure_select_description),
-                    value = c.preferences.focusCameraOnFigureSelect,
+                    value = c.getPreferences().focusCameraOnFigureSelect,
                     onValueChanged = SettingsActionHandler(c, 7)
                 )
                 listBuilder.boolean(
                     key = "increase_button_size_navigation",
                     title = c.getString(R.string.increase_button_size_navigation),
                     description = c.getString(R.string.increase_button_size_navigation_description),
-                    value = c.preferences.increaseButtonSizeNavigation,
+                    value = c.getPreferences().increaseButtonSizeNavigation,
                     onValueChanged = SettingsActionHandler(c, 8)
                 )
                 listBuilder.boolean(
                     key = "volume_buttons_zoom",
                     title = c.getString(R.string.volume_buttons_zoom),
-                    value = c.preferences.volumeButtonsZoom,
+                    value = c.getPreferences().volumeButtonsZoom,
                     onValueChanged = SettingsActionHandler(c, 9)
                 )
                 // The label comes from this class with index 10, which turns each MapCacheTime
@@ -192,7 +192,7 @@ class SettingsActionHandler(
                     key = "online_map_cache_ttl",
                     title = c.getString(R.string.online_map_cache_ttl),
                     options = MapCacheTime.entries.toList(),
-                    selected = c.preferences.onlineMapCacheTtl,
+                    selected = c.getPreferences().onlineMapCacheTtl,
                     label = SettingsActionHandler(c, 10),
                     onValueChanged = SettingsActionHandler(c, 11),
                 )
@@ -201,7 +201,7 @@ class SettingsActionHandler(
                 listBuilder.custom(
                     key = "online_map_cache",
                     title = c.getString(R.string.delete_online_map_cache),
-                    description = c.getOnlineMapCacheSize(),
+                    description = runBlocking { c.getOnlineMapCacheSize() },
                     onValueChanged = SettingsClickHandler(c, 0)
                 )
                 // The icon bitmap is also made only at build time, which is why case 27 reloads
@@ -209,7 +209,7 @@ class SettingsActionHandler(
                 listBuilder.custom(
                     key = "waypoint_icon",
                     title = c.getString(R.string.default_waypoint_icon),
-                    value = WaypointIcons.getIconBitmap(c.requireContext(), c.preferences.defaultWaypointIcon, c.getString(R.string.default_icon)),
+                    value = WaypointIcons.getIconBitmap(c.requireContext(), c.getPreferences().defaultWaypointIcon, c.getString(R.string.default_icon)),
                     onValueChanged = SettingsClickHandler(c, 1)
                 )
                 // A fixed option set. The stored count is written back exactly as chosen in case
@@ -218,8 +218,8 @@ class SettingsActionHandler(
                     key = "markers_clustering_count",
                     title = c.getString(R.string.markers_clustering_count),
                     options = listOf(5, 10, 15, 20, 30, 40, 50, 100, 300, 500, 1000, 5000),
-                    selected = c.preferences.markersClusteringCount,
-                    label = LabelFormatter(29),
+                    selected = c.getPreferences().markersClusteringCount,
+                    label = SettingsLabelFormatter(8),
                     onValueChanged = SettingsActionHandler(c, 12)
                 )
 
@@ -240,21 +240,21 @@ class SettingsActionHandler(
                         key = "show_compass",
                         title = c.getString(R.string.show_compass),
                         description = c.getString(R.string.show_compass_description),
-                        value = c.preferences.showCompass,
+                        value = c.getPreferences().showCompass,
                         onValueChanged = SettingsActionHandler(c, 13)
                     )
                     listBuilder.boolean(
                         key = "compass_use_true_north",
                         title = c.getString(R.string.compass_use_true_north),
                         description = c.getString(R.string.compass_use_true_north_description),
-                        value = c.preferences.compassUseTrueNorth,
+                        value = c.getPreferences().compassUseTrueNorth,
                         onValueChanged = SettingsActionHandler(c, 14)
                     )
                     listBuilder.selectionWithDialog(
                         key = "compass_map_size",
                         title = c.getString(R.string.map_size),
                         options = CompassSize.entries.toList(),
-                        selected = c.preferences.compassMapSize,
+                        selected = c.getPreferences().compassMapSize,
                         label = SettingsActionHandler(c, 15),
                         onValueChanged = SettingsActionHandler(c, 16)
                     )
@@ -263,7 +263,7 @@ class SettingsActionHandler(
                         key = "compass_map_transparency",
                         title = c.getString(R.string.map_transparency),
                         options = (0..100 step 10).toList(),
-                        selected = c.preferences.compassMapTransparency,
+                        selected = c.getPreferences().compassMapTransparency,
                         label = SettingsLabelFormatter(0),
                         onValueChanged = SettingsActionHandler(c, 18)
                     )
@@ -273,7 +273,7 @@ class SettingsActionHandler(
                     key = "app_theme",
                     title = c.getString(R.string.app_theme),
                     options = AppTheme.entries.toList(),
-                    selected = c.preferences.appTheme,
+                    selected = c.getPreferences().appTheme,
                     label = SettingsActionHandler(c, 19),
                     onValueChanged = SettingsActionHandler(c, 20)
                 )
@@ -281,7 +281,7 @@ class SettingsActionHandler(
                     key = "gps_refresh_interval",
                     title = c.getString(R.string.gps_refresh_interval),
                     options = SettingsOptions.gpsRefreshInterval,
-                    selected = c.preferences.gpsRefreshInterval,
+                    selected = c.getPreferences().gpsRefreshInterval / 1000.0,
                     label = SettingsLabelFormatter(1),
                     onValueChanged = SettingsActionHandler(c, 22)
                 )
@@ -300,47 +300,47 @@ class SettingsActionHandler(
             }
             1 -> {
                 val value = t as Boolean
-                c.preferences.expandedCreateActions = value
+                c.getPreferences().expandedCreateActions = value
                 Unit
             }
             2 -> {
                 val value = t as Boolean
-                c.preferences.showCrosshair = value
+                c.getPreferences().showCrosshair = value
                 Unit
             }
             3 -> {
                 val unit = t as DistanceUnitSystem
-                c.preferences.distanceUnitSystem = unit
+                c.getPreferences().distanceUnitSystem = unit
                 Unit
             }
             4 -> {
                 val value = t as Boolean
-                c.preferences.addPointWithCrosshair = value
+                c.getPreferences().addPointWithCrosshair = value
                 Unit
             }
             5 -> {
                 val value = t as Boolean
-                c.preferences.centerMapOnPoint = value
+                c.getPreferences().centerMapOnPoint = value
                 Unit
             }
             6 -> {
                 val value = t as Boolean
-                c.preferences.focusLastVisibleRegion = value
+                c.getPreferences().focusLastVisibleRegion = value
                 Unit
             }
             7 -> {
                 val value = t as Boolean
-                c.preferences.focusCameraOnFigureSelect = value
+                c.getPreferences().focusCameraOnFigureSelect = value
                 Unit
             }
             8 -> {
                 val value = t as Boolean
-                c.preferences.increaseButtonSizeNavigation = value
+                c.getPreferences().increaseButtonSizeNavigation = value
                 Unit
             }
             9 -> {
                 val value = t as Boolean
-                c.preferences.volumeButtonsZoom = value
+                c.getPreferences().volumeButtonsZoom = value
                 Unit
             }
             // Label case: it returns the string resource named by value.text and stores nothing.
@@ -350,25 +350,25 @@ class SettingsActionHandler(
             }
             11 -> {
                 val value = t as MapCacheTime
-                c.preferences.onlineMapCacheTtl = value
+                c.getPreferences().onlineMapCacheTtl = value
                 Unit
             }
             12 -> {
-                c.preferences.markersClusteringCount = t as Int
+                c.getPreferences().markersClusteringCount = t as Int
                 Unit
             }
             // Persists the choice first, then reports it as a user property with the text "true"
             // or "false".
             13 -> {
                 val value = t as Boolean
-                c.preferences.showCompass = value
-                c.billing.setUserProperty("show_compass", value.toString())
+                c.getPreferences().showCompass = value
+                c.getBilling().firebaseAnalytics.setUserProperty("show_compass", value.toString())
                 Unit
             }
             14 -> {
                 val value = t as Boolean
-                c.preferences.compassUseTrueNorth = value
-                c.billing.setUserProperty("compass_use_true_north", value.toString())
+                c.getPreferences().compassUseTrueNorth = value
+                c.getBilling().firebaseAnalytics.setUserProperty("compass_use_true_north", value.toString())
                 Unit
             }
             // The when is exhaustive over CompassSize, so a new size won't compile until it gets a
@@ -383,19 +383,19 @@ class SettingsActionHandler(
             }
             16 -> {
                 val size = t as CompassSize
-                c.preferences.compassMapSize = size
-                c.billing.setUserProperty("compass_map_size", size.nameValue)
+                c.getPreferences().compassMapSize = size
+                c.getBilling().firebaseAnalytics.setUserProperty("compass_map_size", size.nameValue)
                 Unit
             }
             17 -> {
                 val value = t as Boolean
-                c.preferences.showTrackStartEndMarkers = value
+                c.getPreferences().showTrackStartEndMarkers = value
                 Unit
             }
             18 -> {
                 val transparency = t as Int
-                c.preferences.compassMapTransparency = transparency
-                c.billing.setUserProperty("compass_map_transparency", transparency.toString())
+                c.getPreferences().compassMapTransparency = transparency
+                c.getBilling().firebaseAnalytics.setUserProperty("compass_map_transparency", transparency.toString())
                 Unit
             }
             // Exhaustive over AppTheme, like case 15.
@@ -412,8 +412,8 @@ class SettingsActionHandler(
             // stored.
             20 -> {
                 val theme = t as AppTheme
-                c.preferences.appTheme = theme
-                c.billing.setUserProperty("app_theme", theme.description)
+                c.getPreferences().appTheme = theme
+                c.getBilling().firebaseAnalytics.setUserProperty("app_theme", theme.description)
 
                 // LIGHT, DARK and AUTO map to MODE_NIGHT_NO, MODE_NIGHT_YES and
                 // MODE_NIGHT_FOLLOW_SYSTEM.
@@ -426,14 +426,14 @@ class SettingsActionHandler(
             }
             21 -> {
                 val unit = t as AreaUnitSystem
-                c.preferences.areaUnitSystem = unit
+                c.getPreferences().areaUnitSystem = unit
                 Unit
             }
             // The interval arrives in seconds as a Double and is stored unchanged. Only the
             // request takes milliseconds.
             22 -> {
                 val refreshInterval = t as Double
-                c.preferences.gpsRefreshInterval = refreshInterval
+                c.getPreferences().gpsRefreshInterval = (refreshInterval * 1000).toLong()
                 val locationTracker = c.locationTracker.value
                 // For example, 2.5 s becomes 2500 ms. toLong truncates any part below one
                 // millisecond, so 1.0004 s becomes 1000.
@@ -450,40 +450,40 @@ class SettingsActionHandler(
             }
             23 -> {
                 val unit = t as ElevationUnitSystem
-                c.preferences.elevationUnitSystem = unit
+                c.getPreferences().elevationUnitSystem = unit
                 Unit
             }
             24 -> {
                 val value = t as Boolean
-                c.preferences.showTrackDirection = value
+                c.getPreferences().showTrackDirection = value
                 Unit
             }
             25 -> {
                 val unit = t as SpeedUnitSystem
-                c.preferences.speedUnitSystem = unit
+                c.getPreferences().speedUnitSystem = unit
                 Unit
             }
             26 -> {
                 val unit = t as CoordinatesSystem
-                c.preferences.coordinatesSystem = unit
+                c.getPreferences().coordinatesSystem = unit
                 Unit
             }
             // Stores the icon and reports it. The settings are then reloaded because the icon
             // row's bitmap is drawn only at build time.
             27 -> {
                 val value = t as String
-                c.preferences.defaultWaypointIcon = value
-                c.billing.setUserProperty("waypoint_icon", value)
-                c.reloadSettings()
+                c.getPreferences().defaultWaypointIcon = value
+                c.getBilling().firebaseAnalytics.setUserProperty("waypoint_icon", value)
+                c.setupSettings()
                 Unit
             }
             28 -> {
                 val value = t as Boolean
-                c.preferences.showTrackChart = value
+                c.getPreferences().showTrackChart = value
                 Unit
             }
             else -> {
-                c.preferences.trackLineWidth = t as Int
+                c.getPreferences().trackLineWidth = t as Int
                 Unit
             }
         }

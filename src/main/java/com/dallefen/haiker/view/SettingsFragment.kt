@@ -15,6 +15,7 @@ import com.dallefen.haiker.util.CryptoPreferences
 import com.dallefen.haiker.util.LocationTracker
 import com.dallefen.haiker.util.ProFeatureGate
 import org.koin.android.ext.android.inject
+import viewbinding.viewBinding
 
 /**
  * The list adapter outlives view recreation and is reattached in onViewCreated; the screen's ad
@@ -26,7 +27,7 @@ class SettingsFragment : Fragment(R.layout.settings_fragment) {
     private val cryptoPreferences: CryptoPreferences by inject()
     private val consentManager: AdManager by inject()
     private val subscriptionManager: ProFeatureGate by inject()
-    private val offlineMapManager: LocationTracker by inject()
+    internal val locationTracker: Lazy<LocationTracker> = inject()
     private val billing: AnalyticsTracker by inject()
 
     private val binding by viewBinding { view ->
@@ -44,11 +45,11 @@ class SettingsFragment : Fragment(R.layout.settings_fragment) {
     fun setupSettings() {
         // Rebuilds and resubmits the whole settings list; also called after clearing a cache so
         // the entries are rebuilt.
-        adapter.submitList(buildSettings(this, adapter, getBilling(), buildSettingsActions(this)))
+        adapter.submitList(buildSettings(this, ::setupSettings, SettingsActionHandler(this, 0)))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        setTitle(getString(R.string.main_menu_settings))
+        requireActivity().title = getString(R.string.main_menu_settings)
 
         binding.recyclerView.run {
             layoutManager = LinearLayoutManager(context)
