@@ -67,7 +67,7 @@ class ShopStateMapper(
                                 // still does not parse gives null.
                                 Regex("[^\\d.,]").replace(priceText, "").replace(",", ".").toDoubleOrNull()
                             } catch (e: Exception) {
-                                Logger2.logException(e)
+                                Logger2.printThrowable(e)
                                 null
                             }
                             val currencyText = yearlyProduct.formattedPrice
@@ -77,7 +77,7 @@ class ShopStateMapper(
                                 // dot, comma or whitespace, so €59.99 and 59,99 € both give €.
                                 currency = Regex("[^\\d.,\\s]").find(currencyText)?.value
                             } catch (e: Exception) {
-                                Logger2.logException(e)
+                                Logger2.printThrowable(e)
                             }
 
                             if (yearlyPrice != null && currency != null) {
