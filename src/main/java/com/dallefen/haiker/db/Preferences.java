@@ -11,7 +11,6 @@ import com.dallefen.haiker.util.ListSortType;
 import com.dallefen.haiker.util.ListSortTypeLookup;
 import com.dallefen.haiker.util.SpeedUnitSystem;
 import com.dallefen.haiker.util.mapcache.MapCacheTime;
-import com.dallefen.haiker.tiles.SelectedMapType;
 import com.dallefen.haiker.view.CompassSize;
 import com.dallefen.haiker.model.BoundBox;
 import com.dallefen.haiker.tiles.CustomMapOverlay;
@@ -269,6 +268,7 @@ public class Preferences {
         editor.apply();
     }
 
+    // Map type
 
     public List<CustomMapOverlay> getCustomOverlays() {
         List<CustomMapOverlay> list = new Gson().fromJson(string("custom_overlays", "[]"), new TypeToken<List<CustomMapOverlay>>() {}.getType());
