@@ -6,7 +6,7 @@ import app.log.Logger2 as Logger
 import app.map.overlay.LifecycleTrackLayer
 import org.oscim.core.MercatorProjection as AppContextHolder
 import app.tracking.LocationReceiver
-import app.update.InstallStateInfo
+import com.google.android.play.core.appupdate.AppUpdateInfo
 import extensions.hide
 import extensions.show
 
@@ -183,8 +183,8 @@ class CoroutineLambda1 : Function1<Any?, Any?> {
 
             10 -> {
                 val manager = this.value as InAppUpdateManager
-                if ((p1 as InstallStateInfo).status == 11) {
-                    manager.finishUpdate()
+                if ((p1 as AppUpdateInfo).installStatus() == 11) {
+                    manager.showUpdateCompletedSnackbar()
                 }
                 Unit
             }
