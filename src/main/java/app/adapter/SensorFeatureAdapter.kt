@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import binding.RowItemBinding
 import com.dallefen.haiker.shop.ShopItem
 import com.dallefen.haiker.shop.ShopItemHolder
-import com.dallefen.haiker.util.CompassManager.CompassSensorInfo.SensorStatus
+import com.dallefen.haiker.util.CompassSensorInfo.SensorStatus
 import com.dallefen.haiker.util.CompassSensorInfo
 import androidx.viewbinding.ViewBindings as ViewFinder
 

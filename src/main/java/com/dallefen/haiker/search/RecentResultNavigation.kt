@@ -13,7 +13,7 @@ internal class RecentResultNavigation(
         val figureId = (recentResult as RecentOtherResult).figureId
 
         // Look the figure up among the figures of the current map
-        val figure = fragment.viewModel.figuresData
+        val figure = fragment.viewModel.pendingValue
             ?.firstOrNull { it.id == figureId }
 
         // If there is no figure data or no matching id, nothing happens and the search screen
@@ -21,7 +21,7 @@ internal class RecentResultNavigation(
         if (figure != null) {
 
             fragment.sharedViewModel.postEvent(MapFigureAction(figure))
-            fragment.parentFragmentManager.N()
+            fragment.parentFragmentManager.popBackStack()
         }
     }
 }

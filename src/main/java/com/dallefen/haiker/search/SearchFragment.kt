@@ -43,18 +43,21 @@ class SearchFragment : Fragment(R.layout.fragment_search) {
      * moment. Either one is enough to enable search.
      */
     private val isSearchEnabled: Boolean
-        get() = billingManager.billing.isPro() || rewardManager.isFeatureUnlocked(RewardedFeature.SEARCH)
+        get() = billingManager.cryptoPreferences.isPro() || rewardManager.isFeatureUnlocked(RewardedFeature.SEARCH)
 
     lateinit var searchAdapter: ListAdapterHolder
     lateinit var placesClient: PlacesClient
     private var sessionToken: AutocompleteSessionToken? = null
 
     internal fun search(query: String) {
-        viewModel.search(
-            query,
-            placesClient,
-            sessionToken
-        )
+        val token = sessionToken ?: return
+        lifecycleScope.launch {
+            viewModel.search(
+                query,
+                placesClient,
+                token
+            )
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -123,7 +126,7 @@ class SearchFragment : Fragment(R.layout.fragment_search) {
         }
 
         binding1.textClear.setOnClickListener {
-            viewModel.onClearClicked()
+            viewModel.clearSearchHistory()
         }
 
         // Pending debounced search, cancelled whenever the text changes again
@@ -148,7 +151,7 @@ class SearchFragment : Fragment(R.layout.fragment_search) {
 
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 
-                binding1.textClear.performClick()
+                search(binding1.itemMap.text.toString())
                 // True marks the action as handled, so the IME's default handling is skipped.
                 true
 
@@ -171,7 +174,7 @@ class SearchFragment : Fragment(R.layout.fragment_search) {
 
         binding.buttonCancel.setOnClickListener {
             sharedViewModel.selectMap(null)
-            parentFragmentManager.N()
+            parentFragmentManager.popBackStack()
         }
 
         // Both observers feed the same adapter, so whichever list is emitted last is the one

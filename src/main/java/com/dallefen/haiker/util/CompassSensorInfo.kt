@@ -7,6 +7,8 @@ data class CompassSensorInfo(
     val name: String,
     val manufacturer: String,
     val type: Int,
-    val status: CompassManager.CompassSensorInfo.SensorStatus,
+    val status: SensorStatus,
     val accuracy: Int
-)
+) {
+    enum class SensorStatus { GOOD, BAD, UNRELIABLE }
+}

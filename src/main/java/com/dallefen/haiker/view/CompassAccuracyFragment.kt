@@ -14,7 +14,7 @@ import com.dallefen.haiker.R
 import com.dallefen.haiker.db.Preferences
 import app.ui.CompassListener
 import com.dallefen.haiker.util.CompassManager
-import com.dallefen.haiker.util.CompassManager.CompassSensorInfo
+import com.dallefen.haiker.util.CompassSensorInfo
 import com.dallefen.haiker.databinding.BottomSheetCompassAccuracyBinding
 import org.koin.android.ext.android.inject
 import viewbinding.viewBinding

@@ -70,7 +70,7 @@ class DownloadMapsVM : ViewModel() {
 
                     val directoryMatcher: Matcher = directoryPattern.matcher(body)
                     while (directoryMatcher.find()) {
-                        val directoryName: String = directoryMatcher.group(1).substringAfterLast("/")
+                        val directoryName: String = directoryMatcher.group(1).trimEnd('/').substringAfterLast("/")
                         // The "russia" directory is left out of the list
                         if (!directoryName.equals("russia", true)) {
                             // The link text is appended to the current uri unchanged, so it is
