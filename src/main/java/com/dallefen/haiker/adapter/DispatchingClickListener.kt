@@ -43,11 +43,11 @@ class DispatchingClickListener(
                 holder.bind(argument as MapPoint2)
             }
             3 -> {
-                val adapter = target as FigureListAdapter
+                val adapter = target as TracksAdapter
                 val entry = argument as ListMapFigure
                 // view must be non-null here because it is passed to FigureMenuClickAction; a null
                 // view throws.
-                adapter.onMenuClick.invoke(FigureMenuClickAction(entry.mapFigure, view!!))
+                adapter.onItemClick.invoke(FigureMenuClickAction(entry.mapFigure, view!!))
             }
             4 -> {
                 val adapter = target as ListAdapterHolder

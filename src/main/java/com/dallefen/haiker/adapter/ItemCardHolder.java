@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.card.MaterialCardView;
 
 public final class ItemCardHolder extends RecyclerView.ViewHolder {
-    public final databinding.FooterItemBinding binding;
+    public final com.dallefen.haiker.databinding.GalleryFooterItemBinding binding;
     public final PhotoGalleryAdapter presenter;
-    public ItemCardHolder(PhotoGalleryAdapter presenter, databinding.FooterItemBinding binding) {
-        super((MaterialCardView) binding.root);
+    public ItemCardHolder(PhotoGalleryAdapter presenter, com.dallefen.haiker.databinding.GalleryFooterItemBinding binding) {
+        super((MaterialCardView) binding.getRoot());
         this.presenter = presenter;
         this.binding = binding;
     }

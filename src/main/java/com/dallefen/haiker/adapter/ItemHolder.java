@@ -7,10 +7,10 @@ package com.dallefen.haiker.adapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class ItemHolder extends RecyclerView.ViewHolder {
-    public final databinding.PhotoItemBinding binding;
+    public final com.dallefen.haiker.databinding.GalleryPhotoItemBinding binding;
     public final PhotoGalleryAdapter owner;
-    public ItemHolder(PhotoGalleryAdapter owner, databinding.PhotoItemBinding binding) {
-        super(binding.root);
+    public ItemHolder(PhotoGalleryAdapter owner, com.dallefen.haiker.databinding.GalleryPhotoItemBinding binding) {
+        super(binding.getRoot());
         this.owner = owner;
         this.binding = binding;
     }

@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
 
-import databinding.EmptyListBinding;
+import com.dallefen.haiker.databinding.AdItemBinding;
 
 public final class ListViewHolder extends RecyclerView.ViewHolder {
-    public final FigureListAdapter owner;
-    public final EmptyListBinding binding;
+    public final TracksAdapter owner;
+    public final AdItemBinding binding;
 
-    public ListViewHolder(FigureListAdapter owner, EmptyListBinding binding) {
+    public ListViewHolder(TracksAdapter owner, AdItemBinding binding) {
         // The binding's root must be a MaterialCardView, or this cast throws ClassCastException.
         super((MaterialCardView) binding.rootView);
         this.owner = owner;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dallefen.haiker.model.MapFigure;
 import com.dallefen.haiker.vm.ListMapFigure;
 
-import databinding.MapHolderBinding;
+import com.dallefen.haiker.databinding.FigureItemBinding;
 import device.feedback.PhotoSource;
 
 import java.util.ArrayList;
@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import kotlin.jvm.functions.Function1;
 
 public final class MapHolder extends RecyclerView.ViewHolder {
-    public final FigureListAdapter owner;
-    public final MapHolderBinding binding;
+    public final TracksAdapter owner;
+    public final FigureItemBinding binding;
     public final PhotoGalleryAdapter adapter;
     public String title;
     /**
@@ -30,9 +30,9 @@ public final class MapHolder extends RecyclerView.ViewHolder {
      */
     public MapFigure mapFigure;
     public ListMapFigure listFigure;
-    public v6.p0_2 selectedTab;
+    public kotlinx.coroutines.Job selectedTab;
 
-    public MapHolder(FigureListAdapter owner, MapHolderBinding binding) {
+    public MapHolder(TracksAdapter owner, FigureItemBinding binding) {
         super(binding.rootView);
         this.owner = owner;
         this.binding = binding;
@@ -47,7 +47,7 @@ public final class MapHolder extends RecyclerView.ViewHolder {
     }
 
     public final void onFigureClick(ListMapFigure figure) {
-        FigureListAdapter adapter = this.owner;
+        TracksAdapter adapter = this.owner;
         Function1 action = adapter.onItemClick;
         // In selection mode the checkbox and selectedItems change together, so the tick matches
         // membership. contains and remove use equals, and remove drops only the first match.
@@ -63,7 +63,7 @@ public final class MapHolder extends RecyclerView.ViewHolder {
             ArrayList selection = adapter.selectedItems;
             // The whole current selection is rebuilt and sent on every toggle, including when it
             // becomes empty.
-            ArrayList transformed = new ArrayList<>(e6.c_2.N(selection));
+            ArrayList transformed = new ArrayList<>(selection.size());
             for (ListMapFigure item : (ArrayList<ListMapFigure>) selection) {
                 MapFigure figure1 = item.getMapFigure();
                 transformed.add(figure1);

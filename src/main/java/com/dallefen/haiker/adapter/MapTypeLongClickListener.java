@@ -6,7 +6,6 @@
  */
 package com.dallefen.haiker.adapter;
 
-import android.util.Log;
 import android.view.View;
 
 import com.dallefen.haiker.tiles.CustomOnlineMapType;
@@ -15,7 +14,6 @@ import com.dallefen.haiker.view.TrackPointsActionHandler;
 import com.dallefen.haiker.vm.ListMapFigure;
 import com.dallefen.haiker.vm.MapPoint2;
 
-import intent.QuickMapHandler;
 
 import java.util.ArrayList;
 
@@ -62,13 +60,11 @@ public final class MapTypeLongClickListener implements View.OnLongClickListener 
                     handler.invoke(SingleSelectMode.INSTANCE);
                 } else {
                     if (selectedPoints.size() > 1) {
-                        QuickMapHandler comparator = new QuickMapHandler(12);
-                        e6.c_2.R(selectedPoints, comparator);
+                        java.util.Collections.sort(selectedPoints, (java.util.Comparator<MapPoint2>) (a, b) -> Integer.compare(a.index, b.index));
                     }
 
-                    Log.e("Sorted", selectedPoints.toString());
                     // Select the range between the first selected point and the long-pressed one
-                    int first = ((MapPoint2) e6.f_2.c0(selectedPoints)).index;
+                    int first = ((MapPoint2) selectedPoints.get(0)).index;
                     selectedPoints.clear();
                     int last;
                     // index is the pressed row's binding adapter position. The range includes both
@@ -79,12 +75,7 @@ public final class MapTypeLongClickListener implements View.OnLongClickListener 
                         last = index + 1;
                         selectedPoints.addAll(adapter.points.subList(first, last));
                     } else {
-                        // When the pressed point is the anchor, the selection is already cleared
-                        // and the method returns without telling the handler or refreshing rows.
-                        if (first <= index) {
-                            return true;
-                        }
-
+                        // Pressing the anchor itself leaves just that point selected.
                         last = first + 1;
                         selectedPoints.addAll(adapter.points.subList(index, last));
                     }
@@ -97,14 +88,14 @@ public final class MapTypeLongClickListener implements View.OnLongClickListener 
                 return true;
             }
             default: {
-                FigureListAdapter owner = (FigureListAdapter) this.first;
+                TracksAdapter owner = (TracksAdapter) this.first;
                 ListMapFigure figure = (ListMapFigure) this.second;
                 // Follows the same selection-then-long-click sequence as the gallery callback,
                 // including a duplicate entry when the figure is already selected.
                 owner.selectedItems.add(figure);
                 Function1 action = owner.onItemClick;
                 ArrayList selection = owner.selectedItems;
-                ArrayList transformed = new ArrayList<>(e6.c_2.N(selection));
+                ArrayList transformed = new ArrayList<>(selection.size());
                 for (ListMapFigure item : (ArrayList<ListMapFigure>) selection) {
                     transformed.add(item.getMapFigure());
                 }

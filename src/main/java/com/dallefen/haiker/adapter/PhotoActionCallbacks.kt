@@ -39,7 +39,7 @@ class PhotoActionCallbacks(
         when (kind) {
             0 -> {
                 // Photo clicked inside a track row
-                val holder = first as TracksAdapter.MapHolder
+                val holder = first as MapHolder
                 val adapter = second as TracksAdapter
                 val index = value as Int
                 val mapFigure = holder.mapFigure

@@ -16,10 +16,10 @@ import kotlin.jvm.functions.Function1;
 
 public final class PhotoClickListener implements Function0 {
     public final MapHolder owner;
-    public final FigureListAdapter viewModel;
+    public final TracksAdapter viewModel;
     public final int kind;
 
-    public PhotoClickListener(MapHolder owner, FigureListAdapter viewModel, int kind) {
+    public PhotoClickListener(MapHolder owner, TracksAdapter viewModel, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.viewModel = viewModel;
@@ -42,7 +42,7 @@ public final class PhotoClickListener implements Function0 {
                     return Unit.INSTANCE;
                 }
 
-                FigureListAdapter adapter = this.viewModel;
+                TracksAdapter adapter = this.viewModel;
                 ArrayList selection = adapter.selectedItems;
                 Function1 action = adapter.onItemClick;
                 // ArrayList.add does not check for an existing entry, so repeating this puts the
@@ -50,7 +50,7 @@ public final class PhotoClickListener implements Function0 {
                 selection.add(listMapFigure);
                 // The callback gets the map figures of all selected rows, in selection order, not
                 // the row wrappers.
-                ArrayList transformed = new ArrayList<>(e6.c_2.N(selection));
+                ArrayList transformed = new ArrayList<>(selection.size());
                 for (ListMapFigure item : (ArrayList<ListMapFigure>) selection) {
                     transformed.add(item.getMapFigure());
                 }

@@ -5,15 +5,16 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.dallefen.haiker.databinding.PhotoItemBinding
-import com.dallefen.haiker.databinding.SearchItemBinding
+import com.dallefen.haiker.databinding.GalleryFooterItemBinding
+import com.dallefen.haiker.databinding.GalleryPhotoItemBinding
+import device.feedback.PhotoSource
 import com.dallefen.haiker.model.Photo
 
 class PhotoGalleryAdapter(
-    private val source: PhotoSource,
-    private val callbacks: PhotoActionCallbacks,
-    private val clickListener: PhotoClickListener,
-    private val longClickListener: PhotoClickListener
+    @JvmField val source: PhotoSource,
+    @JvmField val callbacks: PhotoActionCallbacks,
+    @JvmField val clickListener: PhotoClickListener,
+    @JvmField val longClickListener: PhotoClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     companion object {
@@ -55,11 +56,11 @@ class PhotoGalleryAdapter(
         }
 
         return if (viewType == TYPE_SEARCH) {
-            val b = SearchItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-            SearchViewHolder(this, b)
+            val b = GalleryFooterItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            ItemCardHolder(this, b)
         } else {
-            val b = PhotoItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-            PhotoViewHolder(this, b)
+            val b = GalleryPhotoItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            ItemHolder(this, b)
         }
     }
 
@@ -99,7 +100,7 @@ class PhotoGalleryAdapter(
 
         when (type) {
             TYPE_PHOTO -> {
-                val photoHolder = holder as PhotoViewHolder
+                val photoHolder = holder as ItemHolder
                 // Subtract one to skip the placeholder when indexing photos.
                 val photo = photos[position - 1]
                 val binding = photoHolder.binding
@@ -111,16 +112,13 @@ class PhotoGalleryAdapter(
                     .listener(PhotoLoadListener(this, photoHolder))
                     .into(binding.photo)
 
-                itemView.setOnClickListener { clickListener.onPhotoClick(position - 1) }
-                itemView.setOnLongClickListener {
-                    longClickListener.onPhotoLongClick(-1)
-                    true
-                }
+                itemView.setOnClickListener(IndexClickListener(this, position - 1))
+                itemView.setOnLongClickListener(LongClickListener(this, 0))
             }
 
             TYPE_PLACEHOLDER -> {
                 // Every non-search type is inflated as a PhotoViewHolder, so this cast holds.
-                val placeholderHolder = holder as PhotoViewHolder
+                val placeholderHolder = holder as ItemHolder
                 val binding = placeholderHolder.binding
                 val photoView = binding.photo
                 val itemView = binding.root
@@ -130,17 +128,14 @@ class PhotoGalleryAdapter(
                 Glide.with(photoView).clear(photoView)
                 photoView.setImageBitmap(placeholderBitmap)
 
-                itemView.setOnClickListener { callbacks.onAddPhotoClick() }
-                itemView.setOnLongClickListener {
-                    longClickListener.onPhotoLongClick(-1)
-                    true
-                }
+                itemView.setOnClickListener(CallbackClickListener(this, 0))
+                itemView.setOnLongClickListener(LongClickListener(this, 0))
             }
 
             TYPE_SEARCH -> {
-                val searchHolder = holder as SearchViewHolder
+                val searchHolder = holder as ItemCardHolder
                 val itemView = searchHolder.binding.root
-                itemView.setOnClickListener { callbacks.onSearchClick() }
+                itemView.setOnClickListener(CallbackClickListener(this, 1))
             }
         }
     }

@@ -8,7 +8,6 @@
  */
 package com.dallefen.haiker.adapter
 
-import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.os.Parcelable
 import android.view.LayoutInflater
@@ -20,11 +19,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.Barrier
-import androidx.fragment.app.I_2
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.di.BitmapLruCache
 import androidx.viewbinding.ViewBindings as ViewFinder
-import com.bumptech.glide.f_2
 import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
@@ -32,8 +30,8 @@ import com.dallefen.haiker.util.AdManager
 import com.dallefen.haiker.vm.ListMapFigure
 import com.google.android.gms.ads.AdView
 import com.google.android.material.card.MaterialCardView
-import databinding.EmptyListBinding
-import databinding.MapItemBinding
+import com.dallefen.haiker.databinding.AdItemBinding
+import com.dallefen.haiker.databinding.FigureItemBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -45,22 +43,24 @@ import extensions.show
 import extensions.visibleIf
 
 class TracksAdapter(
-        private var selectionMode: Boolean,
-        val onItemClick: (PhotoClickAction) -> Unit,
-        private val lifecycleOwner: I_2,
+        @JvmField var selectionMode: Boolean,
+        @JvmField val onItemClick: (FigureAction) -> Unit,
+        private val lifecycleOwner: FragmentActivity,
         private val adManager: AdManager,
-        private val glide: f_2,
+        private val cache: BitmapLruCache,
         private val snapshotGenerator: MapSnapshotGenerator
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>()  {
     /**
      * Unfiltered list from submitItems. Filters always start from it, so successive queries never
      * narrow each other.
      */
-    private var originalItems: List<ListMapFigure> = emptyList()
+    var originalItems: List<ListMapFigure> = emptyList()
+        private set
     /**
      * The subset shown now; figure rows index into it once the ad slots are skipped.
      */
-    private var displayedItems: List<ListMapFigure> = originalItems
+    var displayedItems: List<ListMapFigure> = originalItems
+        private set
 
     private val adInterval = 10 // Every 10th position shows an ad
     // Map to store scroll states: key = figure ID, value = recycler state
@@ -69,7 +69,7 @@ class TracksAdapter(
      * Items counted as selected. getSelectedMapFigures reads this list, and submitItems with
      * selectAll replaces it with the whole item list.
      */
-    private val selectedItems = ArrayList<ListMapFigure>()
+    @JvmField val selectedItems = ArrayList<ListMapFigure>()
     init {
         if (selectionMode) {
             selectedItems.addAll(displayedItems)
@@ -99,7 +99,7 @@ class TracksAdapter(
             val view = LayoutInflater.from(parent.context).inflate(2131492970, parent, false)
             val adView = ViewFinder.findChildViewById(view, 2131296336) as AdView?
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131296336))
-            val binding = EmptyListBinding(view as MaterialCardView, adView)
+            val binding = AdItemBinding(view as MaterialCardView, adView)
             return ListViewHolder(this,binding)
         } else {
             val view = LayoutInflater.from(parent.context).inflate(2131492971, parent, false)
@@ -145,7 +145,7 @@ class TracksAdapter(
                                                             missingId = 2131297282
                                                             val hiddenIcon = ViewFinder.findChildViewById(view, 2131297282) as ImageView?
                                                             if (hiddenIcon != null) {
-                                                                val binding = MapItemBinding(view as MaterialCardView, ascent,
+                                                                val binding = FigureItemBinding(view as MaterialCardView, ascent,
                                                                         distance, checkBox, clickArea, descent, description,
                                                                         selectArea, meta, name, photoList, startStopTime,
                                                                         hiddenIcon)
@@ -179,7 +179,7 @@ class TracksAdapter(
                     holder.bind(displayedItems[index])
                 }
             }
-            is ListViewHolder -> holder.bind()
+            is ListViewHolder -> adManager.showAd(lifecycleOwner, holder.binding.adView)
         }
     }
 
@@ -194,7 +194,7 @@ class TracksAdapter(
             is MapHolder -> {
                 val figure = holder.mapFigure
                 figure?.id?.let {
-                    holder.owner.scrollStates[it] = holder.binding.photoList.layoutManager?.onSaveInstanceState() }
+                    scrollStates[it] = holder.binding.photoList.layoutManager?.onSaveInstanceState() }
                 // Cancelling stops a pending snapshot from being written into this holder's photo
                 // adapter once it shows another figure.
                 holder.selectedTab?.cancel(null)
@@ -204,7 +204,7 @@ class TracksAdapter(
                 holder.listFigure = null
             }
             is ListViewHolder -> {
-                (holder.binding.adView as AdView).a()
+                (holder.binding.adView as AdView).destroy()
             }
         }
     }
@@ -228,6 +228,11 @@ class TracksAdapter(
         }
         return selectedMapFigure
     }
+    /**
+     * The selected figures that the current filter shows, in selection order.
+     */
+    fun filteredFigures(): List<MapFigure> = selectedItems.filter { it in displayedItems }.map { it.mapFigure }
+
     /**
      * Matching is case-insensitive on name or description, and an empty query restores the full
      * list. A full redraw is needed because the row count and the ad positions depend on the list
@@ -270,27 +275,14 @@ class TracksAdapter(
      * the snapshot last requested, and mapFigure and listFigure hold the bound item.
      * onViewRecycled clears all four.
      */
-    inner class MapHolder(
-            val owner: TracksAdapter,
-            val binding: MapItemBinding
-    ) : RecyclerView.ViewHolder(binding.root) {
-        var selectedTab: Job? = null
-        var title: String? = null
-        var mapFigure: MapFigure? = null
-        var listFigure: ListMapFigure? = null
-        // A photo click reports the figure bound at click time together with the photo index.
-        val adapter =
-                SinglePhotoAdapter(
-                        itemsClickCallback = {
-                            mapFigure?.let {
-                                safeMapFigure ->
-                                owner.onItemClick(PhotoClickAction(safeMapFigure, it)) }
-                        }
-                )
+    /**
+     * Fills a figure row. selectedTab holds the running snapshot job, title holds the cache key of
+     * the snapshot last requested, and mapFigure and listFigure hold the bound item.
+     */
+    private fun MapHolder.bind(item: ListMapFigure) {
         // Builds the cache keys from the figure id and its style, so a change of color, track type
         // or waypoint icon gives a new key and a new snapshot. For example, a track with id a,
         // color value 5 and type Area gives s_a_5_Area.
-        fun bind(item: ListMapFigure) {
             listFigure = item
             mapFigure = listFigure?.mapFigure
             val style = if (listFigure?.mapFigure is Track) {
@@ -309,21 +301,19 @@ class TracksAdapter(
                 title = stringKey
                 // Read before launching, so the snapshot is generated for the night mode setting
                 // in effect at bind time.
-                val isDarkMode = (binding.root.context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
-                val cache = glide.c as BitmapLruCache
-                val bmp: Bitmap? = cache.get(stringKey)
+                val bmp: Bitmap? = cache.get(stringKey) as Bitmap?
                 if (bmp != null){
                     adapter.placeholderBitmap = bmp
                     adapter.notifyItemChanged(0)
                 } else {
                     // On a miss, the bitmap stored under colorKey, which may be null, is shown
                     // while a new snapshot is generated.
-                    adapter.placeholderBitmap = cache.get(colorKey)
+                    adapter.placeholderBitmap = cache.get(colorKey) as Bitmap?
                     adapter.notifyItemChanged(0)
                     selectedTab = scope.launch {
                         // A null snapshot ends the job without caching anything, and the
                         // placeholder stays.
-                        val snapshot = snapshotGenerator.getSnapshot(item.mapFigure, isDarkMode) ?: return@launch
+                        val snapshot = snapshotGenerator.getSnapshot(item.mapFigure, 12000L) ?: return@launch
                         cache.put(stringKey, snapshot)
                         cache.put(colorKey, snapshot)
                         // The holder may have been rebound to another figure while the snapshot
@@ -359,13 +349,13 @@ class TracksAdapter(
                 }
                 adapter.notifyDataSetChanged()
                 // Restore saved scroll state if available
-                val scrollState = owner.scrollStates[item.mapFigure.id]
+                val scrollState = scrollStates[item.mapFigure.id]
                 // Saved states are keyed by figure id, so each figure's photo list reopens where
                 // it was left, whichever holder shows it.
                 if (scrollState != null) {
                     photoList.layoutManager?.onRestoreInstanceState(scrollState)
                 } else {
-                    photoList.i0(0)
+                    photoList.scrollToPosition(0)
                 }
                 // Moves clickArea to the end of its parent's child order, so it is drawn above its
                 // siblings.
@@ -379,24 +369,15 @@ class TracksAdapter(
                     checkBox.isChecked = selectedItems.contains(item)
                     selectArea.hide()
                     selectArea.setOnClickListener(null)
-                    clickArea.setOnClickListener(FigureClickListener(this@MapHolder, item, 0))
+                    clickArea.setOnClickListener(FigureClickListener(this@bind, item, 0))
                     clickArea.setOnLongClickListener(null)
                 } else {
                     checkBox.hide()
                     selectArea.show()
                     selectArea.setOnClickListener(DispatchingClickListener(3,this@TracksAdapter, item))
-                    clickArea.setOnClickListener(FigureClickListener(this@MapHolder, item, 1))
+                    clickArea.setOnClickListener(FigureClickListener(this@bind, item, 1))
                     clickArea.setOnLongClickListener(MapTypeLongClickListener(2,this@TracksAdapter, item))
                 }
             }
-        }
-    }
-    /**
-     * Ad row; each bind asks adManager to load an ad tied to lifecycleOwner.
-     */
-    inner class ListViewHolder(private val owner: TracksAdapter, val binding: EmptyListBinding) : RecyclerView.ViewHolder(binding.root) {
-        fun bind() {
-            owner.adManager.loadAd(owner.lifecycleOwner, binding.adView as AdView)
-        }
     }
 }

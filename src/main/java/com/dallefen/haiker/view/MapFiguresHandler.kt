@@ -127,10 +127,9 @@ class MapFiguresHandler(private val fragment: MapFiguresFragment, private val ca
                 val backCallback = fragment.backCallback
                 when (val action = obj as FigureAction) {
                     is SelectionChangedAction -> {
-                        // Select-all is checked only when the adapter's selected count equals the
-                        // action's selected figure count. For example, 4 of 4 checks it and 3 of 4
-                        // clears it.
-                        fragment.binding.selectAll.isChecked = fragment.adapter.selectedPositions.size == action.selectedFigures.size
+                        // Select-all is checked only when every shown figure is selected. For
+                        // example, 4 of 4 checks it and 3 of 4 clears it.
+                        fragment.binding.selectAll.isChecked = fragment.adapter.displayedItems.size == action.items.size
                     }
                     is FigureClickAction -> {
                         fragment.sharedViewModel.events.i(UiResult(MapFigureAction(action.figure)))

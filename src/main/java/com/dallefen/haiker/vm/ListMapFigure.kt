@@ -6,7 +6,7 @@ import java.io.Serializable
 /**
  * Serializable, so MapFigure must be serializable too.
  */
-internal data class ListMapFigure(
+data class ListMapFigure(
     val mapFigure: MapFigure, val meta: String = "", val ascent: String = "", val descent: String = "",
     val startStopTime: String? = null,
 ) : Serializable
