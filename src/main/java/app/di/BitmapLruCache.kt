@@ -3,7 +3,7 @@ package app.di
 import android.graphics.Bitmap
 import android.util.LruCache
 
-internal class BitmapLruCache(maxSize: Int,
+class BitmapLruCache(maxSize: Int,
                               @JvmField val kind: Int) : LruCache<String?, Any?>(maxSize) {
     /**
      * With kind 2 the size is the bitmap's byte count, so maxSize is in bytes and the value must

@@ -32,7 +32,7 @@ import lifecycle.LifecycleHost
 import lifecycle.LifecycleObserverAdapter
 import org.oscim.layers.marker.MarkerSymbol.HotspotPlace
 
-internal class PhotoSource(val target: Any, val kind: Int) : () -> Any? {
+class PhotoSource(val target: Any, val kind: Int) : () -> Any? {
 
     /**
      * Kinds 0 to 10 have their own branches; every other value, negative ones included, falls to

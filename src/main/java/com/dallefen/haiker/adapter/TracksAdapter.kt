@@ -286,7 +286,7 @@ class TracksAdapter(
             listFigure = item
             mapFigure = listFigure?.mapFigure
             val style = if (listFigure?.mapFigure is Track) {
-                "${(listFigure?.mapFigure as Track).color}_${(listFigure?.mapFigure as Track).type.name}"
+                "${(listFigure?.mapFigure as Track).getColor()}_${(listFigure?.mapFigure as Track).type.name}"
             } else if (listFigure?.mapFigure is WayPoint) {
                 "${(listFigure?.mapFigure as WayPoint).color}_${(listFigure?.mapFigure as WayPoint).icon.hashCode()}"
             } else "0"

@@ -18,15 +18,15 @@ class EmptyStateObserver(
         updateVisibility()
     }
 
-    override fun a(){
+    override fun onChanged() {
         updateVisibility()
     }
 
-    override fun d(positionStart: Int, itemCount: Int) {
+    override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
         updateVisibility()
     }
 
-    override fun f(positionStart: Int, itemCount: Int) {
+    override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
         updateVisibility()
     }
 

@@ -5,7 +5,7 @@ import com.dallefen.haiker.dialog.ChangeIconDialog
 import com.dallefen.haiker.dialog.ColorPickerDialog
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.vm.ImportFigures
-import com.dallefen.haiker.vm.ListMapFigure
+import com.dallefen.haiker.model.MapFigure
 
 /**
  * Ids 0 to 2 are the listed actions. Id 3, like any unlisted value, recolors imported tracks.
@@ -19,33 +19,33 @@ class ImportActivityActions(
             0 -> {
                 // The recolor action runs only for pro users; others see the pro offer.
                 val helperAction = ImportActivityActions(activity, 3)
-                if (activity.helper.preferences.isPro) helperAction.invoke() else activity.helper.showProOffer(
+                if (activity.helper.cryptoPreferences.isPro()) helperAction.invoke() else activity.helper.showProDialog(
                     activity,
                     ""
                 )
             }
 
             1 -> {
-                if (activity.helper.preferences.isPro) {
+                if (activity.helper.cryptoPreferences.isPro()) {
                     val dialog = ChangeIconDialog.newInstance(
-                        activity.viewModel.mapFigureIcon,
-                        activity.helper.preferences.isPro
+                        activity.preferences.defaultWaypointIcon,
+                        activity.helper.cryptoPreferences.isPro()
                     )
                     dialog.onIconSelected = ResultCallback(activity, 9)
                     dialog.show(activity.supportFragmentManager, "Change icon")
-                } else activity.helper.showProOffer(activity, "")
+                } else activity.helper.showProDialog(activity, "")
             }
 
             2 -> {
-                if (activity.helper.preferences.isPro) {
+                if (activity.helper.cryptoPreferences.isPro()) {
                     val dialog = ColorPickerDialog.newInstance(
-                        activity.viewModel.trackColor,
+                        -65536,
                         R.string.figure_color,
                         false
                     )
-                    dialog.onColorSelected = ResultCallback(activity, 10)
+                    dialog.onColorPicked = ResultCallback(activity, 10)
                     dialog.show(activity.supportFragmentManager, "ImportColorPicker")
-                } else activity.helper.showProOffer(activity, "")
+                } else activity.helper.showProDialog(activity, "")
             }
 
             else -> {
@@ -54,17 +54,17 @@ class ImportActivityActions(
                 val mutableImportFiguresLiveData = viewModel.importFiguresLiveData
                 val populate =
                     mutableImportFiguresLiveData.value
-                var items: List<ListMapFigure> = emptyList()
+                var items: List<MapFigure> = emptyList()
                 // With no current value or no figures, the list is replaced by an empty one.
                 val figures = populate?.figures
                 if (figures != null) {
-                    val newItems = ArrayList<ListMapFigure>(figures.size)
+                    val newItems = ArrayList<MapFigure>(figures.size)
                     for (figure in figures) {
                         // Only tracks get a color, and each draws independently from the array, so
                         // two tracks can share one. Colors are set on the existing figure objects,
                         // so the previous list sees them too.
-                        if (figure.mapFigure is Track) {
-                            (figure.mapFigure as Track).color = colors.random()
+                        if (figure is Track) {
+                            figure.setColor(colors.random())
                         }
                         newItems.add(figure)
                     }

@@ -1,10 +1,11 @@
 /*
  * Turns view-model UI results into on-screen reactions for three activities, with kind choosing
  * which activity target is and which state type the observed value carries: 0 for map-figure
- * import, 1 for track merging, anything else for track points. Each branch unwraps the UiResult,
- * stops if there is no content, then switches on the concrete state to show a dialog, a snackbar
- * or an interstitial, or to finish the activity. Every dialog is built the same way: a builder
- * from R3.b_2, fields set on its d object cast to g.f_2, listeners attached, and o called last.
+ * import, 1 for track merging, anything else for track points. Each branch takes the state (the
+ * import one directly, the others unwrapped from their UiResult), stops if there is none, then
+ * switches on the concrete state to show a dialog, a snackbar or an interstitial, or to finish the
+ * activity. Every dialog is an AlertDialogBuilder with its params set, listeners attached, and
+ * show called last.
  */
 package com.dallefen.haiker.view
 
@@ -31,6 +32,7 @@ import com.dallefen.haiker.vm.ShowMapSelection
 import com.dallefen.haiker.vm.ShowSettings
 import com.dallefen.haiker.vm.SupportError
 import com.dallefen.haiker.vm.UiState
+import dialogs.AlertDialogBuilder
 import dialogs.DismissClickListener
 
 /**
@@ -45,11 +47,9 @@ class ObserverAdapter(
     override fun onChanged(t: Any?) {
         when (kind) {
             0 -> {
-                val value = t as UiResult<MapSelectionState>?
                 val activity = target as MapFiguresImportActivity
-                // A null UiResult or a null content ends the call without showing anything; the
-                // same guard opens the other two branches.
-                val result = value?.content() ?: return
+                // A null state ends the call without showing anything.
+                val result = t as MapSelectionState? ?: return
                 when (result) {
                     is ShowMapSelection -> {
                         val bundle = Bundle()
@@ -58,57 +58,57 @@ class ObserverAdapter(
                         bundle.putSerializable("maps", ArrayList(result.maps))
                         val dialog = MapPickerDialogFragment()
                         dialog.arguments = bundle
-                        dialog.listener = MapSelectionCallback(activity, 1)
+                        dialog.resultCallback = ResultCallback(activity, 1)
                         dialog.show(activity.supportFragmentManager, "MyMapSelectionDialog")
                     }
                     is ErrorState3 -> {
-                        val builder = R3.b_2(activity)
-                        val params = builder.d as g.f_2
-                        params.c = R.drawable.error
-                        params.e = activity.getString(R.string.error)
-                        params.g = result.message
-                        // backOnDismiss from the state is handed to ErrorDialogListener together
+                        val builder = AlertDialogBuilder(activity)
+                        val params = builder.params
+                        params.iconId = R.drawable.error
+                        params.title = activity.getString(R.string.error)
+                        params.message = result.message
+                        // backOnDismiss from the state is handed to MapImportFinishListener together
                         // with the activity, so the state decides what dismissing this error does.
-                        builder.r(android.R.string.ok, ErrorDialogListener(result.backOnDismiss, activity))
-                        builder.o()
+                        builder.setPositiveButton(android.R.string.ok, MapImportFinishListener(result.backOnDismiss, activity))
+                        builder.show()
                     }
                     is SupportError -> {
-                        val builder = R3.b_2(activity)
-                        val params = builder.d as g.f_2
-                        params.c = R.drawable.error
-                        params.e = activity.getString(R.string.error)
+                        val builder = AlertDialogBuilder(activity)
+                        val params = builder.params
+                        params.iconId = R.drawable.error
+                        params.title = activity.getString(R.string.error)
                         // Error message followed by a support hint
-                        params.g = "${result.message}\n\n${activity.getString(R.string.select_map_file_and_send_to_support)}"
-                        // result.uri goes to UriActionListener with kind 1, while the second
-                        // action uses ActivityClickListener with kind 2.
-                        builder.s(R.string.email, UriActionListener(1, activity, result.uri))
-                        builder.q(R.string.cancel, ActivityClickListener(activity, 2))
-                        builder.o()
+                        params.message = "${result.message}\n\n${activity.getString(R.string.select_map_file_and_send_to_support)}"
+                        // result.uri goes to DialogArgActionListener with kind 1, while the second
+                        // action uses DialogActionListener with kind 2.
+                        builder.setPositiveButton(R.string.email, DialogArgActionListener(1, activity, result.uri))
+                        builder.setNegativeButton(R.string.cancel, DialogActionListener(activity, 2))
+                        builder.show()
                     }
                     is ShowBilling -> {
-                        (activity.fileManager.value as InterstitialAdManager).showInterstitial(activity, ActivityAction(activity, 0))
+                        activity.fileManager.showInterstitial(activity) { ActivityAction(activity, 0).invoke() }
                     }
                     is HighElementsCountWarning -> {
                         // Warn about a high number of elements
                         val message = activity.getString(R.string.high_elements_count_warning, result.count)
-                        val builder = R3.b_2(activity)
-                        val params = builder.d as g.f_2
-                        params.c = R.drawable.warning
-                        builder.t(R.string.warning)
-                        params.g = message
-                        builder.r(R.string.ok, DismissClickListener(1))
-                        builder.o()
+                        val builder = AlertDialogBuilder(activity)
+                        val params = builder.params
+                        params.iconId = R.drawable.warning
+                        builder.setTitle(R.string.warning)
+                        params.message = message
+                        builder.setPositiveButton(R.string.ok, DismissClickListener(1))
+                        builder.show()
                     }
                     is ImportFinished -> {
-                        val builder = R3.b_2(activity)
-                        (builder.d as g.f_2).c = R.drawable.feature
-                        builder.t(R.string.success)
-                        builder.p(R.string.new_feature_is_open_prompt)
-                        // Both actions use ImportFinishedListener, told apart only by kind 0 for
+                        val builder = AlertDialogBuilder(activity)
+                        builder.params.iconId = R.drawable.feature
+                        builder.setTitle(R.string.success)
+                        builder.setMessage(R.string.new_feature_is_open_prompt)
+                        // Both actions use MapImportDialogListener, told apart only by kind 0 for
                         // yes and 1 for cancel.
-                        builder.s(R.string.yes, ImportFinishedListener(activity, 0))
-                        builder.q(R.string.cancel, ImportFinishedListener(activity, 1))
-                        builder.o()
+                        builder.setPositiveButton(R.string.yes, MapImportDialogListener(activity, 0))
+                        builder.setNegativeButton(R.string.cancel, MapImportDialogListener(activity, 1))
+                        builder.show()
                     }
                 }
             }
@@ -121,17 +121,17 @@ class ObserverAdapter(
                         activity.showSnackbar(result.message)
                     }
                     is ReadyState -> {
-                        val builder = R3.b_2(activity)
-                        val params = builder.d as g.f_2
-                        params.n = false
-                        params.c = R.drawable.error
-                        builder.t(R.string.merge_tracks)
-                        builder.p(R.string.merge_tracks_description)
-                        builder.r(R.string.back, ActivityClickListener(activity, 5))
-                        builder.o()
+                        val builder = AlertDialogBuilder(activity)
+                        val params = builder.params
+                        params.cancelable = false
+                        params.iconId = R.drawable.error
+                        builder.setTitle(R.string.merge_tracks)
+                        builder.setMessage(R.string.merge_tracks_description)
+                        builder.setPositiveButton(R.string.back, DialogActionListener(activity, 5))
+                        builder.show()
                     }
                     is IdleState -> {
-                        (activity.unitConverter.value as InterstitialAdManager).showInterstitial(activity, MergeTracksAction(activity, 0))
+                        activity.unitConverter.showInterstitial(activity) { ViewBindingSupplier(activity, 0).invoke() }
                     }
                 }
             }

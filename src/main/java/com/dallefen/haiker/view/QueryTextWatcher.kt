@@ -1,14 +1,12 @@
 package com.dallefen.haiker.view
 
 import android.text.Editable
-import android.text.TextUtils
 import android.text.TextWatcher
-import android.view.View
-import androidx.appcompat.widget.SearchView
 
 /**
- * kind picks the target: 0 is MapFiguresFragment, 1 is MapFiguresImportActivity, and anything else
- * is SearchView. Only onTextChanged does work; every other callback does nothing for all kinds.
+ * kind picks the target: 0 is MapFiguresFragment, anything else MapFiguresImportActivity. Only
+ * onTextChanged does work; every other callback does nothing for all kinds. (AppCompat's own
+ * SearchView text watcher, merged here as a third kind, is left to the library.)
  */
 class QueryTextWatcher(
     val target: Any,
@@ -24,33 +22,13 @@ class QueryTextWatcher(
         when (kind) {
             0 -> {
                 val c = target as MapFiguresFragment
-                c.adapter.filter(s.toString())
+                c.adapter.filterItems(s.toString())
                 // Runs after filter so the empty state is judged against the new query.
                 c.updateEmptyState()
             }
-            1 -> {
-                val c = target as MapFiguresImportActivity
-                c.adapter.filter(s.toString())
-            }
             else -> {
-                // The target must be a SearchView here, or the cast throws.
-                val c = target as SearchView
-                c.B0 = c.P.getText()
-                val isEmpty = TextUtils.isEmpty(c.B0)
-                c.v(!isEmpty)
-                if (c.z0 && !c.s0 && isEmpty) {
-                    c.U.setVisibility(View.GONE)
-                    c.W.setVisibility(View.VISIBLE)
-                } else {
-                    c.W.setVisibility(View.GONE)
-                }
-                c.r()
-                c.u()
-                // A0 still holds the previous text at this point, so the callback fires only when
-                // the text actually changed.
-                if (c.n0 != null && !TextUtils.equals(s, c.A0)) c.n0.f(s!!.toString())
-                // s must be non-null here; the !! throws otherwise.
-                c.A0 = s!!.toString()
+                val c = target as MapFiguresImportActivity
+                c.adapter.filterItems(s.toString())
             }
         }
     }
