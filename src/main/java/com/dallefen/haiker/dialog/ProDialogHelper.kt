@@ -50,9 +50,10 @@ class ProDialogHelper(
             context.getString(R.string.pro_dialog_message, if (featureName.isNotEmpty()) " ($featureName)" else "")
 
         val builder = AlertDialogBuilder(context)
-        builder.setIcon(R.drawable.ic_pro)
+        val params = builder.params as AlertParams
+        params.iconId = R.drawable.ic_pro
         builder.setTitle(R.string.pro_dialog_title)
-        builder.setMessage(titleText)
+        params.message = titleText
         // The shop button appears only when onOpenShop is given.
         if (onOpenShop != null) {
             builder.setPositiveButton(R.string.open_shop, DialogButtonClickListener(this, 0, featureName, onOpenShop))
@@ -69,7 +70,8 @@ class ProDialogHelper(
                 activity = activity,
                 onUnlocked = onUnlocked,
             )
-            builder.setNeutralButton(watchAdText, watchAdListener)
+            params.neutralButtonText = watchAdText
+            params.neutralButtonListener = watchAdListener
         }
 
         if (!hasWatchAdOption) {
@@ -80,7 +82,7 @@ class ProDialogHelper(
 
         // The show listener gets both flags, since the button can be present while no ad is
         // needed.
-        dialog.setOnShowListener(ButtonDisableOnShowListener(hasWatchAdOption, needsAd, dialog))
+        dialog.setOnShowListener(ProDialogShowListener(hasWatchAdOption, needsAd, dialog))
 
         dialog.show()
     }
