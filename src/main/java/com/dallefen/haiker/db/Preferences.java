@@ -13,6 +13,16 @@ import com.dallefen.haiker.util.SpeedUnitSystem;
 import com.dallefen.haiker.util.mapcache.MapCacheTime;
 import com.dallefen.haiker.tiles.SelectedMapType;
 import com.dallefen.haiker.view.CompassSize;
+import com.dallefen.haiker.model.BoundBox;
+import com.dallefen.haiker.tiles.CustomMapOverlay;
+import com.dallefen.haiker.tiles.MapType;
+import com.dallefen.haiker.tiles.MapsListProvider;
+import com.dallefen.haiker.tiles.OfflineMapType;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -109,6 +119,8 @@ public class Preferences {
     public void setZoomPointOnSelect(boolean value) { put("zoom_point_on_select", value); }
     public MapCacheTime getOnlineMapCacheTtl() { return enumValue("online_map_cache_ttl", MapCacheTime.Week); }
     public void setOnlineMapCacheTtl(MapCacheTime value) { put("online_map_cache_ttl", value); }
+    public com.dallefen.haiker.creator.models.MarkingMode getSelectedMarkingMode() { return enumValue("marking_mode", com.dallefen.haiker.creator.models.MarkingMode.PRECISE); }
+    public void setSelectedMarkingMode(com.dallefen.haiker.creator.models.MarkingMode value) { put("marking_mode", value); }
     public String getDefaultWaypointIcon() { return string("waypoint_icon", ""); }
     public void setDefaultWaypointIcon(String value) { put("waypoint_icon", value); }
     public int getMarkersClusteringCount() { return integer("markers_clustering_count", 50); }
@@ -192,6 +204,44 @@ public class Preferences {
     public boolean getCsvExportUtf8Bom() { return bool("csv_export_utf8_bom", true); }
     public void setCsvExportUtf8Bom(boolean value) { put("csv_export_utf8_bom", value); }
 
+    /** CSV columns as (field id, checked) in the user's order, stored as "id:true,id:false"; null until saved. */
+    private java.util.List<kotlin.Pair<String, Boolean>> csvFields(String key) {
+        String text = string(key, null);
+        if (text == null) return null;
+        java.util.List<kotlin.Pair<String, Boolean>> result = new java.util.ArrayList<>();
+        for (String entry : text.split(",")) {
+            String[] parts = entry.split(":");
+            if (parts.length == 2) result.add(new kotlin.Pair<>(parts[0], Boolean.parseBoolean(parts[1])));
+        }
+        return result;
+    }
+
+    private void putCsvFields(String key, java.util.List<kotlin.Pair<String, Boolean>> fields) {
+        StringBuilder sb = new StringBuilder();
+        for (kotlin.Pair<String, Boolean> field : fields) sb.append(sb.length() > 0 ? "," : "").append(field.getFirst()).append(':').append(field.getSecond());
+        put(key, sb.toString());
+    }
+
+    public java.util.List<kotlin.Pair<String, Boolean>> getCsvExportFieldsUtm() { return csvFields("csv_export_fields_utm"); }
+    public void setCsvExportFieldsUtm(java.util.List<kotlin.Pair<String, Boolean>> value) { putCsvFields("csv_export_fields_utm", value); }
+    public java.util.List<kotlin.Pair<String, Boolean>> getCsvExportFieldsLatLng() { return csvFields("csv_export_fields_latlng"); }
+    public void setCsvExportFieldsLatLng(java.util.List<kotlin.Pair<String, Boolean>> value) { putCsvFields("csv_export_fields_latlng", value); }
+
+    /** The checked CSV columns of a coordinate system in the stored order, else in the default order. */
+    public java.util.List<com.dallefen.haiker.export.CsvExportField> getCsvExportFieldsForSystem(CoordinatesSystem system) {
+        java.util.List<kotlin.Pair<String, Boolean>> stored = system == CoordinatesSystem.UTM ? getCsvExportFieldsUtm() : getCsvExportFieldsLatLng();
+        java.util.List<com.dallefen.haiker.export.CsvExportField> result = new java.util.ArrayList<>();
+        if (stored == null) {
+            for (kotlin.Pair<com.dallefen.haiker.export.CsvExportField, Boolean> entry : com.dallefen.haiker.export.CsvExportField.Companion.defaultOrder(system)) {
+                if (entry.getSecond()) result.add(entry.getFirst());
+            }
+        } else for (kotlin.Pair<String, Boolean> entry : stored) {
+            com.dallefen.haiker.export.CsvExportField field = com.dallefen.haiker.export.CsvExportField.Companion.fromId(entry.getFirst());
+            if (field != null && entry.getSecond()) result.add(field);
+        }
+        return result;
+    }
+
     /** Custom CSV headers of one coordinate system, by field id. */
     public Map<String, String> getCsvExportCustomHeaders(CoordinatesSystem system) {
         String prefix = "csv_header_" + system.name() + "_";
@@ -217,5 +267,50 @@ public class Preferences {
             editor.remove("csv_header_" + system.name() + "_" + key);
         }
         editor.apply();
+    }
+
+    // Map type
+
+    public List<CustomMapOverlay> getCustomOverlays() {
+        List<CustomMapOverlay> list = new Gson().fromJson(string("custom_overlays", "[]"), new TypeToken<List<CustomMapOverlay>>() {}.getType());
+        return list == null ? new ArrayList<>() : list;
+    }
+
+    /** Adds the overlay, or replaces the one with its id. */
+    public void saveCustomOverlay(CustomMapOverlay overlay) {
+        List<CustomMapOverlay> list = getCustomOverlays();
+        list.removeIf(o -> o.getId().equals(overlay.getId()));
+        list.add(overlay);
+        put("custom_overlays", new Gson().toJson(list));
+    }
+
+    public void removeCustomOverlay(String id) {
+        List<CustomMapOverlay> list = getCustomOverlays();
+        list.removeIf(o -> o.getId().equals(id));
+        put("custom_overlays", new Gson().toJson(list));
+    }
+
+    /** The offline file when offline is chosen, else the chosen online map (Google by default). */
+    public MapType getSelectedMap() {
+        String path = getOfflineMapPath();
+        if (getSelectedMapType() == SelectedMapType.Offline && !path.isEmpty()) {
+            String name = new File(path).getName().replaceFirst("\\.map$", "");
+            return new OfflineMapType(name, name, com.dallefen.haiker.R.drawable.map_2d, false, null, 20f, path);
+        }
+        for (MapType map : MapsListProvider.INSTANCE.getAllMaps(getCustomOverlays())) {
+            if (map.getId().equals(getOnlineMapId())) return map;
+        }
+        return MapsListProvider.INSTANCE.getGoogleNormal();
+    }
+
+    public BoundBox getLastVisibleRegion() {
+        String value = string("last_visible_region", null);
+        if (value == null) return null;
+        String[] v = value.split(",");
+        return new BoundBox(Double.parseDouble(v[0]), Double.parseDouble(v[1]), Double.parseDouble(v[2]), Double.parseDouble(v[3]));
+    }
+
+    public void setLastVisibleRegion(BoundBox box) {
+        if (box != null) put("last_visible_region", box.getXmin() + "," + box.getXmax() + "," + box.getYmin() + "," + box.getYmax());
     }
 }

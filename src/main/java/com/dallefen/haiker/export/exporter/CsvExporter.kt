@@ -1,6 +1,7 @@
 package com.dallefen.haiker.export.exporter
 
 import android.content.Context
+import app.log.Logger2
 import csv.CsvWriter
 import com.dallefen.haiker.R
 import com.dallefen.haiker.db.Preferences
@@ -15,7 +16,6 @@ import com.dallefen.haiker.util.CoordinatesSystem
 import com.dallefen.haiker.util.coordinates.UtmCoordinate
 import com.dallefen.haiker.util.toDdm
 import com.dallefen.haiker.util.toDms
-import app.log.Logger2
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.OutputStreamWriter
@@ -145,7 +145,7 @@ class CsvExporter(
         // Write header row: use custom header for each field when set, else default
         val elevationUnit = preferences.getElevationUnitSystem().unit
         val distanceUnit = conversionManager.getDistanceUnitLabel()
-        val speedUnit = conversionManager.preferences.getSpeedUnitSystem().unit
+        val speedUnit = preferences.getSpeedUnitSystem().unit
         // This label is the hint shown in the latitude and longitude headers.
         val coordinatesSystemStr = when (coordinatesSystem) {
             CoordinatesSystem.DMS -> "DMS"
@@ -226,7 +226,7 @@ class CsvExporter(
             CsvExportField.TRACK_NAME -> trackName
             CsvExportField.NO -> (index + 1).toString()
             // In UTM the latitude column carries the northing
-            CsvExportField.LATITUDE -> when (conversionManager.preferences.getCoordinatesSystem()) {
+            CsvExportField.LATITUDE -> when (preferences.getCoordinatesSystem()) {
                 // Locale.US keeps a dot as the decimal mark whatever the device locale.
                 CoordinatesSystem.DD -> String.format(Locale.US, "%.6f", point.latitude)
                 CoordinatesSystem.DMS -> toDms(point.latitude, CardinalDirection.Latitude).print()
@@ -234,14 +234,14 @@ class CsvExporter(
                 CoordinatesSystem.UTM -> UtmCoordinate.init(point.latitude, point.longitude).northing.print()
             }
             // In UTM the longitude column carries the easting
-            CsvExportField.LONGITUDE -> when (conversionManager.preferences.getCoordinatesSystem()) {
+            CsvExportField.LONGITUDE -> when (preferences.getCoordinatesSystem()) {
                 CoordinatesSystem.DD -> String.format(Locale.US, "%.6f", point.longitude)
                 CoordinatesSystem.DMS -> toDms(point.longitude, CardinalDirection.Longitude).print()
                 CoordinatesSystem.DDM -> toDdm(point.longitude, CardinalDirection.Longitude).print()
                 CoordinatesSystem.UTM -> UtmCoordinate.init(point.latitude, point.longitude).easting.print()
             }
             // Each UTM column recomputes UtmCoordinate from latitude and longitude.
-            CsvExportField.UTM_ZONE -> point.run { UtmCoordinate.init(latitude, longitude).meta.zoneLabel() }
+            CsvExportField.UTM_ZONE -> point.run { UtmCoordinate.init(latitude, longitude).meta.toLabel() }
             CsvExportField.EASTING -> point.run { UtmCoordinate.init(latitude, longitude).easting.print() }
             CsvExportField.NORTHING -> point.run { UtmCoordinate.init(latitude, longitude).northing.print() }
             // After conversion to the user's units, elevation gets two decimals, distance four and
@@ -251,13 +251,13 @@ class CsvExporter(
                 "%.2f",
                 conversionManager.convertElevation(point.elevation)
             )
-            // The first point gets 0.0 directly. Later points pass points 0..index inclusive to
-            // d_2.k.
+            // The first point gets 0.0 directly. Later points sum the legs of points 0..index
+            // inclusive.
             CsvExportField.DISTANCE_FROM_START -> String.format(
                 Locale.US,
                 "%.4f",
                 conversionManager.convertDistance(
-                    if (index == 0) 0.0 else com.bumptech.glide.d_2.k(allPoints.subList(0, index + 1))
+                    if (index == 0) 0.0 else allPoints.subList(0, index + 1).zipWithNext { a, b -> a.distance(b) }.sum()
                 )
             )
             // Speed is empty for a figure's first point, when either timestamp is missing, or when
