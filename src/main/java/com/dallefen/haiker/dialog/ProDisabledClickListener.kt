@@ -44,9 +44,9 @@ class ProDisabledClickListener(
             2 -> {
                 // The callback runs before f().
                 sheet.onDeactivateClicked?.invoke()
-                sheet.f()
+                sheet.dismiss()
             }
-            else -> sheet.f()
+            else -> sheet.dismiss()
         }
     }
 }

@@ -27,13 +27,13 @@ public final class ProDialogAction implements Function0 {
         switch (this.kind) {
             case 0:
                 ProFeatureGate.openShopFragment(this.localContext$inlined, "pro_dialog");
-                return Unit.a;
+                return Unit.INSTANCE;
             case 1:
                 ProFeatureGate.openShopFragment(this.localContext$inlined, "pro_dialog");
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
                 ProFeatureGate.openShopFragment(this.localContext$inlined, "pro_dialog");
-                return Unit.a;
+                return Unit.INSTANCE;
         }
     }
 }

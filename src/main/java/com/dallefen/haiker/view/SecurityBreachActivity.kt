@@ -10,6 +10,7 @@ import android.view.WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
 import androidx.appcompat.app.AppCompatActivity
 import com.dallefen.haiker.R
 import com.dallefen.haiker.util.CryptoPreferences
+import databinding.SecurityBreachBinding
 import org.koin.android.ext.android.inject
 import kotlin.LazyThreadSafetyMode
 import kotlin.system.exitProcess
@@ -19,7 +20,7 @@ class SecurityBreachActivity : AppCompatActivity() {
     /**
      * No synchronization is used, so the binding must be touched only from the main thread.
      */
-    private val bindingLazy = lazy(LazyThreadSafetyMode.NONE, BreachBindingFactory(this, 1))
+    private val bindingLazy = lazy(LazyThreadSafetyMode.NONE) { BindingFactory(this, 1)() as SecurityBreachBinding }
    
     private val cryptoPreferences: CryptoPreferences by inject()
 
