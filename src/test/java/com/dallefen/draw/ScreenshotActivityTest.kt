@@ -20,10 +20,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ScreenshotActivityTest {
     private fun open(): ScreenshotActivity {
         val app = RuntimeEnvironment.getApplication()
@@ -95,7 +97,8 @@ class ScreenshotActivityTest {
         assertEquals("image/png", send.type)
         val uri = IntentCompat.getParcelableExtra(send, Intent.EXTRA_STREAM, Uri::class.java)!!
         assertEquals("app.tracklia.provider", uri.authority)
-        assertTrue(activity.cacheDir.listFiles()!!.single { it.name.endsWith(".png") }.length() > 0)
+        val png = activity.cacheDir.listFiles()!!.single { it.name.endsWith(".png") }.readBytes()
+        assertTrue(png.copyOfRange(1, 4).contentEquals("PNG".toByteArray()))
         assertEquals(View.GONE, activity.binding.progressLayout.visibility)
     }
 }

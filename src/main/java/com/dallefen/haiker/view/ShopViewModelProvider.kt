@@ -2,7 +2,10 @@ package com.dallefen.haiker.view
 
 import androidx.lifecycle.ViewModelStoreOwner
 import com.dallefen.haiker.vm.ShopViewModel
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import androidx.lifecycle.viewmodel.CreationExtras
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -15,5 +18,6 @@ internal class ShopViewModelProvider(
    * Koin's getViewModel keeps the model in the owner's ViewModelStore, so repeated calls return
    * one instance.
    */
-  override operator fun invoke(): ShopViewModel = owner.getViewModel<ShopViewModel>(qualifier, parameters)
+  @OptIn(KoinInternalApi::class)
+  override operator fun invoke(): ShopViewModel = resolveViewModel(ShopViewModel::class, owner.viewModelStore, null, CreationExtras.Empty, qualifier, GlobalContext.get().scopeRegistry.rootScope, parameters)
 }
