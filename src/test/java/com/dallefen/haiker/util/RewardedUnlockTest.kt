@@ -8,6 +8,8 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import androidx.fragment.app.FragmentActivity
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -48,5 +50,13 @@ class RewardedUnlockTest {
         assertTrue(unlocks.isFeatureUnlocked(RewardedFeature.MULTI_SELECT))
         assertFalse(unlocks.needsRewardedAd(RewardedFeature.MULTI_SELECT))
         assertTrue(unlocks.needsRewardedAd(RewardedFeature.COMPASS_NORTH_LOCK))
+    }
+
+    @Test
+    fun consentIsNotRequiredSoAdsMayBeRequested() {
+        val consent = ConsentManager.getInstance(Robolectric.buildActivity(FragmentActivity::class.java).setup().get())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(consent.canShowAds())
+        assertEquals(true, consent.canShowAdsState.value)
     }
 }
