@@ -1,13 +1,14 @@
 package app.ui.lambda
 
 import app.binding.EmptyListBinding
-import app.bundle.BundleFactory
+import androidx.core.os.bundleOf
 import app.log.Logger2 as Logger
 import app.map.overlay.LifecycleTrackLayer
-import app.projection.AppContextHolder
+import org.oscim.core.MercatorProjection as AppContextHolder
 import app.tracking.LocationReceiver
-import app.ui.CursorHelper
 import app.update.InstallStateInfo
+import extensions.hide
+import extensions.show
 
 import android.app.NotificationManager
 import android.content.Intent
@@ -79,9 +80,9 @@ class CoroutineLambda1 : Function1<Any?, Any?> {
                 // are.
                 if ((p1 as Int) == 0) {
                     val emptyText: TextView = binding.emptyText
-                    CursorHelper.show(emptyText)
+                    emptyText.show()
                     val list: RecyclerView = binding.list
-                    CursorHelper.hide(list)
+                    list.hide()
                 }
                 Unit
             }
@@ -127,7 +128,7 @@ class CoroutineLambda1 : Function1<Any?, Any?> {
                 val code = breach.code
                 // The event is logged before the breach screen starts, and the code is also passed
                 // to that screen as an extra.
-                analytics.logEvent("security_breach", BundleFactory.fromPairs(Pair("breach_code", code)))
+                analytics.logEvent("security_breach", bundleOf(Pair("breach_code", code)))
                 Logger.error("App", "Security verification failed at startup")
                 // Launching from the application context rather than an activity needs the
                 // new-task flag set below.
