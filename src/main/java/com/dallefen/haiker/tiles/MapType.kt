@@ -46,3 +46,5 @@ data class OfflineMapType(
     override val maxZoomLevel: Float = 20f,
     val path: String,
 ) : MapType
+
+enum class SelectedMapType { Online, Offline }
