@@ -16,15 +16,18 @@ import com.michaelflisar.changelog.classes.ImportanceChangelogSorter
 import base.SingleLiveEvent
 import base.UiResult
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.tasks.await
 import app.log.Logger2 as Logger
 
-internal class MainViewModel(
-    private val preferences: Preferences,
-    cryptoPreferences: CryptoPreferences,
+class MainViewModel(
+    val preferences: Preferences,
+    val cryptoPreferences: CryptoPreferences,
     private val remoteConfigManager: AppDispatchers,
     private val proAccessManager: ProFeatureGate,
 ) : ViewModel() {
     val changelogLiveData: MutableLiveData<UiResult<MapAction>> = MutableLiveData()
+    /** Map-state events (MapActionEvent after the Pro-disabled sheet); the map screen re-syncs on each. */
+    val events: SingleLiveEvent<Any> = SingleLiveEvent()
     val pendingEvents: SingleLiveEvent<UiResult<String?>> = SingleLiveEvent()
 
     /**
@@ -34,7 +37,7 @@ internal class MainViewModel(
     init {
         viewModelScope.launch {
             try {
-                remoteConfigManager.fetchAndActivate()
+                remoteConfigManager.remoteConfig.value.fetchAndActivate().await()
             } catch (e: Exception) {
                 Logger.logErrorWithTrace("Failed to fetch remote config", e)
             }
