@@ -11,7 +11,6 @@ import com.dallefen.haiker.util.ListSortType;
 import com.dallefen.haiker.util.ListSortTypeLookup;
 import com.dallefen.haiker.util.SpeedUnitSystem;
 import com.dallefen.haiker.util.mapcache.MapCacheTime;
-import com.dallefen.haiker.tiles.SelectedMapType;
 import com.dallefen.haiker.view.CompassSize;
 import com.dallefen.haiker.model.BoundBox;
 import com.dallefen.haiker.tiles.CustomMapOverlay;
