@@ -22,19 +22,18 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+import androidx.core.text.HtmlCompat
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.commit
 import base.BaseActivity
 import base.BaseFragment
-import app.core.helper.Event
 import format.UnitFormatter as UnitValueFormatter
-import com.bumptech.glide.c_2
 import com.dallefen.haiker.Config
 import com.dallefen.haiker.R
-import com.dallefen.haiker.adapter.AddPhotoItem
-import com.dallefen.haiker.adapter.PhotoItem
-import com.dallefen.haiker.adapter.PhotosAdapter
+import com.dallefen.haiker.adapter.PhotoThumbnailAdapter
+import com.dallefen.haiker.creator.models.MapMarker
 import com.dallefen.haiker.creator.models.MarkingMode
-import com.dallefen.haiker.creator.models.SelectedPoint
 import com.dallefen.haiker.databinding.MapFragmentBinding
 import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.model.FigureType
@@ -43,91 +42,91 @@ import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
-import com.dallefen.haiker.photo.PhotoController
 import com.dallefen.haiker.tiles.SelectedMapType
-import com.dallefen.haiker.util.Analytics
-import com.dallefen.haiker.util.BannerManager
-import com.dallefen.haiker.util.DataMigrator
+import com.dallefen.haiker.util.AdManager
+import com.dallefen.haiker.util.AnalyticsTracker
+import app.ui.actions.DispatchingAction
+import dialogs.showExportFormatDialog
+import app.event.MapController
+import com.dallefen.haiker.util.ConversionManager as UnitFormatter
+import com.dallefen.haiker.util.DialogHelper
+import com.dallefen.haiker.util.LocationFound
+import com.dallefen.haiker.util.loadTrackChart
+import com.dallefen.haiker.vm.OverviewState
+import com.dallefen.haiker.vm.SplitState
 import com.dallefen.haiker.util.DistanceUnitSystem
 import com.dallefen.haiker.util.Fa.MapAction
-import com.dallefen.haiker.util.LocationPermission
 import com.dallefen.haiker.util.LocationUpdateService
-import com.dallefen.haiker.util.PhotoManager
-import com.dallefen.haiker.util.ProManager
-import com.dallefen.haiker.util.RewardManager
+import com.dallefen.haiker.util.ProFeatureGate
 import com.dallefen.haiker.util.RewardedFeature
-import com.dallefen.haiker.util.TrackChartController
+import com.dallefen.haiker.util.UnlockManager
 import com.dallefen.haiker.util.TrackDialog
-import format.UnitFormatter
 import com.dallefen.haiker.util.WaypointDialog
-import com.dallefen.haiker.vm.CreateMode
-import com.dallefen.haiker.vm.GpsRecordingMode
+import com.dallefen.haiker.vm.CreateState
+import com.dallefen.haiker.vm.GpsCreateState
 import com.dallefen.haiker.vm.MainViewModel
-import com.dallefen.haiker.vm.MapViewModel
-import com.dallefen.haiker.vm.OpenTracks
-import com.dallefen.haiker.vm.OpenWaypoints
-import com.dallefen.haiker.vm.RecordingActive
+import com.dallefen.haiker.vm.MapVM
 import com.dallefen.haiker.wrappers.MapState
+import com.getkeepsafe.taptargetview.TapTarget
+import com.getkeepsafe.taptargetview.TapTargetSequence
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
-import com.google.android.gms.internal.measurement.V1_2
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.libraries.places.api.model.Place
 import com.google.android.libraries.places.widget.Autocomplete
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import compass.CompassController
-import dialogs.showExportDialog
 import extensions.hide
 import extensions.setTextOrHide
 import extensions.show
 import extensions.visibleIf
 import extensions.toMapPoint
-import fragments.runSafely
-import fragments.trace
 import app.log.Logger2 as Logger
-import app.event.MapController
-import map.SnapshotMapController
+import app.event.MapEditorController
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import dialog.ProgressDialogFragment as ProgressDialog
-import showcase.ShowcaseSequence
-import showcase.ShowcaseTarget
 import utils.distanceToLine
 import viewbinding.viewBinding
 import java.io.File
-import java.util.Collections
 import java.util.Locale
 import java.util.UUID
 
 class MapFragment : BaseFragment(R.layout.fragment_map) {
-    private var photoController: PhotoController? = null
-    private var mapController: MapController? = null
-    private var rotateMenuItem: MenuItem? = null
-    private var followMenuItem: MenuItem? = null
-    private var visibilityMenuItem: MenuItem? = null
-    private var mapFragment: SupportMapFragment? = null
-    private var freeDrawEnabled = false
-    private lateinit var compassController: CompassController
+    var mapController: MapEditorController? = null
+    var rotateMenuItem: MenuItem? = null
+    var followMenuItem: MenuItem? = null
+    var visibilityMenuItem: MenuItem? = null
+    var mapFragment: SupportMapFragment? = null
+    var freeDrawEnabled = false
 
-    private val mainViewModel: MainViewModel by sharedViewModel()
-    private val viewModel: MapViewModel by viewModel()
-    private val bannerManager: BannerManager by inject()
-    private val preferences: Preferences by inject()
-    private val formatter: UnitFormatter by inject()
-    private val trackChartController: TrackChartController by inject()
-    private val analytics: Analytics by inject()
-    private val photoManager: PhotoManager by inject()
-    private val rewardManager: RewardManager by inject()
-    private val proManager: ProManager by inject()
+    val mainViewModel: MainViewModel by activityViewModel()
+    val mapViewModel: MapVM by viewModel()
+    val preferences: Preferences by inject()
+    val formatter: UnitFormatter by inject()
+    val analytics: AnalyticsTracker by inject()
+    val proFeatureGate: ProFeatureGate by inject()
+    val unlockManager: UnlockManager by inject()
 
-    private val mainHandler = Handler(Looper.getMainLooper())
-    private val binding by viewBinding(MapFragmentBinding::bind)
+    val mainHandler = Handler(Looper.getMainLooper())
+    val binding by viewBinding(MapFragmentBinding::bind)
     private val drawHandler = Handler(Looper.getMainLooper())
 
-    private val onFragmentBackStackChanged: () -> Unit = { }
+    // One listener object, so the remove in onDestroyView detaches the one the add attached.
+    private val onFragmentBackStackChanged = FragmentManager.OnBackStackChangedListener { }
+
+    // The map controller's callbacks, each one a branch of MapFragmentCallback or MapDelegateHolder.
+    val onTrackSelected: (Track) -> Unit = MapFragmentCallback(18, this)
+    val onWaypointSelected: (WayPoint) -> Unit = MapFragmentCallback(19, this)
+    val onMapClicked: (Any?) -> Unit = MapFragmentCallback(20, this)
+    val onMapTapped: (Any?, Any?) -> Unit = { point, cleared -> MapDelegateHolder(this, 1)(point!!, cleared!!) }
+    val onCameraMoved: (Any?) -> Unit = MapFragmentCallback(21, this)
+    val onMarkerSelected: (MapMarker) -> Unit = MapFragmentCallback(22, this)
+    val onMapGesture: () -> Unit = { freeDrawEnabled = true }
+    val onSelectionChanged: (Any?) -> Unit = MapFragmentCallback(23, this)
 
     companion object {
         /**
@@ -138,17 +137,26 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         private const val REQUEST_EDIT_TRACK = 56543
         private const val REQUEST_SEARCH = 23423
         private const val REQUEST_OPEN_FILE = 19933
+
+        fun newInstance(mapId: Int, figure: MapFigure? = null, afterImport: Boolean = false, track: Track? = null) =
+            MapFragment().apply {
+                arguments = bundleOf("id" to mapId, "is_after_import" to afterImport,
+                    "select_on_init" to figure, "edit_points_on_init" to track)
+            }
+
+        fun saveTracks(fragment: MapFragment, points: List<MapPoint>, type: FigureType) =
+            fragment.showSaveTrackDialog(points, type)
     }
 
-    private fun syncMapState() {
-        val gpsData = viewModel.gpsData.value
+    fun syncMapState() {
+        val gpsData = mapViewModel.gpsTrackPoints.value
         if (!gpsData.isNullOrEmpty())
             showGpsData(gpsData)
-        val location = viewModel.location.value
+        val location = mapViewModel.gpsData.lastLocation
         // The camera moves only when following is on. Rotation follows the rotate menu item, which
         // is false before the menu exists.
-        if (location != null && viewModel.isFollowing()) {
-            mapController?.showLocation(
+        if (location != null && mapViewModel.isFollowingGps()) {
+            mapController?.placeMarker(
                 location.toMapPoint(),
                 location.bearing,
                 rotateMenuItem?.isChecked == true
@@ -157,13 +165,13 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
     }
 
     private fun syncMapStateTracking() {
-        val gpsData = viewModel.gpsData.value
+        val gpsData = mapViewModel.gpsTrackPoints.value
         if (!gpsData.isNullOrEmpty())
             showGpsData(gpsData)
-        val location = viewModel.location.value
+        val location = mapViewModel.gpsData.lastLocation
         // Unlike syncMapState, the camera follows location only while a recording is active.
-        if (location != null && viewModel.recordingState.value is RecordingActive && viewModel.isFollowing()) {
-            mapController?.showLocation(
+        if (location != null && mapViewModel.creatorState.value is GpsCreateState && mapViewModel.isFollowingGps()) {
+            mapController?.placeMarker(
                 location.toMapPoint(),
                 location.bearing,
                 rotateMenuItem?.isChecked == true
@@ -171,7 +179,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         }
     }
 
-    private fun showGpsData(data: List<GpsDataBlock>) {
+    fun showGpsData(data: List<GpsDataBlock>) {
         // zip stops at the shorter list, so at most four blocks are shown. With fewer blocks, the
         // remaining holders keep their previous text.
         listOf(
@@ -182,7 +190,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         )
             .zip(data)
             .map { (holder, gpsData) ->
-                holder.nameText.text = gpsData.name
+                holder.nameText.text = gpsData.label
                 holder.valueText.text = gpsData.value
                 holder.unitText.text = gpsData.unit
                 holder
@@ -194,10 +202,9 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         // The two steps are guarded separately, so a failure while tearing down the map view does
         // not prevent removing the fragment.
         try {
-            mapController?.removeLocationLayer(viewModel.locationLayer)
             mapFragment?.onDestroyView()
         } catch (e: Exception) {
-            Logger.error(e)
+            Logger.printThrowable(e)
         }
         try {
             // The fragment is removed only while the child manager still holds it. Commits are
@@ -208,23 +215,23 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
                 }
             }
         } catch (e: Exception) {
-            Logger.error(e)
+            Logger.printThrowable(e)
         }
     }
 
-    private fun updateMarkingMode(markingMode: MarkingMode) {
+    fun updateMarkingMode(markingMode: MarkingMode) {
         // Outside create mode the edit controls are left untouched.
-        if (viewModel.mode.value !is CreateMode)
+        if (mapViewModel.creatorState.value !is CreateState)
             return
         // All edit actions are hidden first, and then only the controls the marking mode needs are
         // shown again.
         binding.markPoint.setText(R.string.menu_marking)
-        binding.markPoint.icon = V1_2.t(requireContext(), R.drawable.ic_funnel)
+        binding.markPoint.icon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_funnel)
         binding.deletePoint.hide()
         binding.deleteAll.hide()
         binding.clonePoints.hide()
         binding.insertPoint.hide()
-        binding.freeDrawControls.root.hide()
+        binding.freeDrawControls.hide()
         when (markingMode) {
             MarkingMode.PRECISE -> {
                 binding.markPoint.show()
@@ -243,20 +250,18 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         }
     }
 
-    private fun restoreDrawing() {
-        if (viewModel.mode.value == GpsRecordingMode) {
-            mapController?.showLocationLayer(viewModel.locationLayer)
-            val selectedPoint = viewModel.pointSelection.selectedPoint.value as? SelectedPoint
-            if (selectedPoint != null)
-                mapController?.selectPoint(selectedPoint)
+    fun restoreDrawing() {
+        if (mapViewModel.creatorState.value is GpsCreateState) {
+            mapController?.showInfo(mapViewModel.gpsData)
+            mapViewModel.gpsTrackCreator.trackLiveData.value?.let { mapController?.showGpsTrack(it) }
         }
     }
 
-    private fun showSaveTrackDialog(
+    fun showSaveTrackDialog(
         track: List<MapPoint>,
         trackType: FigureType,
         onSaved: () -> Unit = {},
-        isFreeDraw: Boolean = false,
+        notifyOnSave: Boolean = false,
     ) {
         Logger.debug("MapFragment", "Show save track dialog")
         val fillColor = when (trackType) {
@@ -265,35 +270,33 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         }
         val title = getString(R.string.add_to_my_tracks)
         val data = TrackDialog.Data(
-            dialogTitle = title,
-            fillColor = fillColor,
-            trackType = trackType
+            title = title,
+            color = fillColor,
+            figureType = trackType
         )
         val args = Bundle()
         args.putSerializable("data", data)
         val fragment = TrackDialog()
         fragment.arguments = args
-        fragment.onResult = { result ->
-            viewModel.saveFigure(track, trackType, result, isFreeDraw)
-            onSaved()
-        }
+        @Suppress("UNCHECKED_CAST")
+        fragment.resultListener = TrackSaveAction(this, track, trackType, notifyOnSave, onSaved) as kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, Any?>
         fragment.show(parentFragmentManager, "TrackDialog")
     }
 
-    private fun showCopyright(copyRight: Int?) {
+    fun showCopyright(copyRight: String?) {
         Logger.debug("MapFragment", "Show copyright")
         val copyrightView = binding.copyright
         // A null resource hides the view and clears its text.
         if (copyRight != null) {
             copyrightView.show()
-            copyrightView.text = getString(copyRight)
+            copyrightView.text = HtmlCompat.fromHtml(copyRight, HtmlCompat.FROM_HTML_MODE_LEGACY)
             return
         }
         copyrightView.hide()
         copyrightView.text = ""
     }
 
-    private fun updateActionsToolbar(menuState: MapState, trackType: FigureType) {
+    fun updateActionsToolbar(menuState: MapState, trackType: FigureType) {
         Logger.debug("MapFragment", "Actions toolbar state - ${menuState.name}")
         // Each state rebinds the toolbar buttons, and Overview clears them so no listener from an
         // earlier state stays attached.
@@ -315,17 +318,13 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
                 toolbar.root.show()
                 toolbar.closeButton.setOnClickListener {
                     // Closing in create mode asks before discarding. "No" keeps the figure.
-                    showConfirmDialog({ viewModel.discardFigure() }, {})
+                    showConfirmDialog(MapCallback(3, this), {})
                 }
                 toolbar.infoText.text = "-"
                 saveButton.show()
-                saveButton.setOnClickListener {
-                    viewModel.finishFigure(trackType)
-                }
+                saveButton.setOnClickListener(FigureSaveClickListener(this, trackType, 0))
                 undoButton.show()
-                undoButton.setOnClickListener {
-                    viewModel.undo()
-                }
+                undoButton.setOnClickListener(MapClickListener2(1, this))
                 setBottomNavVisible(false)
             }
 
@@ -335,7 +334,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
                 val saveButton = toolbar.saveButton
                 toolbar.root.show()
                 toolbar.closeButton.setOnClickListener {
-                    showConfirmDialog({ viewModel.stopRecording() }, {})
+                    showConfirmDialog(MapCallback(2, this), {})
                 }
                 // The distance starts at zero when GPS recording opens, and the format uses
                 // Locale.US so the separator does not depend on the device locale.
@@ -346,12 +345,10 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
                     formatter.formatDistance(0.0)
                 )
                 saveButton.show()
-                saveButton.setOnClickListener {
-                    viewModel.saveRecording(trackType)
-                }
+                saveButton.setOnClickListener(FigureSaveClickListener(this, trackType, 1))
                 undoButton.hide()
                 undoButton.setOnClickListener(null)
-                mapController?.showLocationLayer(viewModel.locationLayer)
+                mapController?.showInfo(mapViewModel.gpsData)
                 setBottomNavVisible(false)
             }
 
@@ -362,7 +359,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
                 toolbar.undoButton.hide()
                 toolbar.closeButton.setOnClickListener {
                     // Closing a split cancels it without confirmation.
-                    viewModel.cancelSplit()
+                    mapViewModel.closeTrackSplit()
                 }
                 toolbar.infoText.text = getString(R.string.done)
                 setBottomNavVisible(false)
@@ -370,7 +367,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         }
     }
 
-    private fun showImportOnboarding() {
+    fun showImportOnboarding() {
         // The flag is set before the dialog is shown, so the onboarding appears at most once, even
         // if it is dismissed.
         if (preferences.importOnboardingShown) return
@@ -389,7 +386,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             .show()
     }
 
-    private fun showLocationDetails(show: Boolean) {
+    fun showLocationDetails(show: Boolean) {
         Logger.debug("MapFragment", "Show location details")
         if (show) {
             // The close button's visibility serves as the state. The panel is shown only if it is
@@ -406,7 +403,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         binding.showLocationDetailsButton.show()
     }
 
-    private fun showMyLocation() {
+    fun showMyLocation() {
         Logger.debug("MapFragment", "Show my location")
         val context = requireContext()
         // Both fine and coarse permissions are required. After a grant through the request, the
@@ -414,12 +411,12 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
             && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
         ) {
-            viewModel.locationLayer.requestLocation { location ->
-                viewModel.showMyLocation(location)
+            mapViewModel.gpsData.fetchLastLocation { result ->
+                (result as? LocationFound)?.let { mapController?.centerOn(it.location.toMapPoint(), true) }
             }
             return
         }
-        LocationPermission.request(requireContext(), { showMyLocation() }, {})
+        DialogHelper.requestLocationPermission(requireContext(), { showMyLocation() }, {})
     }
 
     private fun setBottomNavVisible(show: Boolean) {
@@ -427,17 +424,16 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         mainActivity?.setBottomNavVisible(show)
     }
 
-    private fun showTrackChart(track: Track) {
-        trackChartController.show(
-            binding.trackChart,
-            track,
-            { hideFigureDetails() },
-            { viewModel.selectFigure(track, mapController) },
-            { mapController?.zoomTo(track.points) }
-        )
+    fun showTrackChart(track: Track) {
+        val chartBinding = binding.trackChart
+        chartBinding.root.show()
+        chartBinding.chart.show()
+        chartBinding.nameText.text = track.name
+        chartBinding.closeButton.setOnClickListener { hideFigureDetails() }
+        loadTrackChart(get(), chartBinding, track)
     }
 
-    private fun showConfirmDialog(confirm: () -> Unit, discard: () -> Unit) {
+    fun showConfirmDialog(confirm: () -> Unit, discard: () -> Unit) {
         AlertDialog.Builder(requireContext())
             .setIcon(R.drawable.ic_warning)
             .setTitle(R.string.confirm)
@@ -452,7 +448,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             .show()
     }
 
-    private fun showWayPointDetails(point: WayPoint) {
+    fun showWayPointDetails(point: WayPoint) {
         Logger.debug("MapFragment", "Show waypoint details")
         val details = binding.waypointDetails
         details.ctlLoc.show()
@@ -468,25 +464,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         val descriptionText = details.descriptionText
         descriptionText.setTextOrHide(point.description)
         descriptionText.visibleIf(point.description.length > 0)
-        details.addMediaText.setOnClickListener {
-            // After a photo is chosen, the panel is rebuilt from the updated waypoint, with a new
-            // adapter.
-            photoController?.selectPhoto(point) { updated ->
-                showWayPointDetails(updated)
-            }
-        }
-        val adapter = PhotosAdapter(
-            { photo -> photoController?.deletePhoto(point, photo) },
-            { photo -> photoController?.editDescription(point, photo) }
-        )
-        val items = ArrayList<Any>()
-        items.addAll(point.photos.map { PhotoItem(it) })
-        // The add-photo tile is appended only when the waypoint already has photos.
-        if (point.photos.isNotEmpty()) {
-            items.add(AddPhotoItem)
-        }
-        adapter.submitList(items)
-        details.photosRecycler.adapter = adapter
+        details.addMediaText.setOnClickListener { ViewActionRunner(6, this, point)() }
     }
 
     private fun toggleGpsFollow(item: MenuItem) {
@@ -496,13 +474,13 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
         ) {
             // The new follow state is the opposite of the menu item's current check.
-            viewModel.setFollowGps(requireContext(), !item.isChecked, false)
+            mapViewModel.toggleGpsFollowing(requireContext(), !item.isChecked, false)
             return
         }
-        LocationPermission.request(requireContext(), { toggleGpsFollow(item) }, {})
+        DialogHelper.requestLocationPermission(requireContext(), { toggleGpsFollow(item) }, {})
     }
 
-    private fun updateMarkingModeControls(markingMode: MarkingMode) {
+    fun updateMarkingModeControls(markingMode: MarkingMode) {
         // Switching marking mode drops any selected point before the controls change.
         mapController?.clearSelection()
         val mapMarkingTypeIcon = when (markingMode) {
@@ -526,7 +504,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
                 if (preferences.addPointWithCrosshair) {
                     binding.crosshair.setBackgroundResource(R.drawable.btn_plus_background)
                     binding.crosshair.setOnClickListener {
-                        mapController?.getCenter()?.let { viewModel.addPoint(it) }
+                        mapController?.let { mapViewModel.figureCreator.addPoint(it.getCenter(), it, true) }
                     }
                     return
                 }
@@ -552,42 +530,44 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         }
     }
 
-    private fun requireProFeature(
+    fun requireProFeature(
         title: String,
         feature: RewardedFeature,
         onSuccess: () -> Unit
     ) {
         // Pro accounts and features already unlocked by a reward run onSuccess directly. Everyone
         // else sees the rewarded ad dialog, which receives onSuccess.
-        if (!proManager.account.isPro) {
-            if (!rewardManager.isUnlocked(feature)) {
-                proManager.showRewardedAdDialog(requireContext(), title, feature, onSuccess, null)
+        if (!proFeatureGate.cryptoPreferences.isPro()) {
+            if (!unlockManager.isFeatureUnlocked(feature)) {
+                proFeatureGate.showRewardedDialogWithCallbacks(requireContext(), title, feature, onSuccess, null)
                 return
             }
         }
         onSuccess.invoke()
     }
 
-    private fun addWaypoint() {
+    fun addWaypoint() {
         Logger.debug("MapFragment", "Add waypoint")
         val point = mapController?.getCenter()
         // Without a map center there is nothing to save, so the user gets an error message instead
         // of the dialog.
         if (point == null) {
-            showMessage(R.string.save_point_failed)
+            showSnackbarRes(R.string.save_point_failed)
             return
         }
         val title = getString(R.string.waypoint)
-        val data = WaypointDialog.Data(dialogTitle = title, point = point)
+        val data = WaypointDialog.Data(title = title, mapPoint = point)
         val args = Bundle()
         args.putSerializable("data", data)
         val fragment = WaypointDialog()
         fragment.arguments = args
-        fragment.onResult = { waypoint -> viewModel.addWaypoint(waypoint) }
+        fragment.saveCallback = { name, description, icon, mapPoint, photos ->
+            mapViewModel.addWaypoint(WayPoint(id = UUID.randomUUID().toString(), name = name, description = description, coordinate = mapPoint, icon = icon ?: "", photos = photos))
+        }
         fragment.show(parentFragmentManager, "WaypointDialog")
     }
 
-    private fun applyButtonSize(isLargeButtons: Boolean) {
+    fun applyButtonSize(isLargeButtons: Boolean) {
         // When the preference is off, buttons keep their layout sizes, whatever largeButtons
         // emits.
         if (!preferences.increaseButtonSizeNavigation) {
@@ -611,9 +591,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         // Only tracks are focused, and nothing happens before a map controller exists.
         if (mapFigure is Track) {
             mapController?.let { controller ->
-                controller.highlightTrack(mapFigure.id)
-                viewModel.selectFigure(mapFigure, controller)
-                controller.zoomTo(mapFigure.points)
+                controller.selectTrack(mapFigure.id, true)
             }
         }
     }
@@ -622,7 +600,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_IMPORT && resultCode == Activity.RESULT_OK) {
             Logger.debug("MapFragment", "After import")
-            c_2.b(requireActivity())
+            requireActivity().recreate()
             return
         }
         // Only a successful edit with a track id reloads. A successful edit without an id just
@@ -636,13 +614,12 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
                 if (activity is BaseActivity) {
                     val baseActivity = activity as BaseActivity
                     // The activity's progress dialog is created once and reused across calls.
-                    if (baseActivity.progressDialog == null) {
+                    if (runCatching { baseActivity.progressDialog }.isFailure) {
                         baseActivity.progressDialog = ProgressDialog()
                     }
-                    val isShowing = baseActivity.progressDialog?.dialog?.isShowing ?: false
+                    val isShowing = baseActivity.progressDialog.dialog?.isShowing ?: false
                     if (!isShowing) {
-                        Log.i(baseActivity.logTag, "Showing progress dialog")
-                        baseActivity.progressDialog?.messageView?.text = ""
+                        Log.i(baseActivity.tag, "Showing progress dialog")
                         val progressDialog = baseActivity.progressDialog
                         if (progressDialog != null && !baseActivity.isFinishing) {
                             val fragmentManager = baseActivity.supportFragmentManager
@@ -669,7 +646,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
                 // The reload runs one second later, after the progress dialog is shown, on a
                 // handler that is not cleared in onDestroyView.
                 handler.postDelayed({
-                    viewModel.reloadTrack(updatedTrackId)
+                    mapViewModel.refreshSelectedMap()
                 }, 1000L)
                 return
             }
@@ -677,18 +654,18 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             Logger.debug("MapFragment", "After search")
             if (data == null) {
                 Logger.debug("MapFragment", "Failed to get intent data after search")
-                showMessage(R.string.error_occurred)
+                showSnackbarRes(R.string.error_occurred)
                 return
             }
             val place = Autocomplete.getPlaceFromIntent(data)
             // A place without coordinates is reported as an error rather than moving the map.
             if (place.latLng == null) {
                 Logger.debug("MapFragment", "Failed to get coordinates after search")
-                showMessage(R.string.error_occurred)
+                showSnackbarRes(R.string.error_occurred)
                 return
             }
             val point = MapPoint(place.latLng!!.latitude, place.latLng!!.longitude)
-            mapController?.moveTo(point, true)
+            mapController?.centerOn(point, true)
         } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_OPEN_FILE) {
             Logger.debug("MapFragment", "After open file request")
             val uri = data?.data
@@ -696,7 +673,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             // single case is checked first and is never gated.
             if (uri != null) {
                 startActivityForResult(
-                    MapFiguresImportActivity.createIntent(requireContext(), getMapId(), arrayListOf(uri)),
+                    importIntent(arrayListOf(uri)),
                     REQUEST_IMPORT
                 )
                 return
@@ -712,16 +689,16 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
                     // Importing more than one file requires pro or the unlocked MULTI_IMPORT
                     // reward. Otherwise the import starts only from the rewarded dialog's success
                     // callback. An empty clip still starts the import, with an empty list.
-                    if (uris.size > 1 && !proManager.account.isPro) {
+                    if (uris.size > 1 && !proFeatureGate.cryptoPreferences.isPro()) {
                         val feature = RewardedFeature.MULTI_IMPORT
-                        if (!rewardManager.isUnlocked(feature)) {
-                            proManager.showRewardedAdDialog(
+                        if (!unlockManager.isFeatureUnlocked(feature)) {
+                            proFeatureGate.showRewardedDialogWithCallbacks(
                                 requireContext(),
                                 getString(R.string.multi_import),
                                 feature,
                                 {
                                     startActivityForResult(
-                                        MapFiguresImportActivity.createIntent(requireContext(), getMapId(), uris),
+                                        importIntent(uris),
                                         REQUEST_IMPORT
                                     )
                                 },
@@ -731,25 +708,28 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
                         }
                     }
                     startActivityForResult(
-                        MapFiguresImportActivity.createIntent(requireContext(), getMapId(), uris),
+                        importIntent(uris),
                         REQUEST_IMPORT
                     )
                     return
                 } catch (e: Exception) {
-                    Logger.error(e)
-                    showMessage(R.string.error_occurred)
+                    Logger.printThrowable(e)
+                    showSnackbarRes(R.string.error_occurred)
                     return
                 }
             }
             // Reached when a successful pick carries neither a uri nor clip data.
-            showMessage(R.string.error_occurred)
+            showSnackbarRes(R.string.error_occurred)
         } else {
             Logger.debug("MapFragment", "Setting result to exporter")
             // The exporter receives every result that the branches above did not handle, so its
             // request codes must differ from the four in the companion object.
-            viewModel.exporter.onActivityResult(requestCode, resultCode, data)
+            mapViewModel.exporter.onActivityResult(requestCode, resultCode, data)
         }
     }
+
+    private fun importIntent(uris: ArrayList<Uri>) =
+        Intent(requireContext(), MapFiguresImportActivity::class.java).putParcelableArrayListExtra("uri", uris)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -770,7 +750,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
                     .setMessage(R.string.unfinished_recording_message)
                     .setCancelable(false)
                     .setPositiveButton(R.string.yes) { _, _ ->
-                        viewModel.restoreRecording(requireContext())
+                        mapViewModel.continueNotSavedGpsTrack()
                     }
                     .setNegativeButton(R.string.no) { _, _ ->
                         File(appContext.cacheDir, "recording.txt").delete()
@@ -805,22 +785,18 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         mainHandler.removeCallbacksAndMessages(null)
         drawHandler.removeCallbacksAndMessages(null)
 
-        // onPause already stops the compass. Clearing it here means a later start has to create a
-        // new one.
-        compassController.compass?.stop()
-        compassController.compass = null
         removeOnlineMap()
         val context = requireActivity()
         try {
             File(context.cacheDir, "/tmpShareFiles").deleteRecursively()
         } catch (ex: Exception) {
-            Logger.error(ex)
+            Logger.printThrowable(ex)
         }
         // While GPS recording is on, the location service is started so recording continues
         // without this view.
-        if (viewModel.mode.value is GpsRecordingMode) {
+        if (mapViewModel.creatorState.value is GpsCreateState) {
             val serviceContext = requireContext()
-            serviceContext.startService(LocationUpdateService.createIntent(serviceContext))
+            serviceContext.startService(Intent(serviceContext, LocationUpdateService::class.java))
         }
         Logger.debug("MapFragment", "OnDestroyView - Cleanup completed")
         // super runs last so the binding is still available during the cleanup above.
@@ -831,42 +807,40 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         binding.bottomMenu.collapse()
         return when (item.itemId) {
             R.id.delete_duplicates -> {
-                viewModel.deleteDuplicates(viewModel.selectedMap.value?.id)
-                analytics.logMapAction(MapAction.DeleteDuplicates)
+                mapViewModel.findDuplicates(mapViewModel.currentMap.value?.id)
+                analytics.track(MapAction.DeleteDuplicates)
                 true
             }
 
             R.id.export -> {
                 // items is null when figures have not loaded. Only visible figures are exported,
                 // and the file name falls back to "Export" without a map.
-                val items = viewModel.figures.value?.filter { it.isVisible }
-                val fileName = viewModel.selectedMap.value?.name ?: "Export"
+                val items = mapViewModel.figures.value?.filter { it.isVisible() }
+                val fileName = mapViewModel.currentMap.value?.name ?: "Export"
                 Logger.debug("MapFragment", "Show export dialog")
-                showExportDialog(requireContext()) { format ->
-                    viewModel.export(requireContext(), format, fileName, items)
-                }
-                analytics.logMapAction(MapAction.ExportMap)
+                showExportFormatDialog(requireContext(), DispatchingAction(this, 6, fileName, items?.map { it.getId() }))
+                analytics.track(MapAction.ExportMap)
                 true
             }
 
             R.id.follow_gps -> {
                 toggleGpsFollow(item)
-                analytics.logMapAction(MapAction.FollowGps)
+                analytics.track(MapAction.FollowGps)
                 true
             }
 
             R.id.tracks -> {
-                val selectedMap = viewModel.selectedMap.value
+                val selectedMap = mapViewModel.currentMap.value
                 if (selectedMap != null) {
-                    mainViewModel.navigation.value = Event(OpenTracks(selectedMap))
+                    (activity as? MainActivity)?.openTab(0)
                 }
-                analytics.logMapAction(MapAction.TracksList)
+                analytics.track(MapAction.TracksList)
                 true
             }
 
             R.id.merge_tracks -> {
                 Logger.debug("MapFragment", "Initialising tracks merge")
-                val tracks = (viewModel.figures.value
+                val tracks = (mapViewModel.figures.value
                     ?.filterIsInstance<Track>()
                     ?: emptyList())
                     .filter { it.isVisible && it.type == FigureType.Track }
@@ -878,8 +852,8 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
                     val intent = Intent(requireContext(), MergeTracksActivity::class.java)
                     intent.putExtra("track_id", ArrayList(trackIds))
                     startActivity(intent)
-                } else showMessage(R.string.select_more_that_one_track)
-                analytics.logMapAction(MapAction.MergeTracks)
+                } else showSnackbarRes(R.string.select_more_that_one_track)
+                analytics.track(MapAction.MergeTracks)
                 true
             }
 
@@ -888,35 +862,33 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
                 // The item only toggles its check. showLocation calls read it to decide about
                 // rotation.
                 item.isChecked = !item.isChecked
-                analytics.logMapAction(MapAction.AutomaticallyRotateMap)
+                analytics.track(MapAction.AutomaticallyRotateMap)
                 true
             }
 
             R.id.screenshot -> {
-                if (mapController is SnapshotMapController) {
+                if (mapController is MapController) {
                     Logger.debug("MapFragment", "Do screenshot")
-                    mapController?.takeScreenshot { screenshot ->
-                        viewModel.shareScreenshot(requireContext(), screenshot)
-                    }
-                    analytics.logMapAction(MapAction.ScreenshotDraw)
+                    mapController?.applyView(MapFragmentCallback(0, this))
+                    analytics.track(MapAction.ScreenshotDraw)
                     return true
                 }
-                showMessage(R.string.screenshot_not_supported)
+                showSnackbarRes(R.string.screenshot_not_supported)
                 true
             }
 
             R.id.waypoints -> {
-                val selectedMap = viewModel.selectedMap.value
+                val selectedMap = mapViewModel.currentMap.value
                 if (selectedMap != null) {
-                    mainViewModel.navigation.value = Event(OpenWaypoints(selectedMap))
+                    (activity as? MainActivity)?.openTab(2)
                 }
                 true
             }
 
             R.id.visibility -> {
                 // The visibility is set to the opposite of the item's current check.
-                viewModel.setFiguresVisible(!item.isChecked)
-                analytics.logMapAction(MapAction.Visibility)
+                mapViewModel.changeFiguresVisibility(!item.isChecked)
+                analytics.track(MapAction.Visibility)
                 true
             }
 
@@ -930,26 +902,14 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         binding.bottomMenu.collapse()
         // The visible region is saved only when the preference asks to refocus on it later.
         if (preferences.focusLastVisibleRegion) {
-            preferences.lastVisibleRegion = mapController?.getVisibleRegion()
-            Log.d("MapFragment", "Saving last visible region - ${mapController?.getVisibleRegion()}")
+            preferences.lastVisibleRegion = mapController?.getBounds()
+            Log.d("MapFragment", "Saving last visible region - ${mapController?.getBounds()}")
         }
-        compassController.compass?.stop()
     }
 
     override fun onResume() {
         super.onResume()
-        // The compass visibility is rebuilt only when the preference no longer matches what is
-        // shown. Otherwise, size and transparency are reapplied, since they may have changed
-        // elsewhere.
-        if (preferences.showCompass != (binding.compassMap.visibility == View.VISIBLE)) {
-            compassController.updateVisibility()
-        } else {
-            val compassMap = compassController.binding.compassMap
-            val compassPreferences = compassController.preferences
-            compassMap.setSize(compassPreferences.compassMapSize)
-            compassController.binding.compassMap.setTransparency(compassPreferences.compassMapTransparency)
-        }
-        compassController.start()
+        binding.compassMap.visibleIf(preferences.showCompass)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -957,19 +917,17 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         Logger.debug("MapFragment", "OnViewCreated")
         // The screen stays on while the map view is shown.
         binding.root.keepScreenOn = true
-        observeEvent(viewModel.copyright) { showCopyright(it) }
-        observeEvent(viewModel.toolbarState) { (state, type) -> updateActionsToolbar(state, type) }
 
         Logger.debug("MapFragment", "Initialising map in onCreateView")
         when (preferences.selectedMapType) {
             SelectedMapType.Online -> {
-                trace("initOnlineMap")
-                runSafely { initOnlineMap() }
+                Logger.debug("MapFragment", "initOnlineMap")
+                try { initOnlineMap() } catch (e: Exception) { Logger.printThrowable(e) }
             }
 
             SelectedMapType.Offline -> {
-                trace("initOfflineMap")
-                runSafely { initOfflineMap() }
+                Logger.debug("MapFragment", "initOfflineMap")
+                try { initOfflineMap() } catch (e: Exception) { Logger.printThrowable(e) }
             }
         }
         binding.searchButton.setOnClickListener {
@@ -984,24 +942,22 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             true
         }
 
-        observe(viewModel.gpsData) { showGpsData(it) }
-        observe(viewModel.location) { syncMapStateTracking() }
-        viewModel.moveEvents.observe(viewLifecycleOwner) { point ->
-            mapController?.moveTo(point, true)
-        }
-        observe(viewModel.selectedMap) { map -> requireActivity().title = map.name }
-        observe(viewModel.locationDetailsVisible) { showLocationDetails(it) }
-        viewModel.locationEvents.observe(viewLifecycleOwner) { location ->
-            mapController?.showLocation(location.toMapPoint(), location.bearing, rotateMenuItem?.isChecked == true)
-        }
-        observe(viewModel.mode) { restoreDrawing() }
-        observe(viewModel.figureCreator.figure) { figure -> mapController?.drawFigure(figure) }
-        observe(viewModel.pointSelection.selectedPoint) { point -> mapController?.selectPoint(point) }
-        observe(viewModel.largeButtons) { applyButtonSize(it) }
-        observe(viewModel.recordingState) { syncMapStateTracking() }
-        observe(viewModel.trackEditor.changes) { mapController?.refresh() }
+        // Each view model source goes to its MapFragmentCallback branch.
+        observeLiveData(mapViewModel.selectedFigure, MapFragmentCallback(1, this))
+        observeLiveData(mapViewModel.creatorState, MapFragmentCallback(2, this))
+        observeLiveData(mapViewModel.figureCreator.figureLiveData, MapFragmentCallback(3, this))
+        observeLiveData(mapViewModel.gpsTrackCreator.trackLiveData, MapFragmentCallback(4, this))
+        observeLiveData(mapViewModel.pendingTrackId, MapFragmentCallback(5, this))
+        observeLiveData(mapViewModel.followGpsState, MapFragmentCallback(6, this))
+        observeEvent(mapViewModel.dialogEvent, MapFragmentCallback(9, this))
+        observeEvent(mapViewModel.errorMessages, MapFragmentCallback(10, this))
+        observeEvent(mapViewModel.toastMessages, MapFragmentCallback(11, this))
+        observeLiveData(mapViewModel.gpsTrackPoints, MapFragmentCallback(13, this))
+        observeLiveData(mapViewModel.navigationDetails, MapFragmentCallback(15, this))
+        observeLiveData(mapViewModel.currentMap, MapFragmentCallback(16, this))
+        observeLiveData(mapViewModel.mapLoading, MapFragmentCallback(17, this))
+        observeLiveData(mapViewModel.mapCenterTrigger) { point -> point?.let { mapController?.centerOn(it, true) } }
         observeEvent(mainViewModel.events) { syncMapState() }
-        observeEvent(viewModel.initFiguresEvent) { observeFigures(it) }
 
         if (preferences.showTrackChart) {
             val chart = binding.trackChart.chart
@@ -1026,7 +982,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             chart.description.isEnabled = false
             chart.setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
                 override fun onValueSelected(e: Entry?, h: Highlight?) {
-                    (e?.data as? MapPoint)?.let { mapController?.moveTo(it, true) }
+                    (e?.data as? MapPoint)?.let { mapController?.centerOn(it, true) }
                 }
 
                 override fun onNothingSelected() {
@@ -1037,26 +993,22 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         binding.zoomInButton.setOnClickListener { mapController?.zoomIn() }
         binding.zoomOutButton.setOnClickListener { mapController?.zoomOut() }
         binding.layersButton.setOnClickListener { showMapTypeSelector(null) }
-        binding.markingModeButton.setOnClickListener { viewModel.figureCreator.toggleMarkingMode() }
-        binding.markPoint.setOnClickListener {
-            mapController?.getCenter()?.let { viewModel.addPoint(it) }
-        }
-        binding.deletePoint.setOnClickListener { viewModel.deleteSelectedPoint() }
-        binding.deleteAll.setOnClickListener {
-            showConfirmDialog({ viewModel.deleteAllPoints() }, {})
-        }
-        binding.clonePoints.setOnClickListener { viewModel.clonePoints() }
-        binding.insertPoint.setOnClickListener { viewModel.insertPoint() }
-        binding.finishButton.setOnClickListener { viewModel.finishDrawing() }
+        binding.markingModeButton.setOnClickListener(MapClickListener2(8, this))
+        binding.markPoint.setOnClickListener(MapClickListener2(4, this))
+        binding.deletePoint.setOnClickListener(MapClickListener2(10, this))
+        binding.deleteAll.setOnClickListener(MapClickListener2(11, this))
+        binding.clonePoints.setOnClickListener(MapClickListener2(12, this))
+        binding.insertPoint.setOnClickListener(MapClickListener2(9, this))
+        binding.finishButton.setOnClickListener(MapClickListener2(5, this))
         // Unless expanded actions are preferred, all create actions are switched to their compact
         // form.
         if (!preferences.expandedCreateActions) {
-            binding.markPoint.k(2)
-            binding.deletePoint.k(2)
-            binding.insertPoint.k(2)
-            binding.finishButton.k(2)
-            binding.deleteAll.k(2)
-            binding.clonePoints.k(2)
+            binding.markPoint.shrink()
+            binding.deletePoint.shrink()
+            binding.insertPoint.shrink()
+            binding.finishButton.shrink()
+            binding.deleteAll.shrink()
+            binding.clonePoints.shrink()
         }
         binding.crosshair.visibleIf(preferences.showCrosshair)
         binding.myLocationButton.setOnClickListener {
@@ -1069,16 +1021,12 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         binding.bottomMenu.binding.waypointsButton.setOnClickListener { (activity as? MainActivity)?.openTab(2) }
         binding.bottomMenu.binding.templatesButton.setOnClickListener { (activity as? MainActivity)?.openTab(3) }
         binding.bottomMenu.binding.mapButton.setOnClickListener { (activity as? MainActivity)?.openTab(4) }
-        binding.scaleBar.setStrokeWidth(6f)
-        binding.scaleBar.setTextFont(Typeface.DEFAULT_BOLD)
+        binding.scaleView.setStrokeWidth(6f)
+        binding.scaleView.setTextFont(Typeface.DEFAULT_BOLD)
         binding.copyright.movementMethod = LinkMovementMethod()
-        bannerManager.show(requireActivity(), binding.bannerContainer)
-        val dataMigrator = DataMigrator.getInstance(requireActivity())
-        // Each migration progress update reloads the current map. It is observed with the
-        // fragment's own lifecycle, not the view's.
-        dataMigrator.progress.observe(this) { viewModel.loadMap(getMapId()) }
+        get<AdManager>().showAd(requireActivity(), binding.adContainer)
         // Falls back to map id 1 when the arguments carry no id.
-        viewModel.loadMap(requireArguments().getInt("id", 1))
+        mapViewModel.load(requireArguments().getInt("id", 1))
 
         if (!preferences.showcaseIntroCompleted) {
             Logger.debug("MapFragment", "Show intro showcase")
@@ -1103,22 +1051,20 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             val activity = requireActivity()
             val rootView = requireView()
             try {
-                val sequence = ShowcaseSequence(activity)
-                val target = ShowcaseTarget(
-                    rootView.findViewById(R.id.gps_follow_item),
+                val target = TapTarget.forView(
+                    rootView.findViewById(R.id.follow_button),
                     activity.getString(R.string.showcase_gps_follow_title),
                     activity.getString(R.string.showcase_gps_follow_message)
                 )
-                target.titleTextColorRes = android.R.color.white
-                target.outerCircleColorRes = R.color.showcase_background
-                target.targetCircleColorRes = android.R.color.white
-                target.descriptionTextColorRes = R.color.showcase_text
-                target.textColorRes = R.color.showcase_text
-                target.transparentTarget = true
-                Collections.addAll(sequence.targets, target)
-                sequence.start()
+                    .titleTextColor(android.R.color.white)
+                    .outerCircleColor(R.color.showcase_background)
+                    .targetCircleColor(android.R.color.white)
+                    .descriptionTextColor(R.color.showcase_text)
+                    .textColor(R.color.showcase_text)
+                    .transparentTarget(true)
+                TapTargetSequence(activity).targets(target).start()
             } catch (e: Exception) {
-                Logger.error(e)
+                Logger.printThrowable(e)
             }
             // The showcase is marked done even when it threw, so it is attempted at most once.
             preferences.showcaseNewGpsFollowCompleted = true
@@ -1127,16 +1073,9 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         binding.closeLocationDetails.setOnClickListener {
             showLocationDetails(false)
         }
-        binding.recordingStatus.setOnClickListener {
-            viewModel.showRecordingDetails()
-        }
         binding.showLocationDetailsButton.setOnClickListener {
             showLocationDetails(true)
         }
-        photoController = PhotoController(this, photoManager)
-
-        val controller = CompassController(this, binding, preferences, viewModel, analytics)
-        compassController = controller
         val sensorManager = requireContext().getSystemService(Context.SENSOR_SERVICE) as SensorManager
         val magnetometer = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD)
         val accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
@@ -1146,16 +1085,6 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         val compassMap = binding.compassMap
         // The compass is shown only when both the sensors and the preference allow it.
         compassMap.visibleIf(hasCompassSensors && preferences.showCompass)
-        compassMap.setOnPositionChanged(controller::onPositionChanged)
-        compassMap.setOnClick(controller::onClick)
-        compassMap.setOnLongClick(controller::onLongClick)
-        val compassPosition = preferences.compassPosition
-        // Posting delays the restore until the compass view has been laid out, so the stored
-        // position can be applied against real sizes.
-        compassMap.post { controller.restorePosition(compassPosition) }
-        controller.applyRotationMode()
-        binding.compassMap.setSize(preferences.compassMapSize)
-        binding.compassMap.setTransparency(preferences.compassMapTransparency)
     }
 
     private fun initOnlineMap() {
@@ -1173,8 +1102,8 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         removeOnlineMap()
     }
 
-    private fun getMapId(): Int {
-        val map = viewModel.selectedMap.value
+    fun getMapId(): Int {
+        val map = mapViewModel.currentMap.value
         if (map != null) {
             return map.id
         }
@@ -1183,30 +1112,25 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         return requireArguments().getInt("id", 1)
     }
 
-    private fun onFreeDrawPoint(point: MapPoint) {
+    fun onFreeDrawPoint(point: MapPoint) {
         // Points are taken only in create mode with free draw marking and only while
         // freeDrawEnabled is set. Other calls are ignored, and no refresh is scheduled for them.
-        if (viewModel.mode.value is CreateMode
-            && viewModel.figureCreator.markingMode == MarkingMode.FREE_DRAW
+        if (mapViewModel.creatorState.value is CreateState
+            && mapViewModel.figureCreator.markingMode == MarkingMode.FREE_DRAW
             && freeDrawEnabled
         ) {
-            val creator = viewModel.figureCreator
+            val creator = mapViewModel.figureCreator
             // This assumes a map controller exists whenever free draw input arrives in create
             // mode.
             val controller = mapController!!
-            val figure = creator.figure.value
+            val figure = creator.figureLiveData.value
             if (figure != null) run addPoint@{
                 val points = figure.points
-                // The creator is started lazily on the first accepted point, and the started flag
-                // keeps start from running twice.
-                if (!creator.started) {
-                    creator.start()
-                }
-                val last = points.lastOrNull()?.coordinate
+                val last = points.lastOrNull()?.point
                 // Skip points too close to the previous one or almost on the line of the last two
                 if (last == null || !(point.distance(last) < 10.0)) {
                     if (points.size >= 2) {
-                        val beforeLast = points[points.size - 2].coordinate
+                        val beforeLast = points[points.size - 2].point
                         // last cannot be null here, because two or more points means lastOrNull
                         // returned a value. A point within 15 of the line through the last two
                         // points adds nothing to the shape, so it is dropped.
@@ -1216,12 +1140,8 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
                             return@addPoint
                         }
                     }
-                    val id = UUID.randomUUID().toString()
-                    val marker = controller.addFreeDrawMarker(point, id)
-                    // The marker is created hidden and the creator takes ownership of it together
-                    // with the generated id.
-                    marker.isVisible = false
-                    creator.addPoint(id, point, marker, false)
+                    // The creator makes the point's marker, hidden (markerOn false), with a new id.
+                    creator.addPoint(point, controller, false)
                     Log.d("FigureCreator", "Free draw point added: " + point.fullInfo())
                 }
             }
@@ -1229,12 +1149,12 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             // the last point in a burst, instead of once per point.
             drawHandler.removeCallbacksAndMessages(null)
             drawHandler.postDelayed({
-                mapController?.refresh()
+                mapController?.refreshView()
             }, 300L)
         }
     }
 
-    private fun hideFigureDetails() {
+    fun hideFigureDetails() {
         Logger.debug("MapFragment", "Hide figure details")
         if (binding.waypointDetails.ctlLoc.visibility == View.VISIBLE) {
             binding.waypointDetails.ctlLoc.hide()
@@ -1244,18 +1164,13 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         val chart = chartBinding.chart
         val chartRoot = chartBinding.root
         if (chartRoot.visibility == View.VISIBLE) {
-            // The chart job is cancelled so that a late result cannot fill a hidden chart.
-            trackChartController.job?.cancel(null)
-            trackChartController.job = null
             chartRoot.hide()
             chart.data = null
             chart.invalidate()
             chart.hide()
             chartBinding.nameText.text = ""
-            chartBinding.distanceText.text = ""
-            chartBinding.elevationText.text = ""
-            chartBinding.durationText.text = ""
-            chartBinding.statsList.adapter = null
+            chartBinding.infoText.text = ""
+            chartBinding.timeText.text = ""
         }
         mapController?.clearSelection()
     }
@@ -1266,16 +1181,16 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         // firstFocus is set. Later emissions just redraw the figures. Each call adds another
         // observer on viewLifecycleOwner.
         var focused = false
-        viewModel.figures.observe(viewLifecycleOwner) { figures ->
-            mapController?.showFigures(figures)
+        mapViewModel.figures.observe(viewLifecycleOwner) { figures ->
+            // displayFigures zooms to the figures when its second argument is true.
+            mapController?.displayFigures(figures, firstFocus && !focused)
             if (firstFocus && !focused) {
                 focused = true
-                mapController?.zoomToFigures(figures)
             }
         }
     }
 
-    private fun isAfterImport(): Boolean {
+    fun isAfterImport(): Boolean {
         // The flag is consumed. The first call returns the stored value, and later calls return
         // false because the key is removed.
         val isAfterImport = arguments?.getBoolean(
@@ -1287,7 +1202,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         return isAfterImport
     }
 
-    private fun showMapTypeSelector(initialTab: Int?) {
+    fun showMapTypeSelector(initialTab: Int?) {
         Logger.debug("MapFragment", "Open map type selector")
         val mapTypeSelectorDialog = MapSelectionBottomSheet()
         if (initialTab != null) {
@@ -1296,7 +1211,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             mapTypeSelectorDialog.arguments = args
         }
         // Whatever map type is chosen, the current map is reloaded.
-        mapTypeSelectorDialog.onResult = { viewModel.loadMap(getMapId()) }
+        mapTypeSelectorDialog.onResult = { mapViewModel.load(getMapId()) }
         mapTypeSelectorDialog.show(childFragmentManager, null)
     }
 }

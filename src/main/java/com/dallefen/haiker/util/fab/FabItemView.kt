@@ -14,13 +14,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.dallefen.haiker.R
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import databinding.EmptyListBinding
+import databinding.FabItemViewBinding
 import extensions.hide
 import extensions.show
 import androidx.viewbinding.ViewBindings.findChildViewById as findViewByIdRecursive
 
 class FabItemView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, 0) {
-    private val binding: EmptyListBinding
+    private val binding: FabItemViewBinding
     /**
      * Both animations are loaded once per item and reused on every toggle, so repeated calls
      * restart the same Animation objects.
@@ -39,7 +39,7 @@ class FabItemView(context: Context, attrs: AttributeSet?) : LinearLayout(context
         val text: TextView = findViewByIdRecursive(root, 2131297179)
             ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131297179)}")
 
-        binding = EmptyListBinding(root as LinearLayout, button, text)
+        binding = FabItemViewBinding(root as LinearLayout, button, text)
 
         // Every item inflates the same layout, so without a fresh ID all item buttons in one menu
         // would share a single ID.

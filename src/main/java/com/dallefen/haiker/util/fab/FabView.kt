@@ -31,8 +31,8 @@ class FabView(context: Context, attrs: AttributeSet?) : LinearLayout(context, at
      */
     private val fabItems: Sequence<FabItemView>
 
-    private val openAnimation = AnimationUtils.loadAnimation(context, 2130771999)
-    private val closeAnimation = AnimationUtils.loadAnimation(context, 2130771998)
+    private val openAnimation = AnimationUtils.loadAnimation(context, R.anim.fab_open)
+    private val closeAnimation = AnimationUtils.loadAnimation(context, R.anim.fab_close)
 
     init {
         val root = LayoutInflater.from(context).inflate(R.layout.fab_view, this, false)
