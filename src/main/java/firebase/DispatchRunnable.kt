@@ -117,13 +117,13 @@ class DispatchRunnable(val primary: Any,
             // The shared BooleanRef lets this act once. Later runs see loaded set and do nothing.
             2 -> {
                 val loaded = primary as Ref.BooleanRef
-                val completer = secondary as v3.h
+                val completer = secondary as com.google.android.gms.maps.GoogleMap
                 val runner = tertiary as ViewActionRunner
                 Logger.debug("MapFragment", "OnlineMap load runnable activated")
                 if(!loaded.element) {
                     // loaded is set before runner is invoked, so a run triggered from inside it
                     // does nothing.
-                    completer.p(null)
+                    completer.setOnMapLoadedCallback(null)
                     loaded.element = true
                     runner.invoke()
                 }

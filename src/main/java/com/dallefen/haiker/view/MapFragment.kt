@@ -23,7 +23,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
-import androidx.core.text.HtmlCompat
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.commit
 import base.BaseActivity
@@ -125,7 +124,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
     val onMapTapped: (Any?, Any?) -> Unit = { point, cleared -> MapDelegateHolder(this, 1)(point!!, cleared!!) }
     val onCameraMoved: (Any?) -> Unit = MapFragmentCallback(21, this)
     val onMarkerSelected: (MapMarker) -> Unit = MapFragmentCallback(22, this)
-    val onMapGesture: () -> Unit = { freeDrawEnabled = true }
+    val onMapGesture: () -> Unit = MapCallback(4, this)
     val onSelectionChanged: (Any?) -> Unit = MapFragmentCallback(23, this)
 
     companion object {
@@ -283,13 +282,13 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         fragment.show(parentFragmentManager, "TrackDialog")
     }
 
-    fun showCopyright(copyRight: String?) {
+    fun showCopyright(copyRight: Int?) {
         Logger.debug("MapFragment", "Show copyright")
         val copyrightView = binding.copyright
         // A null resource hides the view and clears its text.
         if (copyRight != null) {
             copyrightView.show()
-            copyrightView.text = HtmlCompat.fromHtml(copyRight, HtmlCompat.FROM_HTML_MODE_LEGACY)
+            copyrightView.text = getString(copyRight)
             return
         }
         copyrightView.hide()

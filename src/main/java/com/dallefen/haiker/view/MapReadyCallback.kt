@@ -4,27 +4,23 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.content.res.Resources
-import android.os.Parcel
-import android.os.RemoteException
 import android.view.ViewGroup
 import android.widget.TextView
 import com.dallefen.haiker.R
 import com.dallefen.haiker.tiles.MapsListProvider
-import com.dallefen.haiker.util.DeferredCallbacks
-import com.google.android.gms.internal.ads.T6_2
-import com.google.android.gms.maps.model.RuntimeRemoteException
-import compat.Permissions
+import com.dallefen.haiker.model.BoundBox
+import com.google.android.gms.maps.GoogleMap as Completer
+import com.google.android.gms.maps.OnMapReadyCallback as MapReadyListener
+import androidx.core.content.ContextCompat as Permissions
 import app.event.MapController
 import firebase.DispatchRunnable
 import kotlin.jvm.internal.Ref
 import app.log.Logger2
-import maps.ipc.Completer
-import maps.ipc.MapReadyListener
 import extensions.setCursorColor
 
 class MapReadyCallback(
     val fragment: MapFragment,
-    val resultRef: Ref.ObjectRef<Function0<Unit>?>
+    val visibleRegion: BoundBox?
 ) : MapReadyListener {
 
     override fun onMapReady(googleMap: Completer) {
@@ -36,9 +32,9 @@ class MapReadyCallback(
         fragment.mapController = MapController(
             fragment.requireContext(), googleMap, selectedMap,
             fragment.preferences, fragment.binding.scaleView,
-            fragment.onSearchResult, fragment.onImportResult, fragment.onExportResult,
-            fragment.compassListener, fragment.onTrackChanged, fragment.onWayPointChanged,
-            fragment.onFigureReady, fragment.onNavigationChanged
+            fragment.onTrackSelected, fragment.onWaypointSelected, fragment.onMapClicked,
+            fragment.onMapTapped, fragment.onCameraMoved, fragment.onMarkerSelected,
+            fragment.onMapGesture, fragment.onSelectionChanged
         )
 
         val ctx = fragment.requireContext()
@@ -49,14 +45,14 @@ class MapReadyCallback(
             fragment.mapController?.enableMyLocation()
         }
 
-        val loadCallback = MapLoadCallback(3, resultRef, fragment)
+        val loadCallback = ViewActionRunner(3, Ref.ObjectRef<BoundBox?>().apply { element = visibleRegion }, fragment)
         val loadedFlag = Ref.BooleanRef()
         // The same loadedFlag, timeout runnable and loadCallback are shared between the 8000 ms (8
         // s) delayed post and the map-loaded callback.
         val timeoutRunnable = DispatchRunnable(loadedFlag, 2, googleMap, loadCallback)
         fragment.mainHandler.postDelayed(timeoutRunnable, 8000L)
 
-        googleMap.setOnMapLoadedCallback(DeferredCallbacks(loadedFlag, fragment, timeoutRunnable, loadCallback))
+        googleMap.setOnMapLoadedCallback(MapLoadedCallback(loadedFlag, fragment, timeoutRunnable, loadCallback))
 
         // Dark map styles, and the googleNormal map while the system is in night mode, use
         // blackDarker. Every other case uses accent.
@@ -74,20 +70,8 @@ class MapReadyCallback(
         // This converts 10 dp to pixels, truncated. For example, density 2.75 gives 27.5, which
         // becomes 27 px.
         val bottomPadding = (10f * density).toInt()
-        // Map padding (left, top, right, bottom) sent through the map delegate's binder
-        try {
-            val delegate: T6_2 = googleMap.delegate
-            val parcel: Parcel = delegate.m0()
-            parcel.writeInt(0)
-            parcel.writeInt(0)
-            parcel.writeInt(0)
-            parcel.writeInt(bottomPadding)
-            delegate.s0(parcel, 39)
-        } catch (e: RemoteException) {
-            // RemoteException is checked, so it is rethrown unchecked. A binder failure therefore
-            // propagates out of onMapReady.
-            throw RuntimeRemoteException(e)
-        }
+        // Map padding (left, top, right, bottom)
+        googleMap.setPadding(0, 0, 0, bottomPadding)
 
         val params = fragment.binding.controls.layoutParams as ViewGroup.MarginLayoutParams
         // The controls get the same 10 dp bottom offset as the map padding.
@@ -95,5 +79,21 @@ class MapReadyCallback(
 
         // Drawings are restored last, after the controller, colours and padding are set up.
         fragment.restoreDrawing()
+    }
+}
+
+/** Map loaded: runs the load actions once (unless the 8 s timeout ran them) and drops the timeout. */
+class MapLoadedCallback(
+    val loaded: Ref.BooleanRef,
+    val fragment: MapFragment,
+    val timeout: Runnable,
+    val loadActions: () -> Unit
+) : Completer.OnMapLoadedCallback {
+    override fun onMapLoaded() {
+        fragment.mainHandler.removeCallbacks(timeout)
+        if (!loaded.element) {
+            loaded.element = true
+            loadActions()
+        }
     }
 }

@@ -77,7 +77,7 @@ class ViewActionRunner(
                 // Zooming happens only when a bounds box was stored and a controller exists;
                 // otherwise the map stays where it is.
                 if (boundBox != null) {
-                    val mapController: MapController? = fragment.mapController
+                    val mapController = fragment.mapController
                     if (mapController != null) {
                         mapController.zoomToBounds(boundBox)
                     }
@@ -90,7 +90,7 @@ class ViewActionRunner(
             4 -> {
                 val fragment = target as MapFragment
                 val item = payload as MenuItem
-                val mapController: MapController? = fragment.mapController
+                val mapController = fragment.mapController
                 // Any edit in progress is cancelled before the menu item is handled.
                 if (mapController != null) {
                     mapController.enableMyLocation()
