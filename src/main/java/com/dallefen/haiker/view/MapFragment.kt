@@ -466,7 +466,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         details.addMediaText.setOnClickListener { ViewActionRunner(6, this, point)() }
     }
 
-    private fun toggleGpsFollow(item: MenuItem) {
+    fun toggleGpsFollow(item: MenuItem) {
         Logger.debug("MapFragment", "Toggle GPS follow")
         val context = requireContext()
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
