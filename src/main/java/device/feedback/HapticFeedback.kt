@@ -1,19 +1,18 @@
 /*
- * Produces one short haptic pulse for a Context. The vibrator is resolved once, through
- * PhotoSource kind 0, and may be null; in that case vibrate does nothing.
+ * Produces one short haptic pulse for a Context. The vibrator is resolved once and may be null; in that case vibrate does nothing.
  */
 package device.feedback
 
 import android.content.Context
 import android.os.Build
+import android.os.VibrationEffect
 import android.os.Vibrator
-import app.delegates.VibrationUtils
-import haptics.VibrationEffects
 
 internal class HapticFeedback(val context: Context) {
 
-    private val vibrator by lazy {
-        PhotoSource(this, 0).invoke() as Vibrator?
+    val vibrator by lazy {
+        // PhotoSource kind 0's lookup, which cannot join the build with that merged class yet.
+        context.getSystemService(Vibrator::class.java)
     }
 
     var lastEffect = -1
@@ -24,9 +23,9 @@ internal class HapticFeedback(val context: Context) {
             // the caller.
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    it.vibrate(VibrationEffects.createPredefined())
+                    it.vibrate(VibrationEffect.createPredefined(VibrationEffect.EFFECT_TICK))
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    it.vibrate(VibrationUtils.createEffect())
+                    it.vibrate(VibrationEffect.createOneShot(10L, VibrationEffect.DEFAULT_AMPLITUDE))
                 } else {
                     // Before Android 8 only a plain duration is available, here a fixed 10 ms.
                     @Suppress("DEPRECATION")
