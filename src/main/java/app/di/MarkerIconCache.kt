@@ -3,8 +3,8 @@ package app.di
 import app.context.AppContextHolder
 import com.dallefen.haiker.util.WaypointIcons
 import org.oscim.layers.marker.MarkerSymbol.HotspotPlace
-import T7.i_2
-import L7.a_2
+import org.oscim.layers.marker.MarkerSymbol as i_2
+import org.oscim.android.canvas.AndroidBitmap as a_2
 import java.lang.ref.WeakReference
 
 object MarkerIconCache {
@@ -12,7 +12,7 @@ object MarkerIconCache {
      * Entries are weak, so a symbol nobody else holds can be collected. get() then returns null
      * and the icon is built again.
      */
-    val cache: BitmapLruCache<WeakReference<i_2>> =
+    internal val cache: BitmapLruCache =
         BitmapLruCache(50, 1)
 
     @JvmStatic
@@ -32,9 +32,9 @@ object MarkerIconCache {
         }
         // Lock-free fast path. The lookup is repeated under the lock so that two threads never
         // both create and store the same key.
-        cache[key]?.get()?.let { return it }
+        (cache[key] as WeakReference<i_2>?)?.get()?.let { return it }
         return synchronized(cache) {
-            var markerSymbolItem = cache[key]?.get()
+            var markerSymbolItem = (cache[key] as WeakReference<i_2>?)?.get()
             if (markerSymbolItem == null) {
                 markerSymbolItem = createIcon(iconPath, text, showIcon)
                 cache.put(key, WeakReference(markerSymbolItem))

@@ -9,32 +9,32 @@ import androidx.lifecycle.OnLifecycleEvent
 import app.render.LocationState
 import com.dallefen.haiker.R
 import com.dallefen.haiker.util.LocationTracker
-import map.MapController
-import core.LayerBase
-import display.ScaleProvider
-import render.LayerRenderer
+import org.oscim.map.Map as MapController
+import org.oscim.layers.Layer as LayerBase
+import org.oscim.backend.CanvasAdapter as ScaleProvider
 import androidx.core.content.ContextCompat as AppContextHolder
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
 /**
  * Shows the device position from a LocationTracker whose updates stop and restart with the host's
  * stop and start events. The layer begins inactive.
  */
 class LifecycleTrackLayer(
-    private val activity: FragmentActivity,
+    val activity: FragmentActivity,
     distance: Double,
     map: MapController
 ) : LayerBase(map), LifecycleObserver, KoinComponent {
-    private val tag = LifecycleTrackLayer::class.java.simpleName
+    val tag = LifecycleTrackLayer::class.java.simpleName
     private val trackLayer = LocationState(map, this, ScaleProvider.getScale())
-    private var locator: LocationTracker? = null
+    var locator: LocationTracker? = null
     /**
      * Each fix moves the marker and sets its accuracy radius from Location.accuracy, in metres.
      */
-    private val refreshCallback: (Location) -> Unit = { location ->
+    val refreshCallback: (Any) -> Unit = { location ->
+        location as Location
         trackLayer.setPosition(location.latitude, location.longitude, location.accuracy)
     }
-    private var locationTracker: LocationTracker? = null
+    var locationTracker: LocationTracker? = null
 
     init {
         locationTracker = LocationTracker(activity, distance)
@@ -42,7 +42,7 @@ class LifecycleTrackLayer(
             addCallback(tag,refreshCallback)
             startUpdates(false)
         }
-        renderer = trackLayer
+        mRenderer = trackLayer
         trackLayer.fillColor = AppContextHolder.getColor(activity, R.color.haikerBlueTransparent)
         trackLayer.outlineColor = AppContextHolder.getColor(activity, R.color.colAlphaWhite)
         trackLayer.accentColor = Color.parseColor("#4a89f3")
@@ -55,16 +55,14 @@ class LifecycleTrackLayer(
      * on does not re-enable it.
      */
     fun setLayerActive(value: Boolean) {
-        val current = active
+        val current = isEnabled
         if (value != current) {
             val changed = current != value
-            active = value
-            // Redraw is requested only once the layer belongs to a group. The owner is cast to
-            // LayerRenderer, so any other owner type throws.
-            val group = layerGroup
-            // ask the owning renderer to redraw
-            if (group != null && changed) {
-                (group.owner as LayerRenderer).needsRedraw = true
+            isEnabled = value
+            // Redraw is requested only once the layer is on the map.
+            // ask the map to redraw
+            if (map().layers().contains(this) && changed) {
+                map().updateMap(true)
             }
             if (!value) {
                 trackLayer.setEnabled(false)

@@ -1,7 +1,7 @@
 package app.map.overlay
 
-import drawable.DrawableItem
-import layer.LayerItem
+import org.oscim.layers.vector.geometries.PolygonDrawable as DrawableItem
+import org.oscim.layers.vector.VectorLayer as LayerItem
 import com.dallefen.haiker.model.Track
 
 // stores layer, drawable and track

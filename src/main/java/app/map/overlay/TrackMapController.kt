@@ -2,15 +2,13 @@ package app.map.overlay
 
 import android.util.Log
 
-import androidx.fragment.app.I_2
+import androidx.fragment.app.FragmentActivity as I_2
 
 import app.event.MapEditorController
 
-import actions.ActionRunnable
-import buildings.BuildingsOverlay
-import callbacks.CallbackAdapter
+import org.oscim.layers.tile.buildings.BuildingLayer as BuildingsOverlay
 
-import com.dallefen.haiker.creator.models.CreatedPolygon
+import com.dallefen.haiker.creator.models.AreaPolygonFigure as CreatedPolygon
 import com.dallefen.haiker.creator.models.FigureCreateData
 import com.dallefen.haiker.creator.models.FigureCreationPoint
 import com.dallefen.haiker.creator.models.GpsTrackCreateData
@@ -32,41 +30,40 @@ import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.tiles.MapType
 import com.dallefen.haiker.tiles.OfflineMapType
+import com.dallefen.haiker.util.ConversionManager
 import com.dallefen.haiker.util.LocationTracker
 
-import display.ScreenDensity
+import org.oscim.backend.CanvasAdapter as ScreenDensity
 import org.oscim.layers.vector.geometries.PolygonDrawable as PolygonShape
 import org.oscim.layers.vector.geometries.Style as ShapeStyle
 import app.log.Logger2
 import figures.FigureFactory
-import figures.IconSymbolFactory
-import geo.GeoBox
-import geo.ViewPosition
-import geom.ProjectedBox
-import labels.LabelsOverlay
-import mapengine.LayerList
-import mapengine.MapBase
+import app.di.MarkerIconCache as IconSymbolFactory
+import org.oscim.core.BoundingBox as GeoBox
+import org.oscim.core.MapPosition as ViewPosition
+import org.oscim.core.Box as ProjectedBox
+import org.oscim.layers.tile.vector.labeling.LabelLayer as LabelsOverlay
+import org.oscim.map.Layers as LayerList
 import org.oscim.layers.PathLayer as TrackLineLayer
-import mapview.MapViewHolder
-import mapview.OfflineMap
-import markers.MarkerItem
-import markers.MarkerLayer
-import projection.Mercator
-import rendering.RenderSettings
-import scalebar.ScaleBar
-import scalebar.ScaleBarOverlay
+import org.oscim.layers.marker.MarkerInterface
 import shapes.NavigationLineLayer
+import org.oscim.android.MapView as MapViewHolder
+import org.oscim.map.Map as OfflineMap
+import org.oscim.layers.marker.MarkerItem
+import org.oscim.layers.marker.ItemizedLayer as MarkerLayer
+import org.oscim.core.MercatorProjection as Mercator
+import org.oscim.renderer.MapRenderer as RenderSettings
+import org.oscim.scalebar.DefaultMapScaleBar as ScaleBar
+import org.oscim.scalebar.MapScaleBarLayer as ScaleBarOverlay
 import org.oscim.layers.vector.VectorLayer as ShapeLayer
 import org.oscim.theme.styles.LineStyle as StrokeStyle
-import themedata.ThemeData
-import org.oscim.utils.IOUtils as StreamUtils
-import themeutil.ThemeParameters
-import tilerender.TileDrawer
-import tilesource.OfflineTileSource
-import vectortiles.VectorTiles
-import zoom.ZoomMath
+import org.oscim.theme.IRenderTheme as ThemeData
+import org.oscim.theme.XmlThemeBuilder
+import org.oscim.utils.Parameters as ThemeParameters
+import org.oscim.utils.ThreadUtils
+import org.oscim.tiling.source.mapfile.MapFileTileSource as OfflineTileSource
+import org.oscim.layers.tile.vector.OsmTileLayer as VectorTiles
 
-import java.io.InputStream
 import java.util.Date
 
 import kotlin.math.roundToInt
@@ -77,8 +74,6 @@ import org.oscim.theme.IRenderTheme.ThemeException
 import org.oscim.theme.internal.VtmThemes
 import org.oscim.utils.Parameters.SymbolScaling
 import org.oscim.utils.animation.Easing.Type
-import org.xmlpull.v1.XmlPullParser
-import org.xmlpull.v1.XmlPullParserFactory
 
 /**
  * Map controller for offline maps: draws tracks, areas and waypoints and
@@ -87,7 +82,7 @@ import org.xmlpull.v1.XmlPullParserFactory
 class TrackMapController(
     private val fragment: I_2,
     private val mapHolder: MapViewHolder,
-    private val preferences: Preferences,
+    val preferences: Preferences,
     box: BoundBox?,
     private val viewWidth: Int,
     private val viewHeight: Int,
@@ -103,14 +98,14 @@ class TrackMapController(
 
     private val onTrackSelected = onTrackSelected
     private val onWayPointSelected = onWayPointSelected
-    private val onMarkerSelected = onMarkerSelected
-    private val onRouteChanged = onRouteChanged
-    private val onTrackCreated = onTrackCreated
+    val onMarkerSelected = onMarkerSelected
+    val onRouteChanged = onRouteChanged
+    val onTrackCreated = onTrackCreated
     private val onFigureSelected = onFigureSelected
     private val onAreaCreated = onAreaCreated
     private val onNavigationStop = onNavigationStop
 
-    private var locationListener: LocationListenerHandle? = null
+    private var locationListener: LifecycleTrackLayer? = null
     private var offlineTileLayer: VectorTiles? = null
     private var overlayTileLayer: BuildingsOverlay? = null
     private var bitmapLayer: LabelsOverlay? = null
@@ -126,26 +121,25 @@ class TrackMapController(
     private val mapView: OfflineMap
         get() = mapHolder.map()
 
-    private val infoPanel: TrackInfoPanel?
-        get() = infoPanelLazy.value as TrackInfoPanel?
+    val infoPanel: TrackRenderer?
+        get() = infoPanelLazy.value as TrackRenderer?
 
     private val figureFactory = FigureFactory(fragment.resources, mapView)
-    private val layerLazy: Lazy<Any?> = lazy(LazyFactory(this, 0))
-    private val infoPanelLazy: Lazy<Any?> = lazy(LazyFactory(this, 1))
+    private val infoPanelLazy: Lazy<Any?> = lazy { TrackRenderer(mapView, ConversionManager(preferences), fragment) }
     private val trackItemLayer = MarkerLayer(
         mapHolder.map(),
-        ArrayList<MarkerItem>(),
+        ArrayList<MarkerInterface>(),
         figureFactory.wayPointSymbol,
         ItemTapListener(this, 0)
     )
     private val wayPointItemLayer = MarkerLayer(
         mapHolder.map(),
-        ArrayList<MarkerItem>(),
+        ArrayList<MarkerInterface>(),
         figureFactory.trackPointSymbol,
-        CallbackAdapter(this, 29)
+        ItemTapListener(this, 1)
     )
-    private val tracks = ArrayList<TrackEntry>()
-    private val areas = ArrayList<AreaEntry>()
+    val tracks = ArrayList<TrackEntry>()
+    val areas = ArrayList<PolygonTrack>()
     /**
      * A var because clearCreator swaps in a new instance.
      */
@@ -174,11 +168,11 @@ class TrackMapController(
             val scaleBarOverlay = ScaleBarOverlay(mapView, scaleBar)
             val scaleBarRenderer = scaleBarOverlay.renderer
             synchronized(scaleBarRenderer) {
-                scaleBarRenderer.position = Position.BOTTOM_RIGHT
+                scaleBarRenderer.setPosition(Position.BOTTOM_RIGHT)
             }
             // The offset is given in density-independent units. For example, at density scale 3.0
             // this is 15 pixels from the corner.
-            scaleBarOverlay.renderer.setOffset(5 * ScreenDensity.scale())
+            scaleBarOverlay.renderer.setOffset(5 * ScreenDensity.getScale(), 0f)
             layers.add(scaleBarOverlay)
 
             // Puts the track tap handler in place and enables item taps before the first frame.
@@ -201,7 +195,7 @@ class TrackMapController(
             Log.e("TAG", "wrong map type")
             return
         }
-        val tileSource = OfflineTileSource(2)
+        val tileSource = OfflineTileSource()
         tileSource.setMapFile(type.path)
         // Does nothing until loadRenderTheme has created the tile layer.
         offlineTileLayer?.setTileSource(tileSource)
@@ -215,7 +209,7 @@ class TrackMapController(
         // Switches the listener back to its own tracker first, then stops it and detaches it from
         // the fragment lifecycle.
         setEditTool(gpsData)
-        infoPanel?.hide()
+        infoPanel?.clear()
         val listener = locationListener
         if (listener != null) {
             listener.onStop()
@@ -224,8 +218,7 @@ class TrackMapController(
         val map = mapView
         // clearRequested followed by requestRender forces a full redraw rather than an incremental
         // one.
-        map.clearRequested = true
-        map.requestRender()
+        map.clearMap()
     }
 
     /**
@@ -235,11 +228,11 @@ class TrackMapController(
     override fun showInfo(gpsData: LocationTracker) {
         val loc = locationListener
         if (loc != null) {
-            loc.internalSource?.stop()
-            loc.internalSource = null
+            loc.locationTracker?.stopUpdates()
+            loc.locationTracker = null
 
-            gpsData.addListener(loc.TAG, loc.gpsListener)
-            loc.externalSource = gpsData
+            gpsData.addCallback(loc.tag, loc.refreshCallback)
+            loc.locator = gpsData
         }
     }
 
@@ -249,19 +242,19 @@ class TrackMapController(
      */
     override fun setEditTool(gpsData: LocationTracker) {
         locationListener?.let { l ->
-            val tag = l.TAG
-            if (l.internalSource != null && l.externalSource == null) {
+            val tag = l.tag
+            if (l.locationTracker != null && l.locator == null) {
                 Log.d(tag, "External location source not added, no need to remove")
                 return
             }
-            // The new tracker is created disabled. It is registered before the external source is
-            // dropped, so the listener is never left without a source.
-            val tracker = LocationTracker(l.context, 1.5)
-            tracker.addListener(tag, l.gpsListener)
-            tracker.setEnabled(false)
-            l.internalSource = tracker
-            l.externalSource?.removeListener(tag)
-            l.externalSource = null
+            // The new tracker is started without track details. It is registered before the external
+            // source is dropped, so the listener is never left without a source.
+            val tracker = LocationTracker(l.activity, 1.5)
+            tracker.addCallback(tag, l.refreshCallback)
+            tracker.startUpdates(false)
+            l.locationTracker = tracker
+            l.locator?.removeCallback(tag)
+            l.locator = null
         }
     }
 
@@ -271,8 +264,8 @@ class TrackMapController(
      */
     override fun enableMyLocation() {
         val map = mapView
-        val gpsRefreshInterval = preferences.gpsRefreshInterval
-        locationListener = LocationListenerHandle(fragment, gpsRefreshInterval, map)
+        val gpsRefreshInterval = preferences.gpsRefreshInterval / 1000.0
+        locationListener = LifecycleTrackLayer(fragment, gpsRefreshInterval, map)
         val listener = locationListener
         fragment.lifecycle.addObserver(listener!!)
         layers.add(listener)
@@ -283,42 +276,31 @@ class TrackMapController(
     // region Layer creation
 
     fun loadRenderTheme(s: String) {
-        val tileSource = OfflineTileSource(2)
+        val tileSource = OfflineTileSource()
         tileSource.setMapFile(s)
         val map = mapView
         val tileLayer = VectorTiles(map)
         tileLayer.setTileSource(tileSource)
         // Inserted at index 1, so it draws below every overlay, item and figure layer appended
         // after it. Callers that later insert at index 2 rely on this slot being taken.
-        layers.insert(1, tileLayer)
+        layers.add(1, tileLayer)
         offlineTileLayer = tileLayer
         tileLayer.setTileSource(tileSource)
 
-        overlayTileLayer = BuildingsOverlay(mapView, offlineTileLayer)
-        bitmapLayer = LabelsOverlay(mapView, offlineTileLayer)
+        overlayTileLayer = BuildingsOverlay(mapView, tileLayer)
+        bitmapLayer = LabelsOverlay(mapView, tileLayer)
 
         layers.add(overlayTileLayer)
         layers.add(bitmapLayer)
 
         val themes = VtmThemes.DEFAULT
-        val symbolScaling: SymbolScaling = ThemeParameters.symbolScaling
-        var stream: InputStream? = null
+        val symbolScaling: SymbolScaling = ThemeParameters.SYMBOL_SCALING
         val theme: ThemeData? = try {
-            if (org.oscim.theme.b_2.C_3 == null) {
-                org.oscim.theme.b_2.C_3 = XmlPullParserFactory.newInstance()
-            }
-            val parser: XmlPullParser = org.oscim.theme.b_2.C_3.newPullParser()
-            val builder = org.oscim.theme.b_2(themes, parser)
-            stream = themes.renderThemeAsStream
-            parser.setInput(stream, null)
-            builder.q()
-            builder.v
+            // Parses the theme stream and closes it.
+            XmlThemeBuilder.read(themes)
         } catch (e: Exception) {
-            // Any parse or I/O failure is rethrown as ThemeException. The finally block still
-            // closes the theme stream in that case.
+            // Any parse or I/O failure is rethrown as ThemeException.
             throw ThemeException(e.toString(), e)
-        } finally {
-            StreamUtils.closeQuietly(stream)
         }
 
         // Scale the theme's text to the display density
@@ -326,10 +308,8 @@ class TrackMapController(
             // The effective factor is the density scale times the user text scale, applied on top
             // of each theme's base scale. For example, scale 2.0, textScale 1.0 and baseTextScale
             // 1.0 double every text size.
-            val textScale = ScreenDensity.scale() * ScreenDensity.textScale
-            for (style in theme.styles) {
-                style.scaleTextSize(theme.baseTextScale * textScale)
-            }
+            val textScale = ScreenDensity.getScale() * ScreenDensity.textScale
+            theme.scaleTextSize(textScale)
         }
         // Checked after the scaling loop, which skips a null theme. A null result still aborts
         // before any layer is touched.
@@ -340,26 +320,17 @@ class TrackMapController(
         // Apply the theme to the first vector tile layer
         for (layer in map.layers()) {
             if (layer is VectorTiles) {
-                layer.pause()
-                layer.tileManager.jobQueue.clear()
-                layer.theme = theme
-                val drawer = layer.renderer as TileDrawer
-                val backgroundColor = theme.backgroundColor
-                // The drawer's color is written under the drawer's own lock, matching the other
-                // renderer writes in this class.
-                synchronized(drawer) {
-                    drawer.backgroundColor = backgroundColor
-                }
-                layer.resume()
-                RenderSettings.setBackgroundColor(theme.backgroundColor)
-                map.clearRequested = true
-                map.requestRender()
+                // Pauses the layer, drops queued tile jobs, sets the theme and the renderer's
+                // background, then resumes.
+                layer.setRenderTheme(theme)
+                RenderSettings.setBackgroundColor(theme.mapBackground)
+                map.clearMap()
                 return
             }
         }
         // Reached only when no VectorTiles layer exists. The call above always inserts one, so
         // this fires only if that insert did not land in the list.
-        MapBase.LOG.severe("No vector layers set")
+        Log.e("TAG", "No vector layers set")
         throw IllegalStateException()
     }
 
@@ -373,8 +344,8 @@ class TrackMapController(
         layers.remove(trackTapHandler)
         layers.remove(longPressHandler)
         // Unlike the other modes, this keeps any figure already being created.
-        layers.insert(2, createTapHandler)
-        trackItemLayer.onItemTap = null
+        layers.add(2, createTapHandler)
+        trackItemLayer.setOnItemGestureListener(null)
     }
 
     override fun enterGpsCreateMode() {
@@ -382,23 +353,23 @@ class TrackMapController(
         layers.remove(trackTapHandler)
         layers.remove(createTapHandler)
         layers.remove(longPressHandler)
-        trackItemLayer.onItemTap = null
+        trackItemLayer.setOnItemGestureListener(null)
     }
 
     override fun enterSplitMode() {
         clearCreator()
         layers.remove(trackTapHandler)
         layers.remove(createTapHandler)
-        layers.insert(2, longPressHandler)
-        trackItemLayer.onItemTap = null
+        layers.add(2, longPressHandler)
+        trackItemLayer.setOnItemGestureListener(null)
     }
 
     override fun enterOverviewMode() {
         clearCreator()
-        layers.insert(2, trackTapHandler)
+        layers.add(2, trackTapHandler)
         layers.remove(createTapHandler)
         layers.remove(longPressHandler)
-        trackItemLayer.onItemTap = ItemTapListener(this, 0)
+        trackItemLayer.setOnItemGestureListener(ItemTapListener(this, 0))
     }
 
     /**
@@ -408,7 +379,7 @@ class TrackMapController(
     fun clearCreator() {
         try {
             creatorTrackLayer?.let {
-                it.clear()
+                it.clearPath()
                 layers.remove(it)
                 creatorTrackLayer = null
             }
@@ -416,12 +387,12 @@ class TrackMapController(
             layers.remove(selectionLayer)
             selectionLayer = ShapeLayer(mapView)
             if (idx >= 0) {
-                layers.insert(idx, selectionLayer)
+                layers.add(idx, selectionLayer)
             } else {
                 layers.add(selectionLayer)
             }
-            figureCreateData?.clear()
-            figureCreateData = null
+            editedTrack?.removeFigure()
+            editedTrack = null
         } catch (e: Exception) {
             Logger2.printThrowable(e)
         }
@@ -440,26 +411,26 @@ class TrackMapController(
             onTrackSelected?.invoke(track)
             selectedFigure = SelectedOfflineTrack(layer, track, preferences.trackLineWidth)
             selectedFigure?.select()
-            infoPanel?.show(track, mapView.currentPosition().zoomLevel)
+            infoPanel?.showTrack(track, mapView.mapPosition.zoomLevel.toDouble())
             // The camera moves to the track when asked by the caller or when the focus-on-select
             // preference is on.
             if (z || preferences.focusCameraOnFigureSelect) {
-                MapEditorController.redrawFigures(this, track.points, true, 4)
+                MapEditorController.redrawFigures(this, track.points, true)
             }
             refreshView()
         } catch (e: Exception) { Logger2.printThrowable(e) }
     }
 
-    fun selectTrackFigure(area: AreaEntry, z: Boolean) {
+    fun selectTrackFigure(area: PolygonTrack, z: Boolean) {
         val track = area.track
         onTrackSelected?.invoke(track)
 
-        val figure: SelectedFigure = SelectedOfflinePolygon(area.polygon, track, preferences.trackLineWidth)
+        val figure: SelectedFigure = SelectedOfflinePolygon(area.drawable, track, preferences.trackLineWidth)
         selectedFigure = figure
         figure.select()
-        infoPanel?.show(track, mapView.currentPosition().zoomLevel)
+        infoPanel?.showTrack(track, mapView.mapPosition.zoomLevel.toDouble())
         if (z || preferences.focusCameraOnFigureSelect) {
-            MapEditorController.redrawFigures(this, track.points, true, 4)
+            MapEditorController.redrawFigures(this, track.points, true)
         }
         refreshView()
     }
@@ -469,7 +440,7 @@ class TrackMapController(
             val candidates = trackItemLayer.itemList.filterIsInstance<MarkerItem>()
             // Assumes every item in this layer carries a WayPoint payload. An unknown id leaves
             // the selection unchanged.
-            val item = candidates.firstOrNull { (it.payload as WayPoint).id == id }
+            val item = candidates.firstOrNull { (it.uid as WayPoint).id == id }
             if (item != null) {
                 selectWayPointItem(item, true)
             }
@@ -480,14 +451,14 @@ class TrackMapController(
 
     fun selectWayPointItem(item: MarkerItem, z: Boolean) {
         try {
-            val point = item.payload as WayPoint
+            val point = item.uid as WayPoint
             onWayPointSelected?.invoke(point)
             var symbol = figureFactory.selectedWayPointSymbol
             try {
                 // An empty icon, or a failure while building the icon symbol, keeps the default
                 // selected symbol.
                 if (point.icon.length != 0) {
-                    symbol = IconSymbolFactory.symbolFor(point.icon, point.name, true)
+                    symbol = IconSymbolFactory.getIcon(point.icon, point.name, true)
                 }
             } catch (e: Exception) {
                 Logger2.printThrowable(e)
@@ -528,8 +499,7 @@ class TrackMapController(
             selectedMarkers.forEach { it.unselect() }
             selectedMarkers = emptyList()
 
-            (selectedTrackPoint as SelectedFigure?)?.unselect()
-            (selectedTrackPoint as SelectedFigure?)?.unselect()
+            selectedTrack?.unselect()
 
             onFigureSelected?.invoke(marker)
 
@@ -539,7 +509,7 @@ class TrackMapController(
                 trackPoint,
                 figureFactory.selectedTrackPointSymbol
             )
-            selectedTrackPoint = figure
+            selectedTrack = figure
             figure.select()
             refreshView()
         } catch (e: Exception) { Logger2.printThrowable(e) }
@@ -559,28 +529,28 @@ class TrackMapController(
     override fun getBounds(): BoundBox {
             // The viewport corners are converted to degrees, then stored as integer micro-degrees.
             // This truncates past six decimals, for example 47.12345678 becomes 47123456.
-            val box = ProjectedBox(1)
-            mapView.viewport.fillBounds(box, 0)
-            box.toGeo()
+            val box = ProjectedBox()
+            mapView.viewport().getBBox(box, 0)
+            box.map2mercator()
             val ymin = box.ymin
             val xmin = box.xmin
             val ymax = box.ymax
             val xmax = box.xmax
-            val geoBox = GeoBox()
+            val geoBox = GeoBox(0, 0, 0, 0)
             geoBox.minLatitudeE6 = (ymin * 1E6).toInt()
             geoBox.minLongitudeE6 = (xmin * 1E6).toInt()
             geoBox.maxLatitudeE6 = (ymax * 1E6).toInt()
             geoBox.maxLongitudeE6 = (xmax * 1E6).toInt()
             return BoundBox(
-                geoBox.minLatitude(),
-                geoBox.maxLatitude(),
-                geoBox.minLongitude(),
-                geoBox.maxLongitude()
+                geoBox.minLatitude,
+                geoBox.maxLatitude,
+                geoBox.minLongitude,
+                geoBox.maxLongitude
             )
         }
 
     override fun getCenter(): MapPoint {
-            val position = mapView.currentPosition()
+            val position = mapView.mapPosition
             val factor = 1000000.0
             // Truncate to six decimal places
             return MapPoint(
@@ -598,8 +568,8 @@ class TrackMapController(
         val box = GeoBox(bounds)
         val pos = ViewPosition()
         // Jumps without animation, fitting both corners into the full view size.
-        pos.fitBox(box, viewWidth, viewHeight)
-        mapView.applyPosition(pos)
+        pos.setByBoundingBox(box, viewWidth, viewHeight)
+        mapView.setMapPosition(pos)
     }
 
     override fun updateFigures(i: Int, points: List<MapPoint>, z: Boolean) {
@@ -609,7 +579,7 @@ class TrackMapController(
                 val geoPoints = points.map { it.offlineGeoPoint }
                 // When z is set, the camera animates to the box instead of jumping.
                 if (z) {
-                    val animator = mapView.animator
+                    val animator = mapView.animator()
                     val box = GeoBox(geoPoints)
                     synchronized(animator) {
                         animator.animateTo(box)
@@ -620,17 +590,17 @@ class TrackMapController(
                 if (points.size == 1) {
                     // Single point: zoom to detail level
                     val p = geoPoints.last()
-                    pos = ViewPosition(0)
+                    pos = ViewPosition()
                     pos.setPosition(p.latitude, p.longitude)
-                    pos.zoomLevel = ZoomMath.toZoomLevel(15)
+                    pos.zoomLevel = 15
                     pos.scale = (1 shl 15).toDouble()
                 } else {
                     pos = ViewPosition()
                     // Fits into 90% of the view, which leaves about 5% on each side. For example,
                     // a 1080x1920 view fits into 972x1728.
-                    pos.fitBox(GeoBox(geoPoints), (viewWidth * 0.9).roundToInt(), (viewHeight * 0.9).roundToInt())
+                    pos.setByBoundingBox(GeoBox(geoPoints), (viewWidth * 0.9).roundToInt(), (viewHeight * 0.9).roundToInt())
                 }
-                mapView.applyPosition(pos)
+                mapView.setMapPosition(pos)
             }
         } catch (e: Exception) { Logger2.printThrowable(e) }
     }
@@ -638,40 +608,22 @@ class TrackMapController(
     override fun centerOn(point: MapPoint, z: Boolean) {
         // When zoomed out below 17 and z is set, the camera jumps straight to zoom 17 (scale
         // 131072 = 2^17) with no animation.
-        if (z && mapView.currentPosition().zoomLevel < 17) {
+        if (z && mapView.mapPosition.zoomLevel < 17) {
             val map = mapView
-            val pos = mapView.currentPosition()
+            val pos = mapView.mapPosition
             pos.zoomLevel = 17
             pos.scale = 131072.0
             val p = point.offlineGeoPoint
             pos.setPosition(p.latitude, p.longitude)
-            map.applyPosition(pos)
+            map.setMapPosition(pos)
             return
         }
-        val animator = mapView.animator
+        val animator = mapView.animator()
         val p = point.offlineGeoPoint
         val easing = Type.LINEAR
-        com.bumptech.glide.c_2.c()
-        val animatorMap = animator.map
-        val startPosition = animator.startPosition
-        animatorMap.copyPositionTo(startPosition)
-        // The animation keeps the current scale, clamped to 4..1048576 (2^2..2^20). The scale
-        // delta is therefore zero unless clamping applies. Bearing and tilt do not change.
-        var scale = startPosition.scale * 1.0
-        // Keep the scale within the viewport limits
-        if (scale > 1048576.0) {
-            scale = 1048576.0
-        } else if (scale < 4.0) {
-            scale = 4.0
-        }
-        animator.deltaPosition.set(
-            Mercator.longitudeToX(p.longitude) - startPosition.x,
-            Mercator.latitudeToY(p.latitude) - startPosition.y,
-            scale - startPosition.scale,
-            0.0f,
-            0.0f)
-        // The pan runs for 500 ms with linear easing.
-        animator.start(500L, 3, easing)
+        // The animation keeps the current scale (relative 1.0), clamped to the viewport limits.
+        // Bearing and tilt do not change. The pan runs for 500 ms with linear easing.
+        animator.animateTo(500L, p, 1.0, true, easing, 3)
     }
 
     override fun applyView(f0: (Any?) -> Unit) {}
@@ -684,8 +636,8 @@ class TrackMapController(
             itemLayer.populate()
         }
 
-        tracks.forEach { it.layer.clear() }
-        areas.forEach { it.layer.remove(it.polygon) }
+        tracks.forEach { it.layer.clearPath() }
+        areas.forEach { it.layer.remove(it.drawable) }
         layers.removeAll(tracks.map { it.layer }.toSet())
         layers.removeAll(areas.map { it.layer }.toSet())
 
@@ -703,20 +655,18 @@ class TrackMapController(
             // Area, are skipped without error.
             when (figure) {
                 is WayPoint -> {
-                    figure.figureName
-                    figure.figureDescription
                     val geoPoint = figure.coordinate.offlineGeoPoint
-                    val item = MarkerItem(figure, geoPoint)
+                    val item = MarkerItem(figure, figure.figureName, figure.figureDescription, geoPoint)
                     var symbol = figureFactory.wayPointSymbol
                     try {
                         if (figure.icon.length != 0) {
-                            symbol = IconSymbolFactory.symbolFor(figure.icon, figure.name, false)
+                            symbol = IconSymbolFactory.getIcon(figure.icon, figure.name, false)
                         }
                     } catch (e: Exception) {
                         Logger2.printThrowable(e)
                     }
 
-                    item.symbol = symbol
+                    item.marker = symbol
                     trackItemLayer.addItem(item)
                     if (z) {
                         figureBounds.add(figure.coordinate)
@@ -729,7 +679,7 @@ class TrackMapController(
                             val trackLineWidth = preferences.trackLineWidth
                             val lineLayer = TrackLineLayer(
                                 figureFactory.map,
-                                FigureFactory.trackLineStyle.invoke(figure.renderColor, trackLineWidth) as StrokeStyle
+                                FigureFactory.trackLineStyle.invoke(figure.getRenderColor(), trackLineWidth) as StrokeStyle
                             )
                             lineLayer.setPoints(figure.coordinates.map { it.offlineGeoPoint })
                             layers.add(lineLayer)
@@ -739,12 +689,12 @@ class TrackMapController(
                             val trackLineWidth = preferences.trackLineWidth
                             val polygon = PolygonShape(
                                 figure.points.map { it.offlineGeoPoint },
-                                FigureFactory.areaStyle.invoke(figure.renderColor, trackLineWidth) as ShapeStyle
+                                FigureFactory.areaStyle.invoke(figure.getRenderColor(), trackLineWidth) as ShapeStyle
                             )
                             val areaLayer = ShapeLayer(mapView)
                             areaLayer.add(polygon)
                             layers.add(areaLayer)
-                            areas.add(AreaEntry(areaLayer, polygon, figure))
+                            areas.add(PolygonTrack(areaLayer, polygon, figure))
                         }
                     }
                     if (z) {
@@ -759,11 +709,11 @@ class TrackMapController(
         refreshLayerOrder()
 
         if (z) {
-            MapEditorController.redrawFigures(this, figureBounds, false, 4)
+            MapEditorController.redrawFigures(this, figureBounds, false)
         }
 
         // The follow-up runs 500 ms after the figures are in place.
-        mapView.postDelayed(ActionRunnable(this, 12), 500L)
+        mapView.postDelayed({ refreshLayerOrder() }, 500L)
     }
 
     override fun showNavigation(navigationDetails: NavigationDetails) {
@@ -806,17 +756,13 @@ class TrackMapController(
         val clampedLatitude = Math.max(Math.min(latitude, 85.05112877980659), -85.05112877980659)
         val x = Mercator.longitudeToX(Math.max(Math.min(longitude, 180.0), -180.0))
         val y = Mercator.latitudeToY(clampedLatitude)
-        var scale = mapView.currentPosition().scale
-        var tilt = mapView.currentPosition().tilt
+        var scale = mapView.mapPosition.scale
+        var tilt = mapView.mapPosition.tilt
         // When z is set, the map rotates opposite to the given heading. Otherwise it returns to
         // north-up.
         val bearing = if (z) -f else 0.0f
-        val animator = mapView.animator
+        val animator = mapView.animator()
         val easing = Type.LINEAR
-        com.bumptech.glide.c_2.c()
-        val animatorMap = animator.map
-        val startPosition = animator.startPosition
-        animatorMap.copyPositionTo(startPosition)
         // Keep scale and tilt within the viewport limits
         if (scale > 1048576.0) {
             scale = 1048576.0
@@ -829,14 +775,11 @@ class TrackMapController(
         } else if (tilt < 0.0f) {
             tilt = 0.0f
         }
-        animator.deltaPosition.set(
-            x - startPosition.x,
-            y - startPosition.y,
-            scale - startPosition.scale,
-            bearing - startPosition.bearing,
-            tilt - startPosition.tilt)
+        val target = ViewPosition(x, y, scale)
+        target.bearing = bearing
+        target.tilt = tilt
         // The move runs for 500 ms with linear easing.
-        animator.start(500L, 15, easing)
+        animator.animateTo(500L, target, easing, 15)
     }
 
     /**
@@ -848,7 +791,7 @@ class TrackMapController(
             val trackIdx = tracks.indexOfFirst { it.track.id == id }
             val t = if (trackIdx >= 0) tracks[trackIdx] else null
             if (t != null) {
-                t.layer.clear()
+                t.layer.clearPath()
                 tracks.remove(t)
                 refreshView()
                 return
@@ -856,7 +799,7 @@ class TrackMapController(
                 val areaIdx = areas.indexOfFirst { it.track.id == id }
                 val a = if (areaIdx >= 0) areas[areaIdx] else null
                 if (a != null) {
-                    a.layer.remove(a.polygon)
+                    a.layer.remove(a.drawable)
                     areas.remove(a)
                     refreshView()
                 }
@@ -865,12 +808,12 @@ class TrackMapController(
     }
 
     override fun refreshView() {
-        trackItemLayer.renderer.dirty = true
+        trackItemLayer.update()
         layers.updateLayers()
         mapView.updateMap()
         // Shifts the viewport by 1 on each axis to force a new frame. Each call moves the view by
         // that amount.
-        mapView.viewport.moveBy(1.0f, 1.0f)
+        mapView.viewport().moveMap(1.0f, 1.0f)
     }
 
     /**
@@ -951,10 +894,10 @@ class TrackMapController(
         val created = CreatedPolygon()
         // Drawn on the selection layer, which clearCreator replaces, so the polygon goes with it.
         created.layer = selectionLayer
-        created.polygon = polygon
+        created.drawable = polygon
         created.layer?.add(polygon)
         figureCreateData.figure = created
-        this.figureCreateData = figureCreateData
+        this.editedTrack = figureCreateData
         refreshLayerOrder()
     }
 
@@ -975,12 +918,12 @@ class TrackMapController(
             // layer is appended if the selection layer is missing.
             val indexOfSelected = layers.indexOf(selectionLayer)
             if (indexOfSelected >= 0) {
-                layers.insert(indexOfSelected, creatorTrackLayer)
+                layers.add(indexOfSelected, creatorTrackLayer)
             } else {
                 layers.add(creatorTrackLayer)
             }
         } else {
-            s.clear()
+            s.clearPath()
             layers.remove(creatorTrackLayer)
 
             creatorTrackLayer = TrackLineLayer(
@@ -990,15 +933,15 @@ class TrackMapController(
 
             val indexOfSelected = layers.indexOf(selectionLayer)
             if (indexOfSelected >= 0) {
-                layers.insert(indexOfSelected, creatorTrackLayer)
+                layers.add(indexOfSelected, creatorTrackLayer)
             } else {
                 layers.add(creatorTrackLayer)
             }
         }
 
         creatorTrackLayer!!.setPoints(geoPoints)
-        data.figure = com.bumptech.glide.f_2(creatorTrackLayer, 3)
-        figureCreateData = data
+        data.figure = PathFigure(creatorTrackLayer)
+        editedTrack = data
         refreshView()
     }
 
@@ -1014,41 +957,43 @@ class TrackMapController(
             )
             val indexOfSelected = layers.indexOf(selectionLayer)
             if (indexOfSelected >= 0) {
-                layers.insert(indexOfSelected, creatorTrackLayer)
+                layers.add(indexOfSelected, creatorTrackLayer)
             } else {
                 layers.add(creatorTrackLayer)
             }
         }
         creatorTrackLayer!!.setPoints(geoPoints)
-        gpsCreateData.polyline = com.bumptech.glide.f_2(creatorTrackLayer, 3)
+        gpsCreateData.polyline = PathFigure(creatorTrackLayer)
         refreshView()
     }
 
     override fun createMarker(mapPoint: MapPoint, s: String?): MapMarker {
         val itemLayer = wayPointItemLayer
         // Added to the waypoint item layer. The caller gets it wrapped as an MfTrackCreateMarker.
-        val marker = TrackPointMarker(s, mapPoint, itemLayer)
+        val marker = MapFigureDot(s, mapPoint, itemLayer)
         itemLayer.addItem(marker)
         refreshView()
         return MfTrackCreateMarker(marker)
     }
 
-    fun hideTrackInfo() {
-        infoPanel?.hide()
+    override fun resetEditor() {
+        infoPanel?.clear()
     }
 
-    fun closeTrackInfo() {
-        infoPanel?.hide()
+    override fun clearTransientState() {
+        infoPanel?.clear()
     }
+
+    override fun notifySelectionChanged() {}
 
     override fun zoomIn() {
         // Zooms in by a factor of 2 over 500 ms.
-        mapView.animator.animateZoom(500L, 2.0, 0.0f, 0.0f)
+        mapView.animator().animateZoom(500L, 2.0, 0.0f, 0.0f)
     }
 
     override fun zoomOut() {
         // Zooms out by half over 500 ms.
-        mapView.animator.animateZoom(500L, 0.5, 0.0f, 0.0f)
+        mapView.animator().animateZoom(500L, 0.5, 0.0f, 0.0f)
     }
 
     // endregion

@@ -1,39 +1,42 @@
 package app.map.overlay
 
-import marker.MarkerHolder
-import marker.MarkerItem
-import marker.MarkerSymbolItem
+import org.oscim.layers.marker.ItemizedLayer as MarkerHolder
+import org.oscim.layers.marker.MarkerItem
+import org.oscim.layers.marker.MarkerSymbol as MarkerSymbolItem
 import android.content.Context
-import com.bumptech.glide.d_2
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.util.LruCache
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.toBitmap
+import app.di.MarkerIconCache
 import com.dallefen.haiker.R
-import com.dallefen.haiker.creator.models.MarkerCaches
+import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.model.FigureType
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.util.ConversionManager
 import org.oscim.layers.marker.MarkerSymbol.HotspotPlace
-import bitmap.BitmapDrawable2
-import graphics.MarkerBitmaps
-import map.MapController
+import org.oscim.android.canvas.AndroidBitmap as BitmapDrawable2
+import org.oscim.map.Map as MapController
 
 class TrackRenderer(
     private val map: MapController,
     private val conversionManager: ConversionManager,
-    private val context: Context
+    val context: Context
 ) {
     /**
      * Each marker is kept with its number so clear() removes exactly the markers this renderer
      * added.
      */
     private val pendingTracks = ArrayList<Pair<MarkerItem, Int>>()
-    private val symbolCache = SymbolCache(50)
+    private val symbolCache = LruCache<Int, MarkerSymbolItem>(50)
     private val symbolLazy = lazy {
         BitmapDrawable2(
-            MapUtils.createBitmapFromInt(
-                context,
-                MapUtils.getScaledSize(R.dimen.radius_large),
-                R.drawable.marker_location,
-                map.theme.symbolColor
-            )
+            ContextCompat.getDrawable(context, R.drawable.marker_location)!!.mutate()
+                .apply { setTint(ContextCompat.getColor(context, R.color.mapSymbol)) }
+                .toBitmap(context.resources.getDimensionPixelSize(R.dimen.radius_large), context.resources.getDimensionPixelSize(R.dimen.radius_large))
         )
         .let { MarkerSymbolItem(it, HotspotPlace.CENTER) }
     }
@@ -50,16 +53,13 @@ class TrackRenderer(
 
     fun clear() {
         for ((marker, _) in pendingTracks) {
-            trackLayer.remove(marker)
+            trackLayer.removeItem(marker)
         }
         pendingTracks.clear()
-        map.layers.remove(trackLayer)
+        map.layers().remove(trackLayer)
         simplified = null
-        symbolCache.resize(-1)
-        MarkerCaches.markerCache.resize(-1)
-        MarkerCaches.numberCache.resize(-1)
-        MarkerCaches.pointCache.resize(-1)
-        MarkerCaches.iconCache.resize(-1)
+        symbolCache.evictAll()
+        MarkerIconCache.clearCache()
     }
 
     /**
@@ -69,7 +69,7 @@ class TrackRenderer(
         val cached = symbolCache.get(number)
         if (cached != null) return cached
 
-        val bitmap = MarkerBitmaps.createNumberBitmap(context, number)
+        val bitmap = createNumberBitmap(number)
         val symbol = MarkerSymbolItem(BitmapDrawable2(bitmap), HotspotPlace.CENTER)
         symbolCache.put(number, symbol)
         return symbol
@@ -83,9 +83,9 @@ class TrackRenderer(
         clear()
         if (track.coordinates.size < 2) return
 
-        val drawablePoints = d_2.o(
+        val drawablePoints = markerPoints(
             track.coordinates,
-            conversionManager.getMarkerSpacing(),
+            conversionManager.getMetersPerDistanceUnit(),
             track.type == FigureType.Area
         )
 
@@ -95,18 +95,47 @@ class TrackRenderer(
         for ((mapPoint, number) in drawablePoints) {
             val symbol = if (simplified == true) symbolLazy.value
             else getBitmapSymbol(number)
-            val marker = MarkerItem(null, mapPoint.offlineGeoPoint)
-                .apply { this.symbol = symbol }
+            val marker = MarkerItem(null, "", mapPoint.offlineGeoPoint)
+                .apply { this.marker = symbol }
 
             pendingTracks.add(marker to number)
-            trackLayer.add(marker)
+            trackLayer.addItem(marker)
         }
 
         // The layer is attached only when a marker exists. clear() removes it either way.
         if (pendingTracks.isNotEmpty()) {
-            map.layers.add(trackLayer)
-            trackLayer.markerRenderer.needsUpdate = true
+            map.layers().add(trackLayer)
+            trackLayer.update()
             map.updateMap()
         }
+    }
+
+    /** A numbered disc: the distance in units at a marker. */
+    private fun createNumberBitmap(number: Int): Bitmap {
+        val size = context.resources.getDimensionPixelSize(R.dimen.radius_large) * 3 / 2
+        val bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
+        val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = ContextCompat.getColor(context, R.color.mapSymbol) }
+        val canvas = Canvas(bitmap)
+        canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint)
+        paint.apply { color = Color.WHITE; textSize = size / 2f; textAlign = Paint.Align.CENTER }
+        canvas.drawText(number.toString(), size / 2f, size / 2f - (paint.descent() + paint.ascent()) / 2, paint)
+        return bitmap
+    }
+
+    /** A point every [spacing] metres along the line (around the ring for an area), numbered 1, 2, 3 ... */
+    private fun markerPoints(points: List<MapPoint>, spacing: Double, isArea: Boolean): List<Pair<MapPoint, Int>> {
+        val line = if (isArea) points + points.first() else points
+        val result = ArrayList<Pair<MapPoint, Int>>()
+        var walked = 0.0
+        for (i in 0 until line.size - 1) {
+            val length = line[i].distance(line[i + 1])
+            while (length > 0 && (result.size + 1) * spacing <= walked + length) {
+                val f = ((result.size + 1) * spacing - walked) / length
+                result.add(MapPoint(line[i].latitude + f * (line[i + 1].latitude - line[i].latitude),
+                    line[i].longitude + f * (line[i + 1].longitude - line[i].longitude)) to result.size + 1)
+            }
+            walked += length
+        }
+        return result
     }
 }

@@ -1,7 +1,7 @@
 package com.dallefen.haiker.model
 
 import styling.RouteStyles
-import polygon.PolygonLayer
+import org.oscim.layers.vector.geometries.PolygonDrawable as PolygonLayer
 import java.io.Serializable
 
 data class SelectedOfflinePolygon(
@@ -13,10 +13,10 @@ data class SelectedOfflinePolygon(
 	 * Both styles reuse the track's colour and defaultWidth; only the style variant differs.
 	 */
 	override fun select() {
-		layer.style = RouteStyles.polygonStyle(track.renderColor, defaultWidth)
+		layer.style = RouteStyles.selectedPolygonStyle(track.getRenderColor(), defaultWidth)
 	}
 
 	override fun unselect() {
-		layer.style = RouteStyles.selectedPolygonStyle(track.renderColor, defaultWidth)
+		layer.style = RouteStyles.polygonStyle(track.getRenderColor(), defaultWidth)
 	}
 }

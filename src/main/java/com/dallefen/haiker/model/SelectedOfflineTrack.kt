@@ -10,13 +10,14 @@ data class SelectedOfflineTrack(
 	val defaultWidth: Int,
 ) : SelectedFigure, Serializable {
 	override fun select() {
-		// The style is set before update(10) in both methods, so the update uses the new style.
-		pathLayer.style = RouteStyles.trackStyle(track.renderColor, defaultWidth)
-		pathLayer.updater.update(10)
+		// The style is set before the points are set again in both methods, so the rebuilt line uses
+		// the new style.
+		pathLayer.setStyle(RouteStyles.selectedTrackStyle(track.getRenderColor(), defaultWidth))
+		pathLayer.setPoints(ArrayList(pathLayer.points))
 	}
 
 	override fun unselect() {
-		pathLayer.style = RouteStyles.selectedTrackStyle(track.renderColor, defaultWidth)
-		pathLayer.updater.update(10)
+		pathLayer.setStyle(RouteStyles.trackStyle(track.getRenderColor(), defaultWidth))
+		pathLayer.setPoints(ArrayList(pathLayer.points))
 	}
 }

@@ -1,6 +1,6 @@
 package com.dallefen.haiker.model
 
-import marker.MarkerSymbolItem
+import org.oscim.layers.marker.MarkerSymbol as MarkerSymbolItem
 import app.map.overlay.MapFigureDot
 import java.io.Serializable
 
@@ -20,6 +20,6 @@ data class SelectedOfflineTrackPoint(
 
 	override fun remove() {
 		// The marker is removed from its own layer.
-		marker.layer.remove(marker)
+		marker.layer.removeItem(marker)
 	}
 }

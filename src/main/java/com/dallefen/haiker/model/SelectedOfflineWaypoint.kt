@@ -1,7 +1,7 @@
 package com.dallefen.haiker.model
 
-import marker.MarkerFigure
-import marker.MarkerSymbolItem
+import org.oscim.layers.marker.MarkerItem as MarkerFigure
+import org.oscim.layers.marker.MarkerSymbol as MarkerSymbolItem
 import java.io.Serializable
 
 data class SelectedOfflineWaypoint(
@@ -12,13 +12,13 @@ data class SelectedOfflineWaypoint(
 	/**
 	 * Captured once at construction, so unselect restores the icon shown before selection.
 	 */
-	private val originalIcon = marker.icon
+	private val originalIcon = marker.marker
 
 	override fun select() {
-		marker.icon = selectedIcon
+		marker.marker = selectedIcon
 	}
 
 	override fun unselect() {
-		marker.icon = originalIcon
+		marker.marker = originalIcon
 	}
 }
