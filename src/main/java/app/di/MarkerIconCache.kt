@@ -49,7 +49,7 @@ object MarkerIconCache {
             true -> WaypointIcons.overlayBitmaps(AppContextHolder.getContext(), iconName, waypointName)
             // Loads synchronously on the calling thread.
             false -> WaypointIcons.loadWaypointIconBlocking(AppContextHolder.getContext(), iconName, waypointName)
-        }
+        } ?: throw IllegalArgumentException("No bitmap for icon $iconName")
         val areaMarker : i_2
         if (iconName.startsWith("round_")) {
             //icon is a circle
