@@ -322,7 +322,7 @@ class TrackMapController(
             if (layer is VectorTiles) {
                 // Pauses the layer, drops queued tile jobs, sets the theme and the renderer's
                 // background, then resumes.
-                layer.setRenderTheme(theme)
+                layer.setTheme(theme)
                 RenderSettings.setBackgroundColor(theme.mapBackground)
                 map.clearMap()
                 return

@@ -12,7 +12,7 @@ import com.dallefen.haiker.tiles.CustomOnlineMapType
 import com.dallefen.haiker.tiles.MapType
 import com.dallefen.haiker.view.MapActionListener
 import com.google.android.material.card.MaterialCardView
-import databinding.MapTypeItemBinding
+import com.dallefen.haiker.databinding.MapTypeItemBinding
 import androidx.viewbinding.ViewBindings as ViewFinder
 
 /**

@@ -9,7 +9,7 @@ import com.dallefen.haiker.R
 import com.dallefen.haiker.tiles.OfflineMapType
 import com.dallefen.haiker.view.MapActionListener
 import com.google.android.material.card.MaterialCardView
-import databinding.OfflineMapItemBinding
+import com.dallefen.haiker.databinding.OfflineMapItemBinding
 import androidx.viewbinding.ViewBindings as ViewFinder
 
 /**

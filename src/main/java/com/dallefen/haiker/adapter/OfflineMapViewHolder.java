@@ -7,16 +7,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
 
-import databinding.OfflineMapItemBinding;
+import com.dallefen.haiker.databinding.OfflineMapItemBinding;
 
 public final class OfflineMapViewHolder extends RecyclerView.ViewHolder {
-    public final OfflineMapAdapter owner;
+    public final OfflineMapAdapter adapter;
     public final OfflineMapItemBinding binding;
 
     public OfflineMapViewHolder(OfflineMapAdapter owner, OfflineMapItemBinding binding) {
         // The binding's root must be a MaterialCardView, or this cast throws ClassCastException.
         super((MaterialCardView) binding.rootView);
-        this.owner = owner;
+        this.adapter = owner;
         this.binding = binding;
     }
 }

@@ -11,11 +11,11 @@ import viewbinding.viewBinding
  * All arguments default to null. Built that way, fields start empty and both buttons only dismiss.
  */
 class AddCustomOverlayBottomSheet(
-    private val overlay: CustomMapOverlay? = null,
-    private val onResult: ((CustomMapOverlay) -> Unit)? = null,
-    private val onDismiss: (() -> Unit)? = null,
+    val overlay: CustomMapOverlay? = null,
+    val onResult: ((CustomMapOverlay) -> Any?)? = null,
+    val onDismiss: (() -> Any?)? = null,
 ) : BottomSheetDialogFragment(2131492898) {
-    private val binding by viewBinding(BottomSheetAddCustomOverlayBinding::bind)
+    val binding by viewBinding(BottomSheetAddCustomOverlayBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.nameInput.setText(overlay?.name)
@@ -41,10 +41,10 @@ class AddCustomOverlayBottomSheet(
         }
 
         // Wait for user input before enabling the button
-        OverlayUpdater(this, 0).let { updater ->
-            binding.nameInput.addTextChangedListener(TextWatcherHolder(updater, 0))
+        LazyFactoryFunction(this, 0).let { updater ->
+            binding.nameInput.addTextChangedListener(CallbackTextWatcher(updater, 0))
             // Both fields feed the same updater, tagged 0 and 1.
-            binding.urlInput.addTextChangedListener(TextWatcherHolder(updater, 1))
+            binding.urlInput.addTextChangedListener(CallbackTextWatcher(updater, 1))
         }
     }
 }

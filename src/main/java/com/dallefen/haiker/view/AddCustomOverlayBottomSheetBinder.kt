@@ -11,10 +11,10 @@ import android.widget.LinearLayout
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import databinding.BottomSheetAddCustomOverlayBinding
+import com.dallefen.haiker.databinding.BottomSheetAddCustomOverlayBinding
 import androidx.viewbinding.ViewBindings.findChildViewById as findViewByIdRecursive
 
-internal object AddCustomOverlayBottomSheetBinder : (View) -> BottomSheetAddCustomOverlayBinding {
+object AddCustomOverlayBottomSheetBinder : (View) -> BottomSheetAddCustomOverlayBinding {
     override fun invoke(root: View): BottomSheetAddCustomOverlayBinding {
         // Each lookup throws a NullPointerException naming the missing resource, so a layout
         // lacking any of the six views fails at the first missing one, in this order.

@@ -10,7 +10,7 @@ class DialogClickListener(val host: AddCustomOverlayBottomSheet,val kind:Int) : 
         when(kind){
             0-> {
                 // An edited overlay keeps its id. A new one gets a random UUID.
-                host.onSave?.invoke(
+                host.onResult?.invoke(
                     CustomMapOverlay(
                         host.overlay?.id ?: UUID.randomUUID().toString(),
                         host.binding.nameInput.text.toString(),
@@ -18,11 +18,11 @@ class DialogClickListener(val host: AddCustomOverlayBottomSheet,val kind:Int) : 
                     )
                 )
                 // The sheet closes even when no callback is set.
-                host.close()
+                host.dismiss()
             }
             else->{
                 host.onDismiss?.invoke()
-                host.close()
+                host.dismiss()
             }
         }
     }

@@ -41,7 +41,6 @@ public final class LazyFactoryFunction implements Function0 {
         // the name and the URL pass.
         if (kind == 0) {
             AddCustomOverlayBottomSheet sheet = (AddCustomOverlayBottomSheet) target;
-            KProperty[] properties = AddCustomOverlayBottomSheet.delegatedProperties;
             CharSequence name = sheet.getBinding().nameInput.getText();
             // A null or zero-length name both count as missing.
             boolean hasName = name != null && name.length() > 0;
@@ -56,11 +55,11 @@ public final class LazyFactoryFunction implements Function0 {
             if (!hasName) {
                 sheet.getBinding().nameInputLayout.setError(null);
                 sheet.getBinding().urlInputLayout.setError(null);
-                sheet.getBinding().confirmButton.setEnabled(false);
+                sheet.getBinding().saveButton.setEnabled(false);
             } else if (url.length() == 0) {
                 sheet.getBinding().nameInputLayout.setError(null);
                 sheet.getBinding().urlInputLayout.setError(null);
-                sheet.getBinding().confirmButton.setEnabled(false);
+                sheet.getBinding().saveButton.setEnabled(false);
             } else {
                 // The URL must be a well-formed network URL containing every placeholder token
                 List tokens = PlaceholderTokens.tokens;
@@ -85,7 +84,7 @@ public final class LazyFactoryFunction implements Function0 {
                     // check fails, giving MissingPlaceholders. An empty token list leaves it
                     // ValidResult.
                     for (Object token : tokens) {
-                        if (!kotlin.text.l_2.s0(url, (String) token, true)) {
+                        if (!kotlin.text.StringsKt.contains(url, (String) token, true)) {
                             result = MissingPlaceholders.INSTANCE;
                             break;
                         }
@@ -95,19 +94,19 @@ public final class LazyFactoryFunction implements Function0 {
                 if (result instanceof ValidResult) {
                     sheet.getBinding().nameInputLayout.setError(null);
                     sheet.getBinding().urlInputLayout.setError(null);
-                    sheet.getBinding().confirmButton.setEnabled(true);
+                    sheet.getBinding().saveButton.setEnabled(true);
                 } else if (result instanceof NotValidUrl) {
                     // Only the URL field gets an error in the two failure branches, and confirm
                     // stays disabled.
                     sheet.getBinding().urlInputLayout.setError(sheet.getString(2131886434));
-                    sheet.getBinding().confirmButton.setEnabled(false);
+                    sheet.getBinding().saveButton.setEnabled(false);
                 } else {
                     if (!(result instanceof MissingPlaceholders)) {
                         throw new NoWhenBranchMatchedException();
                     }
 
                     sheet.getBinding().urlInputLayout.setError(sheet.getString(2131886435));
-                    sheet.getBinding().confirmButton.setEnabled(false);
+                    sheet.getBinding().saveButton.setEnabled(false);
                 }
             }
 
@@ -118,7 +117,6 @@ public final class LazyFactoryFunction implements Function0 {
             return new ActionBarHolder(activity);
         } else {
             Fragment fragment = (QuickMapSelectionBottomSheet) target;
-            androidx.lifecycle.V_2 companion = QuickMapSelectionBottomSheet.Companion;
             // The id comes from the fragment's arguments; requireArguments throws if none were
             // set, and -1 is used when the key is missing.
             int currentMapId = fragment.requireArguments().getInt("current_map_id", -1);

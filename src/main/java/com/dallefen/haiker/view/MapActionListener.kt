@@ -6,7 +6,7 @@ import com.dallefen.haiker.adapter.MapAction2
 import com.dallefen.haiker.adapter.MapDelete
 import com.dallefen.haiker.adapter.MapDeletedAction
 import com.dallefen.haiker.adapter.MapSelection
-import com.dallefen.haiker.adapter.OfflineMapSelection
+import com.dallefen.haiker.adapter.MapSelected as OfflineMapSelection
 import com.dallefen.haiker.adapter.TileAction
 import com.dallefen.haiker.tiles.CustomMapOverlay
 import com.dallefen.haiker.tiles.SelectedMapType

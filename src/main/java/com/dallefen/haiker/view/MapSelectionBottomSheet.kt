@@ -11,42 +11,37 @@ import com.dallefen.haiker.util.ProFeatureGate
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import org.koin.android.ext.android.inject
+import androidx.recyclerview.widget.LinearLayoutManager
+import state.StateEvent
 import viewbinding.viewBinding
 
 class MapSelectionBottomSheet : BottomSheetDialogFragment(R.layout.bottom_sheet_overlays) {
 
-    private val preferences by inject<Preferences>()
+    val preferences by inject<Preferences>()
 
-    private val binding by viewBinding(BottomSheetOverlaysBinding::bind)
+    val binding by viewBinding(BottomSheetOverlaysBinding::bind)
 
-    private val proManager by inject<ProFeatureGate>()
+    val proManager = inject<ProFeatureGate>()
 
-    private val onlineTabLazy = lazy {
-        SheetTabFactory(
-            "ONLINE",
-            R.drawable.satellite,
-            R.string.online_maps
-        )
-    }
+    // The tabs themselves (icon, title) are TabItems of the layout; each tab's list adapter is
+    // built the first time the tab is shown.
+    @JvmField
+    val onlineTabLazy = lazy(LazyAdapterFactory(this, 0))
 
-    private val offlineTabLazy = lazy {
-        SheetTabFactory(
-            "OFFLINE",
-            R.drawable.vector,
-            R.string.offline_maps,
-            true
-        )
-    }
+    @JvmField
+    val offlineTabLazy = lazy(LazyAdapterFactory(this, 2))
 
     var onSelectionChanged: ((SelectionEvent) -> Unit)? = null
 
     /**
-     * getInt never returns null, so the stored map type decides the tab only when the sheet has no
-     * arguments bundle at all.
+     * The stored map type decides the tab unless the arguments name one.
      */
     override fun onViewCreated(view: View, bundle: Bundle?) {
+        binding.mapList.layoutManager = LinearLayoutManager(requireContext())
         binding.tabLayout.addOnTabSelectedListener(SheetTabListener(this))
-        if (arguments?.getInt(SELECTED_TAB, 0) == null) {
+        // The listener only hears changes, so the first tab's list is shown here.
+        StateChangeHandler(this).applyState(StateEvent(0))
+        if (arguments?.containsKey(SELECTED_TAB) != true) {
             when (preferences.selectedMapType) {
                 SelectedMapType.Online -> binding.tabLayout.getTabAt(TAB_ONLINE)?.select()
                 SelectedMapType.Offline -> binding.tabLayout.getTabAt(TAB_OFFLINE)?.select()
@@ -58,15 +53,15 @@ class MapSelectionBottomSheet : BottomSheetDialogFragment(R.layout.bottom_sheet_
                 binding.tabLayout.getTabAt(TAB_ONLINE)?.select()
             }
         }
-        binding.selectButton.setOnClickListener { onConfirmClicked() }
+        binding.selectButton.setOnClickListener(SheetClickListener(this, 0))
         binding.closeButton.setOnClickListener { dismiss() }
     }
 
-    private fun onConfirmClicked() {
+    fun onConfirmClicked() {
         // Non-pro users only see the upgrade prompt; the sheet stays open and no selection event
         // fires.
-        if (!proManager.billing.isPro) {
-            proManager.showUpgrade(requireContext(), "")
+        if (!proManager.value.cryptoPreferences.isPro()) {
+            proManager.value.showProDialog(requireContext(), "")
             return
         }
         when (binding.tabLayout.selectedTabPosition) {
@@ -76,7 +71,8 @@ class MapSelectionBottomSheet : BottomSheetDialogFragment(R.layout.bottom_sheet_
                 // added by a fragment.
                 dismiss()
                 AddCustomOverlayBottomSheet(
-                    { event -> onSelectionChanged?.invoke(event) },
+                    null,
+                    MapActionListener(this, 2),
                     { onSelectionChanged?.invoke(SelectionEvent.ONLINE) }
                 ).show(
                     requireParentFragment().childFragmentManager,
@@ -96,6 +92,8 @@ class MapSelectionBottomSheet : BottomSheetDialogFragment(R.layout.bottom_sheet_
      * action gets true for yes and false for no; closing the dialog without a button calls
      * neither.
      */
+    fun dismissSheet() = dismiss()
+
     fun showMapTypeDialog(
         type: MapType,
         action: (Boolean) -> Unit

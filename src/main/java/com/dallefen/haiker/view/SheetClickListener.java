@@ -19,10 +19,8 @@ public final class SheetClickListener implements View.OnClickListener {
         MapSelectionBottomSheet sheet = this.sheet;
         // Kind 0 and every other kind make the same call; the clicked view is ignored.
         if (this.kind == 0) {
-            androidx.lifecycle.V_2 companion = MapSelectionBottomSheet.instanceFactory;
             sheet.onConfirmClicked();
         } else {
-            androidx.lifecycle.V_2 companion = MapSelectionBottomSheet.instanceFactory;
             sheet.onConfirmClicked();
         }
     }

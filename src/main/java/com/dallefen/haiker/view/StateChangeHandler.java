@@ -11,7 +11,7 @@ import com.dallefen.haiker.R;
 import com.dallefen.haiker.adapter.MapTypeAdapter;
 import com.dallefen.haiker.adapter.OfflineMapAdapter;
 
-import databinding.BottomSheetBinding;
+import com.dallefen.haiker.databinding.BottomSheetOverlaysBinding;
 import kotlin.Lazy;
 import state.StateChangeListener;
 import state.StateEvent;
@@ -32,8 +32,7 @@ public final class StateChangeHandler implements StateChangeListener {
         int originalState = state.position;
         // Handle tab switching UI changes
         if (originalState == 0) {
-            androidx.lifecycle.V_2 companion = MapSelectionBottomSheet.instanceFactory;
-            BottomSheetBinding binding = sheet.getBinding();
+            BottomSheetOverlaysBinding binding = sheet.getBinding();
 
             // Show online tab
             binding.mapList.setAdapter((MapTypeAdapter) sheet.onlineTabLazy.getValue());
@@ -46,8 +45,7 @@ public final class StateChangeHandler implements StateChangeListener {
             binding.browseButton.setText(R.string.maps_browse_online);
             binding.browseButton.setIconResource(R.drawable.ic_map);
         } else if (originalState == 1) {
-            androidx.lifecycle.V_2 companion = MapSelectionBottomSheet.instanceFactory;
-            BottomSheetBinding bindingOff = sheet.getBinding();
+            BottomSheetOverlaysBinding bindingOff = sheet.getBinding();
 
             // Switch to offline RecyclerView
             bindingOff.mapList.setAdapter((OfflineMapAdapter) offlineLazy.getValue());

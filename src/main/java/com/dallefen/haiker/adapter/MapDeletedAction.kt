@@ -1,0 +1,5 @@
+package com.dallefen.haiker.adapter
+
+import com.dallefen.haiker.tiles.OfflineMapType
+
+data class MapDeletedAction(val map: OfflineMapType) : TileAction()
