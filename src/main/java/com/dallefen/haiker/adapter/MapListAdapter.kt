@@ -7,14 +7,15 @@ import androidx.recyclerview.widget.ListAdapter
 import com.dallefen.haiker.databinding.DialogBinding
 import com.dallefen.haiker.model.MyMap
 import com.dallefen.haiker.view.MapClickListener
+import com.dallefen.haiker.adapter.SelectableCardHolder as MapViewHolder
 
 /**
  * Map selection list with card-based selection indicator.
  */
 
 class MapListAdapter(
-    private val selectedId: Int,
-    private val listener: MapClickListener
+    val selectedId: Int,
+    val listener: MapClickListener
 ) : ListAdapter<MyMap, MapViewHolder>(MapDiffCallback.MY_MAP_CALLBACK) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MapViewHolder {
@@ -35,6 +36,6 @@ class MapListAdapter(
         // INVISIBLE rather than GONE keeps the icon's space, so names line up on every card.
         selectedIcon.visibility = if (isSelected) View.VISIBLE else View.INVISIBLE
         // The listener is reached through the holder's adapter reference.
-        root.setOnClickListener { adapter.listener.onMapClick(item) }
+        root.setOnClickListener { adapter.listener(item) }
     }
 }

@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.card.MaterialCardView;
 
 public final class SelectableCardHolder extends RecyclerView.ViewHolder {
-    public final databinding.DialogBinding binding;
-    public final MapListAdapter owner;
-    public SelectableCardHolder(MapListAdapter owner, databinding.DialogBinding binding) {
-        super((MaterialCardView) binding.root);
-        this.owner = owner;
+    public final com.dallefen.haiker.databinding.DialogBinding binding;
+    public final MapListAdapter adapter;
+    public SelectableCardHolder(MapListAdapter owner, com.dallefen.haiker.databinding.DialogBinding binding) {
+        super((MaterialCardView) binding.getRoot());
+        this.adapter = owner;
         this.binding = binding;
     }
 }

@@ -21,12 +21,12 @@ public class MapClickListener(public val target: Any, public val kind: Int) : Fu
         var model=value as MyMap
         var selector=(target as QuickMapSelectionBottomSheet).callback
         if(selector!=null) {
-          var selection=MapSelection(model)
-          // The callback, if set, receives the map wrapped in MapSelection, and l() is called on
+          var selection=MapSelectionEvent(model)
+          // The callback, if set, receives the map wrapped in MapSelectionEvent, and dismiss() is called on
           // the sheet whether or not a callback exists.
           selector.invoke(selection)
         }
-        (target as QuickMapSelectionBottomSheet).l()
+        (target as QuickMapSelectionBottomSheet).dismiss()
         return Unit
       }
     }

@@ -9,7 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Base
 import com.dallefen.haiker.R
 import com.dallefen.haiker.adapter.MapListAdapter
 import com.dallefen.haiker.databinding.BottomSheetQuickMapSelectionBinding
-import com.dallefen.haiker.tiles.MapType
+import com.dallefen.haiker.model.MyMap
 
 class QuickMapSelectionBottomSheet : BaseBottomSheet(R.layout.bottom_sheet_quick_map_selection) {
 
@@ -18,7 +18,7 @@ class QuickMapSelectionBottomSheet : BaseBottomSheet(R.layout.bottom_sheet_quick
     /**
      * Factory kind 2 must return a MapListAdapter, or this cast throws on first access.
      */
-    private val mapsAdapter by lazy { QuickMapAdapterFactory(this, 2)() as MapListAdapter }
+    private val mapsAdapter by lazy { LazyFactoryFunction(this, 2)() as MapListAdapter }
 
 
     var callback: QuickMapCallback? = null
@@ -41,7 +41,7 @@ class QuickMapSelectionBottomSheet : BaseBottomSheet(R.layout.bottom_sheet_quick
         // Element types are not checked. A missing "maps" value shows an empty list, while missing
         // arguments make requireArguments throw.
         @Suppress("UNCHECKED_CAST")
-        mapsAdapter.submitList((selectedMaps as List<MapType>?) ?: emptyList())
+        mapsAdapter.submitList((selectedMaps as List<MyMap>?) ?: emptyList())
     }
 
     companion object
