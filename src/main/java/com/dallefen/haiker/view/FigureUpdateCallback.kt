@@ -115,7 +115,7 @@ class FigureUpdateCallback(val kind:Int, val owner:Any?, val target:Any?)
         else if(kind==5){
             val killTask = p1 as Boolean
             val owner2 = owner as MapSelectionBottomSheet
-            MapSelectionBottomSheet.FACTORY.also {
+            run {
                if(killTask){
                    val ctx = owner2.requireActivity()
                    val map = (target as MapDeletedAction).map
@@ -145,7 +145,7 @@ class FigureUpdateCallback(val kind:Int, val owner:Any?, val target:Any?)
             val deleted = p1 as Boolean
             val item = target as MapAction2
             val owner2 = owner as MapSelectionBottomSheet
-            MapSelectionBottomSheet.FACTORY.also {
+            run {
                 // The overlay leaves preferences only when deletion is confirmed, but the listener
                 // is notified either way.
                 if(deleted){
