@@ -1,7 +1,7 @@
 package com.dallefen.haiker.view
 
 import actions.PermissionDeniedAction
-import alerts.SimpleDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as SimpleDialogBuilder
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -26,13 +26,13 @@ import com.dallefen.haiker.vm.ButtonsHidden
 import com.dallefen.haiker.vm.ButtonsVisibility
 import com.dallefen.haiker.vm.FollowEnabled
 import com.dallefen.haiker.vm.TrackRenameAction
-import dialogs.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import dialogs.DialogClickHandler
 import app.log.Logger2
 import permission.PermissionsDialogListener
 import app.di.ProviderFactory
-import viewext.hide
-import viewext.show
+import extensions.hide
+import extensions.show
 import java.util.Date
 import java.util.UUID
 
@@ -365,7 +365,7 @@ class MapClickListener2(
                 } else {
                     val activity = fragment.requireActivity()
                     val callback = MapResultCallback(25, fragment)
-                    DialogHelper.requestLocationPermissions(
+                    DialogHelper.requestLocationPermission(
                         activity,
                         PermissionsDialogListener(2, activity, callback),
                         PermissionDeniedAction(callback, 7)

@@ -2,9 +2,9 @@ package com.dallefen.haiker.view
 
 import android.view.View
 import android.widget.TextView
-import app.common.createBundle
+import androidx.core.os.bundleOf
 import app.sorting.TrackIdFactory
-import app.ui.CursorHelper
+import extensions.popupMenuStyle
 import base.UiResult
 import com.dallefen.haiker.FileType
 import com.dallefen.haiker.R
@@ -41,7 +41,7 @@ class MapFiguresHandler(private val fragment: MapFiguresFragment, private val ca
         // section whose items come from case 1.
         0 -> {
                 val it = obj as MaterialPopupMenuBuilder
-                it.style = CursorHelper.popupMenuStyle(fragment.requireContext())
+                it.style = popupMenuStyle(fragment.requireContext())
                 it.section(MapFiguresHandler(fragment, 1))
             }
         // Items appear in the order of these calls, cases 2 to 11. Each item's
@@ -170,7 +170,7 @@ class MapFiguresHandler(private val fragment: MapFiguresFragment, private val ca
                         // The maps are copied into a new ArrayList before bundling, so later
                         // changes to action.maps do not reach the dialog's arguments.
                         val list = ArrayList(action.maps)
-                        val bundle = createBundle(Pair("maps", list))
+                        val bundle = bundleOf(Pair("maps", list))
                         val dialog = CopyMoveDialog()
                         dialog.arguments = bundle
                         // The callback is set before the dialog is shown, so a pick made right

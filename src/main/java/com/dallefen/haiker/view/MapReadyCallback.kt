@@ -13,14 +13,14 @@ import com.dallefen.haiker.tiles.MapsListProvider
 import com.dallefen.haiker.util.DeferredCallbacks
 import com.google.android.gms.internal.ads.T6_2
 import com.google.android.gms.maps.model.RuntimeRemoteException
-import compat.Permissions
+import androidx.core.content.ContextCompat as Permissions
 import app.event.MapController
 import firebase.DispatchRunnable
 import kotlin.jvm.internal.Ref
 import app.log.Logger2
 import maps.ipc.Completer
 import maps.ipc.MapReadyListener
-import ui.CursorHelper
+import extensions.setCursorColor
 
 class MapReadyCallback(
     val fragment: MapFragment,
@@ -65,7 +65,7 @@ class MapReadyCallback(
              (fragment.requireContext().resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES)
         ) R.color.blackDarker else R.color.accent
 
-        CursorHelper.setCursorColor(fragment.binding.controls, controlColor)
+        setCursorColor(fragment.binding.controls, controlColor)
         val copyrightView: TextView = fragment.binding.copyright
         copyrightView.setTextColor(copyrightView.context.getColor(controlColor))
         fragment.showCopyright(selectedMap.copyrightText)
