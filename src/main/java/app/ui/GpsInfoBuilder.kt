@@ -38,7 +38,7 @@ class GpsInfoBuilder(private val context: Context, private val conversionManager
             value = conversionManager.convertElevation(elevation).let {
                 if (it.isNaN()) "-" else it.roundToInt().toString()
             },
-            unit = conversionManager.preferences.elevationUnitSystem.getUnit()
+            unit = conversionManager.preferences.elevationUnitSystem.unit
         )
 
         val speedBlock = GpsDataBlock(
@@ -59,7 +59,7 @@ class GpsInfoBuilder(private val context: Context, private val conversionManager
                     "-"
                 }
             },
-            unit = conversionManager.preferences.speedUnitSystem.getUnit()
+            unit = conversionManager.preferences.speedUnitSystem.unit
         )
 
         return arrayListOf(

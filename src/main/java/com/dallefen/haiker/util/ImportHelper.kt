@@ -2,7 +2,7 @@
  * Builds display text for the entry in points whose figureId matches markerId. It produces
  * coordinates on one line, the point number, elevation, timestamp and two distance texts,
  * formatted by ConversionManager and wrapped in string resources. The list is split at the match
- * into a head and a tail, and each is passed through d_2.l. Returns null for a null list, no
+ * into a head and a tail, and each is measured by trackLength. Returns null for a null list, no
  * match, or a match without a point.
  */
 package com.dallefen.haiker.util
@@ -11,6 +11,7 @@ import android.content.Context
 import com.dallefen.haiker.Config
 import com.dallefen.haiker.R
 import com.dallefen.haiker.creator.models.FigureCreationPoint
+import geo.trackLength
 import javax.inject.Inject
 import app.log.Logger2 as Logger
 
@@ -48,10 +49,10 @@ class ImportHelper @Inject constructor(
                 val firstPart = points.subList(0, insertIndex + 1)
                 val lastPart = points.subList(insertIndex, points.size)
 
-                // Each sublist's points go to d_2.l with false, and formatDistance turns the two
+                // Each sublist's points go to trackLength (open), and formatDistance turns the two
                 // results into text.
-                val distanceToStart = com.bumptech.glide.d_2.l(firstPart.map { it.point }, false)
-                val distanceToEnd = com.bumptech.glide.d_2.l(lastPart.map { it.point }, false)
+                val distanceToStart = trackLength(firstPart.map { it.point }, false)
+                val distanceToEnd = trackLength(lastPart.map { it.point }, false)
 
                 val distanceToStartText = conversionManager.formatDistance(distanceToStart)
                 val distanceToEndText = conversionManager.formatDistance(distanceToEnd)

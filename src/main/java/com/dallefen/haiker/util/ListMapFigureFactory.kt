@@ -8,6 +8,8 @@ import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.vm.ListMapFigure
 import extensions.dateRange
+import geo.polygonArea
+import geo.trackLength
 import intentsender.HashCombiner
 import java.util.Locale
 
@@ -16,17 +18,17 @@ class ListMapFigureFactory(
     private val conversionManager: ConversionManager,
     ) {
     fun toListItem(
-        mapFigure : MapFigure): ListMapFigure<MapFigure> {
+        mapFigure : MapFigure): ListMapFigure {
         // Figures other than Track and WayPoint get empty text.
         val text = when(mapFigure) {
             is Track -> {
                 when(mapFigure.type) {
                     FigureType.Area -> {
-                        val length = String.format(Locale.US, "%s: %s", context.getString(R.string.length), conversionManager.formatDistance(com.bumptech.glide.d_2.l(mapFigure.points, true)))
-                        val duration = String.format(Locale.US, "%s: %s", context.getString(R.string.duration), conversionManager.formatDuration(com.bumptech.glide.d_2.j(mapFigure.points)))
+                        val length = String.format(Locale.US, "%s: %s", context.getString(R.string.length), conversionManager.formatDistance(trackLength(mapFigure.points, true)))
+                        val duration = String.format(Locale.US, "%s: %s", context.getString(R.string.area), conversionManager.formatArea(polygonArea(mapFigure.points)))
                         String.format("%s /  %s", length, duration)
                     }
-                    FigureType.Track -> String.format(Locale.US, "%s: %s",  context.getString(R.string.distance), conversionManager.formatDistance(com.bumptech.glide.d_2.k(mapFigure.points)))
+                    FigureType.Track -> String.format(Locale.US, "%s: %s",  context.getString(R.string.distance), conversionManager.formatDistance(trackLength(mapFigure.points)))
                 }
             }
             is WayPoint -> HashCombiner.join( conversionManager.formatCoordinates(mapFigure.coordinate.latitude, mapFigure.coordinate.longitude).print(false), "\n", HashCombiner.join( context.getString(R.string.elevation), ": ", conversionManager.formatElevation(mapFigure.coordinate.elevation)))

@@ -13,6 +13,7 @@ class LocationTracker constructor(val context: Context, fastestIntervalInSeconds
     var locationDetails: LocationDetails? = null
 
     var lastLocation: Location? = null
+    var isRecording = false
     val fusedClient = lazy { LocationServices.getFusedLocationProviderClient(context) }
     /**
      * Callbacks are keyed by tag, so adding with an existing tag replaces the earlier callback.

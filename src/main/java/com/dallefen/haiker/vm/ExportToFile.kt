@@ -10,10 +10,10 @@ internal suspend fun MapFiguresVM.exportToFile(exportData: ExportData, uri: Stri
     val figures = exportData.figures ?: emptyList()
     val size = figures.size
     val isCSV = exportData.fileType == FileType.CSV
-    var listener: ExportProgressListener? = null
+    var listener: PermissionResultAction? = null
     // With no figures no listener is created, so no progress is set.
     if (size > 0) {
-        listener = ExportProgressListener(this, 0)
+        listener = PermissionResultAction(this, 0)
     }
     setLoading(true)
     if (listener != null) {
@@ -26,9 +26,9 @@ internal suspend fun MapFiguresVM.exportToFile(exportData: ExportData, uri: Stri
             }
     }
     try {
-        when (val export = exporter.toFile(uri, exportData, listener)) {
+        when (val export = exporter.toFile(uri, exportData, listener as ((Int, Int, Boolean) -> Unit)?)) {
             is ExportToFileResult.Success -> {
-                events.value = ExportSuccess(export.message, exportData.fileType, uri)
+                events.postValue(ExportSuccess(export.message, exportData.fileType, uri))
             }
             is ExportToFileResult.Error -> {
                 showError(export.message)
@@ -39,7 +39,7 @@ internal suspend fun MapFiguresVM.exportToFile(exportData: ExportData, uri: Stri
         // loading.
         printThrowable(e)
     } finally {
-        progress.value = null
+        progress.postValue(null)
         setLoading(false)
     }
 }

@@ -11,7 +11,7 @@ internal suspend fun MyMapsVM.exportToFileWork(
     format: FileType,
     path: String,
 ) {
-    val figures = figureRepository.getMapFigures(mapId)
+    val figures = figuresRepository.getMapFigures(mapId)
     // Hidden figures are left out of the export entirely.
     val visibleFigures = figures
         .filter { it.isVisible }
@@ -21,7 +21,7 @@ internal suspend fun MyMapsVM.exportToFileWork(
     // With no visible figures, no listener is created and no progress state is posted.
     val listener = when {
         visibleFigures.size > 0 ->
-            ExportProgressListener(
+            PermissionResultAction(
                 this,
                 3
             )
@@ -35,27 +35,27 @@ internal suspend fun MyMapsVM.exportToFileWork(
         // figures of 10 and 5 points give a CSV total of 15 and an otherwise total of 2.
         if (format == FileType.CSV) {
             val pointsTotal = visibleFigures.sumOf { it.points.size }
-            exportState.postValue(
+            progress.postValue(
                 FigureCountState(
-                    current = 0,
-                    total = pointsTotal,
-                    showPointProgress = true
+                    0,
+                    pointsTotal,
+                    true
                 )
             )
         } else {
             val figuresTotal = visibleFigures.size
-            exportState.postValue(
+            progress.postValue(
                 FigureCountState(
-                    current = 0,
-                    total = figuresTotal,
-                    showPointProgress = false
+                    0,
+                    figuresTotal,
+                    false
                 )
             )
         }
     }
 
     try {
-        val result = toFileHandler.toFile(path, exportData, listener)
+        val result = exporter.toFile(path, exportData, listener as ((Int, Int, Boolean) -> Unit)?)
         when (result) {
             is ExportToFileResult.Success -> messages.postValue(
                 ExportSuccess3(
@@ -80,7 +80,7 @@ internal suspend fun MyMapsVM.exportToFileWork(
     } finally {
         // Clearing the state in finally hides progress after success, error result or exception
         // alike.
-        exportState.postValue(null)
+        progress.postValue(null)
         setLoading(false)
     }
 }

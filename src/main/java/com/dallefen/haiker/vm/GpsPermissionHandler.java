@@ -11,7 +11,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import callback.DialogCallback;
 import com.dallefen.haiker.util.DialogHelper;
 import com.dallefen.haiker.util.LocationTracker;
 
@@ -45,8 +44,8 @@ public final class GpsPermissionHandler implements Function0 {
             default:
                 {
                     GpsPermissionHandler onGranted = (GpsPermissionHandler) target;
-                    String tag = LocationTracker.TAG;
-                    DialogHelper.INSTANCE.requestLocationPermission(context, new TrackSaveProgress(onGranted, 0), new DialogCallback(23));
+                    String tag = LocationTracker.Companion.getTAG();
+                    DialogHelper.INSTANCE.requestLocationPermission(context, new TrackSaveProgress(onGranted, 0), () -> Unit.INSTANCE);
                     return Unit.INSTANCE;
                 }
         }

@@ -12,7 +12,7 @@ internal suspend fun MapVM.exportToFileBlock(data: ExportData, uri: String) {
     }?.size ?: 0
 
     val isSingleTrack = data.fileType == FileType.CSV
-    val countInfo = if (count > 0) FigureCountInfo(this, 2) else null
+    val countInfo = if (count > 0) PermissionResultAction(this, 2) else null
 
     setMapLoading(true)
 
@@ -20,9 +20,9 @@ internal suspend fun MapVM.exportToFileBlock(data: ExportData, uri: String) {
     if (countInfo != null) {
         selectedFigure.postValue(
             if (isSingleTrack) {
-                SelectedFigure(0, pointCount, isSingleTrack = true)
+                FigureCountState(0, pointCount, true)
             } else {
-                SelectedFigure(0, count, isSingleTrack = false)
+                FigureCountState(0, count, false)
             }
         )
     }
@@ -31,12 +31,12 @@ internal suspend fun MapVM.exportToFileBlock(data: ExportData, uri: String) {
         val result = exporter.toFile(
             uriString = uri,
             exportData = data,
-            onProgress = countInfo
+            onProgress = countInfo as ((Int, Int, Boolean) -> Unit)?
         )
 
         // Only success navigates to the created file; an error result just publishes its message.
         when (result) {
-            is ExportToFileResult.Success -> navigateEvents.value = MapExportSuccess(result.message, data.fileType, uri)
+            is ExportToFileResult.Success -> dialogEvent.value = MapExportSuccess(result.message, data.fileType, uri)
             is ExportToFileResult.Error -> errorMessages.value = result.message
         }
     } finally {

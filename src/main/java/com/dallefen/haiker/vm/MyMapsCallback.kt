@@ -34,9 +34,9 @@ class MyMapsCallback(private val viewModel: ViewModel, private val kind: Int) : 
                 }
             }
             1 -> {
-                val c = viewModel as PhotoViewModel
+                val c = viewModel as MapFiguresImportVM
                 val state = o as ReadingState
-                c.readingState.i(state)
+                c.readingState.postValue(state)
             }
             else -> {
                 // Any kind other than 0 or 1 expects an ExportViewModel with a figure list.

@@ -28,7 +28,7 @@ public final class TrackSaveProgress implements Function0<Unit> {
                     return Unit.INSTANCE;
                 }
             default:
-                ((MapVM) target).dialogEvent.send(InterstitialEvent.INSTANCE);
+                ((MapVM) target).getDialogEvent().send(InterstitialEvent.INSTANCE);
                 return Unit.INSTANCE;
         }
     }
