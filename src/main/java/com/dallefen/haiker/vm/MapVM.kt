@@ -267,7 +267,7 @@ class MapVM(
     }
 
     fun deleteDuplicates(context: Context, use: List<MapFigure>) {
-        viewModelScope.launch(Dispatchers.Main) { deleteDuplicatesBlock(context, use) }
+        viewModelScope.launch(Dispatchers.IO) { deleteDuplicatesBlock(context, use) }
     }
 
     fun initFigurePointsUpdate(selectedTrack: Track, map: MapEditorController) {
