@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
-import databinding.ImportBinding
+import com.dallefen.haiker.databinding.ActivityMapFiguresImportBinding as ImportBinding
 
 class ActivityAction(val activity: MapFiguresImportActivity, val kind: Int) : () -> Any {
 

@@ -13,11 +13,11 @@ class ImportActivityClickListener(
             0 -> {
                 val adapter = activity.adapter
                 val checked = activity.binding.selectAllCheckBox.isChecked
-                val selected = adapter.selected
+                val selected = adapter.selectedItems
                 // The selection is rebuilt on each click, so unchecking leaves it empty and
                 // checking selects every item.
                 selected.clear()
-                if (checked) selected.addAll(adapter.items)
+                if (checked) selected.addAll(adapter.displayedItems)
                 adapter.notifyDataSetChanged()
             }
 
@@ -28,11 +28,11 @@ class ImportActivityClickListener(
 
             2 -> {
                 val adapter = activity.adapter
-                if (!adapter.selected.isEmpty()) {
-                    // An "id" extra of -1, or no extra, means a plain save; any other id imports
-                    // into that target.
+                if (!adapter.selectedItems.isEmpty()) {
+                    // An "id" extra of -1, or no extra, asks for the target map; any other id
+                    // imports into that map.
                     if (activity.getIntent().getIntExtra("id", -1) == -1) {
-                        activity.viewModel.save()
+                        activity.viewModel.loadMyMaps()
                     } else {
                         activity.importFigure(activity.getIntent().getIntExtra("id", -1))
                     }

@@ -5,76 +5,66 @@ import android.content.res.Configuration
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import androidx.core.widget.addTextChangedListener
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseActivity
 import com.dallefen.haiker.R
-import com.dallefen.haiker.adapter.FigureListAdapter
-import com.dallefen.haiker.adapter.MapSnapshotter
+import android.view.View
+import app.di.BitmapLruCache
+import com.dallefen.haiker.adapter.MapSnapshotGenerator
+import com.dallefen.haiker.adapter.TracksAdapter
+import com.dallefen.haiker.databinding.ActivityMapFiguresImportBinding
 import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.util.AdManager
-import com.dallefen.haiker.util.ConsentHolder
 import com.dallefen.haiker.util.CsvExportLimiter
-import com.dallefen.haiker.util.EmptyViewObserver
+import com.dallefen.haiker.util.EmptyStateObserver
 import com.dallefen.haiker.util.InterstitialAdManager
+import com.dallefen.haiker.util.ListMapFigureFactory
 import com.dallefen.haiker.util.ProFeatureGate
-import com.dallefen.haiker.vm.PhotoViewModel
-import databinding.ActivityMapFiguresImportBinding
-import intents.IntentUtils
+import com.dallefen.haiker.vm.MapFiguresImportVM
 import java.io.File
-import kotlin.jvm.internal.Ref
 import app.log.Logger2
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import tracking.ActivityTracker
 
 class MapFiguresImportActivity : BaseActivity() {
 
     val binding by lazy(LazyThreadSafetyMode.NONE) { ActivityMapFiguresImportBinding.inflate(layoutInflater) }
-    val viewModel: PhotoViewModel by viewModel()
+    val viewModel: MapFiguresImportVM by viewModel()
+    private val listItems: ListMapFigureFactory by inject()
     val fileStore: AdManager by inject()
     val helper: ProFeatureGate by inject()
     val service: CsvExportLimiter by inject()
     val preferences: Preferences by inject()
     val fileManager: InterstitialAdManager by inject()
-    lateinit var snapshotGenerator: MapSnapshotter
-    lateinit var adapter: FigureListAdapter
+    lateinit var snapshotGenerator: MapSnapshotGenerator
+    lateinit var adapter: TracksAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         setTitle(R.string.course_import_header)
 
-        // Attach with no consent value first, then attach again each time the consent state
-        // changes.
-        val tracker = ActivityTracker.getInstance()
-        tracker.attach(this, null)
-
-        ConsentHolder.getInstance(this).state.observe(this) { value -> ActivityTracker.getInstance().attach(this, value) }
-
         // The map must exist before the adapter is built, since the adapter renders through this
         // snapshotter; it is destroyed in onDestroy.
-        val snapshotter = MapSnapshotter(this, preferences)
+        val snapshotter = MapSnapshotGenerator(this, preferences)
         snapshotter.createMap()
 
         snapshotGenerator = snapshotter
 
-        adapter = FigureListAdapter(
+        // Figures start selected; each selection change updates the import button's count.
+        adapter = TracksAdapter(
             true,
-            { position -> viewModel.openFigure(position) },
+            { binding.importButton.text = getString(R.string.import_button_export, adapter.selectedItems.size) },
             this,
             fileStore,
-            com.bumptech.glide.f_2(2),
+            BitmapLruCache(20 * 1024 * 1024, 2),
             snapshotGenerator,
         )
 
-        // Holds the latest value reported by the empty-view observer.
-        val disableControls = Ref.BooleanRef()
-
-        adapter.registerAdapterDataObserver(EmptyViewObserver(binding.recyclerView, binding.emptyView) {
-            disableControls.element = it
+        adapter.registerAdapterDataObserver(EmptyStateObserver(binding.recyclerView, binding.emptyView) {
+            viewModel.isLoading.value != true
         })
 
         // Two columns in landscape, a single column otherwise.
@@ -87,66 +77,32 @@ class MapFiguresImportActivity : BaseActivity() {
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.adapter = adapter
 
-        binding.backButton.setOnClickListener { finish() }
+        binding.cancelButton.setOnClickListener(ImportActivityClickListener(this, 3))
+        binding.selectAllCheckBox.setOnClickListener(ImportActivityClickListener(this, 0))
+        binding.importOptionsButton.setOnClickListener(ImportActivityClickListener(this, 1))
+        binding.importButton.setOnClickListener(ImportActivityClickListener(this, 2))
+        binding.searchInput.addTextChangedListener(QueryTextWatcher(this, 1))
 
-        binding.searchInput.addTextChangedListener { text ->
-            val query = text?.toString() ?: ""
-            viewModel.search(query)
-        }
-
-        binding.helpButton.setOnClickListener {
-                viewModel.openHelpCompleted(this)
-            }
-
-        // Import and export buttons run the same call with importMode.
-        binding.importButton.setOnClickListener { importFigure(importMode) }
-
-        binding.exportButton.setOnClickListener { importFigure(importMode) }
-
-        viewModel.figures.observe(this, Observer { figures ->
-            adapter.submitList(figures)
+        viewModel.importFiguresLiveData.observe(this, Observer { figures ->
+            adapter.submitItems(figures.figures.map { listItems.toListItem(it) }, figures.selectAll)
+            binding.selectAllCheckBox.isChecked = figures.selectAll
+            binding.importButton.text = getString(R.string.import_button_export, adapter.selectedItems.size)
         })
 
-        // Both buttons stay disabled while the view model reports busy, so no second import starts
-        // during one.
+        // The import button stays disabled while the view model reports busy, so no second import
+        // starts during one.
         viewModel.isLoading.observe(this) { isBusy ->
             binding.importButton.isEnabled = !isBusy
-            binding.exportButton.isEnabled = !isBusy
+            binding.progressLayout.visibility = if (isBusy) View.VISIBLE else View.GONE
         }
 
-        viewModel.importResult.observe(this) { result ->
-            when (result) {
-                is ImportResult.Success -> {
-                    viewModel.openInAppReview(this)
-                }
-                is ImportResult.Error -> {
-                    // Unrecognised error types fall back to the general message.
-                    val msg = when (result.type) {
-                        ImportResult.Error.ALREADY_IMPORTED -> R.string.course_import_error_already_imported
-                        ImportResult.Error.NO_LOCATION -> R.string.course_import_error_no_location
-                        else -> R.string.course_import_error_general
-                    }
-                    showSnackbarRes(msg)
-                }
-            }
-        }
+        viewModel.events.observe(this, ObserverAdapter(this, 0))
 
-        viewModel.importState.observe(this) { event ->
-            when (event) {
-                is ValueChange.Success -> {
-                    binding.exportButton.text = getString(R.string.import_button_export, event.value)
-                }
-                is ValueChange.Error -> {
-                    showSnackbarRes(R.string.msg_generic_error)
-                }
-            }
-        }
-
-        // On API 33 and above the list is read through IntentUtils; older versions use the
+        // On API 33 and above the list is read with the typed overload; older versions use the
         // deprecated untyped-class overload, hence the suppression.
         @Suppress("DEPRECATION")
         val uriList = if (android.os.Build.VERSION.SDK_INT >= 33) {
-            IntentUtils.getUriList(intent)
+            intent.getParcelableArrayListExtra("uri", Uri::class.java)
         } else {
             intent.getParcelableArrayListExtra<Uri>("uri")
         }
@@ -184,14 +140,9 @@ class MapFiguresImportActivity : BaseActivity() {
         }
     }
 
-    fun importFigure(command: Int) {
-        // Every item currently submitted to the adapter is passed on.
-        val figures = adapter.items.map { it.mapFigure }
-        viewModel.importFigures(command, this, figures)
-    }
-
-    companion object {
-        const val importMode = 0
+    /** Imports the selected figures into map [mapId]. */
+    fun importFigure(mapId: Int) {
+        viewModel.saveToDb(mapId, this, adapter.getSelectedMapFigures())
     }
 
     override fun onDestroy() {
