@@ -5,8 +5,6 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
-import android.text.Editable
-import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
@@ -15,10 +13,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import com.dallefen.haiker.R
-import com.dallefen.haiker.adapter.FigureListAdapter
-import com.dallefen.haiker.adapter.MapSnapshotter
+import app.di.BitmapLruCache
+import app.sorting.TrackIdFactory
+import com.dallefen.haiker.adapter.MapSnapshotGenerator
+import com.dallefen.haiker.adapter.TracksAdapter
 import com.dallefen.haiker.creator.models.DelegatingAdapter
 import com.dallefen.haiker.databinding.MapFiguresFragmentBinding
 import com.dallefen.haiker.db.Preferences
@@ -26,7 +25,6 @@ import com.dallefen.haiker.model.MyMap
 import com.dallefen.haiker.photo.PhotoSourcePicker
 import com.dallefen.haiker.util.AdManager
 import com.dallefen.haiker.util.AnalyticsTracker
-import com.dallefen.haiker.util.ConsentHolder
 import com.dallefen.haiker.util.CsvExportLimiter
 import com.dallefen.haiker.util.EmptyStateObserver
 import com.dallefen.haiker.util.InterstitialAdManager
@@ -35,13 +33,10 @@ import com.dallefen.haiker.util.PhotoManager
 import com.dallefen.haiker.util.ProFeatureGate
 import com.dallefen.haiker.util.RewardedFeature
 import com.dallefen.haiker.util.UnlockManager
-import com.dallefen.haiker.vm.ExportViewModel
+import com.dallefen.haiker.vm.MapFiguresVM
 import com.dallefen.haiker.vm.MainViewModel
-import com.google.android.gms.internal.measurement.V1_2
 import base.BaseFragment
-import compat.BundleApi33
 import viewbinding.viewBinding as bindView
-import sorting.FigureFragmentHeaderItem
 import extensions.hide as gone
 import extensions.show as visible
 import extensions.visibleIf
@@ -51,19 +46,19 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class MapFiguresFragment : BaseFragment(0) {
 
-    private val viewModel by viewModel<ExportViewModel>()
-    private val sharedViewModel by sharedViewModel<MainViewModel>()
+    val viewModel by viewModel<MapFiguresVM>()
+    val sharedViewModel by sharedViewModel<MainViewModel>()
     private val settings by inject<AdManager>()
-    private val billingManager by inject<ProFeatureGate>()
-    private val storageHelper by inject<AnalyticsTracker>()
-    private val reviewHelper by inject<InterstitialAdManager>()
-    private val preferences by inject<Preferences>()
-    private val viewBuilder by inject<CsvExportLimiter>()
+    val proFeatureGate by inject<ProFeatureGate>()
+    val analytics by inject<AnalyticsTracker>()
+    val interstitialAdManager by inject<InterstitialAdManager>()
+    val preferences by inject<Preferences>()
+    val csvExportLimiter by inject<CsvExportLimiter>()
     private val photoManager by inject<PhotoManager>()
     private val rewardedFeatureChecker by inject<UnlockManager>()
 
     private lateinit var photoHelper: PhotoSourcePicker
-    private lateinit var adapter: FigureListAdapter
+    lateinit var adapter: TracksAdapter
     private var inSelectionMode = false
     
     // Menu items
@@ -74,20 +69,20 @@ class MapFiguresFragment : BaseFragment(0) {
     private var sortNewFirstItem: MenuItem? = null
     private var sortOldFirstItem: MenuItem? = null
     
-    private val binding by bindView(MapFiguresFragmentBinding::bind)
-    private val backCallback = DelegatingAdapter(this, 1)
-    private lateinit var snapshotGenerator: MapSnapshotter
+    val binding by bindView(MapFiguresFragmentBinding::bind)
+    val backCallback = DelegatingAdapter(this, 1)
+    private lateinit var snapshotGenerator: MapSnapshotGenerator
 
     /**
      * Read from the arguments on every access, so a fragment created without "my_map" throws as
      * soon as the map is first needed.
      */
-    private val map: MyMap
+    val map: MyMap
         get() {
             val arguments = arguments
             if (arguments != null) {
                 val serializable = if (Build.VERSION.SDK_INT >= 33) {
-                    BundleApi33.getMyMap(arguments)
+                    arguments.getSerializable("my_map", MyMap::class.java)
                 } else {
                     arguments.getSerializable("my_map") as? MyMap
                 }
@@ -103,102 +98,41 @@ class MapFiguresFragment : BaseFragment(0) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        V1_2.T(this, map.name)
+        requireActivity().title = map.name
 
         // Created here and released in onDestroyView, so every view instance has exactly one map.
-        snapshotGenerator = MapSnapshotter(requireActivity(), preferences).also { generator ->
+        snapshotGenerator = MapSnapshotGenerator(requireActivity(), preferences).also { generator ->
             generator.createMap()
         }
 
         photoHelper = PhotoSourcePicker(this, photoManager)
-        adapter = FigureListAdapter(
+        adapter = TracksAdapter(
             false,
-            { figure -> sharedViewModel.showFigure(figure) },
+            MapFiguresHandler(this, 12),
             requireActivity(),
             settings,
-            { },
+            BitmapLruCache(20 * 1024 * 1024, 2),
             snapshotGenerator,
         )
 
-        viewModel.loadFigures(map)
-
-        observeEvent(viewModel.messageEvent) { messageRes ->
-            showSnackbarRes(messageRes)
-        }
-        
-        // Stays true until the first list of figures arrives
-        var isFirstUpdate = true
-        viewModel.figures.observe(viewLifecycleOwner) { figures ->
-            adapter.updateItems(figures, true)
-            updateEmptyState()
-            if (isFirstUpdate && figures.isNotEmpty()) {
-                isFirstUpdate = false
-            }
-        }
-
-        viewModel.selectedFigures.observe(viewLifecycleOwner) { selectedIds ->
-            adapter.setSelection(selectedIds)
-            updateEmptyState()
-        }
+        viewModel.init(map)
+        viewModel.figureItems.observe(viewLifecycleOwner, MapFiguresHandler(this, 16))
+        viewModel.events.observe(viewLifecycleOwner, MapFiguresHandler(this, 13))
+        viewModel.progress.observe(viewLifecycleOwner, MapFiguresHandler(this, 14))
 
         adapter.registerAdapterDataObserver(
             EmptyStateObserver(
                 binding.recyclerView,
                 binding.emptyView,
-            ) { isFirstUpdate },
+            ) { true },
         )
         updateLayoutManager()
         binding.recyclerView.adapter = adapter
 
-        // Keeps the empty view hidden until the first non-empty list has arrived.
-        if (isFirstUpdate) binding.emptyView.gone()
-
-        // A change in analytics consent rebinds every row.
-        ConsentHolder.getInstance(requireActivity()).analyticsEnabled.observe(viewLifecycleOwner) {
-            adapter.notifyDataSetChanged()
-        }
-
-        viewModel.exportInProgress.observe(viewLifecycleOwner) { inProgress ->
-            binding.btnExportSelected.isEnabled = !inProgress
-        }
-
-        binding.editTextSearch.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
-
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
-
-            override fun afterTextChanged(s: Editable?) {
-                // A null text filters with an empty string.
-                adapter.filter(s?.toString().orEmpty())
-            }
-        })
-
-        binding.fabAnalysis.setOnClickListener {
-            // Passes adapter.items, the list as currently shown, not allItems.
-            sharedViewModel.initAnalysis(adapter.items)
-            (activity as? MapDetailActivity)?.navigateToAnalysis()
-        }
-
-        binding.btnExportSelected.setOnClickListener {
-            // The button exports and then sends. The selection toolbar below exports without
-            // sending.
-            exportSelected(true)
-        }
-
-        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                // Scrolling down always hides the FAB. Scrolling up shows it only under the same
-                // rule as updateEmptyState: not selecting and the list not empty.
-                if (dy > 0) {
-                    binding.fabAnalysis.hide()
-                } else if (dy < 0 && !inSelectionMode && adapter.items.isNotEmpty()) {
-                    binding.fabAnalysis.show()
-                }
-            }
-        })
-        binding.selectionToolbar.setOnClickListener {
-            exportSelected(false)
-        }
+        binding.editTextSearch.addTextChangedListener(QueryTextWatcher(this, 0))
+        binding.importButton.setOnClickListener(MapFiguresClickListener(this, 0))
+        binding.menuButton.setOnClickListener(MapFiguresClickListener(this, 1))
+        binding.selectAll.setOnClickListener(MapFiguresClickListener(this, 2))
     }    
 
     override fun onDestroyView() {
@@ -284,8 +218,8 @@ class MapFiguresFragment : BaseFragment(0) {
                 }
                 
                 // Check if multi-import is allowed
-                if (uris.size > 1 && !billingManager.billing.isPro() && !rewardedFeatureChecker.isFeatureUnlocked(RewardedFeature.MULTI_IMPORT)) {
-                    billingManager.showRewardedDialog(
+                if (uris.size > 1 && !proFeatureGate.cryptoPreferences.isPro() && !rewardedFeatureChecker.isFeatureUnlocked(RewardedFeature.MULTI_IMPORT)) {
+                    proFeatureGate.showRewardedDialogWithCallbacks(
                         requireContext(),
                         getString(R.string.watch_ad_to_unlock_import),
                         RewardedFeature.MULTI_IMPORT,
@@ -311,7 +245,7 @@ class MapFiguresFragment : BaseFragment(0) {
                 return
             }
         } else {
-            viewModel.resultHandler.onActivityResult(requestCode, resultCode, data)
+            viewModel.exporter.onActivityResult(requestCode, resultCode, data)
         } 
     
     }
@@ -320,8 +254,8 @@ class MapFiguresFragment : BaseFragment(0) {
         // Sorts allItems rather than the displayed items, so the order survives clearing the
         // search filter. The choice is saved to preferences.figuresListSort and restored the next
         // time the menu is built.
-        val sorted = FigureFragmentHeaderItem.sort(adapter.allItems, type)
-        adapter.updateItems(sorted, false)
+        val sorted = TrackIdFactory.sortFigures(adapter.originalItems, type)
+        adapter.submitItems(sorted, false)
         preferences.figuresListSort = type
         // After a re-sort the old scroll position points at a different figure, so the list jumps
         // to the top.
@@ -345,15 +279,13 @@ class MapFiguresFragment : BaseFragment(0) {
         }
     }
 
-    private fun enterSelectionMode() {
+    fun enterSelectionMode() {
         inSelectionMode = true
         selectMenuItem?.isVisible = false
         doneMenuItem?.isVisible = true
         adapter.selectionMode = true
         // Every row rebinds so it reflects the new mode.
         adapter.notifyDataSetChanged()
-        binding.selectionToolbar.extend()
-        binding.fabAnalysis.hide()
         binding.actionBar.visible()
         binding.actionBar.setOnClickListener { exitSelectionMode() }
     }
@@ -363,11 +295,7 @@ class MapFiguresFragment : BaseFragment(0) {
         selectMenuItem?.isVisible = true
         doneMenuItem?.isVisible = false
         adapter.selectionMode = false
-        // The FAB is shown even when the list is empty. The next updateEmptyState call hides it
-        // again.
         adapter.notifyDataSetChanged()
-        binding.selectionToolbar.shrink()
-        binding.fabAnalysis.show()
         binding.actionBar.gone()
         binding.actionBar.setOnClickListener(null)
     }
@@ -382,31 +310,17 @@ class MapFiguresFragment : BaseFragment(0) {
         }
     }
 
-    private fun exportSelected(sendAfter: Boolean) {
-        val selectedFigureIds = adapter.getSelectedItems()
-        // An empty selection shows a snackbar and exports nothing.
-        if (selectedFigureIds.isEmpty()) {
-            showSnackbarRes(R.string.empty_figures)
-            return
-        }
-
-        viewModel.exportFigures(selectedFigureIds, sendAfter)
+    /** Shows or hides the selected figures on the map. */
+    fun setFiguresVisible(visible: Boolean) {
+        viewModel.setVisibility(adapter.filteredFigures(), visible)
     }
 
-    private fun updateEmptyState() {
-        val isEmpty = adapter.items.isEmpty()
+    fun updateEmptyState() {
+        val isEmpty = adapter.originalItems.isEmpty()
         
         binding.noFiguresView.visibleIf(isEmpty)
         binding.contentLayout.visibleIf(!isEmpty)
         binding.searchCard.visibleIf(!isEmpty)
-        
-        if (isEmpty || inSelectionMode) {
-            // Hide FAB when empty or selecting
-            binding.fabAnalysis.hide()
-        } else {
-            // Show FAB when has figures
-            binding.fabAnalysis.show()
-        }
     }
 
 

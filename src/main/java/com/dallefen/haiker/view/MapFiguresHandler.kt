@@ -24,6 +24,7 @@ import com.dallefen.haiker.vm.ExportState
 import com.dallefen.haiker.vm.ExportSuccess
 import com.dallefen.haiker.vm.FigureCountState
 import com.dallefen.haiker.vm.InitCopyMove
+import com.dallefen.haiker.vm.ListMapFigure
 import com.dallefen.haiker.vm.MapFigureAction
 import com.dallefen.haiker.vm.ShowMessageAction
 import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder
@@ -183,11 +184,11 @@ class MapFiguresHandler(private val fragment: MapFiguresFragment, private val ca
                     is ExportSuccess -> {
                         // Only CSV exports are recorded, along with the current pro status.
                         if (action.fileType == FileType.CSV) {
-                            fragment.analytics.value.recordFreeExport(fragment.billingManager.proAccessManager.isPro)
+                            fragment.csvExportLimiter.recordFreeExport(fragment.proFeatureGate.cryptoPreferences.isPro())
                         }
                         // Further handling of the export happens in ExportResultCallback after the
                         // interstitial, not here.
-                        fragment.reviewHelper.value.showInterstitial(fragment.requireActivity(), ExportResultCallback(2, action, fragment))
+                        fragment.interstitialAdManager.showInterstitial(fragment.requireActivity()) { ExportResultCallback(2, action, fragment).invoke() }
                     }
                 }
             }
@@ -200,8 +201,8 @@ class MapFiguresHandler(private val fragment: MapFiguresFragment, private val ca
                     // Count and total are passed in that order, for example 3 and 10, to the
                     // filtered or unfiltered string.
                     label.text = fragment.getString(
-                        if (state.isFiltered) R.string.filtered_count else R.string.figure_count,
-                        state.count, state.total
+                        if (state.isPoints) R.string.filtered_count else R.string.figure_count,
+                        state.current, state.total
                     )
                 } else {
                     label.visibility = View.GONE
@@ -216,8 +217,8 @@ class MapFiguresHandler(private val fragment: MapFiguresFragment, private val ca
                 // Every index not matched above lands here, and obj must be a list of figures.
                 // Sorting uses the current preference, and the empty state is updated after the
                 // submit so it matches the new list.
-                val figures = obj as List<MapFigure>
-                fragment.adapter.submitItems(TrackIdFactory.sortFigures(figures, fragment.preferences.value.figuresListSort), false)
+                val figures = obj as List<ListMapFigure>
+                fragment.adapter.submitItems(TrackIdFactory.sortFigures(figures, fragment.preferences.figuresListSort), false)
                 fragment.updateEmptyState()
             }
         }
