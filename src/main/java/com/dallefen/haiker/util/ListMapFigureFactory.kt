@@ -10,7 +10,6 @@ import com.dallefen.haiker.vm.ListMapFigure
 import extensions.dateRange
 import geo.polygonArea
 import geo.trackLength
-import intentsender.HashCombiner
 import java.util.Locale
 
 class ListMapFigureFactory(
@@ -25,13 +24,13 @@ class ListMapFigureFactory(
                 when(mapFigure.type) {
                     FigureType.Area -> {
                         val length = String.format(Locale.US, "%s: %s", context.getString(R.string.length), conversionManager.formatDistance(trackLength(mapFigure.points, true)))
-                        val duration = String.format(Locale.US, "%s: %s", context.getString(R.string.area), conversionManager.formatArea(polygonArea(mapFigure.points)))
+                        val duration = String.format(Locale.US, "%s: %s", context.getString(R.string.area_lists), conversionManager.formatArea(polygonArea(mapFigure.points)))
                         String.format("%s /  %s", length, duration)
                     }
                     FigureType.Track -> String.format(Locale.US, "%s: %s",  context.getString(R.string.distance), conversionManager.formatDistance(trackLength(mapFigure.points)))
                 }
             }
-            is WayPoint -> HashCombiner.join( conversionManager.formatCoordinates(mapFigure.coordinate.latitude, mapFigure.coordinate.longitude).print(false), "\n", HashCombiner.join( context.getString(R.string.elevation), ": ", conversionManager.formatElevation(mapFigure.coordinate.elevation)))
+            is WayPoint -> conversionManager.formatCoordinates(mapFigure.coordinate.latitude, mapFigure.coordinate.longitude).print(false) + "\n" + context.getString(R.string.elevation) + ": " + conversionManager.formatElevation(mapFigure.coordinate.elevation)
             else -> ""
         }
         val elevations = if (mapFigure is Track) {
