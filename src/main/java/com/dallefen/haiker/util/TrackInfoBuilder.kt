@@ -98,7 +98,7 @@ class TrackInfoBuilder(val conversionManager: ConversionManager) {
         val endTime = items.lastOrNull()?.timeStamp
         val figureType = track.type
 
-        return TrackInfo(area, perimeter, searchRadius, elevationChart, heartRateChart, ascent, descent, startTime, endTime, figureType)
+        return TrackInfo(distance, perimeter, area, elevationChart, heartRateChart, ascent, descent, startTime, endTime, figureType)
     }
 
 }
