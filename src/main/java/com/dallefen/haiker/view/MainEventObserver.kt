@@ -9,6 +9,7 @@
 package com.dallefen.haiker.view
 
 import android.os.Bundle
+import dialogs.AlertDialogBuilder
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -136,12 +137,12 @@ class MainEventObserver(val activity:MainActivity, val kind:Int):Observer<Any?> 
                             SubscriptionStateItem.proState->{
                                 // The pro state builds a dialog with an icon, a title, a message
                                 // and a single OK button that has no click listener.
-                                MaterialAlertDialogBuilder(activity)
-                                    .setIcon(R.drawable.ic_favorite)
-                                    .setTitle(R.string.currently_under_hareum_newscast)
-                                    .setMessage(R.string.stay_tuned_for_a_hopefully_soon_release_date)
-                                    .setPositiveButton(R.string.ok_got_it, null)
-                                    .show()
+                                val builder=AlertDialogBuilder(activity)
+                                builder.params.iconId=R.drawable.ic_favorite
+                                builder.setTitle(R.string.currently_under_hareum_newscast)
+                                builder.setMessage(R.string.stay_tuned_for_a_hopefully_soon_release_date)
+                                builder.setPositiveButton(R.string.ok_got_it, null)
+                                builder.show()
                             }
                         }
                     }

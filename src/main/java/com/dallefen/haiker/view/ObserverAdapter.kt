@@ -10,6 +10,7 @@
 package com.dallefen.haiker.view
 
 import android.app.Activity
+import dialogs.AlertDialogBuilder
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.Observer
