@@ -18,12 +18,12 @@ internal suspend fun MapFiguresVM.exportToFile(exportData: ExportData, uri: Stri
     setLoading(true)
     if (listener != null) {
         // CSV export reports progress per point, other formats per figure.
-        progress.value =
+        progress.postValue(
             if (isCSV) {
                 FigureCountState(0, figures.sumOf { it.points.size }, true)
             } else {
                 FigureCountState(0, size, false)
-            }
+            })
     }
     try {
         when (val export = exporter.toFile(uri, exportData, listener as ((Int, Int, Boolean) -> Unit)?)) {
