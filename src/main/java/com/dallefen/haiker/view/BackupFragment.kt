@@ -69,11 +69,11 @@ class BackupFragment : BaseFragment(R.layout.fragment_backup) {
         }
         // The busy flag opens the backup progress dialog and replaces it with PROGRESS_DIALOG_NONE
         // when the work ends.
-        viewModel.messages.observeLiveData { busy ->
+        observeLiveData(viewModel.messages) { busy ->
             sharedViewModel.onShowDialog(if (busy) DialogState.PROGRESS_DIALOG_BACKUP else DialogState.PROGRESS_DIALOG_NONE, 0)
         }
         // Results and errors are shown as text; the last backup time has no view here.
-        viewModel.state.observeEvent {
+        observeEvent(viewModel.state) {
             when (it) {
                 is BackupCreated -> showSnackbar(it.message)
                 is BackupRestored -> showSnackbar(it.message)

@@ -209,7 +209,7 @@ class SettingsActionHandler(
                 listBuilder.custom(
                     key = "waypoint_icon",
                     title = c.getString(R.string.default_waypoint_icon),
-                    value = WaypointIcons.getIconBitmap(c.requireContext(), c.getPreferences().defaultWaypointIcon, c.getString(R.string.default_icon)),
+                    value = WaypointIcons.loadWaypointIconBlocking(c.requireContext(), c.getPreferences().defaultWaypointIcon, c.getString(R.string.default_icon)),
                     onValueChanged = SettingsClickHandler(c, 1)
                 )
                 // A fixed option set. The stored count is written back exactly as chosen in case

@@ -9,6 +9,7 @@ import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.util.AppDispatchers
 import com.dallefen.haiker.util.CryptoPreferences
 import com.dallefen.haiker.util.ProFeatureGate
+import com.dallefen.haiker.view.DialogState
 import com.michaelflisar.changelog.ChangelogBuilder
 import com.michaelflisar.changelog.classes.DefaultAutoVersionNameFormatter
 import com.michaelflisar.changelog.classes.DefaultAutoVersionNameFormatter.Type
@@ -49,6 +50,13 @@ class MainViewModel(
      */
     fun postEvent(event: MapAction) {
         changelogLiveData.postValue(UiResult(event))
+    }
+
+    /** Dialog a screen asks the main screen for (state, message text id); MainActivity shows it. */
+    val dialogState: MutableLiveData<Pair<DialogState, Int>> = MutableLiveData()
+
+    fun onShowDialog(state: DialogState, messageRes: Int) {
+        dialogState.value = state to messageRes
     }
 
     companion object {
