@@ -106,7 +106,7 @@ class ModuleLambdas(val index: Int) : (Any?) -> Any? {
     }
 
     mainModule.viewModel {
-        DownloadMapsVM()
+        DownloadMapsVM(get())
     }
 
     mainModule.viewModel {

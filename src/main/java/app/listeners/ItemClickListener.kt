@@ -22,7 +22,7 @@ import com.github.zawadz88.materialpopupmenu.h
 import dialogs.GroupedAdapter
 import export.ExportProgressListener
 import items.ItemGroup
-import kotlin.io.f0
+import kotlin.io.deleteRecursively as f0
 import kotlin.jvm.internal.Ref
 
 /**

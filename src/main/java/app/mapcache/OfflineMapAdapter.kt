@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.listeners.ItemClickListener
-import app.ui.lambda.CoroutineLambda1
+import callbacks.CountCallback
 import androidx.viewbinding.ViewBindings
 import com.dallefen.haiker.R
 import com.dallefen.haiker.util.mapcache.MapCacheDetails
@@ -36,7 +36,7 @@ class OfflineMapAdapter private constructor(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     // Constructor for cache management (MapCacheDetails)
-    constructor(items: ArrayList<Any>, clickListener: CoroutineLambda1) : this(0, items, clickListener)
+    constructor(items: ArrayList<Any>, clickListener: CountCallback) : this(0, items, clickListener)
 
     // Constructor for offline map entries (OfflineMapQuery)
     constructor(listener: DownloadOfflineMapObserver) : this(1, ArrayList(), listener)

@@ -12,15 +12,15 @@ import com.google.android.material.card.MaterialCardView;
 
 public final class CardHolder extends RecyclerView.ViewHolder {
     public static final int TYPE_DEFAULT;
-    public final databinding.MapTypeItemBinding binding;
+    public final databinding.CsvFieldItemBinding binding;
     public final ListAdapterHolder owner;
 
     static {
         TYPE_DEFAULT = 0;
     }
 
-    public CardHolder(ListAdapterHolder owner, databinding.MapTypeItemBinding binding) {
-        super((MaterialCardView) binding.root);
+    public CardHolder(ListAdapterHolder owner, databinding.CsvFieldItemBinding binding) {
+        super((MaterialCardView) binding.getRoot());
         this.owner = owner;
         this.binding = binding;
     }

@@ -6,15 +6,15 @@ import androidx.recyclerview.widget.RecyclerView
  * Reorders adapter.items in place while dragging. items must be an ArrayList of ListEntry.
  */
 class ItemMoveCallback(val adapter: ListAdapterHolder) :
-    androidx.recyclerview.widget.I_2() {
+    androidx.recyclerview.widget.ItemTouchHelper.Callback() {
 
     // Dragging up and down, no swiping
-    override fun d(
+    override fun getMovementFlags(
         recyclerView: RecyclerView,
         viewHolder: RecyclerView.ViewHolder,
     ): Int = (196608) or (2) or (1)
 
-    override fun i(
+    override fun onMove(
         recyclerView: RecyclerView,
         source: RecyclerView.ViewHolder,
         target: RecyclerView.ViewHolder,
@@ -36,5 +36,5 @@ class ItemMoveCallback(val adapter: ListAdapterHolder) :
         return true
     }
 
-    override fun k(viewHolder: RecyclerView.ViewHolder) {}
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {}
 }

@@ -147,6 +147,9 @@ public class Preferences {
     public void setLastOpenedMapId(int value) { put("last_opened_map_id", value); }
     public String getOfflineMapPath() { return string("offline_map_path", ""); }
     public void setOfflineMapPath(String value) { put("offline_map_path", value); }
+    /** Address of the offline map download server's listing (an Apache directory index). */
+    public String getOfflineMapsServer() { return string("offline_maps_server", "https://ftp-stud.hs-esslingen.de/pub/Mirrors/download.mapsforge.org/maps/v5/"); }
+    public void setOfflineMapsServer(String value) { put("offline_maps_server", value); }
     public String getOnlineMapId() { return string("online_map_id", null); }
     public void setOnlineMapId(String value) { put("online_map_id", value); }
     public SelectedMapType getSelectedMapType() { return enumValue("selected_map_type", SelectedMapType.Online); }

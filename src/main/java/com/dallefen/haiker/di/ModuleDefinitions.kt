@@ -123,7 +123,7 @@ val appModule = module {
     }
 
     viewModel {
-        DownloadMapsVM()
+        DownloadMapsVM(get())
     }
 
     viewModel { ShopViewModel(get<ShopHelper>(), get<CryptoPreferences>(), get<Preferences>()) }

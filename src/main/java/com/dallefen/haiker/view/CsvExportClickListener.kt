@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.view.View
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as b_2
 import com.dallefen.haiker.R
-import g4.i_2
+import com.google.android.material.snackbar.Snackbar as i_2
 
 class CsvExportClickListener(private val fragment: CsvExportFieldsFragment, private val mode: Int) :
     View.OnClickListener {
@@ -20,7 +20,7 @@ class CsvExportClickListener(private val fragment: CsvExportFieldsFragment, priv
                 val dialogBuilder = b_2(fragment.requireContext())
                 dialogBuilder.setTitle(R.string.csv_export)
                 dialogBuilder.setMessage(R.string.export_disclaimer)
-                dialogBuilder.setPositiveButton(android.R.string.ok, CsvExportDialogListener(fragment, 0))
+                dialogBuilder.setPositiveButton(android.R.string.ok, DialogActionListener(fragment, 0))
                 dialogBuilder.setNegativeButton(android.R.string.cancel, null)
                 dialogBuilder.show()
             }
@@ -28,12 +28,12 @@ class CsvExportClickListener(private val fragment: CsvExportFieldsFragment, priv
             else -> {
                 val csvFieldAdapter = fragment.adapter
                 // Only fields whose second component, the enabled flag, is true are counted.
-                val items = csvFieldAdapter.getItems().filter { (_, isEnabled) -> isEnabled }
+                val items = csvFieldAdapter.items.filter { (_, isEnabled) -> isEnabled }
                 // When no field is enabled, a select_field_to_export message is shown, and nothing
                 // is saved or posted.
                 if (items.isEmpty()) {
-                    i_2.f(fragment.binding.root, fragment.binding.root.resources.getText(R.string.select_field_to_export), -1)
-                        .h()
+                    i_2.make(fragment.binding.root, fragment.binding.root.resources.getText(R.string.select_field_to_export), -1)
+                        .show()
                     return
                 }
                 fragment.saveSettings()
@@ -41,7 +41,7 @@ class CsvExportClickListener(private val fragment: CsvExportFieldsFragment, priv
                 // Bundle, so the key alone is the signal.
                 fragment.parentFragmentManager.setFragmentResult("csv_export_confirm", Bundle.EMPTY)
                 fragment.activity?.let {
-                    (fragment.activity as? MainActivity)?.supportFragmentManager?.N()
+                    (fragment.activity as? MainActivity)?.supportFragmentManager?.popBackStack()
                 }
             }
         }

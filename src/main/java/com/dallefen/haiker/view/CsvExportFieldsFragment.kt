@@ -25,14 +25,15 @@ import com.dallefen.haiker.export.CsvExportField
 import com.dallefen.haiker.export.CsvExportHeaders
 import com.dallefen.haiker.util.ConversionManager
 import com.dallefen.haiker.util.CoordinatesSystem
-import com.google.android.gms.internal.measurement.V1_2
+import com.dallefen.haiker.view.CsvExportClickListener as CsvExportFieldsClickListener
+import com.dallefen.haiker.view.CsvFieldEditor as CsvExportFieldsAdapterListener
 import org.koin.android.ext.android.inject
 import viewbinding.viewBinding
 
 class CsvExportFieldsFragment : BaseFragment(R.layout.fragment_csv_export_fields) {
 
-    private val binding by viewBinding(FragmentCsvExportFieldsBinding::bind)
-    private val preferences: Preferences by inject()
+    val binding by viewBinding(FragmentCsvExportFieldsBinding::bind)
+    val preferences: Preferences by inject()
 
     lateinit var adapter: ListAdapterHolder
     private lateinit var conversionManager: ConversionManager
@@ -40,11 +41,11 @@ class CsvExportFieldsFragment : BaseFragment(R.layout.fragment_csv_export_fields
      * Captured once in onViewCreated. It selects which stored field list is loaded and saved, and
      * which custom header map is searched.
      */
-    private var coordinatesSystem = CoordinatesSystem.DD
+    var coordinatesSystem = CoordinatesSystem.DD
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         setHasOptionsMenu(true)
-        V1_2.T(this, getString(R.string.action_bar_title_csv_export_fields))
+        requireActivity().title = getString(R.string.action_bar_title_csv_export_fields)
 
         coordinatesSystem = preferences.coordinatesSystem
         // Must be set before headerLabelFor can run, since the default header needs its distance

@@ -17,9 +17,9 @@ class CsvFieldEditor(
      */
     override fun invoke(field: CsvExportField): Any {
         when (mode) {
-            0 -> return fragment.fieldText(field)
+            0 -> return fragment.headerLabelFor(field)
             else -> {
-                val currentValue = fragment.fieldText(field)
+                val currentValue = fragment.headerLabelFor(field)
                 val input = EditText(fragment.requireContext())
                 input.setText(currentValue)
                 input.hint = fragment.getString(R.string.csv_edit_value_hint)

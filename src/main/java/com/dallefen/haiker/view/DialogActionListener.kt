@@ -23,18 +23,18 @@ class DialogActionListener(val target: Any, val action: Int) : DialogInterface.O
                 val fragment = target as CsvExportFieldsFragment
                 val adapter = fragment.adapter
                 @Suppress("UNCHECKED_CAST")
-                val items = adapter.items as ArrayList<CsvExportField>
+                val items = adapter.items
                 items.clear()
-                items.addAll(fragment.loadFields())
+                items.addAll(fragment.defaultFieldItems())
                 adapter.notifyDataSetChanged()
-                fragment.settings.csvExportSeparatorComma = true
-                fragment.settings.csvExportTimestampUtc = true
-                fragment.settings.csvExportMetadata = false
-                fragment.settings.csvExportEmptyRowBetweenFigures = true
-                fragment.settings.csvExportUtf8Bom = true
-                fragment.reloadFields()
+                fragment.preferences.csvExportSeparatorComma = true
+                fragment.preferences.csvExportTimestampUtc = true
+                fragment.preferences.csvExportMetadata = false
+                fragment.preferences.csvExportEmptyRowBetweenFigures = true
+                fragment.preferences.csvExportUtf8Bom = true
+                fragment.loadCheckboxes()
                 // Only the custom headers stored under this fragment's profileKey are cleared.
-                fragment.settings.clearCsvExportCustomHeaders(fragment.profileKey)
+                fragment.preferences.clearCsvExportCustomHeaders(fragment.coordinatesSystem)
                 fragment.adapter.notifyDataSetChanged()
             }
             1 -> {

@@ -20,7 +20,7 @@ class DialogArgActionListener(val action: Int, val target: Any, val argument: An
             0 -> {
                 val field = argument as CsvExportField
                 val fragment = target as CsvExportFieldsFragment
-                fragment.settings.setCsvExportCustomHeader(fragment.profileKey, field.id, "")
+                fragment.preferences.setCsvExportCustomHeader(fragment.coordinatesSystem, field.id, "")
                 fragment.adapter.notifyDataSetChanged()
             }
             1 -> {
@@ -74,7 +74,7 @@ class DialogArgActionListener(val action: Int, val target: Any, val argument: An
                     manager.reload()
                 }
                 // The shown flag is cleared even when consentInformation is null.
-                fragment.preferences.userConsentPreferencesShown = false
+                fragment.getPreferences().userConsentPreferencesShown = false
             }
         }
     }

@@ -59,7 +59,7 @@ public final class MapFragmentRunnable implements Runnable {
                 return;
             default: {
                 CsvExportFieldsFragment fragment = (CsvExportFieldsFragment) this.target;
-                fragment.getBinding().fieldsList.i0(0);
+                fragment.getBinding().fieldsList.scrollToPosition(0);
                 return;
             }
         }

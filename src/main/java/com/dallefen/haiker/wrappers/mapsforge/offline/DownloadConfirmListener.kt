@@ -23,7 +23,7 @@ class DownloadConfirmListener(private val activity: BaseActivity, private val fi
             // used.
             val checked = (checkBoxHolder.root as CheckBox).isChecked
             val request = DownloadManager.Request(query.uri)
-                    .setTitle(activity.getString(2131886132) + " - " + kotlin.text.l_2.H0(fileName))
+                    .setTitle(activity.getString(2131886132) + " - " + fileName.substringBefore('.'))
                     .setDescription(activity.getString(2131886415, fileName))
                     .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
                     .setAllowedOverMetered(checked)

@@ -2,29 +2,29 @@ package com.dallefen.haiker.wrappers.mapsforge.offline
 
 import android.content.Context
 import android.net.Uri
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.log.Logger2
 import com.dallefen.haiker.R
+import com.dallefen.haiker.db.Preferences
 import helpers.BundleKt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import java.io.IOException
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 
 /**
- * If a pattern is still unset when load reads it, the exception is caught and load reports the
- * fetch error.
+ * Activity ViewModel that loads the offline map listings of the mapsforge download mirror.
+ * A listing contains directories, a link to the parent directory and map files.
+ * The map files contain a name, date and file size.
  */
-lateinit var mapFilePattern: Pattern
-lateinit var directoryPattern: Pattern
-lateinit var parentDirectoryPattern: Pattern
+class DownloadMapsVM(preferences: Preferences) : ViewModel() {
 
-class DownloadMapsVM : ViewModel() {
-
-    val results: LiveData<MapViewState> = MediatorLiveData()
+    val results = MutableLiveData<MapViewState>()
 
     /**
      * Read from storage on the first page load and reused for every later page.
@@ -33,11 +33,11 @@ class DownloadMapsVM : ViewModel() {
     /**
      * Root uri; loading it adds no Back entry, and the activity leaves when back is pressed there.
      */
-    var baseUri: Uri? = null
+    var baseUri: Uri? = Uri.parse(preferences.offlineMapsServer)
 
     fun load(context: Context, uri: Uri, name: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            results.i(LoadingState)
+            results.postValue(LoadingState)
             val body: String = try {
                 fetchBody(uri.toString())
             } catch (ex: Exception) {
@@ -46,7 +46,7 @@ class DownloadMapsVM : ViewModel() {
             }
             // A failed fetch and an empty page both end in the same retryable error.
             if (body.isEmpty()) {
-                results.i(ErrorState(context.getString(R.string.error_fetching_offline_maps), retryAction = { load(context, uri, name) }))
+                results.postValue(ErrorState(context.getString(R.string.error_fetching_offline_maps), retryAction = { load(context, uri, name) }))
             } else {
                 val maps = ArrayList<OfflineMapQuery>()
                 try {
@@ -89,7 +89,7 @@ class DownloadMapsVM : ViewModel() {
                         val mapUrl = Uri.parse(uri.toString() + mapMatcher.group(1))
                         val type = OfflineMap.Type.Map
                         val mapSize: String = mapMatcher.group(3)
-                        val mapDate: String = mapMatcher.group(4)
+                        val mapDate: String = mapMatcher.group(4).trim()
                         // Initialize mapDownloaded based on whether the mapName is found in mapList
                         val mapDownloaded: Boolean = mapList?.any { it.name.equals(mapName, true) } ?: false
                         maps.add(OfflineMapQuery(mapName, mapUrl, type, mapSize, mapDate, mapDownloaded))
@@ -99,12 +99,44 @@ class DownloadMapsVM : ViewModel() {
                         // directories and maps.
                         maps.sortWith { first, second -> first.name.compareTo(second.name, true) }
                     }
-                    results.i( MapsLoaded(name, maps))
+                    results.postValue( MapsLoaded(name, maps))
                 } catch (ex: Exception) {
                     Logger2.printThrowable(ex)
-                    results.i ( ErrorState(context.getString(R.string.error_fetching_offline_maps), retryAction = { load(context, uri, name) }))
+                    results.postValue( ErrorState(context.getString(R.string.error_fetching_offline_maps), retryAction = { load(context, uri, name) }))
                 }
             }
         }
+    }
+
+    /**
+     * Fetches and returns the body of the given url.
+     *
+     * @param url the url to download
+     * @return the content
+     * @throws IOException if the request could not be executed due to cancellation, a connection problem, or timeout.
+     * @throws IllegalStateException when the call has already been executed.
+     */
+    @Throws(IOException::class)
+    private fun fetchBody(url: String): String {
+        val client = OkHttpClient()
+        val response = client.newCall(
+            Request.Builder()
+                .url(url)
+                .build()
+        ).execute()
+        // use closes the response even when reading the body throws. The body is read whole into a
+        // string.
+        return response.use { it.body!!.string() }
+    }
+
+    companion object {
+        // a map file row: file name, map name, date and size
+        val mapFilePattern: Pattern = Pattern.compile("alt=\"\\[   \\]\"><\\/td><td><a href=\"(([-a-z]+)\\.map)\">[-a-z]+\\.map<\\/a><\\/td><td align=\"right\">([-0-9]+)[ 0-9:]+<\\/td><td align=\"right\">([ 0-9\\.]+[KMG])<\\/td>")
+
+        // a sub directory row
+        val directoryPattern: Pattern = Pattern.compile("alt=\"\\[DIR\\]\"><\\/td><td><a href=\"([-a-z]+\\/)")
+
+        // the parent directory row, as an absolute path
+        val parentDirectoryPattern: Pattern = Pattern.compile("alt=\"\\[PARENTDIR\\]\"><\\/td><td><a href=\"((\\/[-a-zA-Z0-9\\.]+)+\\/)")
     }
 }

@@ -5,44 +5,22 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.view.MenuItem
-import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
 import app.mapcache.OfflineMapAdapter
 import base.BaseActivity
-import com.dallefen.haiker.view.ObserverAdapter
 import databinding.ActivityDownloadOfflineMapBinding
-import helpers.BundleKt
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import com.dallefen.haiker.wrappers.mapsforge.offline.PermissionResultCallback as StoragePermissionCallback
 
 class DownloadOfflineMapActivity : BaseActivity() {
 
     val binding: ActivityDownloadOfflineMapBinding by lazy(LazyThreadSafetyMode.NONE) { ActivityDownloadOfflineMapBinding.inflate(layoutInflater) }
-    private val viewModel: DownloadMapsVM by lazy { BundleKt.getViewModel(this, DownloadMapsVM::class, null) }
-    private val adapter: OfflineMapAdapter = OfflineMapAdapter(this::onItemClicked)
+    val viewModel: DownloadMapsVM by viewModel()
+    // Row taps (folder, parent, map) go to the observer's action kind 0
+    val adapter: OfflineMapAdapter = OfflineMapAdapter(DownloadOfflineMapObserver(this, 0))
 
-    private var currentUrl: Uri? = null
-    private var items: List<OfflineMapQuery> = emptyList()
-
-    // Opens a directory or the parent entry
-    private fun onItemClicked(offlineMapItem: OfflineMapQuery) {
-        if (offlineMapItem.mapType != OfflineMap.Type.Map) {
-            currentUrl = offlineMapItem.url
-            viewModel.load(this, offlineMapItem.url, offlineMapItem.name)
-        }
-    }
-
-    /**
-     * LoadingState is ignored, and an error only shows a toast while the previous list stays in
-     * place.
-     */
-    private fun handleResults(state: MapViewState) {
-        when (state) {
-            is MapsLoaded -> {
-                items = state.maps
-                adapter.setItems(state.maps)
-            }
-            is ErrorState -> Toast.makeText(this, state.message, Toast.LENGTH_LONG).show()
-            else -> {}
-        }
-    }
+    var currentUrl: Uri? = null
+    var items: List<OfflineMapQuery> = emptyList()
 
     override fun onBackPressed() {
         // At the root directory the activity is left
@@ -50,11 +28,11 @@ class DownloadOfflineMapActivity : BaseActivity() {
             super.onBackPressed()
         else {
            // Only pages below the root carry a Back entry; without one the activity closes.
-           val parentDirectory = items.firstOrNull { it.mapType === OfflineMap.Type.Back }
+           val parentDirectory = items.firstOrNull { it.type === OfflineMap.Type.Back }
             if (parentDirectory != null) {
-                currentUrl = parentDirectory.url
+                currentUrl = parentDirectory.uri
                 // Going back passes an empty title, unlike loads started by tapping an entry.
-                viewModel.load(this, parentDirectory.url, "")
+                viewModel.load(this, parentDirectory.uri, "")
             } else
                 super.onBackPressed()
         }
@@ -66,12 +44,12 @@ class DownloadOfflineMapActivity : BaseActivity() {
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
 
-        supportActionBar?.o(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         binding.recyclerView.adapter = adapter
 
         val close = { finish() }
-        val onDenied: (Any?) -> Unit = { close() }
+        val onDenied = { close() }
         // baseUri has to be set before this runs; when it is null there is nothing to browse and
         // the activity finishes.
         val onGranted = {
@@ -97,17 +75,15 @@ class DownloadOfflineMapActivity : BaseActivity() {
         if (permissions.isEmpty()) {
             onGranted()
         } else {
-            val request = com.android.volley.toolbox.i_2(this, 11)
-            val requested = request.c as LinkedHashSet<String>
-            // The requested set is replaced, not merged, before the callback is registered.
-            requested.clear()
-            requested.addAll(permissions)
-            request.E(StoragePermissionCallback(permissions, onGranted, onDenied))
+            val callback = StoragePermissionCallback(permissions, onGranted, onDenied)
+            registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
+                callback(result.filterValues { it }.keys, result.filterValues { !it }.keys, emptySet())
+            }.launch(permissions.toTypedArray())
         }
 
         // LiveData keeps its latest value, so a result posted before this observer attaches is
         // still delivered.
-        viewModel.results.observe(this, ObserverAdapter(::handleResults, 4))
+        viewModel.results.observe(this, DownloadOfflineMapObserver(this, 1))
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -25,7 +25,7 @@ class DownloadOfflineMapObserver(
                         val query = action.query
                         // currentUri already points at the opened directory while its listing
                         // loads.
-                        activity.currentUri = query.uri
+                        activity.currentUrl = query.uri
                         activity.viewModel.load(activity, query.uri, query.name)
                     }
                     is MapDownload -> {
@@ -59,11 +59,11 @@ class DownloadOfflineMapObserver(
                         activity.binding.recyclerView.show()
                         activity.binding.errorLayout.hide()
                         val maps = state.maps
-                        activity.maps = maps
+                        activity.items = maps
                         val title = state.title
                         // The whole list is replaced, so the adapter is told that everything
                         // changed.
-                        activity.adapter.items = maps
+                        activity.adapter.items = ArrayList(maps)
                         activity.adapter.notifyDataSetChanged()
                         // An empty title or the "..." parent row name falls back to a string
                         // resource.
@@ -75,9 +75,9 @@ class DownloadOfflineMapObserver(
                         activity.binding.errorLayout.show()
                         activity.binding.errorText.text = state.message
                         // Replaces any earlier listener, so retry repeats only this failed load.
-                        activity.binding.retryButton.setOnClickListener { state.retry() }
+                        activity.binding.retryButton.setOnClickListener { state.retryAction() }
                         // Clears the stored list, so no entries from an earlier listing are kept.
-                        activity.maps = emptyList()
+                        activity.items = emptyList()
                     }
                 }
             }
