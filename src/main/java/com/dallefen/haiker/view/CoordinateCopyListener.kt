@@ -17,11 +17,11 @@ import com.dallefen.haiker.R
 class CoordinateCopyListener(val sheet: CoordinatesBottomSheet, val position: Int) :
     View.OnClickListener {
     override fun onClick(v: View) {
-        // Position 0 copies altitude, 1 speed and 2 longitude. Any other value, negatives
-        // included, copies latitude.
+        // Position 0 copies the decimal row, 1 DMS and 2 DDM. Any other value, negatives
+        // included, copies UTM.
         when (position) {
             0 -> {
-                val altitude = sheet.binding.altitude.text.toString()
+                val altitude = sheet.binding.ddText.text.toString()
                 // Both checks must pass. Only the whole string is compared with "-", so "-" is
                 // skipped while "-12.3" is still copied.
                 if (altitude.isNotEmpty()) if (altitude != "-") {
@@ -41,7 +41,7 @@ class CoordinateCopyListener(val sheet: CoordinatesBottomSheet, val position: In
                 }
             }
             1 -> {
-                val speed = sheet.binding.speed.text.toString()
+                val speed = sheet.binding.dmsText.text.toString()
                 // Same empty-or-dash rule as altitude, applied to the speed text.
                 if (speed.isNotEmpty()) if (speed != "-") {
                     val clipboard =
@@ -56,7 +56,7 @@ class CoordinateCopyListener(val sheet: CoordinatesBottomSheet, val position: In
                 }
             }
             2 -> {
-                val longitude = sheet.binding.longitude.text.toString()
+                val longitude = sheet.binding.ddmText.text.toString()
                 // Same rule for longitude.
                 if (longitude.isNotEmpty()) if (longitude != "-") {
                     val clipboard =
@@ -71,7 +71,7 @@ class CoordinateCopyListener(val sheet: CoordinatesBottomSheet, val position: In
                 }
             }
             else -> {
-                val latitude = sheet.binding.latitude.text.toString()
+                val latitude = sheet.binding.utmText.text.toString()
                 // Same rule for latitude, reached for every position other than 0, 1 and 2.
                 if (latitude.isNotEmpty()) if (latitude != "-") {
                     val clipboard =

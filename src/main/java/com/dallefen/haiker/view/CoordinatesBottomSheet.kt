@@ -18,7 +18,7 @@ import java.util.Locale
 
 class CoordinatesBottomSheet : BaseBottomSheetFragment(R.layout.bottom_sheet_coordinates) {
 
-    private val binding by viewBinding(BottomSheetCoordinatesBinding::bind)
+    val binding by viewBinding(BottomSheetCoordinatesBinding::bind)
     private val conversionManager: ConversionManager by inject()
 
     private var latitude = 0.0
@@ -42,17 +42,17 @@ class CoordinatesBottomSheet : BaseBottomSheetFragment(R.layout.bottom_sheet_coo
             )
             binding.ddText.text = decimal
 
-            val dms = conversionManager.formatCoordinates(
+            val dms = ConversionManager.formatCoordinates(
                 latitude, longitude, CoordinatesSystem.DMS
             ).print(false)
             binding.dmsText.text = dms
 
-            val ddm = conversionManager.formatCoordinates(
+            val ddm = ConversionManager.formatCoordinates(
                 latitude, longitude, CoordinatesSystem.DDM
             ).print(false)
             binding.ddmText.text = ddm
 
-            val utm = conversionManager.formatCoordinates(
+            val utm = ConversionManager.formatCoordinates(
                 latitude, longitude, CoordinatesSystem.UTM
             ).print(false)
             binding.utmText.text = utm
