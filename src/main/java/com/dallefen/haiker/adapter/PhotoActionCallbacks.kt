@@ -12,6 +12,7 @@ import app.task.TaskRunnable
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.search.PlaceResult
 import com.dallefen.haiker.search.SearchFragment
+import com.dallefen.haiker.search.SearchListItem
 import com.dallefen.haiker.search.SearchViewModel
 import com.dallefen.haiker.util.TrackDialog
 import com.dallefen.haiker.vm.MapPointAction
@@ -58,11 +59,11 @@ class PhotoActionCallbacks(
                 // the fragment stays.
                 if (latLng != null) {
                     val point = MapPoint(latLng.latitude, latLng.longitude)
-                    fragment.mainViewModel.onAction(MapPointAction(point))
-                    val searchViewModel: SearchViewModel = fragment.searchViewModel
+                    fragment.sharedViewModel.postEvent(MapPointAction(point))
+                    val searchViewModel: SearchViewModel = fragment.viewModel
                     val context: Context = fragment.requireContext()
-                    searchViewModel.savePlace(context, PlaceResult(prediction), point)
-                    fragment.parentFragmentManager.N()
+                    searchViewModel.saveRecentSearch(context, PlaceResult(prediction), point)
+                    fragment.parentFragmentManager.popBackStack()
                 }
             }
             2 -> {
@@ -72,12 +73,12 @@ class PhotoActionCallbacks(
                 // The new page goes after the earlier results; for example, 20 earlier results
                 // plus 10 new ones give 30, in that order.
                 val combined = previous + (value as List<*>)
-                searchViewModel.results.i(combined)
-                searchViewModel.loading.k(false)
+                searchViewModel._searchResults.value = combined as List<SearchListItem>
+                searchViewModel._progress.value = false
                 // noResults is set only when both the earlier and the new lists are empty, and
                 // this method never sets it back to false.
                 if (combined.isEmpty()) {
-                    searchViewModel.noResults.i(true)
+                    searchViewModel._noResults.value = true
                 }
             }
             3 -> {

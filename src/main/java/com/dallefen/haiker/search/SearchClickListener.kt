@@ -15,7 +15,7 @@ class SearchClickListener(private val target: Any, private val kind: Int) : View
                 when (this.kind) {
                     0 -> {
                         val fragment = this.target as SearchFragment
-                        val viewModel = fragment.getViewModel()
+                        val viewModel = fragment.viewModel
                         viewModel.clearSearchHistory()
                     }
 
@@ -23,7 +23,7 @@ class SearchClickListener(private val target: Any, private val kind: Int) : View
                         val fragment = this.target as SearchFragment
                         // This call passes SearchFocusAction kinds 0 and 1, whereas a tap on a
                         // recent search passes kinds 2 and 3.
-                        fragment.billingManager.value.requestFeatureAccess(
+                        fragment.billingManager.showRewardedDialogWithCallbacks(
                             fragment.requireContext(),
                             fragment.getString(R.string.ad_message_search),
                             RewardedFeature.SEARCH,
@@ -34,17 +34,17 @@ class SearchClickListener(private val target: Any, private val kind: Int) : View
 
                     2 -> {
                         val fragment = this.target as SearchFragment
-                        fragment.parentFragmentManager.N()
+                        fragment.parentFragmentManager.popBackStack()
                     }
 
                     3 -> {
                         val fragment = this.target as SearchFragment
-                        CoordinateInfoBottomSheet().k(fragment.childFragmentManager, "CoordinateInfoBottomSheet")
+                        CoordinateInfoBottomSheet().show(fragment.childFragmentManager, "CoordinateInfoBottomSheet")
                     }
 
                     else -> {
                         val binding = this.target as FragmentSearchBinding
-                        val editText = binding.searchEditText
+                        val editText = binding.itemMap
                         val text2: CharSequence? = ""
                         // If a SearchTextWatcher is attached, clearing the text hides the clear
                         // button and starts a search for the empty query.

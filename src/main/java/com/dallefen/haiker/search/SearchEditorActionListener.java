@@ -11,7 +11,6 @@ import android.text.Editable;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import androidx.fragment.app.h0_2;
 
 public final class SearchEditorActionListener implements TextView.OnEditorActionListener {
     public final FragmentSearchBinding binding;
@@ -24,13 +23,13 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
 
     @Override // android.widget.TextView.OnEditorActionListener
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        h0_2 companion = SearchFragment.Companion;
+        SearchFragment.Companion companion = SearchFragment.Companion;
         // Returning false for every other action leaves the TextView to apply its default
         // handling.
         boolean handled = false;
         // 3 is the IME "search" action.
         if (i == 3) {
-            Editable text = this.binding.searchInput.getText();
+            Editable text = this.binding.itemMap.getText();
             // If getText returns null, no search runs, yet the action is still reported as
             // handled.
             if (text != null) {

@@ -11,7 +11,7 @@ class SearchFocusAction(private val fragment: SearchFragment, private val kind: 
                 when (this.kind) {
                     0 -> {
                         val fragment = this.fragment
-                        val editText = fragment.getBinding5().searchEditText
+                        val editText = fragment.binding.itemMap
                         // The field is made focusable and fully opaque first, because requestFocus
                         // has no effect on a view that cannot take focus; flag 1 is SHOW_IMPLICIT.
                         editText.setFocusable(true)
@@ -22,12 +22,12 @@ class SearchFocusAction(private val fragment: SearchFragment, private val kind: 
                     }
 
                     1 -> {
-                        fragment.parentFragmentManager.N()
+                        fragment.parentFragmentManager.popBackStack()
                     }
 
                     2 -> {
                         val fragment = this.fragment
-                        val editText = fragment.getBinding5().searchEditText
+                        val editText = fragment.binding.itemMap
                         editText.setFocusable(true)
                         editText.setFocusableInTouchMode(true)
                         editText.setAlpha(1.0f)
@@ -36,7 +36,7 @@ class SearchFocusAction(private val fragment: SearchFragment, private val kind: 
                     }
 
                     else -> {
-                        fragment.parentFragmentManager.N()
+                        fragment.parentFragmentManager.popBackStack()
                     }
                 }
     }

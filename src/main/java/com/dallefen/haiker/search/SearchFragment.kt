@@ -12,7 +12,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.dallefen.haiker.R
-import com.dallefen.haiker.adapter.ListAdapterHolder
+import com.dallefen.haiker.search.SearchAdapter as ListAdapterHolder
 import com.dallefen.haiker.util.ProFeatureGate
 import com.dallefen.haiker.util.RewardedFeature
 import com.dallefen.haiker.util.UnlockManager
@@ -30,19 +30,19 @@ import viewbinding.viewBinding
 
 class SearchFragment : Fragment(R.layout.fragment_search) {
 
-    private val binding by viewBinding(FragmentSearchBinding::bind)
+    internal val binding by viewBinding(FragmentSearchBinding::bind)
 
     internal val viewModel: SearchViewModel by viewModel()
     internal val sharedViewModel: MainViewModel by sharedViewModel()
 
-    private val billingManager: ProFeatureGate by inject()
+    internal val billingManager: ProFeatureGate by inject()
     private val rewardManager: UnlockManager by inject()
 
     /**
      * Re-read on every access, so the Pro state and the rewarded unlock are both checked at that
      * moment. Either one is enough to enable search.
      */
-    private val isSearchEnabled: Boolean
+    internal val isSearchEnabled: Boolean
         get() = billingManager.cryptoPreferences.isPro() || rewardManager.isFeatureUnlocked(RewardedFeature.SEARCH)
 
     lateinit var searchAdapter: ListAdapterHolder
@@ -168,7 +168,7 @@ class SearchFragment : Fragment(R.layout.fragment_search) {
                     RecentResultNavigation(this@SearchFragment, recentResult)()
                 }
             }
-        }, { viewModel.loadRecentSearches() })
+        }, SearchResultObserver(this, 1))
 
         binding.listSearch.adapter = searchAdapter
 

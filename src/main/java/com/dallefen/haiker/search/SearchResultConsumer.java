@@ -6,7 +6,6 @@ package com.dallefen.haiker.search;
 
 import tasks.TaskListener;
 
-import androidx.fragment.app.h0_2;
 
 import com.dallefen.haiker.adapter.PhotoActionCallbacks;
 
@@ -29,7 +28,7 @@ public final class SearchResultConsumer implements TaskListener {
         switch (this.classId) {
             case 0:
                 PhotoActionCallbacks photoActionCallbacks = (PhotoActionCallbacks) this.callback;
-                h0_2 companion = SearchFragment.Companion;
+                SearchFragment.Companion companion = SearchFragment.Companion;
                 photoActionCallbacks.invoke(obj);
                 return;
             default:

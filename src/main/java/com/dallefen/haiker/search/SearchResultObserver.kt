@@ -26,19 +26,19 @@ class SearchResultObserver(private val target: Any, private val kind: Int) : (An
                 val result = o as RecentSearchResult
 
                 /* 🟢 กดดูแล้ว วาร์ป */
-                if (fragment.isSearchEnabled()) {
+                if (fragment.isSearchEnabled) {
                     when (result) {
                         is RecentMapPointResult -> {
                             // A recent map point already holds its coordinates, so the event is
                             // posted at once without any lookup.
-                            fragment.sharedViewModel.value.postEvent(MapPointAction(result.point))
-                            fragment.parentFragmentManager.N()
+                            fragment.sharedViewModel.postEvent(MapPointAction(result.point))
+                            fragment.parentFragmentManager.popBackStack()
                         }
                         is RecentOtherResult -> {
                             // searchResultClicked runs in the fragment's lifecycle scope, so it
                             // stops when that scope ends.
                             fragment.lifecycleScope.launch {
-                                fragment.searchResultClicked(result.result)
+                                RecentResultNavigation(fragment, result)()
                             }
                         }
                     }
@@ -48,7 +48,7 @@ class SearchResultObserver(private val target: Any, private val kind: Int) : (An
                 else {
                     // Without access the tap is not acted on; SearchFocusAction kinds 2 and 3 are
                     // passed as the two follow-up actions.
-                    fragment.billingManager.value.requestFeatureAccess(
+                    fragment.billingManager.showRewardedDialogWithCallbacks(
                         fragment.requireContext(),
                         fragment.getString(R.string.ad_message_search),
                         RewardedFeature.SEARCH,
@@ -65,14 +65,14 @@ class SearchResultObserver(private val target: Any, private val kind: Int) : (An
                 val result = o as SearchResult
                 when (result) {
                     is com.dallefen.haiker.search.CoordinateResult -> {
-                        fragment.getViewModel().saveRecentSearch(fragment.requireContext(), result, null)
-                        sharedViewModel.value.postEvent(MapPointAction(result.point))
-                        fragment.parentFragmentManager.N()
+                        fragment.viewModel.saveRecentSearch(fragment.requireContext(), result, null)
+                        sharedViewModel.postEvent(MapPointAction(result.point))
+                        fragment.parentFragmentManager.popBackStack()
                     }
                     is com.dallefen.haiker.search.FigureResult -> {
-                        fragment.getViewModel().saveRecentSearch(fragment.requireContext(), result, null)
-                        sharedViewModel.value.postEvent(MapFigureAction(result.figure))
-                        fragment.parentFragmentManager.N()
+                        fragment.viewModel.saveRecentSearch(fragment.requireContext(), result, null)
+                        sharedViewModel.postEvent(MapFigureAction(result.figure))
+                        fragment.parentFragmentManager.popBackStack()
                     }
                     is com.dallefen.haiker.search.PlaceResult -> {
                         // A place prediction carries no coordinates; fetch them before moving the map
@@ -81,7 +81,7 @@ class SearchResultObserver(private val target: Any, private val kind: Int) : (An
                         val request =
                             FetchPlaceRequest.newInstance(prediction.placeId, listOf(Place.Field.LAT_LNG))
                         fragment.placesClient.fetchPlace(request)
-                            .addOnSuccessListener(PhotoActionCallbacks(1, fragment, prediction))
+                            .addOnSuccessListener { PhotoActionCallbacks(1, fragment, prediction)(it) }
                     }
                 }
             }
@@ -92,7 +92,7 @@ class SearchResultObserver(private val target: Any, private val kind: Int) : (An
                 val adapter = fragment.searchAdapter
                 adapter.items = list
                 adapter.notifyDataSetChanged()
-                val header = fragment.getBinding5().recentSearchesHeader
+                val header = fragment.binding.recentSearchesHeader
                 // The header is shown only while the list holds recent searches
                 var visibility = 8
                 // An empty list leaves the header GONE (8), and one RecentSearchItem anywhere in
@@ -112,12 +112,12 @@ class SearchResultObserver(private val target: Any, private val kind: Int) : (An
                 val fragment = this.target as SearchFragment
                 val loading = o as Boolean
                 // Kind 3 switches the progress bar between VISIBLE (0) and GONE (8).
-                fragment.getBinding5().progressBar.visibility = if (loading) 0 else 8
+                fragment.binding.progressBar.visibility = if (loading) 0 else 8
             }
             4 -> {
                 val fragment = this.target as SearchFragment
                 val noResults = o as Boolean
-                fragment.getBinding5().noResultsText.visibility = if (noResults) 0 else 8
+                fragment.binding.textEmpty.visibility = if (noResults) 0 else 8
             }
             5 -> {
                 val fragment = this.target as SearchFragment

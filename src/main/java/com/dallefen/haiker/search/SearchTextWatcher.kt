@@ -27,10 +27,10 @@ class SearchTextWatcher(private val binding: FragmentSearchBinding, private val 
         } else {
             8
         }
-        b.clearButton.visibility = num1
+        b.textErase.visibility = num1
         val num3 =
             if (s == null || s.length == 0) 0 else 8
-        b.emptyQueryView.visibility = num3
+        b.recentSearchesHeader.visibility = num3
 
         // Cancel the previous search before starting one for the new text
         val searchJobRef = this.searchJobRef
@@ -41,6 +41,6 @@ class SearchTextWatcher(private val binding: FragmentSearchBinding, private val 
         val fragment = this.fragment
         // The new job is stored before this returns, so the next edit can cancel it even if it is
         // still running.
-        searchJobRef.element = fragment.lifecycleScope.launch { fragment.onSearchQueryChanged(s) }
+        searchJobRef.element = fragment.lifecycleScope.launch { SearchDebounce(s, fragment)() }
     }
 }

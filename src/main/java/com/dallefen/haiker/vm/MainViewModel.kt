@@ -59,6 +59,13 @@ class MainViewModel(
         dialogState.value = state to messageRes
     }
 
+    /** Map chosen on the search screen; cancelling the search clears it. */
+    val selectedMapId: MutableLiveData<Int?> = MutableLiveData()
+
+    fun selectMap(mapId: Int?) {
+        selectedMapId.value = mapId
+    }
+
     companion object {
         @JvmStatic
         fun showChangelog(activity: AppCompatActivity, asActivity: Boolean) {

@@ -1,0 +1,4 @@
+package com.dallefen.haiker.search
+
+/** Receives a search task's result. */
+fun interface SearchResultCallback : (Any?) -> Unit
