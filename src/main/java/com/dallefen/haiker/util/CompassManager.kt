@@ -34,16 +34,14 @@ import kotlin.math.sqrt
  *
  * The manager implements smoothing for displayed values and throttles listener updates.
  */
-class CompassManager(private val context: Context, private val useTrueNorth: Boolean) : SensorEventListener {
+class CompassManager(internal val context: Context, private val useTrueNorth: Boolean) : SensorEventListener {
     private val TAG = "CompassManager"
 
     // Lazy-loaded system services and sensors
-    private val sensorManager by lazy {
-        context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
-    }
-    private val accelerometer by lazy { sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) }
-    private val magnetometer by lazy { sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD) }
-    private val rotationVector by lazy { sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR) }
+    internal val sensorManager by lazy { SensorProvider(this, 0)() as SensorManager }
+    private val accelerometer by lazy { SensorProvider(this, 1)() as Sensor? }
+    private val magnetometer by lazy { SensorProvider(this, 2)() as Sensor? }
+    private val rotationVector by lazy { SensorProvider(this, 3)() as Sensor? }
 
     // Sensor data tracking
     private val gravity = FloatArray(3)

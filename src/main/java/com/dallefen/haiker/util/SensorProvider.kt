@@ -14,8 +14,8 @@ class SensorProvider(
      */
     override fun invoke(): Any? = when (sensorType) {
         0 -> owner.context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
-        1 -> owner.getSensorManager().getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
-        2 -> owner.getSensorManager().getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD)
-        else -> owner.getSensorManager().getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR)
+        1 -> owner.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
+        2 -> owner.sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD)
+        else -> owner.sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR)
     }
 }
