@@ -2,14 +2,14 @@ package base
 
 import android.view.View
 import androidx.annotation.StringRes
-import androidx.fragment.app.D_2
-import androidx.fragment.app.a_2
+import androidx.fragment.app.Fragment as D_2
+import androidx.fragment.app.FragmentTransaction
 import app.log.Logger2
 import com.dallefen.haiker.photo.PhotoViewerFragment
 import com.dallefen.haiker.view.MainActivity
 import dialog.ProgressDialogFragment
-import app.restore.l_2
-import g4.i_2
+import androidx.appcompat.app.AppCompatActivity as l_2
+import com.google.android.material.snackbar.Snackbar as i_2
 
 abstract class BaseActivity : l_2() {
 
@@ -31,16 +31,15 @@ abstract class BaseActivity : l_2() {
 
     fun replaceFragment(fragment: D_2, containerId: Int) {
         // Fragment transaction that is put on the back stack
-        val transaction = a_2(supportFragmentManager)
-        transaction.e(containerId, fragment, null, 1)
-        transaction.f = 4097
-        // Checked before g is set and d is called, so a rejected transaction never reaches d.
-        if (!transaction.h) {
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.add(containerId, fragment, null)
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+        // Checked before the transaction is put on the back stack and committed.
+        if (!transaction.isAddToBackStackAllowed) {
             throw IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.")
         }
-        transaction.g = true
-        transaction.i = null
-        transaction.d(false)
+        transaction.addToBackStack(null)
+        transaction.commit()
     }
 
     fun showSnackbarRes(@StringRes messageRes: Int) {
@@ -50,19 +49,19 @@ abstract class BaseActivity : l_2() {
         )
         // android.R.id.content is supplied by the window itself, so it exists for any activity.
         val view = findViewById<View>(android.R.id.content)
-        i_2.f(
+        i_2.make(
                 view,
                 view.resources.getText(messageRes),
                 0
-        ).h()
+        ).show()
     }
 
     fun showSnackbar(message: String) {
         Logger2.debug(tag, message)
-        i_2.f(
+        i_2.make(
                 findViewById(android.R.id.content),
                 message,
                 0
-        ).h()
+        ).show()
     }
 }

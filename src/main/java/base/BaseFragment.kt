@@ -1,11 +1,11 @@
 package base
 
 import androidx.annotation.StringRes
-import androidx.fragment.app.D_2
-import androidx.lifecycle.E_2
-import androidx.lifecycle.K_2
+import androidx.fragment.app.Fragment as D_2
+import androidx.lifecycle.LiveData as E_2
+import androidx.lifecycle.Observer as K_2
 import app.log.Logger2
-import g4.i_2
+import com.google.android.material.snackbar.Snackbar as i_2
 
 abstract class BaseFragment(contentLayoutId: Int) : D_2(contentLayoutId) {
 
@@ -18,7 +18,7 @@ abstract class BaseFragment(contentLayoutId: Int) : D_2(contentLayoutId) {
             callback(it)
         }
         // Bound to viewLifecycleOwner, which throws while the fragment has no view.
-        e(viewLifecycleOwner, observer)
+        observe(viewLifecycleOwner, observer)
         // Keyed by source, so a second observer on the same source replaces the earlier entry
         // here.
         observers[this] = observer
@@ -28,7 +28,7 @@ abstract class BaseFragment(contentLayoutId: Int) : D_2(contentLayoutId) {
         val observer = K_2<T> {
             callback(it)
         }
-        e(viewLifecycleOwner, observer)
+        observe(viewLifecycleOwner, observer)
         observers[this] = observer
     }
 
@@ -51,13 +51,13 @@ abstract class BaseFragment(contentLayoutId: Int) : D_2(contentLayoutId) {
                 // Inside with, tag and findViewById resolve against the activity, not the
                 // fragment.
                 Logger2.debug(tag, message)
-                i_2.f(
+                i_2.make(
                         findViewById(android.R.id.content),
                         message,
                         0
                 ).apply {
-                    g(actionText) { callback() }
-                }.h()
+                    setAction(actionText) { callback() }
+                }.show()
             }
         }
     }
@@ -69,7 +69,7 @@ abstract class BaseFragment(contentLayoutId: Int) : D_2(contentLayoutId) {
         // the next view.
         try {
             observers.forEach {
-                (it.key as E_2<Any>).j(it.value as K_2<Any>)
+                (it.key as E_2<Any>).removeObserver(it.value as K_2<Any>)
             }
         } catch (e: Exception) {
             Logger2.printThrowable(e)

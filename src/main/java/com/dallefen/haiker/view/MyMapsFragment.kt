@@ -161,7 +161,7 @@ class MyMapsFragment : BaseFragment(R.layout.my_maps_fragment) {
 
     viewModel.progress.observe(viewLifecycleOwner, LiveDataObserver(MyMapsHandler(this, 2), 0))
 
-    observeEvent(viewModel.messages, MyMapsHandler(this, 3))
+    viewModel.messages.observeEvent(MyMapsHandler(this, 3))
   }
     
   private fun changeSortType(type: ListSortType) {

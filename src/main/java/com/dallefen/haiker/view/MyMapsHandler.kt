@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import app.common.showExportDialog
 import dialogs.AlertDialogBuilder
-import app.fonts.TypefaceProvider
+import prompts.showDuplicatesDialog
 import dialogs.AlertParams
 import extensions.visibleIf
 import base.UiResult
@@ -70,8 +70,7 @@ class MyMapsHandler(private val fragment: MyMapsFragment, private val caseIndex:
                     is DuplicatesFound2 -> {
                         // The confirmation receives the found duplicates, and the state is passed
                         // on to the confirm action.
-                        TypefaceProvider.showDeleteConfirmation(
-                            fragment.requireContext(),
+                        fragment.requireContext().showDuplicatesDialog(
                             state.duplicates,
                             MyMapsFragmentAction(fragment, state)
                         )
