@@ -37,10 +37,7 @@ internal class PhotoResultHandler<T>(private val owner: Any, private val kind: I
                 // An empty list, as when the picker is closed with no selection, starts no work.
                 if (selectedUris.isNotEmpty()) {
                     photoSourcePicker.fragment.lifecycleScope.launch {
-                        handleGalleryPicks(
-                            selectedUris,
-                            photoSourcePicker
-                        )
+                        photoSourcePicker.savePhotos(selectedUris)
                     }
                 }
             }
@@ -53,10 +50,7 @@ internal class PhotoResultHandler<T>(private val owner: Any, private val kind: I
                     // the capture is dropped.
                     photoSourcePicker.pendingCameraUri?.let { uri ->
                         photoSourcePicker.fragment.lifecycleScope.launch {
-                            handleCameraCapture(
-                                photoSourcePicker,
-                                uri
-                            )
+                            photoSourcePicker.savePhotoAndReport(uri)
                         }
                     }
                 }

@@ -83,11 +83,11 @@ internal class PhotoViewerClickListener(
 
                 val photoIndex = f.photos.indexOf(photo)
                 if (photoIndex != -1) {
-                    // Chosen before removal: the previous index when there is one, else the next
-                    // index, else -1; deleting index 2 of three photos targets index 1.
+                    // Index after removal: the previous photo when there is one, else the next one,
+                    // which then moves to index 0; deleting index 2 of three photos targets index 1.
                     val targetPosition: Int = when {
                         photoIndex > 0 -> photoIndex - 1
-                        f.photos.size > 1 -> photoIndex + 1
+                        f.photos.size > 1 -> photoIndex
                         else -> -1
                     }
 
@@ -96,18 +96,18 @@ internal class PhotoViewerClickListener(
                     // Removing the last photo still reports the empty list to the callback before
                     // the viewer is popped.
                     if (f.photos.isEmpty()) {
-                        f.photoManager.value.deletePhoto(photo)
+                        f.photoManager.deletePhoto(photo)
                         f.callback?.invoke(f.photos)
                         f.parentFragmentManager.popBackStack()
                     } else {
-                        f.photoManager.value.deletePhoto(photo)
+                        f.photoManager.deletePhoto(photo)
                         f.callback?.invoke(f.photos)
 
                         // The pager moves first, then the adapter's list is refilled from photos
                         // and fully redrawn.
-                        f.binding.viewPager.setCurrentItem(targetPosition, true)
+                        f.binding.pager.setCurrentItem(targetPosition, true)
 
-                        val adapter = f.binding.viewPager.adapter as PhotoPagerAdapter
+                        val adapter = f.binding.pager.adapter as PhotoPagerAdapter
                         val newPhotos = f.photos
                         adapter.photos.clear()
                         adapter.photos.addAll(newPhotos)

@@ -4,14 +4,12 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
-import androidx.activity.result.PickVisualMediaRequest
-import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.Z_2
 import androidx.viewpager2.widget.ViewPager2
 import com.dallefen.haiker.R
-import com.dallefen.haiker.adapter.TrackCopyEvent
+import com.dallefen.haiker.adapter.PhotoPagerAdapter
 import com.dallefen.haiker.databinding.FragmentPhotoViewerBinding
 import com.dallefen.haiker.model.Photo
 import com.dallefen.haiker.util.PhotoManager
@@ -22,9 +20,9 @@ import java.util.ArrayList
 
 class PhotoViewerFragment : Fragment(R.layout.fragment_photo_viewer) {
 
-  private val binding: FragmentPhotoViewerBinding by viewBinding(FragmentPhotoViewerBinding::bind)
+  val binding: FragmentPhotoViewerBinding by viewBinding(FragmentPhotoViewerBinding::bind)
 
-  private val photoManager: PhotoManager by inject()
+  val photoManager: PhotoManager by inject()
 
   var photos: ArrayList<Photo> = arrayListOf()
   var currentPosition: Int = 0
@@ -36,7 +34,7 @@ class PhotoViewerFragment : Fragment(R.layout.fragment_photo_viewer) {
   /**
    * Registered as a property so it runs before the fragment starts, which the result API requires.
    */
-  val photoPickerLauncher = registerForActivityResult(Z_2(1)) { }
+  val photoPickerLauncher = registerForActivityResult(ActivityResultContracts.CreateDocument("image/*"), PhotoResultHandler(this, 2))
 
   /**
    * The drawer stays disabled while the viewer is shown and is enabled again in onDestroyView.
@@ -61,7 +59,7 @@ class PhotoViewerFragment : Fragment(R.layout.fragment_photo_viewer) {
     currentPosition = arguments?.getInt("position") ?: 0
     figureName = arguments?.getString("figure_name") ?: ""
 
-    binding.pager.adapter = TrackCopyEvent(this, photos)
+    binding.pager.adapter = PhotoPagerAdapter(this, photos)
     // No smooth scroll, so the viewer opens directly on the requested page.
     binding.pager.setCurrentItem(currentPosition, false)
     updateCounter()
@@ -73,25 +71,10 @@ class PhotoViewerFragment : Fragment(R.layout.fragment_photo_viewer) {
       }
     })
 
-    // Jumps to the last page, whose index is the item count minus one, or 0 with no adapter.
-    binding.firstButton.setOnClickListener {
-      binding.pager.requestFocus()
-      val and = binding.pager.adapter?.itemCount?.minus(1) ?: 0
-      binding.pager.post { binding.pager.setCurrentItem(and, true) }
-    }
-    binding.fourthButton.setOnClickListener {
-      photoPickerLauncher.launch(
-        PickVisualMediaRequest(PickVisualMedia.ImageOnly),
-        )
-    }
-    binding.thirdButton.setOnClickListener {
-      Toast.makeText(context, "Edit", Toast.LENGTH_SHORT).show()
-    }
-    // Jumps to the first page.
-    binding.secondButton.setOnClickListener {
-      binding.pager.requestFocus()
-      binding.pager.post { binding.pager.setCurrentItem(0, true) }
-    }
+    binding.firstButton.setOnClickListener(PhotoViewerClickListener(this, 0))
+    binding.secondButton.setOnClickListener(PhotoViewerClickListener(this, 1))
+    binding.thirdButton.setOnClickListener(PhotoViewerClickListener(this, 2))
+    binding.fourthButton.setOnClickListener(PhotoViewerClickListener(this, 3))
   }
 
   override fun onDestroyView() {
@@ -106,5 +89,16 @@ class PhotoViewerFragment : Fragment(R.layout.fragment_photo_viewer) {
     binding.counterView.text = getString(R.string.photo_counter, currentPosition + 1, photos.size)
   }
 
-  companion object
+  companion object {
+    /** A viewer of [photos] opened at [position]; [callback] gets the list left after a delete. */
+    fun newInstance(photos: List<*>, position: Int, figureName: String, callback: ((Any) -> Unit)?) =
+      PhotoViewerFragment().apply {
+        arguments = Bundle().apply {
+          putSerializable("photos", ArrayList(photos))
+          putInt("position", position)
+          putString("figure_name", figureName)
+        }
+        this.callback = callback
+      }
+  }
 }

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
 import com.dallefen.haiker.R
 import com.dallefen.haiker.databinding.FragmentSinglePhotoBinding
+import viewbinding.viewBinding
 
 class SinglePhotoFragment : Fragment(R.layout.fragment_single_photo) {
     private val binding by viewBinding(FragmentSinglePhotoBinding::bind)

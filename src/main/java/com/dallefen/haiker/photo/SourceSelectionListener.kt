@@ -11,7 +11,7 @@ import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.FileProvider
 import com.dallefen.haiker.R
-import com.minibugdev.sheetselection.f_2
+import com.minibugdev.sheetselection.SheetSelectionItem as f_2
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -24,7 +24,7 @@ import java.util.Locale
 internal class SourceSelectionListener(private val picker: PhotoSourcePicker) : (f_2, Int) -> Unit {
     override fun invoke(item: f_2, position: Int) {
         // Values other than the two keys do nothing.
-        when (item.a) {
+        when (item.key) {
             "GALLERY" -> {
                 picker.photoPickerLauncher.launch(
                     PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
