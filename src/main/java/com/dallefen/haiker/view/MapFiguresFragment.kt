@@ -40,6 +40,7 @@ import viewbinding.viewBinding as bindView
 import extensions.hide as gone
 import extensions.show as visible
 import extensions.visibleIf
+import kotlin.jvm.internal.Ref
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -57,7 +58,7 @@ class MapFiguresFragment : BaseFragment(0) {
     private val photoManager by inject<PhotoManager>()
     private val rewardedFeatureChecker by inject<UnlockManager>()
 
-    private lateinit var photoHelper: PhotoSourcePicker
+    lateinit var photoSourcePicker: PhotoSourcePicker
     lateinit var adapter: TracksAdapter
     private var inSelectionMode = false
     
@@ -105,7 +106,7 @@ class MapFiguresFragment : BaseFragment(0) {
             generator.createMap()
         }
 
-        photoHelper = PhotoSourcePicker(this, photoManager)
+        photoSourcePicker = PhotoSourcePicker(this, photoManager)
         adapter = TracksAdapter(
             false,
             MapFiguresHandler(this, 12),
@@ -119,6 +120,7 @@ class MapFiguresFragment : BaseFragment(0) {
         viewModel.figureItems.observe(viewLifecycleOwner, MapFiguresHandler(this, 16))
         viewModel.events.observe(viewLifecycleOwner, MapFiguresHandler(this, 13))
         viewModel.progress.observe(viewLifecycleOwner, MapFiguresHandler(this, 14))
+        viewModel.loading.observe(viewLifecycleOwner, FigureUpdateCallback(1, Ref.BooleanRef(), this))
 
         adapter.registerAdapterDataObserver(
             EmptyStateObserver(

@@ -133,7 +133,7 @@ class MapFiguresHandler(private val fragment: MapFiguresFragment, private val ca
                         fragment.binding.selectAll.isChecked = fragment.adapter.displayedItems.size == action.items.size
                     }
                     is FigureClickAction -> {
-                        fragment.sharedViewModel.events.i(UiResult(MapFigureAction(action.figure)))
+                        fragment.sharedViewModel.events.value = UiResult(MapFigureAction(action.figure))
                     }
                     is FigureLongClickAction -> {
                         fragment.enterSelectionMode()

@@ -140,6 +140,12 @@ class MapFiguresImportActivity : BaseActivity() {
         }
     }
 
+    companion object {
+        /** Opens the preview of the files [uris] for import into map [mapId]. */
+        fun newIntent(context: android.content.Context, mapId: Int, uris: ArrayList<Uri>) =
+            Intent(context, MapFiguresImportActivity::class.java).putExtra("id", mapId).putParcelableArrayListExtra("uri", uris)
+    }
+
     /** Imports the selected figures into map [mapId]. */
     fun importFigure(mapId: Int) {
         viewModel.saveToDb(mapId, this, adapter.getSelectedMapFigures())

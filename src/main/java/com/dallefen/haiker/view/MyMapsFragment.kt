@@ -48,7 +48,7 @@ class MyMapsFragment : BaseFragment(R.layout.my_maps_fragment) {
 
   val sharedViewModel: MainViewModel by sharedViewModel()
 
-  private val preferences by inject<Preferences>()
+  val preferences by inject<Preferences>()
   val csvExportLimiter by inject<CsvExportLimiter>()
   val proFeatureGate by inject<ProFeatureGate>()
   val analytics by inject<AnalyticsTracker>()
@@ -69,7 +69,7 @@ class MyMapsFragment : BaseFragment(R.layout.my_maps_fragment) {
    */
   private val adapter by lazy { MapCountAdapter(preferences.lastOpenedMapId, MyMapsHandler(this, 4)) }
 
-  companion object
+  companion object {}
 
   // region Life-cycle
 

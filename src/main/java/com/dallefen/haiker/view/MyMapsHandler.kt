@@ -103,8 +103,8 @@ class MyMapsHandler(private val fragment: MyMapsFragment, private val caseIndex:
                         val viewModel = mainViewModel
                         val id = action.map.id
                         // The map id is saved as last opened before the open event is posted.
-                        viewModel.preferences.lastOpenedMapId = id
-                        viewModel.events.i(UiResult(OpenTrackEvent(id)))
+                        fragment.preferences.lastOpenedMapId = id
+                        viewModel.events.value = UiResult(OpenTrackEvent(id))
                         AnalyticsTracker.logAction(fragment.analytics, Fa.MapListAction.OpenTrack)
                     }
                     is DeleteMapAction -> {
@@ -149,7 +149,7 @@ class MyMapsHandler(private val fragment: MyMapsFragment, private val caseIndex:
                     }
                     is ExpandAction -> {
                         val key = action.map
-                        mainViewModel.events.i(UiResult(OpenMapListEvent(key)))
+                        mainViewModel.events.value = UiResult(OpenMapListEvent(key))
                         AnalyticsTracker.logAction(fragment.analytics, Fa.MapListAction.OpenList)
                     }
                     is DeleteDuplicatesAction -> {
