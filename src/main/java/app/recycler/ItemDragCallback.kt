@@ -2,23 +2,21 @@ package app.recycler
 
 import android.graphics.Canvas
 import android.view.View
-import androidx.core.view.O
-import androidx.recyclerview.widget.F0_2
-import androidx.recyclerview.widget.I_2
+import androidx.core.view.ViewCompat
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as F0_2
 import androidx.recyclerview.widget.RecyclerView
 import app.history.ActionRecord
-import app.intent.IntentHelper
 import com.dallefen.haiker.R
 import com.dallefen.haiker.adapter.CardViewHolder
 import com.dallefen.haiker.adapter.MapFigureAdapter
 import com.dallefen.haiker.view.MergeTracksActivity
-import com.dallefen.haiker.vm.ListMapFigure
 import java.util.Collections
 
 /**
  * Drag and swipe callback that reorders and removes entries of adapter.figures in place.
  */
-class ItemDragCallback(private val adapter: MapFigureAdapter) : I_2() {
+class ItemDragCallback(private val adapter: MapFigureAdapter) : ItemTouchHelper.Callback() {
 
     var longPressDragEnabled = false
 
@@ -30,41 +28,35 @@ class ItemDragCallback(private val adapter: MapFigureAdapter) : I_2() {
     // swipe direction: right
     var swipeFlags: Int = 8
 
-    override fun f(): Boolean {
+    override fun isLongPressDragEnabled(): Boolean {
         return longPressDragEnabled
     }
 
-    override fun g(): Boolean {
+    override fun isItemViewSwipeEnabled(): Boolean {
         return swipeEnabled
     }
 
-    public override fun a(
+    public override fun clearView(
         recyclerView: RecyclerView,
         viewHolder: F0_2
     ) {
         // The pending reorder is committed at most once per drag. Resetting dragTarget and
-        // selectedPosition makes a second call do nothing.
-        super.a(recyclerView, viewHolder)
+        // lastPosition makes a second call do nothing.
+        super.clearView(recyclerView, viewHolder)
 
         val figure = adapter.dragTarget
 
-        // selectedPosition stays -1 when no move happened during the drag.
-        if (figure != null && adapter.selectedPosition != -1) {
+        // lastPosition stays -1 when no move happened during the drag.
+        if (figure != null && adapter.lastPosition != -1) {
             adapter.imageLoader?.let {
-                val listAdapter = it.c as MapFigureAdapter
-                listAdapter.notifyDataSetChanged()
-                (it.d_3 as MergeTracksActivity).run {
-                    viewModel.mergeCandidates.i(listAdapter.tracks)
-                }
+                adapter.notifyDataSetChanged()
+                it.viewModel.mergeCandidates.value = adapter.getTracks()
             }
-            adapter.recentItems.offer(IntentHelper(28))
+            adapter.recentItems.offer(ActionRecord(28, false))
             adapter.dragTarget = null
-            adapter.selectedPosition = -1
+            adapter.lastPosition = -1
         }
         if (viewHolder is CardViewHolder) {
-            for (flag in DragState.items) {
-                (flag as Number).toInt()
-            }
 
             // restore the elevation saved while swiping
             val view: View = viewHolder.itemView
@@ -73,7 +65,7 @@ class ItemDragCallback(private val adapter: MapFigureAdapter) : I_2() {
             val originalTag: Any? = view.getTag(R.id.item_touch_helper_previous_elevation)
             if (originalTag is Float) {
                 val originalElevation: Float = originalTag
-                O.j(view, originalElevation)
+                ViewCompat.setElevation(view, originalElevation)
             }
             view.setTag(R.id.item_touch_helper_previous_elevation, null)
             view.setTranslationX(0f)
@@ -81,7 +73,7 @@ class ItemDragCallback(private val adapter: MapFigureAdapter) : I_2() {
         }
     }
 
-    override fun h(
+    override fun onChildDraw(
         canvas: Canvas,
         recyclerView: RecyclerView,
         viewHolder: F0_2,
@@ -93,19 +85,16 @@ class ItemDragCallback(private val adapter: MapFigureAdapter) : I_2() {
         // only the swipe state is drawn here
         if (actionState != 1) {
             // Other states keep the default drawing and skip the elevation handling below.
-            super.h(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
+            super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
             return
         }
         if (dX != 0f || dY != 0f) {
         }
         viewHolder as CardViewHolder
-        for (flag in DragState.items) {
-            (flag as Number).toInt()
-        }
         val view: View = viewHolder.itemView
         // lift the item above all other children and remember its elevation
         if (isCurrentlyActive && view.getTag(R.id.item_touch_helper_previous_elevation) == null) {
-            val originalElevation = O.e(view)
+            val originalElevation = ViewCompat.getElevation(view)
             val p = recyclerView.childCount
             // max starts at 0, so with no other children the item gets elevation 1.
             var max = 0f
@@ -118,7 +107,7 @@ class ItemDragCallback(private val adapter: MapFigureAdapter) : I_2() {
                         i++
                         continue
                     }
-                    val elevation: Float = O.e(child)
+                    val elevation: Float = ViewCompat.getElevation(child)
                     if (elevation > max) {
                         max = elevation
                     }
@@ -127,14 +116,14 @@ class ItemDragCallback(private val adapter: MapFigureAdapter) : I_2() {
             }
             // For example, neighbours at 2 and 4 lift the item to 5. The original value is tagged
             // for a() to restore.
-            O.j(view, max + 1f)
+            ViewCompat.setElevation(view, max + 1f)
             view.setTag(R.id.item_touch_helper_previous_elevation, originalElevation)
         }
         view.setTranslationX(dX)
         view.setTranslationY(dY)
     }
 
-    override fun d(
+    override fun getMovementFlags(
         recyclerView: RecyclerView,
         viewHolder: F0_2
     ): Int {
@@ -145,7 +134,7 @@ class ItemDragCallback(private val adapter: MapFigureAdapter) : I_2() {
         return dragFlags shl 16 or (swipeFlags shl 8 or (swipeFlags or dragFlags))
     }
 
-    override fun k(viewHolder: F0_2) {
+    override fun onSwiped(viewHolder: F0_2, direction: Int) {
         var removed = false
         val position = viewHolder.adapterPosition
         val list = adapter.figures
@@ -162,28 +151,23 @@ class ItemDragCallback(private val adapter: MapFigureAdapter) : I_2() {
         // record the removal
         adapter.recentItems.offer(saved_state)
         if (removed) {
-            adapter.imageLoader?.let {
-                val track = figure as ListMapFigure
-                val context = it.d_3 as MergeTracksActivity
-                // This local shadows the constructor's adapter and refers to the list adapter from
-                // imageLoader.
-                val adapter = it.c as MapFigureAdapter
+            adapter.imageLoader?.let { context ->
                 // Fewer than two entries cannot be merged, so a warning is shown, the screen
                 // closes and mergeCandidates is not updated.
                 if (adapter.figures.size < 2) {
-                    context.showMessage(R.string.warn_merge_at_least_two_tracks)
+                    context.showSnackbarRes(R.string.warn_merge_at_least_two_tracks)
                     context.onBackPressed()
                     return
                 }
                 adapter.notifyDataSetChanged()
                 context.run {
-                    viewModel.mergeCandidates.i(adapter.tracks)
+                    viewModel.mergeCandidates.value = adapter.getTracks()
                 }
             }
         }
     }
 
-    override fun i(
+    override fun onMove(
         recyclerView: RecyclerView,
         viewHolder: F0_2,
         target: F0_2
@@ -204,7 +188,7 @@ class ItemDragCallback(private val adapter: MapFigureAdapter) : I_2() {
                 adapter.dragTarget = list[initialPosition]
             }
             // set selected position
-            adapter.selectedPosition = targetPosition
+            adapter.lastPosition = targetPosition
             val count = Math.abs(targetPosition - initialPosition)
             // Adjacent swaps keep the order of the items in between. Moving 1 to 4 swaps (1,2),
             // (2,3), (3,4), so items 2-4 shift up by one, as notifyItemMoved expects. A single
@@ -226,7 +210,7 @@ class ItemDragCallback(private val adapter: MapFigureAdapter) : I_2() {
         return false
     }
 
-    override fun j(viewHolder: F0_2?, actionState: Int) {
+    override fun onSelectedChanged(viewHolder: F0_2?, actionState: Int) {
         if (actionState != 0) {
             if (viewHolder is CardViewHolder) {
                 val holder =

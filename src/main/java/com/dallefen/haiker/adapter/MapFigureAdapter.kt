@@ -7,14 +7,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import com.android.volley.toolbox.i_2
+import androidx.recyclerview.widget.ItemTouchHelper as TouchHelper
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.vm.ListMapFigure
 import com.google.android.material.card.MaterialCardView
 import com.pelbetec.gesturerecycler.util.FixedSizeArrayDequeue
-import databinding.CardItemBinding
+import com.dallefen.haiker.databinding.MergeTrackItemBinding as CardItemBinding
+import com.dallefen.haiker.view.MergeTracksActivity
 import extensions.visibleIf as beVisibleIf
-import gesture.TouchHelper
 import app.recycler.AdapterAttachListener
 import recycler.AttachHelper
 import app.recycler.DragStartTouchListener
@@ -27,7 +27,7 @@ class MapFigureAdapter : RecyclerView.Adapter<CardViewHolder>() {
 
     var dragEnabled: Boolean = false
     var touchHelper: TouchHelper? = null
-    private val attachHelper = AttachHelper()
+    internal val attachHelper = AttachHelper()
     private val attachListener = AdapterAttachListener(this)
 
     var lastPosition = -1
@@ -37,7 +37,7 @@ class MapFigureAdapter : RecyclerView.Adapter<CardViewHolder>() {
      */
     val recentItems = FixedSizeArrayDequeue<Any>(1)
     var dragTarget: Any? = null
-    var imageLoader: i_2? = null
+    var imageLoader: MergeTracksActivity? = null
     val figures = ArrayList<ListMapFigure>()
 
     /**
@@ -45,7 +45,7 @@ class MapFigureAdapter : RecyclerView.Adapter<CardViewHolder>() {
      * the result leaves `figures` untouched.
      */
     fun getTracks(): ArrayList<Track> {
-        return ArrayList(figures.map { it.getMapFigure() }.filterIsInstance(Track::class.java))
+        return ArrayList(figures.map { it.mapFigure }.filterIsInstance(Track::class.java))
     }
 
     /**
@@ -119,15 +119,15 @@ class MapFigureAdapter : RecyclerView.Adapter<CardViewHolder>() {
 
             // Shows a 1-based position: position 0 shows "1".
             number.text = (holder.absoluteAdapterPosition + 1).toString()
-            binding.name.text = listMapFigure.getMapFigure().getFigureName()
+            binding.name.text = listMapFigure.mapFigure.getFigureName()
 
 
-            description.text = listMapFigure.getMapFigure().getFigureDescription()
+            description.text = listMapFigure.mapFigure.getFigureDescription()
             // Visibility follows whether the description text is non-empty.
-            description.beVisibleIf(listMapFigure.getMapFigure().getFigureDescription().isNotEmpty())
+            description.beVisibleIf(listMapFigure.mapFigure.getFigureDescription().isNotEmpty())
 
-            meta.text = listMapFigure.getMeta()
-            meta.beVisibleIf(listMapFigure.getMeta().isNotEmpty())
+            meta.text = listMapFigure.meta
+            meta.beVisibleIf(listMapFigure.meta.isNotEmpty())
         }
         }
         // Delegates to the two-argument overload, so the grip is set after the text on each bind.

@@ -9,6 +9,7 @@ import com.dallefen.haiker.adapter.PhotoClickAction
 import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.model.MapPoint
+import com.dallefen.haiker.model.Photo
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.vm.MergedTrack
@@ -41,21 +42,21 @@ class FigureUpdateCallback(val kind:Int, val owner:Any?, val target:Any?)
                 is Track->{
                     // Here the picked list replaces the existing photos, unlike kinds 2 and 4,
                     // which append.
-                    fig.copy(photos = p1 as List<String>)
+                    fig.copy(photos = p1 as List<Photo>)
                 }
                 is WayPoint->{
-                    fig.copy(photos = p1 as List<String>)
+                    fig.copy(photos = p1 as List<Photo>)
                 }
                 else->return
             }
-                MapFiguresFragment.FACTORY.also {
+                run {
                     (target as MapFiguresFragment).viewModel.updateFigure(f)
                 }
         }
         else if(kind==1){
             val loading = p1 as Boolean
             val frag = target as MapFiguresFragment
-            MapFiguresFragment.FACTORY.also {
+            run {
                 (owner as Ref.BooleanRef).element = loading
                 frag.binding.progress.setVisible(loading)
                 frag.adapter.notifyDataSetChanged()
@@ -66,7 +67,7 @@ class FigureUpdateCallback(val kind:Int, val owner:Any?, val target:Any?)
         }
         else if(kind==2){
             val m = owner as MapFigure
-            val list = p1 as List<String>
+            val list = p1 as List<Photo>
             val frag = target as MapFiguresFragment
             val fig = when(m){
                 is Track->{
@@ -78,14 +79,14 @@ class FigureUpdateCallback(val kind:Int, val owner:Any?, val target:Any?)
                 }
                 else->return
             }
-            MapFiguresFragment.FACTORY.also {
+            run {
                 frag.viewModel.updateFigure(fig)
             }
         }
         else if(kind == 3){
             val loading = p1 as Boolean
             val frag = target as MapFiguresImportActivity
-            MapFiguresImportActivity.FACTORY.also {
+            run {
                 (owner as Ref.BooleanRef).element = loading
                 frag.binding.progress.setVisible(loading)
                 frag.adapter.notifyDataSetChanged()
@@ -94,19 +95,17 @@ class FigureUpdateCallback(val kind:Int, val owner:Any?, val target:Any?)
         else if(kind==4){
             val fig = owner as MapFigure
             val owner = target as MapFragment
-            val list = p1 as List<String>
+            val list = p1 as List<Photo>
             // The updated figure is stored first, then its detail view is redrawn with the added
             // photos.
             if(fig is Track){
                 val track = fig.copy(photos = fig.photos + list)
-                (MapFragment.CONTEXT_POOL)
 
                 owner.mapViewModel.updateTrack(track)
                 owner.showTrackChart(track)
             }
             else if(fig is WayPoint){
                 val point = fig.copy(photos = fig.photos + list)
-                (MapFragment.CONTEXT_POOL)
 
                 owner.mapViewModel.updatePoint(point)
                 owner.showWayPointDetails(point)
@@ -115,7 +114,7 @@ class FigureUpdateCallback(val kind:Int, val owner:Any?, val target:Any?)
         else if(kind==5){
             val killTask = p1 as Boolean
             val owner2 = owner as MapSelectionBottomSheet
-            MapSelectionBottomSheet.FACTORY.also {
+            run {
                if(killTask){
                    val ctx = owner2.requireActivity()
                    val map = (target as MapDeletedAction).map
@@ -145,7 +144,7 @@ class FigureUpdateCallback(val kind:Int, val owner:Any?, val target:Any?)
             val deleted = p1 as Boolean
             val item = target as MapAction2
             val owner2 = owner as MapSelectionBottomSheet
-            MapSelectionBottomSheet.FACTORY.also {
+            run {
                 // The overlay leaves preferences only when deletion is confirmed, but the listener
                 // is notified either way.
                 if(deleted){
@@ -194,7 +193,7 @@ class FigureUpdateCallback(val kind:Int, val owner:Any?, val target:Any?)
             val openPoints = (p1 as List<MapPoint>)
             val markers = ((owner as EventBuilder).productId as ArrayList<MapMarker>)
             val pointTarget = (target as TrackPointsActivity)
-            TrackPointsActivity.FACTORY.also {
+            run {
                 // Old markers are removed from the map before the list is cleared, so none stay
                 // drawn.
                 markers.forEach {

@@ -10,7 +10,9 @@ import com.dallefen.haiker.databinding.ActivityMergeTracksBinding
 import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.util.AdManager
 import com.dallefen.haiker.util.InterstitialAdManager
-import com.dallefen.haiker.vm.MergeTracksViewModel
+import com.dallefen.haiker.util.DialogHelper
+import com.dallefen.haiker.util.ListMapFigureFactory
+import com.dallefen.haiker.vm.MergeTracksVM
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
@@ -20,11 +22,12 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class MergeTracksActivity : BaseActivity(), OnMapReadyCallback {
-    private val viewModel by viewModel<MergeTracksViewModel>()
+    val viewModel by viewModel<MergeTracksVM>()
     private val preferences by inject<Preferences>()
     private val themeHelper by inject<AdManager>()
-    private val unitConverter by inject<InterstitialAdManager>()
-    private val binding by lazy(LazyThreadSafetyMode.NONE) {
+    val unitConverter by inject<InterstitialAdManager>()
+    private val listItems by inject<ListMapFigureFactory>()
+    val binding by lazy(LazyThreadSafetyMode.NONE) {
         ActivityMergeTracksBinding.inflate(layoutInflater)
     }
 
@@ -39,7 +42,7 @@ class MergeTracksActivity : BaseActivity(), OnMapReadyCallback {
         }
 
         val figureAdapter = MapFigureAdapter()
-        figureAdapter.imageLoader = { track -> viewModel.loadPreview(track, figureAdapter.data) }
+        figureAdapter.imageLoader = this
         binding.trackList.adapter = figureAdapter
         GestureManager.Builder(binding.trackList)
             .setSwipeEnabled(true)
@@ -49,16 +52,22 @@ class MergeTracksActivity : BaseActivity(), OnMapReadyCallback {
             .build()
         // Reads the adapter's list at click time, so the merge uses the current contents and
         // order.
-        binding.mergeButton.setOnClickListener { viewModel.merge(figureAdapter.data) }
+        binding.mergeButton.setOnClickListener {
+            DialogHelper.showTextInputDialog(this, getString(R.string.merge_tracks), hint = getString(R.string.track_name)) { name ->
+                viewModel.mergeTracks(this, figureAdapter.getTracks(), name, false)
+            }
+        }
         binding.backButton.setOnClickListener { finish() }
-        // Any previewState emission closes the activity.
-        viewModel.previewState.observe(this) { finish() }
+        viewModel.previewState.observe(this, ObserverAdapter(this, 1))
         // The button stays disabled while a merge runs, so it cannot be requested twice.
         viewModel.mergeInProgress.observe(this) { isMerging ->
             binding.mergeButton.isEnabled = !isMerging
         }
         viewModel.mergeCandidates.observe(this) { list ->
-            figureAdapter.data = list.toMutableList()
+            figureAdapter.figures.clear()
+            figureAdapter.figures.addAll(list.map { listItems.toListItem(it) })
+            figureAdapter.notifyDataSetChanged()
+            viewModel.postPreview(this, list)
         }
         // API 33 adds the typed overload; older versions need the untyped call and a cast. A
         // missing extra gives null.
