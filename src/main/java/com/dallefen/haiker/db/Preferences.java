@@ -269,6 +269,7 @@ public class Preferences {
         editor.apply();
     }
 
+    // Map type
 
     public List<CustomMapOverlay> getCustomOverlays() {
         List<CustomMapOverlay> list = new Gson().fromJson(string("custom_overlays", "[]"), new TypeToken<List<CustomMapOverlay>>() {}.getType());

@@ -13,7 +13,7 @@ import com.dallefen.haiker.tiles.MapsListProvider
 import com.dallefen.haiker.util.DeferredCallbacks
 import com.google.android.gms.internal.ads.T6_2
 import com.google.android.gms.maps.model.RuntimeRemoteException
-import compat.Permissions
+import androidx.core.content.ContextCompat as Permissions
 import app.event.MapController
 import firebase.DispatchRunnable
 import kotlin.jvm.internal.Ref
@@ -46,7 +46,7 @@ class MapReadyCallback(
             Permissions.checkSelfPermission(ctx, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
         ) {
             // This runs only when both fine and coarse location are granted.
-            fragment.mapController?.cancelEdit()
+            fragment.mapController?.enableMyLocation()
         }
 
         val loadCallback = MapLoadCallback(3, resultRef, fragment)
