@@ -11,7 +11,7 @@ import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.photo.PhotoViewerFragment
 import com.dallefen.haiker.util.AnalyticsTracker
 import com.dallefen.haiker.util.Fa.TrackAction
-import helper.BaseActivity
+import base.BaseActivity
 
 /**
  * Photo callbacks for a track shown in [fragment]:
