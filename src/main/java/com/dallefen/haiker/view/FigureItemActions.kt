@@ -151,7 +151,7 @@ class FigureItemActions : (Any?) -> Unit {
                 // The color is set on the copy, so this.figure keeps its old color; the Int from
                 // settings is used as given, with no range check.
                 val track = (figure as Track).copy()
-                track.color = color
+                track.setColor(color)
                 callback.onFigureLongPressed(track)
             }
             17 -> {

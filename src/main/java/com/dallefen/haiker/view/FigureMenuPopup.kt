@@ -114,7 +114,7 @@ class FigureMenuPopup : (Any?) -> Unit {
                 menuItemSettings.icon = 2131230953
                 // Both headers share the icon, but they differ in label and in the
                 // FigureContextAction mode: 0 for tracks, 1 for waypoints.
-                menuItemSettings.callback = FigureContextAction(context, figure, fragment, callback, 0)
+                menuItemSettings.callback = EditFigureDialogAction(context, figure, fragment, callback, 0)
             }
             else -> {
                 // Every id other than 0 to 2 lands here, including the 3 used for waypoint
@@ -122,7 +122,7 @@ class FigureMenuPopup : (Any?) -> Unit {
                 val menuItemSettings = settings as MaterialPopupMenuBuilder.ItemHolder
                 menuItemSettings.labelRes = 2131886421
                 menuItemSettings.icon = 2131230953
-                menuItemSettings.callback = FigureContextAction(context, figure, fragment, callback, 1)
+                menuItemSettings.callback = EditFigureDialogAction(context, figure, fragment, callback, 1)
             }
         }
     }

@@ -1,6 +1,6 @@
 /*
- * Sets up one popup item that opens the figure edit dialog; both branches use the same label and
- * icon and differ only in the mode passed to EditFigureDialogAction.
+ * Sets up one popup item that asks before deleting the figure; both branches use the same label and
+ * icon and differ only in the mode passed to ConfirmDialogAction.
  */
 package com.dallefen.haiker.view
 
@@ -23,12 +23,12 @@ class FigureOptionItem(
                 menuItemSettings.icon = 2131230943
                 // Id 0, which FigureMenuPopup uses for waypoints, passes mode 1; any other id,
                 // such as the 1 used for tracks, passes mode 0.
-                menuItemSettings.callback = EditFigureDialogAction(context, callback, figure, 1)
+                menuItemSettings.callback = ConfirmDialogAction(context, callback, figure, 1)
             }
             else -> {
                 menuItemSettings.labelRes = 2131886383
                 menuItemSettings.icon = 2131230943
-                menuItemSettings.callback = EditFigureDialogAction(context, callback, figure, 0)
+                menuItemSettings.callback = ConfirmDialogAction(context, callback, figure, 0)
             }
         }
     }

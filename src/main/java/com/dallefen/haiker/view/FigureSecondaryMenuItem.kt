@@ -37,12 +37,12 @@ class FigureSecondaryMenuItem : (Any?) -> Unit {
             0 -> {
                 menuItemSettings.labelRes = 2131886185
                 menuItemSettings.icon = 2131230935
-                menuItemSettings.callback = EditFigureOption(figure, fragment, callback)
+                menuItemSettings.callback = FigureEditAction(figure, fragment, callback)
             }
             else -> {
                 menuItemSettings.labelRes = 2131886186
                 menuItemSettings.icon = 2131230920
-                menuItemSettings.callback = EditFigureOption(figure, callback, fragment)
+                menuItemSettings.callback = FigureEditAction(figure, callback, fragment)
             }
         }
     }

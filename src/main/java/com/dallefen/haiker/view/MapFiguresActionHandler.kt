@@ -10,7 +10,7 @@ import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.util.Fa.MapFiguresListAction
 import com.dallefen.haiker.util.SelectionValue
 import com.dallefen.haiker.util.logMapFiguresListAction
-import com.dallefen.haiker.util.showSelectionSheet
+import com.dallefen.haiker.util.DialogHelper
 import dialogs.showExportFormatDialog
 import app.export.ExportActionHandler
 
@@ -51,8 +51,8 @@ class MapFiguresActionHandler(
             }
 
             2 -> {
-                if (!fragment.proFeatureGate.proStatus.isPro()) {
-                    fragment.proFeatureGate.showProRequired(
+                if (!fragment.proFeatureGate.cryptoPreferences.isPro()) {
+                    fragment.proFeatureGate.showProDialog(
                         fragment.requireContext(),
                         fragment.getString(2131886186)
                     )
@@ -67,7 +67,7 @@ class MapFiguresActionHandler(
                             // it.
                             val dialog = ChangeIconDialog.newInstance(
                                 "",
-                                fragment.proFeatureGate.proStatus.isPro()
+                                fragment.proFeatureGate.cryptoPreferences.isPro()
                             )
                             // Only waypoints change icon; other selected figures are left as they
                             // are.
@@ -83,7 +83,7 @@ class MapFiguresActionHandler(
 
             3 -> {
                 if (fragment.adapter.filteredFigures().isNotEmpty()) {
-                    fragment.viewModel.requestCopy(fragment.map, null)
+                    fragment.viewModel.initCopyMove(fragment.map, null)
                 } else {
                     fragment.showSnackbarRes(2131886711)
                 }
@@ -91,8 +91,8 @@ class MapFiguresActionHandler(
             }
 
             4 -> {
-                if (!fragment.proFeatureGate.proStatus.isPro()) {
-                    fragment.proFeatureGate.showProRequired(
+                if (!fragment.proFeatureGate.cryptoPreferences.isPro()) {
+                    fragment.proFeatureGate.showProDialog(
                         fragment.requireContext(),
                         fragment.getString(2131886185)
                     )
@@ -106,11 +106,11 @@ class MapFiguresActionHandler(
                             val firstTrack = tracks.firstOrNull()
                             // tracks is non-empty, so the fallback applies only when the first
                             // track's renderColor is null.
-                            val color = firstTrack?.renderColor ?: -65536
+                            val color = firstTrack?.getRenderColor() ?: -65536
                             // True if any selected track is an area.
                             val hasArea = tracks.any { it.type == FigureType.Area }
                             val dialog = ColorPickerDialog.newInstance(color, 2131886185, hasArea)
-                            dialog.onColorSelected = FiguresUpdateCallback(fragment, tracks, 1)
+                            dialog.onColorPicked = FiguresUpdateCallback(fragment, tracks, 1)
                             dialog.show(fragment.parentFragmentManager, "ColorPicker")
                         }
                     } else {
@@ -169,7 +169,8 @@ class MapFiguresActionHandler(
                             SelectionValue(3, "CSV", null)
                         )
                         val title = ctx.getString(2131886843)
-                        ctx.showSelectionSheet(
+                        DialogHelper.showSelectionSheet(
+                            ctx,
                             title,
                             items,
                             null,
@@ -188,7 +189,7 @@ class MapFiguresActionHandler(
                 if (list.isNotEmpty()) {
                     val viewModel = fragment.viewModel
                     val ctx = fragment.requireContext()
-                    viewModel.deleteFigures(ctx, list)
+                    viewModel.deleteMapFigures(ctx, list)
                 } else {
                     fragment.showSnackbarRes(2131886711)
                 }

@@ -35,7 +35,7 @@ class MyMapsFragmentAction private constructor(
             if(exportFile!=null) {
                 fragment.showSnackbarAction(
                     message, fragment.getString(R.string.open),
-                    FigureCallback(fragment, 3, exportFile, item)
+                    { FigureCallback(fragment, 3, exportFile, item).invoke() }
                 )
             }
             else{

@@ -18,7 +18,7 @@ import base.UiResult
 import com.dallefen.haiker.R
 import com.dallefen.haiker.dialog.MapPickerDialogFragment
 import com.dallefen.haiker.util.InterstitialAdManager
-import com.dallefen.haiker.vm.ErrorState
+import com.dallefen.haiker.vm.Error as ErrorState
 import com.dallefen.haiker.vm.ErrorState2
 import com.dallefen.haiker.vm.ErrorState3
 import com.dallefen.haiker.vm.HighElementsCountWarning

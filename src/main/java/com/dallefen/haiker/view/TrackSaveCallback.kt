@@ -34,7 +34,7 @@ class TrackSaveCallback(
             photos = photos
         )
         // The picked color is set on the copy afterwards.
-        updated.color = color
+        updated.setColor(color)
         // The rebuilt track goes to onFigureLongPressed, the same owner method that receives
         // visibility toggles.
         owner.onFigureLongPressed(updated)

@@ -6,6 +6,7 @@ package com.dallefen.haiker.view
 
 import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.model.MapPoint
+import com.dallefen.haiker.model.Photo
 import com.dallefen.haiker.model.WayPoint
 import kotlin.jvm.functions.Function5
 
@@ -13,11 +14,11 @@ import kotlin.jvm.functions.Function5
 class WayPointUpdater(
     private val waypoint: MapFigure,
     private val store: MapFiguresCallbacks
-) : Function5<String, String, MapPoint?, String, List<String>, Unit> {
-    override fun invoke(title: String, description: String, location: MapPoint?, icon: String, photoUris: List<String>) {
+) : Function5<String, String, MapPoint?, String, List<Photo>, Unit> {
+    override fun invoke(title: String, description: String, location: MapPoint?, icon: String, photoUris: List<Photo>) {
         // The waypoint must be a WayPoint; any other MapFigure throws ClassCastException here.
         // Fields not listed keep their old values.
-        val updated = (waypoint as WayPoint).copy(name = title, description = description, point = location, icon = icon, photos = photoUris)
+        val updated = (waypoint as WayPoint).copy(name = title, description = description, coordinate = location ?: (waypoint as WayPoint).coordinate, icon = icon, photos = photoUris)
         store.onFigureLongPressed(updated)
     }
 }
