@@ -46,7 +46,7 @@ public final class MapTypeLongClickListener implements View.OnLongClickListener 
                 MapPoint2 point = (MapPoint2) this.second;
                 int index = holder.getBindingAdapterPosition();
                 PointAdapter adapter = holder.owner;
-                TrackPointsActionHandler handler = adapter.selectionListener;
+                kotlin.jvm.functions.Function1<PointAction, kotlin.Unit> handler = adapter.selectionListener;
 
                 // Multi-select mode is requested on every kind-1 long press, before the selection
                 // is checked.

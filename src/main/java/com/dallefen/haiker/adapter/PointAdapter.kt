@@ -9,19 +9,19 @@ import androidx.viewbinding.ViewBindings
 import com.dallefen.haiker.vm.MapPoint2
 import com.google.android.material.card.MaterialCardView
 import com.qtalk.recyclerviewfastscroller.RecyclerViewFastScroller
-import databinding.PointItemBinding
+import com.dallefen.haiker.databinding.PointItemBinding
 import extensions.visibleIf as beVisibleIf
 import extensions.hide
 import extensions.show
 
 class PointAdapter(
-    var selectable: Boolean,
-    val selectionListener: (SelectedPoints) -> Unit,
+    @JvmField var selectable: Boolean,
+    @JvmField val selectionListener: (PointAction) -> Unit,
 ) : RecyclerView.Adapter<PointViewHolder>(), RecyclerViewFastScroller.OnPopupTextUpdate {
 
-    var points: List<MapPoint2> = mutableListOf()
-    private var selectMode = false
-    val selectedPoints = arrayListOf<MapPoint2>()
+    @JvmField var points: List<MapPoint2> = mutableListOf()
+    @JvmField var selectMode = false
+    @JvmField val selectedPoints = arrayListOf<MapPoint2>()
 
     /**
      * Leaving select mode clears the selection first and then reports it, so the listener sees an
@@ -75,23 +75,23 @@ class PointAdapter(
     override fun onBindViewHolder(holder: PointViewHolder, position: Int) {
         val point = points[position]
         val b = holder.binding
-        val adapter = holder.adapter
+        val adapter = holder.owner
         val index = b.index
-        val cardView = b.card
+        val cardView = b.root
         val edit = b.edit
         val delete = b.delete
         // 1-based: bindingAdapterPosition 0 shows "1".
         index.text = (holder.bindingAdapterPosition + 1).toString()
-        b.name.text = point.name
-        b.details.text = point.details
-        // A null poiCount shows empty text, and the view's visibility follows whether it is
+        b.name.text = point.coordinates
+        b.details.text = point.elevation
+        // A null timestamp shows empty text, and the view's visibility follows whether it is
         // non-null.
-        b.poiCount.text = point.poiCount ?: ""
-        b.poiCount.beVisibleIf(point.poiCount != null)
+        b.poiCount.text = point.timestamp ?: ""
+        b.poiCount.beVisibleIf(point.timestamp != null)
         // The selected state comes from whether selectedPoints contains this point.
         cardView.isSelected = adapter.selectedPoints.contains(point)
-        cardView.setOnClickListener { holder.onMapClick(point) }
-        cardView.setOnLongClickListener { holder.onMapLongClick(point) }
+        cardView.setOnClickListener { holder.toggleSelection(point) }
+        cardView.setOnLongClickListener(MapTypeLongClickListener(1, holder, point))
         // Listeners are cleared as well as hidden, so a recycled card keeps no handlers from an
         // earlier bind.
         if (adapter.selectMode) {
@@ -105,11 +105,11 @@ class PointAdapter(
             // Edit reports a one-point selection with isAllSelected false.
             edit.setOnClickListener {
                 holder
-                    .adapter
+                    .owner
                     .selectionListener
-                    .invoke(SelectedPoints(selectedPoints = arrayListOf(point), isAllSelected = false))
+                    .invoke(SelectedPoints(points = arrayListOf(point), isAllSelected = false))
             }
-            delete.setOnClickListener { }
+            delete.setOnClickListener(ViewModelClickListener(adapter, point, 0))
         }
     }
 

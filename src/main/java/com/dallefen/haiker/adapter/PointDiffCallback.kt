@@ -18,10 +18,10 @@ class PointDiffCallback(
     ) = false
 
     /**
-     * Contents count as equal when ids match; no other field is compared.
+     * Contents count as equal when indexes match; no other field is compared.
      */
     override fun areContentsTheSame(
         oldItemPosition: Int,
         newItemPosition: Int
-    ) = oldList[oldItemPosition].id == newList[newItemPosition].id
+    ) = oldList[oldItemPosition].index == newList[newItemPosition].index
 }

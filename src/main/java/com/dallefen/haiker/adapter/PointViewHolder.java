@@ -13,10 +13,10 @@ import com.google.android.material.card.MaterialCardView;
 import com.dallefen.haiker.vm.MapPoint2;
 
 public final class PointViewHolder extends RecyclerView.ViewHolder {
-    public final databinding.PointBinding binding;
+    public final com.dallefen.haiker.databinding.PointItemBinding binding;
     public final PointAdapter owner;
-    public PointViewHolder(PointAdapter owner, databinding.PointBinding binding) {
-        super((MaterialCardView) binding.card);
+    public PointViewHolder(PointAdapter owner, com.dallefen.haiker.databinding.PointItemBinding binding) {
+        super(binding.getRoot());
         this.owner = owner;
         this.binding = binding;
     }
@@ -28,19 +28,19 @@ public final class PointViewHolder extends RecyclerView.ViewHolder {
         // with it.
         if (adapter.selectMode) {
             if (adapter.selectedPoints.contains(item)) {
-                ((MaterialCardView) binding.card).setSelected(false);
+                binding.getRoot().setSelected(false);
                 adapter.selectedPoints.remove(item);
             } else {
                 adapter.selectedPoints.add(item);
-                ((MaterialCardView) binding.card).setSelected(true);
+                binding.getRoot().setSelected(true);
             }
         } else if (adapter.selectedPoints.contains(item)) {
             adapter.selectedPoints.clear();
-            ((MaterialCardView) binding.card).setSelected(false);
+            binding.getRoot().setSelected(false);
         } else {
             adapter.selectedPoints.clear();
             adapter.selectedPoints.add(item);
-            ((MaterialCardView) binding.card).setSelected(true);
+            binding.getRoot().setSelected(true);
         }
         // Every row is rebound, so cards dropped by clear() in single mode are redrawn as
         // unselected as well.

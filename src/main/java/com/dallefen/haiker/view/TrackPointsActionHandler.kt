@@ -21,7 +21,7 @@ import com.dallefen.haiker.adapter.SingleSelectMode
 import com.dallefen.haiker.util.RewardedFeature
 import com.dallefen.haiker.vm.MapPoint2
 import base.UiResult
-import com.dallefen.haiker.vm.ErrorState
+import com.dallefen.haiker.vm.Error as ErrorState
 import extensions.popupMenuStyle
 import extensions.visibleIf
 import androidx.recyclerview.widget.DiffUtil
@@ -35,7 +35,7 @@ class TrackPointsActionHandler(private val activity: TrackPointsActivity, privat
             0 -> {
                 // Mode 0 expects a Boolean that shows or hides the progress bar.
                 val isVisible = p1 as Boolean
-                activity.binding.progressBar.root.visibleIf(isVisible)
+                activity.binding.progressBar.visibleIf(isVisible)
             }
 
             1 -> {
@@ -44,7 +44,8 @@ class TrackPointsActionHandler(private val activity: TrackPointsActivity, privat
                     is SelectedPoints -> {
                         // The selection is stored in the view model as mapPoint values, and the
                         // select-all checkbox mirrors whether every point is selected.
-                        activity.viewModel.selectedIndex.value = pointActions.points.map(MapPoint2::mapPoint)
+                        activity.viewModel.selectedPoints = pointActions.points.map(MapPoint2::index).toMutableSet()
+                        activity.viewModel.saveLiveData.value = pointActions.points.map(MapPoint2::mapPoint)
                         activity.binding.checkboxAllPoints.isChecked = pointActions.isAllSelected
                     }
 
@@ -66,7 +67,7 @@ class TrackPointsActionHandler(private val activity: TrackPointsActivity, privat
                         val message = activity.getString(R.string.copied_to_clipboard)
                         // The copy confirmation reaches the UI as an ErrorState wrapped in a
                         // UiResult on the view model.
-                        viewModel.uiResult.value = UiResult(ErrorState(message))
+                        viewModel.undoLiveData.value = UiResult(ErrorState(message))
                     }
 
                     is MultiSelectMode -> {
@@ -77,7 +78,7 @@ class TrackPointsActionHandler(private val activity: TrackPointsActivity, privat
                         // A SingleSelectMode event opens the pro dialog for
                         // RewardedFeature.MULTI_SELECT, passing TrackPointsCallback mode 0 as its
                         // callback.
-                        activity.proStatus.value.showProDialog(
+                        activity.proStatus.showRewardedDialog(
                             activity,
                             activity.getString(R.string.select),
                             RewardedFeature.MULTI_SELECT,
@@ -106,7 +107,7 @@ class TrackPointsActionHandler(private val activity: TrackPointsActivity, privat
                 builder.labelRes = R.string.select
                 // The icon is chosen each time the menu is built, so it shows the checked variant
                 // only while the adapter is in select mode.
-                builder.icon = if (activity.adapter.isSelectMode) R.drawable.ic_check_checked else icCheck
+                builder.icon = if (activity.adapter.selectMode) R.drawable.ic_check_checked else icCheck
                 builder.callback = TrackPointsCallback(activity, 2)
             }
 

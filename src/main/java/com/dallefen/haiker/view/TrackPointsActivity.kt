@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import android.widget.Toast
 import base.BaseActivity
 import com.dallefen.haiker.R
 import com.dallefen.haiker.adapter.PointAdapter
@@ -19,17 +18,17 @@ import com.dallefen.haiker.util.RewardedFeature
 import com.dallefen.haiker.util.UnlockManager
 import com.dallefen.haiker.vm.TrackPointsViewModel
 import com.google.android.gms.maps.SupportMapFragment
-import databinding.ActivityTrackPointsBinding
+import com.dallefen.haiker.databinding.ActivityTrackPointsBinding
+import androidx.lifecycle.Observer
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.model.MapStyleOptions
+import extensions.visibleIf
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.log.Logger2 as Logger
-import mapmodel.MapStyle
 import mapping.TrackMapHelper
-import maps.ipc.Completer
-import maps.ipc.MapReadyListener
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import extensions.hide
-import extensions.show
 import kotlin.LazyThreadSafetyMode
 
 /**
@@ -38,11 +37,11 @@ import kotlin.LazyThreadSafetyMode
  */
 class TrackPointsActivity :
     BaseActivity(),
-    MapReadyListener {
-    val viewModel by viewModel<TrackPointsViewModel>()
+    OnMapReadyCallback {
+    internal val viewModel by viewModel<TrackPointsViewModel>()
     val preferences by inject<Preferences>()
     private val themeHelper by inject<AdManager>()
-    private val proStatus by inject<ProFeatureGate>()
+    val proStatus by inject<ProFeatureGate>()
     private val featureAccess by inject<UnlockManager>()
 
     val binding by lazy(LazyThreadSafetyMode.NONE) { ActivityTrackPointsBinding.inflate(layoutInflater) }
@@ -51,14 +50,14 @@ class TrackPointsActivity :
      * The multi-select flag is read once, when the activity is constructed, so an unlock gained
      * later does not affect this adapter.
      */
-    private val adapter =
+    val adapter =
             // Allow multi-select editing if user is Pro or unlocked via reward
         PointAdapter(
-            proStatus.account.isPro || featureAccess.isFeatureUnlocked(RewardedFeature.MULTI_SELECT),
-                { point -> viewModel.toggleSelectedPoint(point) }
+            proStatus.cryptoPreferences.isPro() || featureAccess.isFeatureUnlocked(RewardedFeature.MULTI_SELECT),
+                TrackPointsActionHandler(this, 1)
         )
 
-    override fun onMapReady(googleMap: Completer) {
+    override fun onMapReady(googleMap: GoogleMap) {
         // The first track shown centres the camera; later updates leave it where the user moved
         // it.
         var centred = true
@@ -78,7 +77,6 @@ class TrackPointsActivity :
         Log.d(tag, "Setting map type")
         // The old tile provider is cleaned up and its overlay removed before a new type is
         // applied, so overlays never stack.
-        tracking.tileProvider?.cleanup()
         tracking.mapType = mapType
         tracking.tileOverlay?.remove()
         tracking.tileOverlay = null
@@ -91,7 +89,7 @@ class TrackPointsActivity :
                     // The asset is read on the main thread; an open or read failure falls to the
                     // catch and leaves the style as it was.
                     val style = assets.open("google_maps_dark_style.json").bufferedReader().use { it.readText() }
-                    val success = googleMap.setMapStyle(MapStyle(style))
+                    val success = googleMap.setMapStyle(MapStyleOptions(style))
                     if (!success) {
                         Logger.error(tag, "Failed to apply dark theme to Google Maps in list")
                     }
@@ -140,9 +138,9 @@ class TrackPointsActivity :
     } // end map setup
 
     override fun onBackPressed() {
-        // Back closes directly only when the track's hashCode equals selectedIndex; otherwise a
-        // dialog asks first, positive finishes, negative just dismisses.
-        val canPop: Boolean = viewModel.trackLiveData.value?.track?.hashCode() == viewModel.selectedIndex
+        // Back closes directly when there is nothing to undo; otherwise a dialog asks first,
+        // positive finishes, negative just dismisses.
+        val canPop: Boolean = viewModel.undoStack.isEmpty()
         if (canPop) super.onBackPressed()
         else {
             val builder = AlertDialogBuilder(this)
@@ -164,90 +162,32 @@ class TrackPointsActivity :
 
         // Obtain the SupportMapFragment and get notified when the map is ready to be used.
         val mapFragment = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment?
-        mapFragment?.f(this)
+        mapFragment?.getMapAsync(this)
 
         // Observers are registered before init so the first values it posts reach the UI.
-        viewModel.errorLiveData.observe(this) { error ->
-            Toast.makeText(this@TrackPointsActivity, error, Toast.LENGTH_LONG).show()
-        }
-
-        viewModel.undoLiveData.observe(this) {
-            adapter.notifyDataSetChanged()
-        }
-
-        viewModel.pointsLiveData.observe(this) { points ->
-            adapter.submitList(points)
-        }
+        viewModel.errorLiveData.observe(this, Observer(TrackPointsActionHandler(this, 0)))
+        viewModel.pointsLiveData.observe(this, Observer(TrackPointsActionHandler(this, 6)))
+        viewModel.undoLiveData.observe(this, ObserverAdapter(this, 2))
 
         // A missing track_id extra is passed on as an empty string.
         viewModel.init(this, intent.getStringExtra("track_id") ?: "")
 
-        binding.cancelButton.setOnClickListener {
-            viewModel.resetSelectedPoints()
-            setEditMode(false)
-        }
-
-        binding.selectAllButton.setOnClickListener {
-            if (adapter.currentList.isNotEmpty()) {
-                // Toggle: all selected clears the selection, otherwise every track index is
-                // selected; a null track gives an empty set.
-                val allSelected = adapter.selectedPoints.size == adapter.currentList.size
-                if (allSelected) {
-                    viewModel.resetSelectedPoints()
-                } else {
-                    viewModel.selectedPoints = viewModel.track?.indices?.map { it }?.toMutableSet() ?: mutableSetOf()
-                }
-                // Edit mode stays on after selecting all and after clearing depends on the
-                // adapter's remaining selection.
-                setEditMode(adapter.selectedPoints.isNotEmpty() || !allSelected)
-            }
-        }
-
-        binding.shareButton.setOnClickListener {
-            // Share, export and delete do nothing while no point is selected.
-            if (viewModel.selectedPoints.isNotEmpty()) {
-                viewModel.shareToMapPages(this, mapOf())
-            }
-        }
-
-        binding.exportButton.setOnClickListener {
-            if (viewModel.selectedPoints.isNotEmpty()) {
-                viewModel.initiateExportProcedure()
-            }
-        }
-
-        binding.deleteButton.setOnClickListener {
-            if (viewModel.selectedPoints.isNotEmpty()) {
-                viewModel.deleteSelectedPoints()
-            }
-        }
+        binding.deleteButton.setOnClickListener(TrackPointsClickListener(this, 0))
+        binding.cancelButton.setOnClickListener(TrackPointsClickListener(this, 1))
+        binding.undoButton.setOnClickListener(TrackPointsClickListener(this, 2))
+        binding.backButton.setOnClickListener(TrackPointsClickListener(this, 3))
+        binding.saveButton.setOnClickListener(TrackPointsClickListener(this, 4))
+        binding.checkboxAllPoints.setOnClickListener(TrackPointsClickListener(this, 5))
+        binding.menuButton.setOnClickListener(TrackPointsClickListener(this, 6))
     } // end onCreate
 
     /**
-     * Entering edit mode swaps the bars and rebinds both action buttons; leaving removes those
-     * listeners.
+     * Edit mode turns the adapter's select mode on and swaps the default bar for the selection
+     * bar.
      */
     fun setEditMode(isSelecting: Boolean) {
-        if (isSelecting) {
-            adapter.setSelectMode(true)
-            binding.defaultBar.hide()
-            binding.selectionBar.show()
-            binding.primaryActionButton.setText(2131886383)
-            binding.secondaryActionButton.setText(2131886180)
-            binding.primaryActionButton.setOnClickListener {
-                if (viewModel.selectedPoints.isNotEmpty())
-                    viewModel.resetSelectedPoints()
-                else viewModel.selectedPoints = viewModel.track?.indices?.map { it }?.toMutableSet() ?: viewModel.selectedPoints
-                // Clearing every point also turns the adapter's select mode off.
-                adapter.setSelectMode(viewModel.selectedPoints.isNotEmpty())
-            }
-            binding.secondaryActionButton.setOnClickListener { setEditMode(false) }
-        } else {
-            adapter.setSelectMode(false)
-            binding.defaultBar.show()
-            binding.selectionBar.hide()
-            binding.primaryActionButton.setOnClickListener(null)
-            binding.secondaryActionButton.setOnClickListener(null)
-        }
+        adapter.setSelectMode(isSelecting)
+        binding.defaultBar.visibleIf(!isSelecting)
+        binding.selectionBar.visibleIf(isSelecting)
     }
 } // end class

@@ -9,7 +9,7 @@ import com.dallefen.haiker.adapter.PointAdapter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class TrackPointsCallback implements Function0 {
+public final class TrackPointsCallback implements Function0<Unit> {
     public final int id;
     public final TrackPointsActivity trackPointsActivity;
 
@@ -19,10 +19,10 @@ public final class TrackPointsCallback implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.id) {
             case 0:
-                PointAdapter mPointAdapter = this.trackPointsActivity.adapter;
+                PointAdapter mPointAdapter = this.trackPointsActivity.getAdapter();
                 // Only the first call flips selectable and redraws the whole list; later calls,
                 // with selectable already true, do nothing.
                 if (!mPointAdapter.selectable) {
@@ -40,7 +40,7 @@ public final class TrackPointsCallback implements Function0 {
                 TrackPointsActivity trackPointsActivity2 = this.trackPointsActivity;
                 // Passes the opposite of the adapter's selectMode, which is a different flag from
                 // the selectable flag set by id 0.
-                trackPointsActivity2.setEditMode(!trackPointsActivity2.adapter.selectMode);
+                trackPointsActivity2.setEditMode(!trackPointsActivity2.getAdapter().selectMode);
                 return Unit.INSTANCE;
         }
     }
