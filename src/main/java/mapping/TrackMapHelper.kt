@@ -26,7 +26,7 @@ class TrackMapHelper(val activity: Activity, val map: GoogleMap, var mapType: Ma
     private var points: List<MapPoint> = emptyList()
 
     /** Tiles from [url] with {x}, {y} and {z} placeholders, up to [maxZoomLevel]. */
-    fun addTileOverlay(url: String, name: String, maxZoomLevel: Int) {
+    fun addTileOverlay(url: String, name: String, maxZoomLevel: Float) {
         val provider = object : UrlTileProvider(256, 256) {
             override fun getTileUrl(x: Int, y: Int, zoom: Int): URL? = if (zoom > maxZoomLevel) null
                 else URL(url.replace("{x}", "$x").replace("{y}", "$y").replace("{z}", "$zoom"))

@@ -40,7 +40,7 @@ class DispatchingClickListener(
             }
             2 -> {
                 val holder = target as PointViewHolder
-                holder.bind(argument as MapPoint2)
+                holder.toggleSelection(argument as MapPoint2)
             }
             3 -> {
                 val adapter = target as TracksAdapter

@@ -24,10 +24,10 @@ public final class ViewModelClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         switch (this.action) {
             case 0:
-                owner.selectionListener.invoke(new DeletePoint(this.item));
+                owner.selectionListener.invoke(new Delete(this.item));
                 return;
             default:
-            owner.selectionListener.invoke(new CopyPoint(this.item));
+            owner.selectionListener.invoke(new Copy(this.item));
         }
     }
 }

@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +22,8 @@ public final class ActivityTrackPointsBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
+  public final TextView distanceText;
+  @NonNull
   public final LinearLayout defaultBar;
   @NonNull
   public final ImageButton backButton;
@@ -32,6 +35,8 @@ public final class ActivityTrackPointsBinding implements ViewBinding {
   public final ImageButton saveButton;
   @NonNull
   public final ImageButton menuButton;
+  @NonNull
+  public final ImageButton selectButton;
   @NonNull
   public final LinearLayout selectionBar;
   @NonNull
@@ -47,14 +52,16 @@ public final class ActivityTrackPointsBinding implements ViewBinding {
   @NonNull
   public final AdView adContainer;
 
-  public ActivityTrackPointsBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout defaultBar, @NonNull ImageButton backButton, @NonNull ImageButton centerButton, @NonNull ImageButton undoButton, @NonNull ImageButton saveButton, @NonNull ImageButton menuButton, @NonNull LinearLayout selectionBar, @NonNull CheckBox checkboxAllPoints, @NonNull ImageButton deleteButton, @NonNull ImageButton cancelButton, @NonNull ProgressBar progressBar, @NonNull RecyclerView pointsList, @NonNull AdView adContainer) {
+  public ActivityTrackPointsBinding(@NonNull LinearLayout rootView, @NonNull TextView distanceText, @NonNull LinearLayout defaultBar, @NonNull ImageButton backButton, @NonNull ImageButton centerButton, @NonNull ImageButton undoButton, @NonNull ImageButton saveButton, @NonNull ImageButton menuButton, @NonNull ImageButton selectButton, @NonNull LinearLayout selectionBar, @NonNull CheckBox checkboxAllPoints, @NonNull ImageButton deleteButton, @NonNull ImageButton cancelButton, @NonNull ProgressBar progressBar, @NonNull RecyclerView pointsList, @NonNull AdView adContainer) {
     this.rootView = rootView;
+    this.distanceText = distanceText;
     this.defaultBar = defaultBar;
     this.backButton = backButton;
     this.centerButton = centerButton;
     this.undoButton = undoButton;
     this.saveButton = saveButton;
     this.menuButton = menuButton;
+    this.selectButton = selectButton;
     this.selectionBar = selectionBar;
     this.checkboxAllPoints = checkboxAllPoints;
     this.deleteButton = deleteButton;
@@ -88,6 +95,11 @@ public final class ActivityTrackPointsBinding implements ViewBinding {
   public static ActivityTrackPointsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.distanceText;
+      TextView distanceText = ViewBindings.findChildViewById(rootView, id);
+      if (distanceText == null) {
+        break missingId;
+      }
       id = R.id.defaultBar;
       LinearLayout defaultBar = ViewBindings.findChildViewById(rootView, id);
       if (defaultBar == null) {
@@ -116,6 +128,11 @@ public final class ActivityTrackPointsBinding implements ViewBinding {
       id = R.id.menuButton;
       ImageButton menuButton = ViewBindings.findChildViewById(rootView, id);
       if (menuButton == null) {
+        break missingId;
+      }
+      id = R.id.selectButton;
+      ImageButton selectButton = ViewBindings.findChildViewById(rootView, id);
+      if (selectButton == null) {
         break missingId;
       }
       id = R.id.selectionBar;
@@ -153,7 +170,7 @@ public final class ActivityTrackPointsBinding implements ViewBinding {
       if (adContainer == null) {
         break missingId;
       }
-      return new ActivityTrackPointsBinding((LinearLayout) rootView, defaultBar, backButton, centerButton, undoButton, saveButton, menuButton, selectionBar, checkboxAllPoints, deleteButton, cancelButton, progressBar, pointsList, adContainer);
+      return new ActivityTrackPointsBinding((LinearLayout) rootView, distanceText, defaultBar, backButton, centerButton, undoButton, saveButton, menuButton, selectButton, selectionBar, checkboxAllPoints, deleteButton, cancelButton, progressBar, pointsList, adContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -139,7 +139,7 @@ class ClickActionListener(
                 val mapController = target as EventBuilder
                 val activity = payload as TrackPointsActivity
                 // The camera fits every point currently in the adapter.
-                val points = activity.pointsAdapter.points.map { it.point.geoPoint }
+                val points = activity.adapter.points.map { it.mapPoint.geoPoint }
                 mapController.moveCameraToBounds(points, true)
             }
         }

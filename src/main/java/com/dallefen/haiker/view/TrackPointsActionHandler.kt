@@ -11,8 +11,8 @@ package com.dallefen.haiker.view
 import android.content.ClipData
 import android.content.ClipboardManager
 import com.dallefen.haiker.R
-import com.dallefen.haiker.adapter.CopyPoint
-import com.dallefen.haiker.adapter.DeletePoint
+import com.dallefen.haiker.adapter.Copy as CopyPoint
+import com.dallefen.haiker.adapter.Delete as DeletePoint
 import com.dallefen.haiker.adapter.MultiSelectMode
 import com.dallefen.haiker.adapter.PointAction
 import com.dallefen.haiker.adapter.PointDiffCallback

@@ -69,7 +69,7 @@ class TrackPointsActivity :
         // only zoom and scroll enabled.
         googleMap.clear()
         tracking.mapObjects = ArrayList()
-        googleMap.uiSettings.reset()
+        googleMap.uiSettings.setAllGesturesEnabled(false)
         googleMap.uiSettings.setZoomGesturesEnabled(true)
         googleMap.uiSettings.setScrollGesturesEnabled(true)
 
