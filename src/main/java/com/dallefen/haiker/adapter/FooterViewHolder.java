@@ -7,10 +7,10 @@ package com.dallefen.haiker.adapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class FooterViewHolder extends RecyclerView.ViewHolder {
-    public final databinding.ItemLinearBinding binding;
+    public final com.dallefen.haiker.databinding.ThumbRowBinding binding;
     public final PhotoThumbnailAdapter owner;
-    public FooterViewHolder(PhotoThumbnailAdapter owner, databinding.ItemLinearBinding binding) {
-        super(binding.root);
+    public FooterViewHolder(PhotoThumbnailAdapter owner, com.dallefen.haiker.databinding.ThumbRowBinding binding) {
+        super(binding.getRoot());
         this.owner = owner;
         this.binding = binding;
     }

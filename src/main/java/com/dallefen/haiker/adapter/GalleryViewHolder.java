@@ -8,10 +8,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class GalleryViewHolder extends RecyclerView.ViewHolder {
-    public final databinding.DialogBinding binding;
+    public final com.dallefen.haiker.databinding.GalleryThumbItemBinding binding;
     public final PhotoThumbnailAdapter owner;
-    public GalleryViewHolder(PhotoThumbnailAdapter owner, databinding.DialogBinding binding) {
-        super((ConstraintLayout) binding.root);
+    public GalleryViewHolder(PhotoThumbnailAdapter owner, com.dallefen.haiker.databinding.GalleryThumbItemBinding binding) {
+        super(binding.getRoot());
         this.owner = owner;
         this.binding = binding;
     }

@@ -5,13 +5,13 @@ package com.dallefen.haiker.adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import databinding.ItemLinearBinding;
+import com.dallefen.haiker.databinding.ThumbRowBinding;
 
 public final class PhotoCardViewHolder extends RecyclerView.ViewHolder {
     public final PhotoThumbnailAdapter owner;
-    public final ItemLinearBinding binding;
+    public final ThumbRowBinding binding;
 
-    public PhotoCardViewHolder(PhotoThumbnailAdapter owner, ItemLinearBinding binding) {
+    public PhotoCardViewHolder(PhotoThumbnailAdapter owner, ThumbRowBinding binding) {
         // The root view is passed without a cast, so any view type works.
         super(binding.rootView);
         this.owner = owner;

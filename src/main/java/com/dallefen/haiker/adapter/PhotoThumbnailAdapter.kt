@@ -12,9 +12,9 @@ import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.Glide
 import com.dallefen.haiker.model.Photo
 import com.google.android.material.card.MaterialCardView
-import databinding.DialogBinding
-import databinding.ItemLinearBinding
-import databinding.PhotoItemBinding
+import com.dallefen.haiker.databinding.GalleryThumbItemBinding
+import com.dallefen.haiker.databinding.ThumbRowBinding
+import com.dallefen.haiker.databinding.ThumbPhotoItemBinding
 
 /**
  * One adapter serves two list kinds chosen by mode: mode 0 holds AdapterItem entries, any other
@@ -22,8 +22,8 @@ import databinding.PhotoItemBinding
  */
 class PhotoThumbnailAdapter private constructor(
     val mode: Int,
-    val onPhotoClick: Function<Unit>,
-    val onAction: () -> Unit,
+    @JvmField val onPhotoClick: Function<Unit>,
+    @JvmField val onAction: () -> Unit,
     diffCallback: ItemDiffCallback,
     ) : ListAdapter<Any, RecyclerView.ViewHolder>(diffCallback) {
 
@@ -43,12 +43,12 @@ class PhotoThumbnailAdapter private constructor(
                         ?: throw NullPointerException(
                             "Missing required view with ID: " + view.resources.getResourceName(2131296957)
                         )
-                    PhotoViewHolder(this, PhotoItemBinding(view as MaterialCardView, image))
+                    PhotoViewHolder(this, ThumbPhotoItemBinding(view as MaterialCardView, image))
                 }
                 1 -> {
                     val view = LayoutInflater.from(parent.context).inflate(2131492977, parent, false)
                         ?: throw NullPointerException("rootView")
-                    PhotoCardViewHolder(this, ItemLinearBinding(view as LinearLayout))
+                    PhotoCardViewHolder(this, ThumbRowBinding(view as LinearLayout))
                 }
                 2 -> {
                     val view = LayoutInflater.from(parent.context).inflate(2131492978, parent, false)
@@ -61,7 +61,7 @@ class PhotoThumbnailAdapter private constructor(
                 0 -> {
                     val view = LayoutInflater.from(parent.context).inflate(2131492976, parent, false)
                         ?: throw NullPointerException("rootView")
-                    FooterViewHolder(this, ItemLinearBinding(view as LinearLayout))
+                    FooterViewHolder(this, ThumbRowBinding(view as LinearLayout))
                 }
                 1 -> {
                     val view = LayoutInflater.from(parent.context).inflate(2131492979, parent, false)
@@ -76,7 +76,7 @@ class PhotoThumbnailAdapter private constructor(
                             missingId = 2131297028
                             val button = ViewBindings.findChildViewById<ImageButton>(view, 2131297028)
                             if (button != null) {
-                                return GalleryViewHolder(this, DialogBinding(view as ConstraintLayout, image, button))
+                                return GalleryViewHolder(this, GalleryThumbItemBinding(view as ConstraintLayout, image, button))
                             }
                         }
                     }
@@ -107,28 +107,28 @@ class PhotoThumbnailAdapter private constructor(
                     Glide.with(binding.image).load(photo.thumbnailPath).into(binding.image)
                     // The listener keeps the position from this bind, not the item's current
                     // position.
-                    binding.root.setOnClickListener(PhotoClickListener(photoHolder.adapter, photo, position))
+                    binding.root.setOnClickListener(PhotoClickListener2(photoHolder.owner, photo, position))
                 }
                 is HeaderEntry -> {
                     val addHolder = holder as PhotoCardViewHolder
                     // Action code 1 marks this row's tap, as opposed to code 2 on the gallery's
                     // SectionRow.
-                    addHolder.binding.root.setOnClickListener(AdapterActionListener(addHolder.adapter, 1))
+                    addHolder.binding.root.setOnClickListener(PositionClickListener(addHolder.owner, 1))
                 }
             }
             else -> when (val entry = getItem(position) as GalleryItem) {
                 is SectionRow -> {
                     val footerHolder = holder as FooterViewHolder
-                    footerHolder.binding.root.setOnClickListener(AdapterActionListener(footerHolder.adapter, 2))
+                    footerHolder.binding.root.setOnClickListener(PositionClickListener(footerHolder.owner, 2))
                 }
                 is PhotoItem -> {
                     val galleryHolder = holder as GalleryViewHolder
                     val photo = entry.photo
                     val binding = galleryHolder.binding
                     Glide.with(binding.image as ImageView).load(photo.thumbnailPath).into(binding.image as ImageView)
-                    val adapter = galleryHolder.adapter
-                    (binding.root as ConstraintLayout).setOnClickListener(PhotoActionListener(adapter, photo, 0))
-                    (binding.button as ImageButton).setOnClickListener(PhotoActionListener(adapter, photo, 1))
+                    val adapter = galleryHolder.owner
+                    (binding.root as ConstraintLayout).setOnClickListener(GalleryClickListener(adapter, photo, 0))
+                    (binding.button as ImageButton).setOnClickListener(GalleryClickListener(adapter, photo, 1))
                 }
             }
         }
@@ -142,10 +142,12 @@ class PhotoThumbnailAdapter private constructor(
         0 -> when (val entry = getItem(position) as AdapterItem) {
             is PhotoDataItem -> 0
             is HeaderEntry -> 1
+            else -> throw IllegalArgumentException("Unknown item: $entry")
         }
         else -> when (val entry = getItem(position) as GalleryItem) {
             is SectionRow -> 0
             is PhotoItem -> 1
+            else -> throw IllegalArgumentException("Unknown item: $entry")
         }
     }
 

@@ -5,13 +5,13 @@ package com.dallefen.haiker.adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import databinding.PhotoItemBinding;
+import com.dallefen.haiker.databinding.ThumbPhotoItemBinding;
 
 public final class PhotoViewHolder extends RecyclerView.ViewHolder {
     public final PhotoThumbnailAdapter owner;
-    public final PhotoItemBinding binding;
+    public final ThumbPhotoItemBinding binding;
 
-    public PhotoViewHolder(PhotoThumbnailAdapter owner, PhotoItemBinding binding) {
+    public PhotoViewHolder(PhotoThumbnailAdapter owner, ThumbPhotoItemBinding binding) {
         // Unlike the card holders, the root is passed without a cast.
         super(binding.rootView);
         this.owner = owner;
