@@ -33,7 +33,7 @@ internal class TrackDialog : DialogFragment() {
     private val proAccessManager: ProFeatureGate by inject()
     private val photoManager: PhotoManager by inject()
     private val analytics: AnalyticsTracker by inject()
-    private lateinit var photoPicker: PhotoSourcePicker
+    private val photoPicker = PhotoSourcePicker(this, photoManager)
 
     private lateinit var photoThumbnailAdapter: PhotoThumbnailAdapter
     private val selectedPhotos = ArrayList<Photo>()
@@ -61,9 +61,6 @@ internal class TrackDialog : DialogFragment() {
         // Initialize with existing photos
         selectedPhotos.addAll(data.photos)
 
-        // Initialize photo picker helper
-        photoPicker = PhotoSourcePicker(this, photoManager)
-
         binding.nameText.setText(data.name)
         binding.descriptionText.setText(data.description)
         setupPhotoRecyclerView(binding)
@@ -75,14 +72,13 @@ internal class TrackDialog : DialogFragment() {
         // toList() sends a snapshot, so later removals from selectedPhotos do not alter the
         // submitted Data.
         binding.saveBtn.setOnClickListener {
-            mainViewModel.onTitleDialogClicked(
-                data.copy(
-                    name = binding.nameText.text.toString(),
-                    description = binding.descriptionText.text.toString(),
-                    color = color,
-                    photos = selectedPhotos.toList(),
-                )
+            resultListener(
+                binding.nameText.text.toString(),
+                binding.descriptionText.text.toString(),
+                color,
+                selectedPhotos.toMutableList(),
             )
+            dismiss()
         }
 
         // Build AlertDialog with custom view
@@ -121,22 +117,20 @@ internal class TrackDialog : DialogFragment() {
     }
 
     private fun handleCancel() {
-        // A null result tells the view model the dialog was cancelled.
-        mainViewModel.onTitleDialogClicked(null)
+        dismiss()
     }
 
     private fun setupPhotoRecyclerView(binding: TrackDialogBinding) {
-        photoThumbnailAdapter = PhotoThumbnailAdapter({ photo ->
+        photoThumbnailAdapter = PhotoThumbnailAdapter({
+            // Add photos from the gallery or the camera
+            photoPicker.pickPhotos { photos ->
+                selectedPhotos.addAll(photos)
+                updatePhotoList()
+            }
+        }, { photo ->
             // Remove photo
             selectedPhotos.remove(photo)
             updatePhotoList()
-        }, { photoAction ->
-            when (photoAction) {
-                // Any other PhotoAction is ignored.
-                PhotoAction.PICK_GALLERY -> photoPicker.pickSingleImage()
-                PhotoAction.TAKE_PHOTO -> photoPicker.takePhoto()
-                else -> {}
-            }
         })
         binding.photosRecycler.layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
@@ -147,10 +141,10 @@ internal class TrackDialog : DialogFragment() {
 
     private fun updatePhotoList() {
 
-        val galleryItems = mutableListOf<GalleryItem>()
+        val galleryItems = mutableListOf<Any>()
 
         // SectionRow always comes first, so the list is never empty, even with no photos.
-        galleryItems.add(SectionRow)
+        galleryItems.add(SectionRow.instance)
 
         // Add photo items, and transform Photo to PhotoItem
         galleryItems.addAll(selectedPhotos.map { PhotoItem(it) })

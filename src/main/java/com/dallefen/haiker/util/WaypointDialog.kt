@@ -18,7 +18,7 @@ import com.dallefen.haiker.model.Photo
 import com.dallefen.haiker.photo.PhotoSourcePicker
 import com.dallefen.haiker.util.coordinates.UtmCoordinate
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import databinding.WaypointDialogBinding
+import com.dallefen.haiker.databinding.WaypointDialogBinding
 import java.io.Serializable
 import java.text.DecimalFormat
 import kotlin.math.roundToInt
@@ -36,7 +36,7 @@ class WaypointDialog : DialogFragment() {
     private val analyticsTracker: AnalyticsTracker by inject()
     private val photos = mutableListOf<Photo>()
     private lateinit var dialogBinding: WaypointDialogBinding
-    private lateinit var photoSourcePicker: PhotoSourcePicker
+    private val photoSourcePicker = PhotoSourcePicker(this, photoManager)
     private lateinit var photoThumbnailAdapter: PhotoThumbnailAdapter
     /**
      * Arguments are name, description, icon, map point and photos. When null, the positive button
@@ -73,9 +73,8 @@ class WaypointDialog : DialogFragment() {
         dialogBinding = WaypointDialogBinding.inflate(layoutInflater)
         photos.addAll(data.photos)
 
-        photoSourcePicker = PhotoSourcePicker(this, photoManager)
         photoThumbnailAdapter = PhotoThumbnailAdapter(
-            onAddPhotoClick = { photoSourcePicker.show(proFeatureGate.hasProAccess) },
+            onAction = { addPhotos() },
             onPhotoClick = { }
         )
         dialogBinding.photoRecyclerView.layoutManager =
@@ -199,7 +198,7 @@ class WaypointDialog : DialogFragment() {
             )
 
             addPhotoButton.setOnClickListener {
-                photoSourcePicker.show(proFeatureGate.hasProAccess)
+                addPhotos()
             }
 
             val alertDialogBuilder = MaterialAlertDialogBuilder(requireContext())
@@ -238,6 +237,18 @@ class WaypointDialog : DialogFragment() {
         }
     }
 
+    /** Photos are a Pro feature: others get the upgrade dialog. */
+    private fun addPhotos() {
+        if (!proFeatureGate.cryptoPreferences.isPro()) {
+            proFeatureGate.showUpgradeDialog(requireContext())
+            return
+        }
+        photoSourcePicker.pickPhotos {
+            photos.addAll(it)
+            refreshPhotos()
+        }
+    }
+
     /**
      * Relies on photoThumbnailAdapter and dialogBinding, so it must only run after onCreateDialog.
      * Call it again after changing photos.
@@ -245,7 +256,7 @@ class WaypointDialog : DialogFragment() {
     fun refreshPhotos() {
         // The header row is always first, so the adapter never gets an empty list and the section
         // stays visible even with no photos.
-        val items = listOf(SectionRow.header) + photos.map { PhotoItem(it) }
+        val items = listOf<Any>(SectionRow.instance) + photos.map { PhotoItem(it) }
         photoThumbnailAdapter.submitList(items)
         dialogBinding.photoSection.visibility = View.VISIBLE
     }

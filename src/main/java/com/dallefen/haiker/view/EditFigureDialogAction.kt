@@ -47,8 +47,8 @@ class EditFigureDialogAction(
                 val dialog = TrackDialog()
                 dialog.arguments = args
                 val callback = TrackSaveCallback(figure, owner)
-                dialog.photoActionCallback = callback
-                dialog.k(fragmentManager, "TrackDialog")
+                dialog.resultListener = callback
+                dialog.show(fragmentManager, "TrackDialog")
             }
             else -> {
                 val title = context.getString(R.string.edit_point_of_interest)
@@ -65,10 +65,10 @@ class EditFigureDialogAction(
                 val dialog = WaypointDialog()
                 dialog.arguments = args
                 // The waypoint dialog gets a WayPointUpdater built from the original figure and
-                // the owner. It is set through updater, not photoActionCallback.
+                // the owner as its save callback.
                 val updater = WayPointUpdater(figure, owner)
-                dialog.updater = updater
-                dialog.k(fragmentManager, "WaypointDialog")
+                dialog.saveCallback = updater
+                dialog.show(fragmentManager, "WaypointDialog")
             }
         }
     }

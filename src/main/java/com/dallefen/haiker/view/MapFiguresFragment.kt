@@ -96,6 +96,8 @@ class MapFiguresFragment : BaseFragment(0) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
+        // Created here: the picker registers its result launchers while the fragment is created.
+        photoSourcePicker = PhotoSourcePicker(this, photoManager)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -106,7 +108,6 @@ class MapFiguresFragment : BaseFragment(0) {
             generator.createMap()
         }
 
-        photoSourcePicker = PhotoSourcePicker(this, photoManager)
         adapter = TracksAdapter(
             false,
             MapFiguresHandler(this, 12),

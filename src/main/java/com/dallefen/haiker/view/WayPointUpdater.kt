@@ -14,11 +14,11 @@ import kotlin.jvm.functions.Function5
 class WayPointUpdater(
     private val waypoint: MapFigure,
     private val store: MapFiguresCallbacks
-) : Function5<String, String, MapPoint?, String, List<Photo>, Unit> {
-    override fun invoke(title: String, description: String, location: MapPoint?, icon: String, photoUris: List<Photo>) {
+) : Function5<String, String, String?, MapPoint, List<Photo>, Unit> {
+    override fun invoke(title: String, description: String, icon: String?, location: MapPoint, photoUris: List<Photo>) {
         // The waypoint must be a WayPoint; any other MapFigure throws ClassCastException here.
         // Fields not listed keep their old values.
-        val updated = (waypoint as WayPoint).copy(name = title, description = description, coordinate = location ?: (waypoint as WayPoint).coordinate, icon = icon, photos = photoUris)
+        val updated = (waypoint as WayPoint).copy(name = title, description = description, coordinate = location, icon = icon ?: (waypoint as WayPoint).icon, photos = photoUris)
         store.onFigureLongPressed(updated)
     }
 }
