@@ -40,6 +40,7 @@ import viewbinding.viewBinding as bindView
 import extensions.hide as gone
 import extensions.show as visible
 import extensions.visibleIf
+import kotlin.jvm.internal.Ref
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -57,7 +58,7 @@ class MapFiguresFragment : BaseFragment(0) {
     private val photoManager by inject<PhotoManager>()
     private val rewardedFeatureChecker by inject<UnlockManager>()
 
-    private lateinit var photoHelper: PhotoSourcePicker
+    lateinit var photoSourcePicker: PhotoSourcePicker
     lateinit var adapter: TracksAdapter
     private var inSelectionMode = false
     
@@ -95,6 +96,8 @@ class MapFiguresFragment : BaseFragment(0) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
+        // Created here: the picker registers its result launchers while the fragment is created.
+        photoSourcePicker = PhotoSourcePicker(this, photoManager)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -105,7 +108,6 @@ class MapFiguresFragment : BaseFragment(0) {
             generator.createMap()
         }
 
-        photoHelper = PhotoSourcePicker(this, photoManager)
         adapter = TracksAdapter(
             false,
             MapFiguresHandler(this, 12),
@@ -119,6 +121,7 @@ class MapFiguresFragment : BaseFragment(0) {
         viewModel.figureItems.observe(viewLifecycleOwner, MapFiguresHandler(this, 16))
         viewModel.events.observe(viewLifecycleOwner, MapFiguresHandler(this, 13))
         viewModel.progress.observe(viewLifecycleOwner, MapFiguresHandler(this, 14))
+        viewModel.loading.observe(viewLifecycleOwner, FigureUpdateCallback(1, Ref.BooleanRef(), this))
 
         adapter.registerAdapterDataObserver(
             EmptyStateObserver(

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import app.common.showExportDialog
 import dialogs.AlertDialogBuilder
-import app.fonts.TypefaceProvider
+import prompts.showDuplicatesDialog
 import dialogs.AlertParams
 import extensions.visibleIf
 import base.UiResult
@@ -70,8 +70,7 @@ class MyMapsHandler(private val fragment: MyMapsFragment, private val caseIndex:
                     is DuplicatesFound2 -> {
                         // The confirmation receives the found duplicates, and the state is passed
                         // on to the confirm action.
-                        TypefaceProvider.showDeleteConfirmation(
-                            fragment.requireContext(),
+                        fragment.requireContext().showDuplicatesDialog(
                             state.duplicates,
                             MyMapsFragmentAction(fragment, state)
                         )
@@ -104,8 +103,8 @@ class MyMapsHandler(private val fragment: MyMapsFragment, private val caseIndex:
                         val viewModel = mainViewModel
                         val id = action.map.id
                         // The map id is saved as last opened before the open event is posted.
-                        viewModel.preferences.lastOpenedMapId = id
-                        viewModel.events.i(UiResult(OpenTrackEvent(id)))
+                        fragment.preferences.lastOpenedMapId = id
+                        viewModel.events.value = UiResult(OpenTrackEvent(id))
                         AnalyticsTracker.logAction(fragment.analytics, Fa.MapListAction.OpenTrack)
                     }
                     is DeleteMapAction -> {
@@ -150,7 +149,7 @@ class MyMapsHandler(private val fragment: MyMapsFragment, private val caseIndex:
                     }
                     is ExpandAction -> {
                         val key = action.map
-                        mainViewModel.events.i(UiResult(OpenMapListEvent(key)))
+                        mainViewModel.events.value = UiResult(OpenMapListEvent(key))
                         AnalyticsTracker.logAction(fragment.analytics, Fa.MapListAction.OpenList)
                     }
                     is DeleteDuplicatesAction -> {
