@@ -40,13 +40,13 @@ import com.dallefen.haiker.util.UniqueFigureLoader
 import com.dallefen.haiker.util.UnlockManager
 import com.dallefen.haiker.vm.BackupVM
 import com.dallefen.haiker.vm.CompassViewModel
-import com.dallefen.haiker.vm.ExportViewModel
+import com.dallefen.haiker.vm.MapFiguresVM as ExportViewModel
 import com.dallefen.haiker.vm.ListMapFigure
 import com.dallefen.haiker.vm.MainViewModel
 import com.dallefen.haiker.vm.MapVM
 import com.dallefen.haiker.vm.MergeTracksVM
 import com.dallefen.haiker.vm.MyMapsVM
-import com.dallefen.haiker.vm.PhotoViewModel
+import com.dallefen.haiker.vm.MapFiguresImportVM as PhotoViewModel
 import com.dallefen.haiker.vm.ShopViewModel
 import com.dallefen.haiker.vm.TrackPointsViewModel
 import com.dallefen.haiker.wrappers.mapsforge.offline.DownloadMapsVM
@@ -94,7 +94,7 @@ class ModuleLambdas(val index: Int) : (Any?) -> Any? {
     }
 
     mainModule.viewModel {
-        PhotoViewModel(get(), get(), get(), get(), get(), get(), get())
+        PhotoViewModel(androidContext(), get(), get(), get(), get(), get())
     }
 
     mainModule.viewModel {

@@ -38,6 +38,8 @@ import com.dallefen.haiker.util.InAppUpdateManager
 import com.dallefen.haiker.util.StartupInitializer
 import com.dallefen.haiker.util.StartupTaskRunner
 import com.dallefen.haiker.vm.MainViewModel
+import com.dallefen.haiker.vm.OpenMapListEvent
+import base.UiResult
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.navigation.NavigationView
 import app.di.IconCache
@@ -100,6 +102,28 @@ class MainActivity : BaseActivity(), MainNavigator {
             replace(R.id.frameContainer, fragment)
             setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
         }
+    }
+
+    /**
+     * The map screen's bottom menu: 0 tracks, 2 waypoints and 3 templates list the open map's
+     * figures; 1 files and 4 maps (or no open map) show My maps.
+     */
+    fun openTab(index: Int) {
+        val map = (supportFragmentManager.fragments.firstOrNull { it is MapFragment } as MapFragment?)
+            ?.mapViewModel?.currentMap?.value
+        if (index == 1 || index == 4 || map == null) {
+            showFragment(MyMapsFragment())
+            ((binding.fourth as NavDrawerBinding).navigationView as NavigationView).setCheckedItem(R.id.nav_my_maps)
+        } else {
+            viewModel.events.value = UiResult(OpenMapListEvent(map))
+        }
+    }
+
+    /** The drawer is locked while the map is in an edit mode, so a swipe cannot leave it. */
+    fun setBottomNavVisible(show: Boolean) {
+        binding.drawerLayout.setDrawerLockMode(
+            if (show) DrawerLayout.LOCK_MODE_UNLOCKED else DrawerLayout.LOCK_MODE_LOCKED_CLOSED
+        )
     }
 
     fun setDrawerEnabled(enabled: Boolean) {
@@ -264,6 +288,7 @@ class MainActivity : BaseActivity(), MainNavigator {
             this,
             MainEventObserver(this, 0)
         )
+        viewModel.events.observe(this, MainEventObserver(this, 0))
         subscriptionHandler.event.observe(
             this,
             MainEventObserver(this, 1)

@@ -44,7 +44,7 @@ class MainEventObserver(val activity:MainActivity, val kind:Int):Observer<Any?> 
             // A null value, or a result whose getData() returns null, does nothing; event types
             // not listed below are ignored.
             0->{
-                (value as UiResult<MapAction>?)?.let {uiResult->
+                (value as? UiResult<MapAction>)?.let {uiResult->
                     uiResult.getData()?.let {data->
                         if(data is OpenTrackEvent) {
                             activity.openMap(data.mapId, true)

@@ -26,8 +26,12 @@ class MainViewModel(
     private val proAccessManager: ProFeatureGate,
 ) : ViewModel() {
     val changelogLiveData: MutableLiveData<UiResult<MapAction>> = MutableLiveData()
-    /** Map-state events (MapActionEvent after the Pro-disabled sheet); the map screen re-syncs on each. */
-    val events: SingleLiveEvent<Any> = SingleLiveEvent()
+    /**
+     * Navigation results (UiResult of a MapAction) for MainActivity and map-state events
+     * (MapActionEvent after the Pro-disabled sheet); every observer gets each value, and the map
+     * screen re-syncs on each.
+     */
+    val events: MutableLiveData<Any> = MutableLiveData()
     val pendingEvents: SingleLiveEvent<UiResult<String?>> = SingleLiveEvent()
 
     /**
