@@ -1,36 +1,38 @@
 package base
 
 import androidx.annotation.StringRes
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.Observer
+import androidx.fragment.app.Fragment as D_2
+import androidx.lifecycle.LiveData as E_2
+import androidx.lifecycle.Observer as K_2
 import app.log.Logger2
-import com.google.android.material.snackbar.Snackbar
+import com.google.android.material.snackbar.Snackbar as i_2
 
-abstract class BaseFragment(contentLayoutId: Int) : Fragment(contentLayoutId) {
+abstract class BaseFragment(contentLayoutId: Int) : D_2(contentLayoutId) {
 
     constructor() : this(0)
 
     val observers = mutableMapOf<Any, Any>()
 
-    fun <T> observeLiveData(source: LiveData<T>, callback: (T) -> Unit) {
-        val observer = Observer<T> {
+    fun <T> E_2<T>.observeLiveData(callback: (T) -> Unit) {
+        val observer = K_2<T> {
             callback(it)
         }
         // Bound to viewLifecycleOwner, which throws while the fragment has no view.
-        source.observe(viewLifecycleOwner, observer)
+        observe(viewLifecycleOwner, observer)
         // Keyed by source, so a second observer on the same source replaces the earlier entry
         // here.
-        observers[source] = observer
+        observers[this] = observer
     }
 
-    fun <T> observeEvent(source: LiveData<T>, callback: (T) -> Unit) {
-        val observer = Observer<T> {
+    fun <T> SingleLiveEvent<T>.observeEvent(callback: (T) -> Unit) {
+        val observer = K_2<T> {
             callback(it)
         }
-        source.observe(viewLifecycleOwner, observer)
-        observers[source] = observer
+        observe(viewLifecycleOwner, observer)
+        observers[this] = observer
     }
+
+    fun <T> observeEvent(source: E_2<T>, callback: (T) -> Unit) = source.observeLiveData(callback)
 
     fun showSnackbarRes(@StringRes messageRes: Int) {
         // Does nothing while detached, since a null activity is not a BaseActivity.
@@ -51,10 +53,10 @@ abstract class BaseFragment(contentLayoutId: Int) : Fragment(contentLayoutId) {
                 // Inside with, tag and findViewById resolve against the activity, not the
                 // fragment.
                 Logger2.debug(tag, message)
-                Snackbar.make(
+                i_2.make(
                         findViewById(android.R.id.content),
                         message,
-                        Snackbar.LENGTH_LONG
+                        0
                 ).apply {
                     setAction(actionText) { callback() }
                 }.show()
@@ -69,7 +71,7 @@ abstract class BaseFragment(contentLayoutId: Int) : Fragment(contentLayoutId) {
         // the next view.
         try {
             observers.forEach {
-                (it.key as LiveData<Any>).removeObserver(it.value as Observer<Any>)
+                (it.key as E_2<Any>).removeObserver(it.value as K_2<Any>)
             }
         } catch (e: Exception) {
             Logger2.printThrowable(e)
