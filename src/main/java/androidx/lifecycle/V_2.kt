@@ -7,61 +7,37 @@ import android.hardware.SensorManager
 import android.os.Bundle
 import android.text.Editable
 import android.text.Selection
-import callbacks.OpenCallback
 import com.dallefen.haiker.dialog.ChangeIconDialog
 import com.dallefen.haiker.photo.PhotoViewerFragment
-import com.dallefen.haiker.shop.ShopItem
+import com.dallefen.haiker.shop.FeatureComparison as ShopItem
 import com.google.gson.internal.LinkedTreeMap
-import com.google.gson.internal.j_2
-import features.FeatureFlags
-import handlers.ObjectHandler
-import app.util.BatchEditor
-import intent.IntentInfo
+import com.google.gson.internal.ObjectConstructor as j_2
+import android.view.inputmethod.InputConnection as BatchEditor
 import java.util.ArrayDeque
 import java.util.TreeMap
 import java.util.TreeSet
 import java.util.concurrent.ConcurrentSkipListMap
-import kotlin.reflect.KClass
-import org.json.JSONException
-import org.json.JSONObject
-import session.SessionSettings
-import settings.AppSettings
-import settings.SettingsParser
-import sqlite.OpenHelper
-import sqlite.OpenHelperConfig
-import sqlite.OpenHelperFactory
-import stacktrace.StackTraceFilter
-import styles.StyledText
-import tasks.Task
-import tasks.TaskContinuation
-import text.SpanMarker
-import viewmodel.CreationExtras
-import viewmodel.ViewModelKClassFactory
-import wrappers.ObjectWrapper
+import androidx.sqlite.db.SupportSQLiteOpenHelper as OpenHelper
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration as OpenHelperConfig
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Factory as OpenHelperFactory
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Continuation as TaskContinuation
+import androidx.emoji2.text.EmojiSpan as SpanMarker
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.ViewModelProvider.Factory as ViewModelKClassFactory
+import androidx.lifecycle.ViewModel as b0
 
 /**
- * Only E() reads kind: 21 to 24 pick a sorted set, deque, concurrent sorted map or sorted map, and
+ * Only construct() reads kind: 21 to 24 pick a sorted set, deque, concurrent sorted map or sorted map, and
  * any other value, including the companion's 19, gives a LinkedTreeMap.
  */
-open class V_2(@JvmField val kind: Int) : ViewModelKClassFactory, d0_2, j_2<Any>, OpenHelperFactory, SettingsParser, TaskContinuation, ObjectHandler, StackTraceFilter {
-    override fun E(): Any = when (kind) {
+open class V_2(@JvmField val kind: Int) : ViewModelKClassFactory, j_2<Any>, OpenHelperFactory, TaskContinuation<Any?, Any?> {
+    override fun construct(): Any = when (kind) {
         21 -> TreeSet<Any>()
         22 -> ArrayDeque<Any>()
         23 -> ConcurrentSkipListMap<Any, Any>()
         24 -> TreeMap<Any, Any>()
         else -> LinkedTreeMap<Any, Any>()
-    }
-
-    override fun handle(o: Any?) {
-        // The cast is the whole effect: it throws when o is null or not an ObjectWrapper.
-        o as ObjectWrapper
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : b0> create(modelClass: KClass<T>, extras: CreationExtras): T {
-        // modelClass is ignored and a new X_2 is always returned; the cast is unchecked, so a
-        // mismatched T fails only where the caller uses the result.
-        return X_2() as T
     }
 
     override fun <T : b0> create(modelClass: Class<T>, extras: CreationExtras): T {
@@ -73,17 +49,16 @@ open class V_2(@JvmField val kind: Int) : ViewModelKClassFactory, d0_2, j_2<Any>
         throw UnsupportedOperationException("`Factory.create(String, CreationExtras)` is not implemented. You may need to override the method and provide a custom implementation. Note that using `Factory.create(String)` is not supported and considered an error.")
     }
 
-    override fun then(task: Task): Any? {
+    override fun then(task: Task<Any?>): Any? {
         return null
     }
 
-    override fun openHelper(config: OpenHelperConfig): OpenHelper {
-        // Each cast throws if the config field is null or of another type.
-        return androidx.sqlite.db.framework.g_2(config.context as Context, config.name as String, config.callback as OpenCallback, config.option)
+    override fun create(config: OpenHelperConfig): OpenHelper {
+        return androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory().create(config)
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun filterStackTrace(elements: Array<StackTraceElement>): Array<StackTraceElement> {
+    fun filterStackTrace(elements: Array<StackTraceElement>): Array<StackTraceElement> {
         // Maps each element to the index where it was last recorded, so a repeat is detected by
         // the distance back to it.
         val seen = HashMap<StackTraceElement, Int>()
@@ -137,49 +112,6 @@ open class V_2(@JvmField val kind: Int) : ViewModelKClassFactory, d0_2, j_2<Any>
         return elements
     }
 
-
-    @Throws(JSONException::class)
-    override fun parseSettings(info: IntentInfo, json: JSONObject): AppSettings {
-        val settingsVersion = json.optInt("settings_version", 0)
-        val cacheDuration = json.optInt("cache_duration", 3600)
-        val rate = json.optDouble("on_demand_upload_rate_per_minute", 10.0)
-        val backoffBase = json.optDouble("on_demand_backoff_base", 1.2)
-        val backoffStepDuration = json.optInt("on_demand_backoff_step_duration_seconds", 60)
-
-        val sessionMaxCustomExceptionsDefault = 8
-        val maxCustomExceptionEvents: Int
-        if (json.has("session")) {
-            val sessionJson = json.getJSONObject("session")
-            maxCustomExceptionEvents = sessionJson.optInt("max_custom_exception_events", sessionMaxCustomExceptionsDefault)
-        } else {
-            // Reads from an empty object, so this is always the default of 8.
-            maxCustomExceptionEvents = JSONObject().optInt("max_custom_exception_events", sessionMaxCustomExceptionsDefault)
-        }
-
-        // getJSONObject throws JSONException when "features" is absent, unlike the optional fields
-        // above.
-        val featuresJson = json.getJSONObject("features")
-        val collectReports = featuresJson.optBoolean("collect_reports", true)
-        val collectAnrs = featuresJson.optBoolean("collect_anrs", false)
-        val collectBuildIds = featuresJson.optBoolean("collect_build_ids", false)
-
-        val sessionSettings = SessionSettings(maxCustomExceptionEvents, 1)
-        val featureFlags = FeatureFlags(collectReports, collectAnrs, collectBuildIds)
-
-        val expiresAt = if (json.has("expires_at")) {
-            json.optLong("expires_at")
-        } else {
-            // cache_duration is in seconds; the default 3600 gives an expiry one hour after now,
-            // in milliseconds.
-            cacheDuration * 1000L + System.currentTimeMillis()
-        }
-
-        return AppSettings(expiresAt, sessionSettings, featureFlags, rate, backoffBase, backoffStepDuration)
-    }
-
-    fun isStyledText(sequence: CharSequence): Boolean {
-        return sequence is StyledText
-    }
 
     companion object {
         @JvmField
@@ -353,7 +285,7 @@ open class V_2(@JvmField val kind: Int) : ViewModelKClassFactory, d0_2, j_2<Any>
         }
 
         @JvmStatic
-        fun newPhotoViewer(photos:  List<*>, position: Int, figureName: String, Callback: ((Bitmap) -> Unit)?): PhotoViewerFragment {
+        fun newPhotoViewer(photos:  List<*>, position: Int, figureName: String, Callback: ((Any) -> Unit)?): PhotoViewerFragment {
             return PhotoViewerFragment().apply {
                 arguments = Bundle().apply {
                     // Copied into an ArrayList because putSerializable needs a Serializable value

@@ -8,8 +8,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import binding.RowItemBinding
-import com.dallefen.haiker.shop.ShopItem
-import com.dallefen.haiker.shop.ShopItemHolder
+import com.dallefen.haiker.shop.FeatureComparison as ShopItem
+import com.dallefen.haiker.shop.FeatureViewHolder as ShopItemHolder
 import com.dallefen.haiker.util.CompassSensorInfo.SensorStatus
 import com.dallefen.haiker.util.CompassSensorInfo
 import androidx.viewbinding.ViewBindings as ViewFinder
@@ -100,9 +100,9 @@ class SensorFeatureAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // fixed image on every row.
                 val binding = holder.binding
 
-                (binding.label as TextView).text = feature.name
+                (binding.label as TextView).text = feature.featureName
 
-                (binding.primary as ImageView).setImageResource(if (feature.included) 2131230924 else 2131230939)
+                (binding.primary as ImageView).setImageResource(if (feature.isFreeAvailable) 2131230924 else 2131230939)
 
                 (binding.secondary as ImageView).setImageResource(2131230924)
             }

@@ -25,7 +25,7 @@ class SeekBarChangeListener(
                 // Progress set from code leaves the label unchanged.
                 if (fromUser) {
                     activity as MapCompassSettingsBottomSheet
-                    activity.binding.percentText.text = "$progress%"
+                    activity.binding.transparencyText.text = "$progress%"
                 }
             }
         }

@@ -52,10 +52,10 @@ class DialogButtonClickListener(
                 // empty input.
                 val input = editText.text.toString().trim()
                 if (input.isNotEmpty()) {
-                    self.prefs().setCsvExportCustomHeader(self.exportType, field.id, input)
+                    self.preferences.setCsvExportCustomHeader(self.coordinatesSystem, field.id, input)
                     self.adapter.notifyDataSetChanged()
                 } else {
-                    self.prefs().setCsvExportCustomHeader(self.exportType, field.id, "")
+                    self.preferences.setCsvExportCustomHeader(self.coordinatesSystem, field.id, "")
                     self.adapter.notifyDataSetChanged()
                 }
             }

@@ -82,7 +82,7 @@ class ProDialogHelper(
 
         // The show listener gets both flags, since the button can be present while no ad is
         // needed.
-        dialog.setOnShowListener(ProDialogShowListener(hasWatchAdOption, needsAd, dialog))
+        dialog.setOnShowListener(ButtonDisableOnShowListener(hasWatchAdOption, needsAd, dialog))
 
         dialog.show()
     }

@@ -5,7 +5,6 @@ import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BaseBottomSheet
 import com.dallefen.haiker.R
 import com.dallefen.haiker.databinding.BottomSheetProDisabledBinding
-import com.dallefen.haiker.view.ExportProgressListener
 import viewbinding.viewBinding
 import androidx.core.text.HtmlCompat
 
@@ -13,16 +12,16 @@ class ProDisabledBottomSheet : BaseBottomSheet(R.layout.bottom_sheet_pro_disable
 
     val binding by viewBinding(BottomSheetProDisabledBinding::bind)
 
-    var callback: ExportProgressListener? = null
+    var onOpenShop: (() -> Any)? = null
+    var onDeactivateClicked: (() -> Unit)? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Link and button are paired: both upgrade controls call onUpgradePro and both later
-        // controls call onContinueFree. Nothing here dismisses the sheet, and without a callback
-        // taps do nothing.
-        binding.upgradeLink.setOnClickListener { callback?.onUpgradePro() }
-        binding.laterLink.setOnClickListener { callback?.onContinueFree() }
-        binding.upgradeButton.setOnClickListener { callback?.onUpgradePro() }
-        binding.laterButton.setOnClickListener { callback?.onContinueFree() }
+        // Link and button are paired: both upgrade controls call onOpenShop and both later
+        // controls call onDeactivateClicked and dismiss the sheet.
+        binding.upgradeLink.setOnClickListener { onOpenShop?.invoke() }
+        binding.laterLink.setOnClickListener(ProDisabledClickListener(this, 2))
+        binding.upgradeButton.setOnClickListener { onOpenShop?.invoke() }
+        binding.laterButton.setOnClickListener(ProDisabledClickListener(this, 2))
 
         // Underline both link texts.
         binding.upgradeLink.text = HtmlCompat.fromHtml("<u>${getString(R.string.pro_disabled_upgrade_link)}</u>", 0)

@@ -4,16 +4,16 @@
  */
 package com.dallefen.haiker.shop;
 
-import databinding.ItemBinding;
+import binding.RowItemBinding;
 
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class FeatureViewHolder extends RecyclerView.ViewHolder {
-    public final ItemBinding binding;
+    public final RowItemBinding binding;
 
-    public FeatureViewHolder(ItemBinding itemBinding) {
+    public FeatureViewHolder(RowItemBinding itemBinding) {
         super((LinearLayout) itemBinding.root);
         this.binding = itemBinding;
     }

@@ -32,7 +32,7 @@ import viewbinding.viewBinding
 class CsvExportFieldsFragment : BaseFragment(R.layout.fragment_csv_export_fields) {
 
     private val binding by viewBinding(FragmentCsvExportFieldsBinding::bind)
-    private val preferences: Preferences by inject()
+    val preferences: Preferences by inject()
 
     lateinit var adapter: ListAdapterHolder
     private lateinit var conversionManager: ConversionManager
@@ -40,7 +40,7 @@ class CsvExportFieldsFragment : BaseFragment(R.layout.fragment_csv_export_fields
      * Captured once in onViewCreated. It selects which stored field list is loaded and saved, and
      * which custom header map is searched.
      */
-    private var coordinatesSystem = CoordinatesSystem.DD
+    var coordinatesSystem = CoordinatesSystem.DD
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         setHasOptionsMenu(true)

@@ -7,10 +7,9 @@
  */
 package com.dallefen.haiker.view
 
-import K3.l_2
-import K3.n_2
+import com.google.android.material.bottomsheet.BottomSheetDialog as n_2
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment as o_2
-import adapters.FeatureComparisonAdapter
+import app.adapter.SensorFeatureAdapter as FeatureComparisonAdapter
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.V_2
@@ -21,7 +20,7 @@ import viewbinding.viewBinding
 
 class FeatureComparisonBottomSheet : o_2(2131492903) {
 
-    var bottomSheetCallback: l_2? = null
+    var bottomSheetCallback: SheetHintCallbacks.Behavior? = null
 
     fun updateScrollHint() {
         // The binding needs a live view, so the method returns early when the sheet is detached or
@@ -64,14 +63,14 @@ class FeatureComparisonBottomSheet : o_2(2131492903) {
 
         // Setup RecyclerView
         val ctx = requireContext()
-        val adapter = FeatureComparisonAdapter(V_2.a(ctx))
+        val adapter = FeatureComparisonAdapter(V_2.shopItems(ctx) as ArrayList<Any>)
 
         val contentRv = binding.recyclerView
 
         contentRv.apply {
             layoutManager = LinearLayoutManager(context)
             this.adapter = adapter
-            j(androidx.recyclerview.widget.z_2(this@FeatureComparisonBottomSheet, 1))
+            addOnScrollListener(SheetHintCallbacks.Scroll(this@FeatureComparisonBottomSheet))
 
             viewTreeObserver.addOnGlobalLayoutListener(
                 OneShotLayoutListener(
@@ -99,14 +98,14 @@ class FeatureComparisonBottomSheet : o_2(2131492903) {
         // The safe cast leaves behavior null when the dialog is another type; then the sheet is
         // not expanded and no callback is stored.
         val dialog = dialog as? n_2
-        val behavior = dialog?.f()
+        val behavior = dialog?.behavior
 
         behavior?.run {
             state = BottomSheetBehavior.STATE_EXPANDED
 
-            j0 = true
+            skipCollapsed = true
 
-            val callback = l_2(this@FeatureComparisonBottomSheet, 1)
+            val callback = SheetHintCallbacks.Behavior(this@FeatureComparisonBottomSheet)
             // The instance is stored so that onDestroyView can remove exactly this callback.
             bottomSheetCallback = callback
             addBottomSheetCallback(callback)
@@ -115,7 +114,7 @@ class FeatureComparisonBottomSheet : o_2(2131492903) {
 
     override fun onDestroyView() {
         val dialog = dialog as? n_2
-        val behavior = dialog?.f()
+        val behavior = dialog?.behavior
         // Removing the callback and clearing the field before super.onDestroyView stops the
         // behaviour from keeping a reference to a sheet whose view is gone.
         bottomSheetCallback?.let { callback ->
