@@ -14,12 +14,12 @@ class MyMapUriCallback(
      */
     override fun invoke(uri: String) {
         if(kind==0){
-            MyMapsFragment.FACTORY.also {
+            run {
                 fragment.viewModel.exportToFile(uri, map.name, fileType, map.id)
             }
         }
         else{
-            MyMapsFragment.FACTORY.also {
+            run {
                 fragment.viewModel.exportToFile(uri, map.name, fileType, map.id)
             }
         }
