@@ -115,7 +115,7 @@ class DeferredAction(
                     }.show()
                 }
             }
-            3 -> (target as ProFeatureGate).launchProDialog(payload as Context, "pro_dialog")
+            3 -> (target as ProFeatureGate).showProDialog(payload as Context, "pro_dialog")
             else -> with(target as DownloadOfflineMapActivity) {
                 val onAccepted = payload as (String, Boolean) -> Unit
 

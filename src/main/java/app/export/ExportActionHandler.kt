@@ -12,7 +12,7 @@ import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.util.ExportHelper
 import com.dallefen.haiker.util.PhotoManager
 import com.dallefen.haiker.util.ProFeatureGate
-import com.dallefen.haiker.util.ProStatusHolder
+import com.dallefen.haiker.util.CsvExportLimiter
 import com.dallefen.haiker.vm.ListMapFigure
 import java.io.Serializable
 
@@ -21,8 +21,8 @@ import java.io.Serializable
  * ListMapFigure, 1 a Track, and any other value a WayPoint. p1 must be an Int item index.
  */
 class ExportActionHandler(
-    private val gate: ProFeatureGate,
-    private val holder: ProStatusHolder,
+    private val gate: CsvExportLimiter,
+    private val holder: ProFeatureGate,
     private val activity: FragmentActivity,
     private val adapter: ExportHelper,
     private val payload: Serializable,
@@ -45,7 +45,7 @@ class ExportActionHandler(
                 // CSV is the only format behind the gate. When the gate refuses, a dialog is shown
                 // and nothing is exported.
                 if (fileType == FileType.CSV &&
-                    !gate.isAllowed(holder.account.isPro())
+                    !gate.isExportAllowed(holder.cryptoPreferences.isPro())
                 ) {
                     val builder = AlertDialogBuilder(activity)
                     builder.params.iconId = 2131231033
@@ -73,7 +73,7 @@ class ExportActionHandler(
                 val which = p1 as Int
 
                 // Index 5 is the CSV export below, and no other index is gated.
-                if (which == 5 && !gate.isAllowed(holder.account.isPro())) {
+                if (which == 5 && !gate.isExportAllowed(holder.cryptoPreferences.isPro())) {
                     val builder = AlertDialogBuilder(activity)
                     builder.params.iconId = 2131231033
                     builder.setTitle(2131886344)
@@ -120,7 +120,7 @@ class ExportActionHandler(
                 val wayPoint = payload as WayPoint
                 val which = p1 as Int
 
-                if (which == 5 && !gate.isAllowed(holder.account.isPro())) {
+                if (which == 5 && !gate.isExportAllowed(holder.cryptoPreferences.isPro())) {
                     val builder = AlertDialogBuilder(activity)
                     builder.params.iconId = 2131231033
                     builder.setTitle(2131886344)

@@ -84,7 +84,7 @@ class ShareController(
                     if (type == FileType.CSV) {
                         // The counter is told whether the user is pro, so it can decide whether
                         // this export counts.
-                        premiumState?.recordFreeExport(billing != null && billing.proState.isPro())
+                        premiumState?.recordFreeExport(billing != null && billing.cryptoPreferences.isPro())
                     }
 
                     val shareIntent = Intent(android.content.Intent.ACTION_SEND).apply {

@@ -89,7 +89,7 @@ class ItemClickListener(val target: Any?, val kind: Int, val source: Any?, val e
                 val adapter3 = V_2.j(
                     ChangeIconDialog.Companion,
                     "",
-                    (detailsDialog.proFeatureGate.value as ProFeatureGate).license.isPro()
+                    detailsDialog.proFeatureGate.cryptoPreferences.isPro()
                 )
                 // Icon changes are handled by a kind 4 DispatchingAction that carries the ref, the
                 // export listener and the dialog.

@@ -23,7 +23,7 @@ class SearchClickListener(private val target: Any, private val kind: Int) : View
                         val fragment = this.target as SearchFragment
                         // This call passes SearchFocusAction kinds 0 and 1, whereas a tap on a
                         // recent search passes kinds 2 and 3.
-                        fragment.billingManager.value.requestFeatureAccess(
+                        fragment.billingManager.showRewardedDialogWithCallbacks(
                             fragment.requireContext(),
                             fragment.getString(R.string.ad_message_search),
                             RewardedFeature.SEARCH,

@@ -35,7 +35,7 @@ class SearchFragment : Fragment(R.layout.fragment_search) {
     internal val viewModel: SearchViewModel by viewModel()
     internal val sharedViewModel: MainViewModel by sharedViewModel()
 
-    private val billingManager: ProFeatureGate by inject()
+    val billingManager: ProFeatureGate by inject()
     private val rewardManager: UnlockManager by inject()
 
     /**

@@ -48,7 +48,7 @@ class SearchResultObserver(private val target: Any, private val kind: Int) : (An
                 else {
                     // Without access the tap is not acted on; SearchFocusAction kinds 2 and 3 are
                     // passed as the two follow-up actions.
-                    fragment.billingManager.value.requestFeatureAccess(
+                    fragment.billingManager.showRewardedDialogWithCallbacks(
                         fragment.requireContext(),
                         fragment.getString(R.string.ad_message_search),
                         RewardedFeature.SEARCH,

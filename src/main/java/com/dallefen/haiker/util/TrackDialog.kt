@@ -30,7 +30,7 @@ internal class TrackDialog : DialogFragment() {
     lateinit var resultListener: Function4<Any?, Any?, Any?, Any?, Any?>
 
     private val mainViewModel by sharedViewModel<MainViewModel>()
-    private val proAccessManager: ProFeatureGate by inject()
+    val proAccessManager: ProFeatureGate by inject()
     private val photoManager: PhotoManager by inject()
     private val analytics: AnalyticsTracker by inject()
     private lateinit var photoPicker: PhotoSourcePicker

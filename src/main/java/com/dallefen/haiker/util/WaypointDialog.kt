@@ -29,7 +29,7 @@ import extensions.show as setVisible
 
 class WaypointDialog : DialogFragment() {
 
-    private val proFeatureGate: ProFeatureGate by inject()
+    val proFeatureGate: ProFeatureGate by inject()
     private val preferences: Preferences by inject()
     private val conversionManager: ConversionManager by inject()
     private val photoManager: PhotoManager by inject()
@@ -75,7 +75,7 @@ class WaypointDialog : DialogFragment() {
 
         photoSourcePicker = PhotoSourcePicker(this, photoManager)
         photoThumbnailAdapter = PhotoThumbnailAdapter(
-            onAddPhotoClick = { photoSourcePicker.show(proFeatureGate.hasProAccess) },
+            onAddPhotoClick = { photoSourcePicker.show(proFeatureGate.cryptoPreferences.isPro()) },
             onPhotoClick = { }
         )
         dialogBinding.photoRecyclerView.layoutManager =
@@ -199,7 +199,7 @@ class WaypointDialog : DialogFragment() {
             )
 
             addPhotoButton.setOnClickListener {
-                photoSourcePicker.show(proFeatureGate.hasProAccess)
+                photoSourcePicker.show(proFeatureGate.cryptoPreferences.isPro())
             }
 
             val alertDialogBuilder = MaterialAlertDialogBuilder(requireContext())

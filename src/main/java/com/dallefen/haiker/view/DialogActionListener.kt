@@ -75,7 +75,7 @@ class DialogActionListener(val target: Any, val action: Int) : DialogInterface.O
                 // Without consent information, nothing is reset or reloaded.
                 if (ci != null) {
                     ci.reset()
-                    manager.reload()
+                    manager.requestConsentInfo()
                 }
             }
             else -> {

@@ -71,7 +71,7 @@ class DialogArgActionListener(val action: Int, val target: Any, val argument: An
                 val ci = manager.consentInformation
                 if (ci != null) {
                     ci.reset()
-                    manager.reload()
+                    manager.requestConsentInfo()
                 }
                 // The shown flag is cleared even when consentInformation is null.
                 fragment.preferences.userConsentPreferencesShown = false

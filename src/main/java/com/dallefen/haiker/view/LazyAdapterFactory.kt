@@ -31,7 +31,7 @@ class LazyAdapterFactory(
             // missing directory, gives an empty list.
             2 -> OfflineMapAdapter(
                 if (sheet.preferences.selectedMapType == SelectedMapType.Offline) sheet.preferences.offlineMapPath else "",
-                if (!sheet.proManager.value.billing.isPro()) emptyList()
+                if (!sheet.proManager.cryptoPreferences.isPro()) emptyList()
                 else
                 sheet.requireContext().mapsDirectory().listFiles()?.filter { it.extension == "map" }?.map {
                     // The name without extension serves as both id and title, so two files

@@ -51,8 +51,8 @@ class MapFiguresActionHandler(
             }
 
             2 -> {
-                if (!fragment.proFeatureGate.proStatus.isPro()) {
-                    fragment.proFeatureGate.showProRequired(
+                if (!fragment.proFeatureGate.cryptoPreferences.isPro()) {
+                    fragment.proFeatureGate.showProDialog(
                         fragment.requireContext(),
                         fragment.getString(2131886186)
                     )
@@ -67,7 +67,7 @@ class MapFiguresActionHandler(
                             // it.
                             val dialog = ChangeIconDialog.newInstance(
                                 "",
-                                fragment.proFeatureGate.proStatus.isPro()
+                                fragment.proFeatureGate.cryptoPreferences.isPro()
                             )
                             // Only waypoints change icon; other selected figures are left as they
                             // are.
@@ -91,8 +91,8 @@ class MapFiguresActionHandler(
             }
 
             4 -> {
-                if (!fragment.proFeatureGate.proStatus.isPro()) {
-                    fragment.proFeatureGate.showProRequired(
+                if (!fragment.proFeatureGate.cryptoPreferences.isPro()) {
+                    fragment.proFeatureGate.showProDialog(
                         fragment.requireContext(),
                         fragment.getString(2131886185)
                     )

@@ -19,7 +19,7 @@ class MapSelectionBottomSheet : BottomSheetDialogFragment(R.layout.bottom_sheet_
 
     private val binding by viewBinding(BottomSheetOverlaysBinding::bind)
 
-    private val proManager by inject<ProFeatureGate>()
+    val proManager by inject<ProFeatureGate>()
 
     private val onlineTabLazy = lazy {
         SheetTabFactory(
@@ -65,8 +65,8 @@ class MapSelectionBottomSheet : BottomSheetDialogFragment(R.layout.bottom_sheet_
     private fun onConfirmClicked() {
         // Non-pro users only see the upgrade prompt; the sheet stays open and no selection event
         // fires.
-        if (!proManager.billing.isPro) {
-            proManager.showUpgrade(requireContext(), "")
+        if (!proManager.cryptoPreferences.isPro()) {
+            proManager.showProDialog(requireContext(), "")
             return
         }
         when (binding.tabLayout.selectedTabPosition) {

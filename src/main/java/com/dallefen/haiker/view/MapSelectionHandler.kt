@@ -3,8 +3,8 @@ package com.dallefen.haiker.view
 import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.model.MyMap
 import com.dallefen.haiker.model.Track
-import com.dallefen.haiker.util.ConsentFormDismissListener
-import com.dallefen.haiker.util.ConsentHolder
+import com.dallefen.haiker.util.ConsentDismissListener as ConsentFormDismissListener
+import com.dallefen.haiker.util.ConsentManager as ConsentHolder
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.minibugdev.sheetselection.SheetSelectionItem
 
@@ -47,13 +47,13 @@ class MapSelectionHandler(
                 p2 as Int
                 when (item.key) {
                     "update" -> {
-                        if (cat.info?.isConsentFormAvailable == true) {
-                            cat.form?.show(cat.activity, ConsentFormDismissListener(cat))
+                        if (cat.consentInformation?.isConsentFormAvailable == true) {
+                            cat.consentForm?.show(cat.activity, ConsentFormDismissListener(cat))
                         }
 
                         // Covers every case where the form could not be shown above: no info, form
                         // unavailable, or form not loaded. Exactly one of the two paths runs.
-                        if (cat.info == null || cat.info?.isConsentFormAvailable == false || cat.form == null) {
+                        if (cat.consentInformation == null || cat.consentInformation?.isConsentFormAvailable == false || cat.consentForm == null) {
                             MaterialAlertDialogBuilder(settings.requireContext())
                                 .setIcon(2131231051)
                                 .setTitle(2131886308)

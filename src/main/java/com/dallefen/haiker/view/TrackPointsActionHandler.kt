@@ -77,7 +77,7 @@ class TrackPointsActionHandler(private val activity: TrackPointsActivity, privat
                         // A SingleSelectMode event opens the pro dialog for
                         // RewardedFeature.MULTI_SELECT, passing TrackPointsCallback mode 0 as its
                         // callback.
-                        activity.proStatus.value.showProDialog(
+                        activity.proStatus.showRewardedDialog(
                             activity,
                             activity.getString(R.string.select),
                             RewardedFeature.MULTI_SELECT,

@@ -42,7 +42,7 @@ class TrackPointsActivity :
     val viewModel by viewModel<TrackPointsViewModel>()
     val preferences by inject<Preferences>()
     private val themeHelper by inject<AdManager>()
-    private val proStatus by inject<ProFeatureGate>()
+    val proStatus by inject<ProFeatureGate>()
     private val featureAccess by inject<UnlockManager>()
 
     val binding by lazy(LazyThreadSafetyMode.NONE) { ActivityTrackPointsBinding.inflate(layoutInflater) }
@@ -54,7 +54,7 @@ class TrackPointsActivity :
     private val adapter =
             // Allow multi-select editing if user is Pro or unlocked via reward
         PointAdapter(
-            proStatus.account.isPro || featureAccess.isFeatureUnlocked(RewardedFeature.MULTI_SELECT),
+            proStatus.cryptoPreferences.isPro() || featureAccess.isFeatureUnlocked(RewardedFeature.MULTI_SELECT),
                 { point -> viewModel.toggleSelectedPoint(point) }
         )
 

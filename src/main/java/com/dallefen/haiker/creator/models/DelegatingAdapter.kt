@@ -21,7 +21,7 @@ import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.util.FiguresHelper
 import com.dallefen.haiker.util.FiguresUiHelper
-import com.dallefen.haiker.util.ProAccess
+import com.dallefen.haiker.util.ProFeatureGate as ProAccess
 import com.dallefen.haiker.view.MapFiguresFragment
 import com.dallefen.haiker.view.MapFiguresListener
 import com.dallefen.haiker.view.MyMapsFragment
@@ -455,7 +455,7 @@ class DelegatingAdapter :
     override fun proAccess(): ProAccess {
         val t = target as MapFiguresFragment
 
-        return t.proAccess()
+        return t.proFeatureGate
     }
 
     override fun i(): Context {
@@ -665,10 +665,10 @@ class DelegatingAdapter :
     override fun onFigurePhotoClicked(figure: MapFigure) {
         val t = target as MapFiguresFragment
         // Users without pro get the upgrade dialog and no picker opens.
-        if (!proAccess().settings.isPro) {
+        if (!proAccess().cryptoPreferences.isPro()) {
             val access = proAccess()
             val context = t.requireContext()
-            ProAccess.showUpgradeDialog(access, context)
+            access.showUpgradeDialog(context)
             return
         }
 
