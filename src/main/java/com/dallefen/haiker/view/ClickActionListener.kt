@@ -105,8 +105,8 @@ class ClickActionListener(
                 intent.putExtra(Intent.EXTRA_SUBJECT, "Security Breach Report: $code")
                 val deviceInfo = Build.MODEL
                 val androidVersion = Build.VERSION.SDK_INT
-                val hasExtra = activity.preferences.isPro
-                val details = activity.preferences.purchaseDetails
+                val hasExtra = activity.cryptoPreferences.isPro()
+                val details = activity.cryptoPreferences.purchaseDetails
                 // The body carries device model, SDK level, the pro flag and purchase details.
                 val msg =
                     "Code: $code\n\nDevice Info: $deviceInfo ($androidVersion)\n\nExtra exists: $hasExtra\n\nExtra details: {$details}\n\nAdditional information:"

@@ -22,7 +22,7 @@ class SecurityBreachActivity : AppCompatActivity() {
      */
     private val bindingLazy = lazy(LazyThreadSafetyMode.NONE) { BindingFactory(this, 1)() as SecurityBreachBinding }
    
-    private val cryptoPreferences: CryptoPreferences by inject()
+    val cryptoPreferences: CryptoPreferences by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
