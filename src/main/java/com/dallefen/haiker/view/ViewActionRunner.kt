@@ -121,10 +121,9 @@ class ViewActionRunner(
                 val fragment = target as MapFragment
                 val point = payload as WayPoint
                 // Adding photos needs a pro account; other users get the pro offer instead.
-                if (fragment.billingManager.preferences.isPro) {
+                if (fragment.proFeatureGate.cryptoPreferences.isPro()) {
                     fragment.photoSourcePicker.pickPhoto(WayPointPhotosCallback(1, point, fragment))
-                } else ProFeatureGate.promptProOffer(
-                    fragment.billingManager,
+                } else fragment.proFeatureGate.showUpgradeDialog(
                     fragment.requireContext()
                 )
             }
@@ -132,10 +131,9 @@ class ViewActionRunner(
             7 -> {
                 val fragment = target as MapFragment
                 val track = payload as Track
-                if (fragment.billingManager.preferences.isPro) {
+                if (fragment.proFeatureGate.cryptoPreferences.isPro()) {
                     fragment.photoSourcePicker.pickPhoto(TrackPhotosCallback(track, fragment, 1))
-                } else ProFeatureGate.promptProOffer(
-                    fragment.billingManager,
+                } else fragment.proFeatureGate.showUpgradeDialog(
                     fragment.requireContext()
                 )
             }
