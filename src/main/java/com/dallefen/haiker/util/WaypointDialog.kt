@@ -29,7 +29,7 @@ import extensions.show as setVisible
 
 class WaypointDialog : DialogFragment() {
 
-    private val proFeatureGate: ProFeatureGate by inject()
+    val proFeatureGate: ProFeatureGate by inject()
     private val preferences: Preferences by inject()
     private val conversionManager: ConversionManager by inject()
     private val photoManager: PhotoManager by inject()
