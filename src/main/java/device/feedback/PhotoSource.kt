@@ -95,19 +95,19 @@ class PhotoSource(val target: Any, val kind: Int) : () -> Any? {
             val dialog = target as TrackDialog
             // Only pro users reach the photo picker; everyone else gets the upgrade dialog. Kind 9
             // applies the same gate to waypoints.
-            if (dialog.proAccessManager.value.cryptoPreferences.isPro()) {
-                dialog.photoSourcePicker.pickPhotos(PhotoClickHandler(dialog, 1))
+            if (dialog.proAccessManager.cryptoPreferences.isPro()) {
+                dialog.photoSourcePicker.pickPhotos(dialog::addPickedPhotos)
             } else {
-                ProFeatureGate.showUpgradeDialog(dialog.proAccessManager.value, dialog.requireContext())
+                dialog.proAccessManager.showUpgradeDialog(dialog.requireContext())
             }
             Unit
         }
         9 -> {
             val dialog = target as WaypointDialog
-            if (dialog.proAccessManager.value.cryptoPreferences.isPro()) {
-                dialog.photoSourcePicker.pickPhotos(FigureTypeEvent(dialog, 1))
+            if (dialog.proFeatureGate.cryptoPreferences.isPro()) {
+                dialog.photoSourcePicker.pickPhotos(dialog::addPickedPhotos)
             } else {
-                ProFeatureGate.showUpgradeDialog(dialog.proAccessManager.value, dialog.requireContext())
+                dialog.proFeatureGate.showUpgradeDialog(dialog.requireContext())
             }
             Unit
         }

@@ -19,21 +19,21 @@ import com.dallefen.haiker.model.FigureType
 import com.dallefen.haiker.model.Photo
 import com.dallefen.haiker.photo.PhotoSourcePicker
 import com.dallefen.haiker.vm.MainViewModel
+import device.feedback.PhotoSource
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import java.io.Serializable
-import kotlin.jvm.functions.Function4
 
 internal class TrackDialog : DialogFragment() {
 
     lateinit var resultListener: Function4<Any?, Any?, Any?, Any?, Any?>
 
     private val mainViewModel by sharedViewModel<MainViewModel>()
-    private val proAccessManager: ProFeatureGate by inject()
+    val proAccessManager: ProFeatureGate by inject()
     private val photoManager: PhotoManager by inject()
     private val analytics: AnalyticsTracker by inject()
-    private val photoPicker = PhotoSourcePicker(this, photoManager)
+    val photoSourcePicker = PhotoSourcePicker(this, photoManager)
 
     private lateinit var photoThumbnailAdapter: PhotoThumbnailAdapter
     private val selectedPhotos = ArrayList<Photo>()
@@ -122,11 +122,8 @@ internal class TrackDialog : DialogFragment() {
 
     private fun setupPhotoRecyclerView(binding: TrackDialogBinding) {
         photoThumbnailAdapter = PhotoThumbnailAdapter({
-            // Add photos from the gallery or the camera
-            photoPicker.pickPhotos { photos ->
-                selectedPhotos.addAll(photos)
-                updatePhotoList()
-            }
+            // Add photos from the gallery or the camera (Pro)
+            PhotoSource(this, 8).invoke()
         }, { photo ->
             // Remove photo
             selectedPhotos.remove(photo)
@@ -136,6 +133,11 @@ internal class TrackDialog : DialogFragment() {
             LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         binding.photosRecycler.adapter = photoThumbnailAdapter
 
+        updatePhotoList()
+    }
+
+    fun addPickedPhotos(photos: List<Photo>) {
+        selectedPhotos.addAll(photos)
         updatePhotoList()
     }
 

@@ -16,6 +16,7 @@ import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.model.Photo
 import com.dallefen.haiker.photo.PhotoSourcePicker
+import device.feedback.PhotoSource
 import com.dallefen.haiker.util.coordinates.UtmCoordinate
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.dallefen.haiker.databinding.WaypointDialogBinding
@@ -29,14 +30,14 @@ import extensions.show as setVisible
 
 class WaypointDialog : DialogFragment() {
 
-    private val proFeatureGate: ProFeatureGate by inject()
+    val proFeatureGate: ProFeatureGate by inject()
     private val preferences: Preferences by inject()
     private val conversionManager: ConversionManager by inject()
     private val photoManager: PhotoManager by inject()
     private val analyticsTracker: AnalyticsTracker by inject()
     private val photos = mutableListOf<Photo>()
     private lateinit var dialogBinding: WaypointDialogBinding
-    private val photoSourcePicker = PhotoSourcePicker(this, photoManager)
+    val photoSourcePicker = PhotoSourcePicker(this, photoManager)
     private lateinit var photoThumbnailAdapter: PhotoThumbnailAdapter
     /**
      * Arguments are name, description, icon, map point and photos. When null, the positive button
@@ -74,7 +75,7 @@ class WaypointDialog : DialogFragment() {
         photos.addAll(data.photos)
 
         photoThumbnailAdapter = PhotoThumbnailAdapter(
-            onAction = { addPhotos() },
+            onAction = { PhotoSource(this, 9).invoke() },
             onPhotoClick = { }
         )
         dialogBinding.photoRecyclerView.layoutManager =
@@ -177,7 +178,7 @@ class WaypointDialog : DialogFragment() {
                     trackLayout.root.setVisible()
                     val coordinate = UtmCoordinate.init(data.mapPoint.latitude, data.mapPoint.longitude)
                     try {
-                        trackLayout.zone.setText(coordinate.meta.format())
+                        trackLayout.zone.setText(coordinate.meta.toLabel())
                         trackLayout.easting.setText(coordinate.easting.print())
                         trackLayout.northing.setText(coordinate.northing.print())
                     } catch (e: Exception) {
@@ -198,7 +199,7 @@ class WaypointDialog : DialogFragment() {
             )
 
             addPhotoButton.setOnClickListener {
-                addPhotos()
+                PhotoSource(this@WaypointDialog, 9).invoke()
             }
 
             val alertDialogBuilder = MaterialAlertDialogBuilder(requireContext())
@@ -237,16 +238,9 @@ class WaypointDialog : DialogFragment() {
         }
     }
 
-    /** Photos are a Pro feature: others get the upgrade dialog. */
-    private fun addPhotos() {
-        if (!proFeatureGate.cryptoPreferences.isPro()) {
-            proFeatureGate.showUpgradeDialog(requireContext())
-            return
-        }
-        photoSourcePicker.pickPhotos {
-            photos.addAll(it)
-            refreshPhotos()
-        }
+    fun addPickedPhotos(picked: List<Photo>) {
+        photos.addAll(picked)
+        refreshPhotos()
     }
 
     /**

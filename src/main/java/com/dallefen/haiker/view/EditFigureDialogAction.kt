@@ -34,9 +34,9 @@ class EditFigureDialogAction(
                 val title = context.getString(R.string.edit_track)
                 val name: String = (figure as Track).name
                 val description: String = (figure as Track).description
-                val color: Int = (figure as Track).color
+                val color: Int = (figure as Track).getColor()
                 val type: FigureType = (figure as Track).type
-                val photos: MutableList<Photo> = (figure as Track).photos
+                val photos: List<Photo> = (figure as Track).photos
                 // The track's type goes into the dialog data, but TrackSaveCallback receives only
                 // name, description, color and photos, so the saved copy keeps the original type.
                 val data = TrackDialog.Data(title, name, description, color, type, photos)
@@ -56,7 +56,7 @@ class EditFigureDialogAction(
                 val description: String = (figure as WayPoint).description
                 val icon: String = (figure as WayPoint).icon
                 val coordinate = (figure as WayPoint).coordinate
-                val photos: MutableList<Photo> = (figure as WayPoint).photos
+                val photos: List<Photo> = (figure as WayPoint).photos
                 // photos is passed by name, so any Data parameters not given here keep their
                 // defaults.
                 val data = WaypointDialog.Data(title, name, description, icon, coordinate, photos = photos)

@@ -8,7 +8,6 @@ import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.model.Photo
 import com.dallefen.haiker.model.WayPoint
-import kotlin.jvm.functions.Function5
 
 /** Copies the edited fields into the waypoint and passes the result to [store]. */
 class WayPointUpdater(
