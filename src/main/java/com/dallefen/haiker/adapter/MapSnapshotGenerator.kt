@@ -16,9 +16,9 @@ import kotlinx.coroutines.withTimeout
 
 class MapSnapshotGenerator(
     private val activity: FragmentActivity,
-    private val preferences: Preferences
+    internal val preferences: Preferences
 ) {
-    private val displayMetrics = activity.resources.displayMetrics
+    internal val displayMetrics = activity.resources.displayMetrics
     private val width = displayMetrics.widthPixels
     /**
      * Height is 120 dp, e.g. density 2.75 gives 330 px.
@@ -27,7 +27,7 @@ class MapSnapshotGenerator(
     /**
      * getSnapshot suspends until this holds a map.
      */
-    private val job = CompletableDeferred<GoogleMap>()
+    val snapshotSource = CompletableDeferred<GoogleMap>()
     private val mutex = Mutex()
     private var mapView: MapView? = null
     private var container: FrameLayout? = null
@@ -58,13 +58,13 @@ class MapSnapshotGenerator(
             onCreate(null)
             onStart()
             onResume()
-            getMapAsync(MapReadyCallback(this@MapSnapshotGenerator))
+            getMapAsync(MapStyleApplier(this@MapSnapshotGenerator))
         }
     }
 
     fun destroyMap() {
         // Cancelling fails any getSnapshot still awaiting the map instead of leaving it suspended.
-        if (!job.isCompleted) job.cancel()
+        if (!snapshotSource.isCompleted) snapshotSource.cancel()
         try {
             mapView?.onPause()
             mapView?.onStop()
@@ -80,13 +80,13 @@ class MapSnapshotGenerator(
     }
 
     suspend fun getSnapshot(figure: MapFigure, timeoutMillis: Long): Bitmap? {
-        val map = job.await()
+        val map = snapshotSource.await()
         // The lock is taken after the map is ready, so captures on the one map run one at a time.
         // The timeout covers only the capture.
         mutex.lock()
         return try {
             withTimeout(timeoutMillis) {
-                SnapshotCapture(map, figure, this@MapSnapshotGenerator).run()
+                SnapshotBitmapBlock(map, figure, this@MapSnapshotGenerator)(this)
             }
         } catch (e: Exception) {
             // A timeout or any capture error yields null rather than throwing.

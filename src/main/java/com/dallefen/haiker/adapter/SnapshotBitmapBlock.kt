@@ -7,39 +7,28 @@
 package com.dallefen.haiker.adapter
 
 import android.graphics.Bitmap
-import android.os.RemoteException
 import app.di.MapItemFactory
-import bounds.BoundsBuilder
-import com.android.volley.toolbox.k_2
-import com.bumptech.glide.d_2
+import com.google.android.gms.maps.CameraUpdateFactory as d_2
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.LatLngBounds
 import com.dallefen.haiker.model.FigureType
 import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
-import com.google.android.gms.maps.model.RuntimeRemoteException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
-import maps.ipc.Completer
+import kotlin.coroutines.resume
 
 // Draws the figure on the map, moves the camera onto it and suspends until the snapshot bitmap is delivered
 internal class SnapshotBitmapBlock(
-    private val map: Completer,
+    private val map: GoogleMap,
     private val figure: MapFigure,
     private val snapshotter: MapSnapshotGenerator
 ) {
-    /**
-     * A RemoteException from the delegate call is rethrown as the unchecked
-     * RuntimeRemoteException, which leaves the suspension and reaches the caller.
-     */
     suspend operator fun invoke(scope: CoroutineScope): Bitmap =
         suspendCancellableCoroutine { continuation ->
-            // Binder transaction 14 on the map delegate, before anything is drawn
-            try {
-                val delegate = map.delegate
-                delegate.s0(delegate.m0(), 14)
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
+            // The previous figure is cleared before anything is drawn
+            map.clear()
             // The point list is built for every figure but read only for tracks.
             val geoPoints = figure.points.map { it.geoPoint }
 
@@ -47,7 +36,7 @@ internal class SnapshotBitmapBlock(
                 is WayPoint -> {
                     map.addMarker(MapItemFactory.waypointItem(figure))
                     // A waypoint is centered on its coordinate at zoom 15.
-                    map.moveCamera(d_2.x(figure.coordinate.geoPoint, 15.0f))
+                    map.moveCamera(d_2.newLatLngZoom(figure.coordinate.geoPoint, 15.0f))
                 }
                 is Track -> {
                     when (figure.type) {
@@ -55,20 +44,20 @@ internal class SnapshotBitmapBlock(
                             // A line needs at least two points and an area at least three. With
                             // fewer points nothing is drawn, but the camera still moves.
                             if (geoPoints.size > 1) {
-                                map.addPolyline(MapItemFactory.trackToPolyline(figure, false, false, snapshotter.preferences.trackLineWidth.toFloat()))
+                                map.addPolyline(MapItemFactory.polylineItem(figure, false, false, snapshotter.preferences.trackLineWidth.toInt()))
                             }
                         }
                         FigureType.Area -> {
                             if (geoPoints.size > 2) {
-                                map.addPolygon(MapItemFactory.trackToLine(figure, snapshotter.preferences.trackLineWidth.toFloat()))
+                                map.addPolygon(MapItemFactory.polygonItem(figure, snapshotter.preferences.trackLineWidth.toInt()))
                             }
                         }
                     }
                     if (geoPoints.isNotEmpty()) {
                         if (geoPoints.size == 1) {
-                            map.moveCamera(d_2.x(geoPoints[0], 15.0f))
+                            map.moveCamera(d_2.newLatLngZoom(geoPoints[0], 15.0f))
                         } else {
-                            val builder = BoundsBuilder()
+                            val builder = LatLngBounds.Builder()
                             for (point in geoPoints) {
                                 builder.include(point)
                             }
@@ -77,16 +66,16 @@ internal class SnapshotBitmapBlock(
                             // density 2.0.
                             val padding = (20 * snapshotter.displayMetrics.density).toInt()
                             try {
-                                map.moveCamera(d_2.w(bounds, padding))
+                                map.moveCamera(d_2.newLatLngBounds(bounds, padding))
                             } catch (e: Exception) {
-                                map.moveCamera(d_2.x(geoPoints[0], 14.0f))
+                                map.moveCamera(d_2.newLatLngZoom(geoPoints[0], 14.0f))
                             }
                         }
                     }
                 }
             }
             // The snapshot is requested last, after the figure is drawn and the camera is moved.
-            map.snapshot(k_2(1, map, continuation))
+            map.snapshot { bitmap -> continuation.resume(bitmap) }
             // Registered after the request; if the coroutine is cancelled, the map's camera
             // animation is stopped.
             continuation.invokeOnCancellation {
