@@ -24,14 +24,14 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun loadMapBitmaps(
     scope: CoroutineScope,
-    adapter: FigureListAdapter,
+    adapter: TracksAdapter,
     canvasKey: String,
     holder: MapHolder,
     item: ListMapFigure,
     satKey: String,
     isDarkMode: Boolean,
 ) {
-    val bmCache = adapter.cache.c as BitmapLruCache
+    val bmCache = adapter.cache
 
     if (bmCache.get(canvasKey) == null) {
         // Drawing runs on Dispatchers.Default, off the main thread.
@@ -40,7 +40,7 @@ internal suspend fun loadMapBitmaps(
             
             val fig = item.mapFigure
             
-            val bgColor = if (isDarkMode) MapRenderUtils.DARK_BACKGROUND else MapRenderUtils.LIGHT_BACKGROUND
+            val bgColor = if (isDarkMode) MapRenderUtils.FOREGROUND_COLOR else MapRenderUtils.BACKGROUND_COLOR
             val width = 600
             val height = 200
             // RGB_565 has no alpha and uses 2 bytes per pixel: 600 × 200 × 2 = 240,000 bytes per
@@ -84,7 +84,7 @@ internal suspend fun loadMapBitmaps(
                         if (fig.points.size < 2) return@withContext renderBitmap
                         val lats = fig.points.map { it.latitude }
                         val lons = fig.points.map { it.longitude }
-                        val path = MapRenderUtils.buildPath(lats, lons, false) ?: return@withContext renderBitmap
+                        val path = MapRenderUtils.buildPath(ArrayList(lats), ArrayList(lons), false) ?: return@withContext renderBitmap
                         // The wider translucent stroke is drawn first, so it shows as a dark
                         // outline around the 5 px track.
                         val shadowP = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -107,7 +107,7 @@ internal suspend fun loadMapBitmaps(
                         if (fig.points.size < 3) return@withContext renderBitmap
                         val lats = fig.points.map { it.latitude }
                         val lons = fig.points.map { it.longitude }
-                        val path = MapRenderUtils.buildPath(lats, lons, true) ?: return@withContext renderBitmap
+                        val path = MapRenderUtils.buildPath(ArrayList(lats), ArrayList(lons), true) ?: return@withContext renderBitmap
                         val fillP = Paint(Paint.ANTI_ALIAS_FLAG)
                         fillP.color = fig.getRenderColor()
                         fillP.style = Paint.Style.FILL
@@ -136,19 +136,19 @@ internal suspend fun loadMapBitmaps(
         scope.coroutineContext.ensureActive()
 
         bmCache.put(canvasKey, vectorBitmap)
-        holder.previewAdapter.placeholderBitmap = vectorBitmap
-        holder.previewAdapter.notifyItemChanged(0)
+        holder.adapter.placeholderBitmap = vectorBitmap
+        holder.adapter.notifyItemChanged(0)
     }
 
     // This runs even when the vector preview was already cached.
-    val satBitmap = adapter.snapshotter?.getSnapshot(item.mapFigure, 12000L)
+    val satBitmap = adapter.snapshotGenerator.getSnapshot(item.mapFigure, 12000L)
 
     scope.coroutineContext.ensureActive()
 
     if (satBitmap != null) {
-        val bmCacheSat = adapter.cache.c as BitmapLruCache
+        val bmCacheSat = adapter.cache
         bmCacheSat.put(satKey, satBitmap)
-        holder.previewAdapter.placeholderBitmap = satBitmap
-        holder.previewAdapter.notifyItemChanged(0)
+        holder.adapter.placeholderBitmap = satBitmap
+        holder.adapter.notifyItemChanged(0)
     }
 }

@@ -47,8 +47,8 @@ class TracksAdapter(
         @JvmField val onItemClick: (FigureAction) -> Unit,
         private val lifecycleOwner: FragmentActivity,
         private val adManager: AdManager,
-        private val cache: BitmapLruCache,
-        private val snapshotGenerator: MapSnapshotGenerator
+        internal val cache: BitmapLruCache,
+        internal val snapshotGenerator: MapSnapshotGenerator
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>()  {
     /**
      * Unfiltered list from submitItems. Filters always start from it, so successive queries never
