@@ -2,10 +2,8 @@ package app.ui.actions
 
 import app.di.MapItemFactory
 import app.event.EventBuilder
-import app.livedata.FunctionObserver
 import dialogs.AlertParams
-import app.ui.lambda.CoroutineLambda1
-import binding.ExportProgressListener
+import com.dallefen.haiker.databinding.WaypointDialogBinding as ExportProgressListener
 import com.dallefen.haiker.FileType
 import com.dallefen.haiker.R
 import com.dallefen.haiker.adapter.MapCountAdapter
@@ -16,6 +14,7 @@ import com.dallefen.haiker.db.MapWithCounts
 import com.dallefen.haiker.export.exporter.ExportData
 import com.dallefen.haiker.import_.reader.KmlReader
 import com.dallefen.haiker.model.FigureType
+import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.model.Photo
 import com.dallefen.haiker.util.CsvExportLimiter
 import com.dallefen.haiker.util.WaypointDialog
@@ -31,10 +30,7 @@ import com.dallefen.haiker.view.MapFiguresFragment
 import com.dallefen.haiker.view.MapFragment
 import com.dallefen.haiker.view.TrackPointsActivity
 import com.dallefen.haiker.vm.ListTrack
-import com.github.zawadz88.materialpopupmenu.g_2
-import androidx.lifecycle.E_2
-import androidx.lifecycle.H_2
-import androidx.lifecycle.I_2
+import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder as g_2
 import dialogs.AlertDialogBuilder
 import extensions.popupMenuStyle
 import java.util.zip.ZipEntry
@@ -47,47 +43,14 @@ import kotlin.jvm.internal.Ref
  * second and third are captured values, and param is the call argument; each branch casts them to
  * its own types, so a mismatch throws ClassCastException. Any kind outside 0–6 runs the
  * track-drawing branch. Every branch returns Unit except 0 and 3, which pass on their callee's
- * result.
+ * result. (Kind 1, lifecycle's switchMap source swap merged under this name, is left to the
+ * library: androidx.lifecycle.switchMap.)
  */
 class DispatchingAction(private val first: Any?, private val kind: Int, private val second: Any?, private val third: Any?): (Any?) -> Any? {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(param: Any?): Any? {
         return when (kind) {
             0 -> Backup.writePhotoEntry(first as Backup, second as ZipOutputStream, third as ByteArray, param as Photo)
-            1 -> {
-                val savedSource = first as Function1<Any?, E_2<*>?>
-                val currentSource = second as Ref.ObjectRef<E_2<*>?>
-                val result = third as I_2<Any?>
-                val newSource: E_2<*>? = savedSource(param)
-
-                // Swap the observed source when the mapped value changes
-                val oldSourceValue = currentSource.element
-                // Equal sources are left alone, so the same source is never registered twice.
-                if (oldSourceValue != newSource) {
-                    // The old source is detached before the new one is attached, so result never
-                    // follows both at once.
-                    if (oldSourceValue != null) {
-                        val value = oldSourceValue as E_2<Any?>
-                        val source = result.l.c(value) as H_2<Any?>?
-                        if (source != null) {
-                            source.a.j(source)
-                        }
-                    }
-
-                    // Null is recorded too, so a later change from null to a source still attaches
-                    // it.
-                    currentSource.element = newSource
-                    if (newSource != null) {
-                        result.l(newSource as E_2<Any?>, FunctionObserver(
-                            function = CoroutineLambda1(result, 3),
-                            kind = 1
-                        ))
-                    }
-                }
-
-                Unit
-            }
-
             2 -> {
                 val holder = first as MapCountViewHolder
                 val adapter = second as MapCountAdapter
@@ -95,8 +58,8 @@ class DispatchingAction(private val first: Any?, private val kind: Int, private 
                 val menuParam = param as g_2
                 holder.let {
                     // The popup style is set before the section is added.
-                    menuParam.a = popupMenuStyle(it.itemView.context)
-                    menuParam.a(MenuSectionBuilder(adapter, counts, 0))
+                    menuParam.style = popupMenuStyle(it.itemView.context)
+                    menuParam.section(MenuSectionBuilder(adapter, counts, 0))
                 }
                 Unit
             }
@@ -118,7 +81,7 @@ class DispatchingAction(private val first: Any?, private val kind: Int, private 
                 val path = param as String
                 // The chosen path is stored before the icon is loaded and shown.
                 iconPath.element = path
-                binding.iconView.setImageBitmap(WaypointIcons.loadWaypointIconBlocking(
+                binding.iconPreview.setImageBitmap(WaypointIcons.loadWaypointIconBlocking(
                     outer.requireContext(),
                     path,
                     outer.getString(R.string.waypoint_icon_content_desc)
@@ -129,12 +92,12 @@ class DispatchingAction(private val first: Any?, private val kind: Int, private 
             5 -> {
                 val name = first as MapFiguresFragment
                 val figureName = second as String
-                val figureIds = third as List<Long>
+                val figureIds = third as List<MapFigure>
                 val format = param as FileType
 
                 // Only CSV is gated by the limiter. Every other format goes straight to export.
                 if (format == FileType.CSV &&
-                    !(name.analytics.value as CsvExportLimiter).isExportAllowed(name.billingManager.settings.isPro())
+                    !name.csvExportLimiter.isExportAllowed(name.proFeatureGate.cryptoPreferences.isPro())
                 ) {
                     val builder = AlertDialogBuilder(name.requireContext())
                     (builder.params as AlertParams).iconId = R.drawable.ic_baseline_warning_24
@@ -149,7 +112,8 @@ class DispatchingAction(private val first: Any?, private val kind: Int, private 
                     if (format == FileType.CSV) {
                         // The result listener is tied to this fragment's view lifecycle, and the
                         // field-selection screen is opened afterwards.
-                        name.parentFragmentManager.Y(
+                        name.parentFragmentManager.setFragmentResultListener(
+                            "csv_export_confirm",
                             name.viewLifecycleOwner,
                             CsvExportResultListener(name, exportData, 0)
                         )
