@@ -18,9 +18,9 @@ import com.dallefen.haiker.wrappers.mapsforge.offline.DownloadOfflineMapObserver
 import com.dallefen.haiker.wrappers.mapsforge.offline.MapDownload
 import com.dallefen.haiker.wrappers.mapsforge.offline.OfflineMapQuery
 import com.dallefen.haiker.wrappers.mapsforge.offline.OfflineMapViewHolder
-import com.github.zawadz88.materialpopupmenu.h
+import com.github.zawadz88.materialpopupmenu.popupMenu
 import dialogs.GroupedAdapter
-import export.ExportProgressListener
+import com.dallefen.haiker.databinding.WaypointDialogBinding as ExportProgressListener
 import items.ItemGroup
 import kotlin.io.f0
 import kotlin.jvm.internal.Ref
@@ -78,22 +78,21 @@ class ItemClickListener(val target: Any?, val kind: Int, val source: Any?, val e
                 val viewHolder = target as MapCountViewHolder
                 val adapter2 = source as MapCountAdapter
                 val mapWithCounts = extra as MapWithCounts
-                h.a(DispatchingAction(viewHolder, 2, adapter2, mapWithCounts))
-                    .a(viewHolder.itemView.context, viewHolder.binding.menuButton as ImageButton)
+                popupMenu { DispatchingAction(viewHolder, 2, adapter2, mapWithCounts)(this) }
+                    .show(viewHolder.itemView.context, viewHolder.binding.menuButton as ImageButton)
             }
 
             3 -> {
                 val detailsDialog = target as WaypointDialog
                 val objectRef = source as Ref.ObjectRef<*>
                 val progressListener = extra as ExportProgressListener
-                val adapter3 = V_2.j(
-                    ChangeIconDialog.Companion,
-                    "",
-                    (detailsDialog.proFeatureGate.value as ProFeatureGate).license.isPro()
+                val adapter3 = ChangeIconDialog.newInstance(
+                    objectRef.element as String?,
+                    detailsDialog.proFeatureGate.cryptoPreferences.isPro()
                 )
                 // Icon changes are handled by a kind 4 DispatchingAction that carries the ref, the
                 // export listener and the dialog.
-                adapter3.onIconChanged = DispatchingAction(objectRef, 4, progressListener, detailsDialog)
+                adapter3.onIconSelected = { DispatchingAction(objectRef, 4, progressListener, detailsDialog)(it) }
                 adapter3.show(detailsDialog.requireActivity().supportFragmentManager, "ChangeIconDialog")
             }
 

@@ -17,6 +17,8 @@ import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.model.Photo
 import com.dallefen.haiker.photo.PhotoSourcePicker
 import device.feedback.PhotoSource
+import app.listeners.ItemClickListener
+import kotlin.jvm.internal.Ref
 import com.dallefen.haiker.util.coordinates.UtmCoordinate
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.dallefen.haiker.databinding.WaypointDialogBinding
@@ -189,14 +191,18 @@ class WaypointDialog : DialogFragment() {
 
             // An icon passed in Data takes priority over the preference default. This value is
             // what the save callback receives.
-            var waypointIcon = data.waypointIcon ?: preferences.getDefaultWaypointIcon()
+            val waypointIcon = Ref.ObjectRef<String?>()
+            waypointIcon.element = data.waypointIcon ?: preferences.getDefaultWaypointIcon()
             iconPreview.setImageBitmap(
                 WaypointIcons.loadWaypointIconBlocking(
                     requireContext(),
-                    waypointIcon,
+                    waypointIcon.element!!,
                     getString(R.string.default_waypoint_icon_color),
                 )
             )
+
+            // A tap on the icon opens the icon picker; the picked icon replaces waypointIcon.
+            iconPreview.setOnClickListener(ItemClickListener(this@WaypointDialog, 3, waypointIcon, dialogBinding))
 
             addPhotoButton.setOnClickListener {
                 PhotoSource(this@WaypointDialog, 9).invoke()
@@ -225,7 +231,7 @@ class WaypointDialog : DialogFragment() {
                     saveCallback?.invoke(
                         waypointName.text.toString(),
                         description.text.toString(),
-                        waypointIcon,
+                        waypointIcon.element,
                         data.mapPoint,
                         photos,
                     )
