@@ -14,7 +14,6 @@ import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.util.DialogHelper
 import com.dallefen.haiker.util.SelectionValue
-import figures.TrackIdFactory
 import app.export.ExportActionHandler
 import app.export.PointAction
 import com.google.android.gms.internal.measurement.x1
@@ -119,10 +118,10 @@ class FigureActionRunnable(
                 val callback = MapPointCallback(owner, 0)
                 x1.z(activity, coordinate, owner.settings, callback)
             }
-            // For both Track (0) and WayPoint (8), the list title comes from the figure's own name
-            // and the id from TrackIdFactory.
-            0 -> owner.showItems((figure as Track).name, TrackIdFactory.create(figure))
-            8 -> owner.showItems((figure as WayPoint).name, TrackIdFactory.create(figure))
+            // For both Track (0) and WayPoint (8), the export is named after the figure and holds
+            // just that figure.
+            0 -> owner.showItems((figure as Track).name, listOf(figure))
+            8 -> owner.showItems((figure as WayPoint).name, listOf(figure))
             // Ids 13 and 14 pass the figure without a cast, so any MapFigure works here.
             13, 14 -> owner.onFigureRemoved(figure)
             else -> {

@@ -21,8 +21,7 @@ class PhotoOrMapCallback(
             0 -> {
                 // p1 is the tapped photo, p2 its index
                 val index = p2 as Int
-                MapFragment.pool
-                val fragmentPhoto = PhotoViewerFragment.factory.i(
+                val fragmentPhoto = PhotoViewerFragment.newInstance(
                     point.photos,
                     index,
                     point.figureName,
@@ -35,7 +34,6 @@ class PhotoOrMapCallback(
             else -> {
                 val map = p1 as MyMap
                 val saveAsDefault = p2 as Boolean
-                MapFragment.pool
                 fragment.mapViewModel.updateWayPointMap(point, map.id, saveAsDefault)
             }
         }

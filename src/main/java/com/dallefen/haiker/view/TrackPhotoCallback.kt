@@ -36,8 +36,7 @@ class TrackPhotoCallback(
                 // p1 must be an Int index into track.photos. Any other type throws
                 // ClassCastException.
                 val index = p1 as Int
-                MapFragment.pool
-                val fragmentPhoto = PhotoViewerFragment.factory.i(
+                val fragmentPhoto = PhotoViewerFragment.newInstance(
                     track.photos,
                     index,
                     track.figureName,
@@ -48,7 +47,6 @@ class TrackPhotoCallback(
             }
             1 -> {
                 val photos = p1 as MutableList<Photo>
-                MapFragment.pool
                 // The picked list is put before the track's existing
                 // photos.
                 val updated = track.copy(photos = photos + track.photos)
@@ -60,7 +58,6 @@ class TrackPhotoCallback(
             }
             else -> {
                 val photos = p1 as MutableList<Photo>
-                MapFragment.pool
                 // The returned list replaces the photos outright, so any photo missing from it is
                 // dropped from the stored copy.
                 val updated = track.copy(photos = photos)
