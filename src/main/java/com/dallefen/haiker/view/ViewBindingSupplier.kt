@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.google.android.gms.ads.AdView
 import com.google.android.material.button.MaterialButton
-import databinding.MergeTracksBinding
+import com.dallefen.haiker.databinding.MergeTracksBinding
 
 public class ViewBindingSupplier(public val activity: MergeTracksActivity, public val kind: Int) : Function0<Any> {
   public override fun invoke(): Any {
