@@ -15,7 +15,7 @@ import com.dallefen.haiker.model.WayPoint;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class FigureEditAction implements Function0 {
+public final class FigureEditAction implements Function0<Unit> {
     public final MapFigure figure;
     public final MapFiguresCallbacks callbacks;
     public final androidx.fragment.app.FragmentManager host;
@@ -46,31 +46,28 @@ public final class FigureEditAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         MapFigure figure = this.figure;
         androidx.fragment.app.FragmentManager host = this.host;
         MapFiguresCallbacks callbacks = this.callbacks;
         // Kind 0 requires the figure to be a WayPoint and kind 1 requires a Track; any other
         // figure makes the cast throw ClassCastException.
         if (this.kind == 0) {
-            androidx.lifecycle.V_2 companion = ChangeIconDialog.Companion;
-            // The pro flag comes from callbacks.getProStatus().status.isPro() at the moment of
-            // invoke, not at construction.
-            ChangeIconDialog dialog = androidx.lifecycle.V_2.j(
-                    companion,
+            // The pro flag comes from the callbacks' ProFeatureGate at the moment of invoke, not at
+            // construction.
+            ChangeIconDialog dialog = ChangeIconDialog.newInstance(
                     ((WayPoint) figure).getIcon(),
-                    callbacks.getProStatus().status.isPro());
+                    callbacks.getProStatus().getCryptoPreferences().isPro());
             // This listener takes callbacks before figure and code 15, while the color branch
             // passes figure first with code 16.
-            dialog.listener = new FigureItemActions(callbacks, figure, 15);
+            dialog.setOnIconSelected(new FigureItemActions(callbacks, figure, 15));
             dialog.show(host, "ChangeIconDialog");
         } else {
-            androidx.fragment.app.h0_2 companion = ColorPickerDialog.Companion;
-            ColorPickerDialog dialog2 = androidx.fragment.app.h0_2.j(
+            ColorPickerDialog dialog2 = ColorPickerDialog.newInstance(
                     ((Track) figure).getRenderColor(),
                     2131886185,
                     ((Track) figure).getType() == FigureType.Area);
-            dialog2.listener = new FigureItemActions(figure, callbacks, 16);
+            dialog2.setOnColorPicked(new FigureItemActions(figure, callbacks, 16));
             dialog2.show(host, "ColorPicker");
         }
         // Always returns Unit, so callers can use the action as a Kotlin () -> Unit.
