@@ -17,7 +17,8 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
 import com.pelbetec.gesturerecycler.GestureManager
-import app.event.MapController
+import com.dallefen.haiker.vm.ListTrack
+import mapping.TrackMapHelper
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -85,10 +86,13 @@ class MergeTracksActivity : BaseActivity(), OnMapReadyCallback {
     }
 
     override fun onMapReady(googleMap: GoogleMap) {
-        val mapController = MapController(this, googleMap, preferences.selectedMap, preferences)
+        val mapController = TrackMapHelper(this, googleMap, preferences.selectedMap, preferences)
         // LiveData hands a new observer its latest value, so a result that is ready before the map
         // loads is still drawn.
-        viewModel.mergeResult.observe(this) { track -> mapController.showTrack(track) }
+        viewModel.mergeResult.observe(this) { merged ->
+            mapController.displayTrack(ListTrack(merged.track, merged.distance), true)
+            binding.distanceText.text = merged.distance
+        }
         binding.zoomButton.setOnClickListener { mapController.zoomToTrack() }
     }
 }
