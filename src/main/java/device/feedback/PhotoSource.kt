@@ -11,7 +11,7 @@ import android.content.Context
 import android.os.Build
 import android.os.Vibrator
 import android.os.VibratorManager
-import androidx.activity.m_2
+import androidx.activity.ComponentActivity as m_2
 import androidx.lifecycle.f_2
 import androidx.lifecycle.g0_2
 import androidx.lifecycle.u_2
@@ -80,12 +80,7 @@ class PhotoSource(val target: Any, val kind: Int) : () -> Any? {
         }
         6 -> {
             val context = (target as LocationTracker).context
-            com.google.android.gms.internal.location.a_2(
-                context,
-                com.google.android.gms.internal.location.a_2.x,
-                com.google.android.gms.common.api.b_2.a,
-                com.google.android.gms.common.api.e_2.b,
-            )
+            com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(context)
         }
         7 -> {
             (target as MapFragmentCallback).invoke(false)
