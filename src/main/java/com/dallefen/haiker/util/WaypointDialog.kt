@@ -16,6 +16,9 @@ import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.model.Photo
 import com.dallefen.haiker.photo.PhotoSourcePicker
+import device.feedback.PhotoSource
+import app.listeners.ItemClickListener
+import kotlin.jvm.internal.Ref
 import com.dallefen.haiker.util.coordinates.UtmCoordinate
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.dallefen.haiker.databinding.WaypointDialogBinding
@@ -36,7 +39,7 @@ class WaypointDialog : DialogFragment() {
     private val analyticsTracker: AnalyticsTracker by inject()
     private val photos = mutableListOf<Photo>()
     private lateinit var dialogBinding: WaypointDialogBinding
-    private val photoSourcePicker = PhotoSourcePicker(this, photoManager)
+    val photoSourcePicker = PhotoSourcePicker(this, photoManager)
     private lateinit var photoThumbnailAdapter: PhotoThumbnailAdapter
     /**
      * Arguments are name, description, icon, map point and photos. When null, the positive button
@@ -74,7 +77,7 @@ class WaypointDialog : DialogFragment() {
         photos.addAll(data.photos)
 
         photoThumbnailAdapter = PhotoThumbnailAdapter(
-            onAction = { addPhotos() },
+            onAction = { PhotoSource(this, 9).invoke() },
             onPhotoClick = { }
         )
         dialogBinding.photoRecyclerView.layoutManager =
@@ -177,7 +180,7 @@ class WaypointDialog : DialogFragment() {
                     trackLayout.root.setVisible()
                     val coordinate = UtmCoordinate.init(data.mapPoint.latitude, data.mapPoint.longitude)
                     try {
-                        trackLayout.zone.setText(coordinate.meta.format())
+                        trackLayout.zone.setText(coordinate.meta.toLabel())
                         trackLayout.easting.setText(coordinate.easting.print())
                         trackLayout.northing.setText(coordinate.northing.print())
                     } catch (e: Exception) {
@@ -188,17 +191,21 @@ class WaypointDialog : DialogFragment() {
 
             // An icon passed in Data takes priority over the preference default. This value is
             // what the save callback receives.
-            var waypointIcon = data.waypointIcon ?: preferences.getDefaultWaypointIcon()
+            val waypointIcon = Ref.ObjectRef<String?>()
+            waypointIcon.element = data.waypointIcon ?: preferences.getDefaultWaypointIcon()
             iconPreview.setImageBitmap(
                 WaypointIcons.loadWaypointIconBlocking(
                     requireContext(),
-                    waypointIcon,
+                    waypointIcon.element!!,
                     getString(R.string.default_waypoint_icon_color),
                 )
             )
 
+            // A tap on the icon opens the icon picker; the picked icon replaces waypointIcon.
+            iconPreview.setOnClickListener(ItemClickListener(this@WaypointDialog, 3, waypointIcon, dialogBinding))
+
             addPhotoButton.setOnClickListener {
-                addPhotos()
+                PhotoSource(this@WaypointDialog, 9).invoke()
             }
 
             val alertDialogBuilder = MaterialAlertDialogBuilder(requireContext())
@@ -224,7 +231,7 @@ class WaypointDialog : DialogFragment() {
                     saveCallback?.invoke(
                         waypointName.text.toString(),
                         description.text.toString(),
-                        waypointIcon,
+                        waypointIcon.element,
                         data.mapPoint,
                         photos,
                     )
@@ -237,16 +244,9 @@ class WaypointDialog : DialogFragment() {
         }
     }
 
-    /** Photos are a Pro feature: others get the upgrade dialog. */
-    private fun addPhotos() {
-        if (!proFeatureGate.cryptoPreferences.isPro()) {
-            proFeatureGate.showUpgradeDialog(requireContext())
-            return
-        }
-        photoSourcePicker.pickPhotos {
-            photos.addAll(it)
-            refreshPhotos()
-        }
+    fun addPickedPhotos(picked: List<Photo>) {
+        photos.addAll(picked)
+        refreshPhotos()
     }
 
     /**
