@@ -17,7 +17,6 @@ import com.dallefen.haiker.util.fab.FabView;
 import com.dallefen.haiker.view.CompassMapView;
 import com.github.pengrad.mapscaleview.MapScaleView;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /** Binding of fragment_map (the map screen); written by hand like a generated one. */
 public final class MapFragmentBinding implements ViewBinding {
@@ -61,9 +60,21 @@ public final class MapFragmentBinding implements ViewBinding {
     @NonNull public final TextView copyright;
     @NonNull public final MapScaleView scaleView;
     @NonNull public final com.google.android.gms.ads.AdView adContainer;
-    @NonNull public final FloatingActionButton actionButton;
+    @NonNull public final ExtendedFloatingActionButton actionButton;
     @NonNull public final FabView bottomMenu;
     @NonNull public final ContentLoadingProgressBar progressBar;
+    @NonNull public final FabView overviewPanel;
+    @NonNull public final ActionsToolbar figureInfo;
+    @NonNull public final TextView copyrightText;
+    @NonNull public final TrackDetailsBinding trackDetails;
+    @NonNull public final GpsRecordControls gpsRecordControls;
+    @NonNull public final MarkerInfo markerInfo;
+    @NonNull public final ImageButton addFigureButton;
+    @NonNull public final ImageButton editMarkerButton;
+    @NonNull public final ImageButton deleteMarkerButton;
+    @NonNull public final ImageButton undoButton;
+    @NonNull public final ImageButton redoButton;
+    @NonNull public final ImageButton splitTrack;
 
     private MapFragmentBinding(@NonNull ConstraintLayout root) {
         rootView = root;
@@ -109,6 +120,18 @@ public final class MapFragmentBinding implements ViewBinding {
         actionButton = root.findViewById(R.id.action_button);
         bottomMenu = root.findViewById(R.id.bottom_menu);
         progressBar = root.findViewById(R.id.progress_bar);
+        overviewPanel = bottomMenu;
+        figureInfo = actionsToolbar;
+        copyrightText = copyright;
+        trackDetails = trackChart;
+        gpsRecordControls = new GpsRecordControls(gpsPanel);
+        markerInfo = new MarkerInfo(root.findViewById(R.id.marker_info));
+        addFigureButton = root.findViewById(R.id.add_figure_button);
+        editMarkerButton = root.findViewById(R.id.edit_marker_button);
+        deleteMarkerButton = root.findViewById(R.id.delete_marker_button);
+        undoButton = root.findViewById(R.id.marker_undo_button);
+        redoButton = root.findViewById(R.id.redo_button);
+        splitTrack = root.findViewById(R.id.split_track);
     }
 
     @NonNull public static MapFragmentBinding bind(@NonNull View rootView) {
@@ -139,6 +162,9 @@ public final class MapFragmentBinding implements ViewBinding {
         @NonNull public final TextView infoText;
         @NonNull public final ImageButton undoButton;
         @NonNull public final ImageButton saveButton;
+        /** The figure info: distance in the info text, reset through undo. */
+        @NonNull public final TextView distanceText;
+        @NonNull public final ImageButton resetButton;
 
         ActionsToolbar(@NonNull LinearLayout root) {
             this.root = root;
@@ -146,6 +172,44 @@ public final class MapFragmentBinding implements ViewBinding {
             infoText = root.findViewById(R.id.info_text);
             undoButton = root.findViewById(R.id.undo_button);
             saveButton = root.findViewById(R.id.save_button);
+            distanceText = infoText;
+            resetButton = undoButton;
+        }
+    }
+
+    /** The GPS recording buttons; the paused group shows while recording is paused. */
+    public static final class GpsRecordControls {
+        @NonNull public final Button startRecordingButton;
+        @NonNull public final Button pauseRecordingButton;
+        @NonNull public final Button saveRecordingButton;
+        @NonNull public final LinearLayout pausedGroup;
+
+        GpsRecordControls(@NonNull LinearLayout root) {
+            startRecordingButton = root.findViewById(R.id.start_recording_button);
+            pauseRecordingButton = root.findViewById(R.id.pause_recording_button);
+            saveRecordingButton = root.findViewById(R.id.save_recording_button);
+            pausedGroup = root.findViewById(R.id.paused_group);
+        }
+    }
+
+    /** Details of a drawn marker. */
+    public static final class MarkerInfo {
+        @NonNull public final LinearLayout root;
+        @NonNull public final TextView titleView;
+        @NonNull public final TextView descView;
+        @NonNull public final TextView link1View;
+        @NonNull public final TextView link2View;
+        @NonNull public final TextView linkTextView;
+        @NonNull public final TextView commentView;
+
+        MarkerInfo(@NonNull LinearLayout root) {
+            this.root = root;
+            titleView = root.findViewById(R.id.marker_title);
+            descView = root.findViewById(R.id.marker_desc);
+            link1View = root.findViewById(R.id.marker_link1);
+            link2View = root.findViewById(R.id.marker_link2);
+            linkTextView = root.findViewById(R.id.marker_link_text);
+            commentView = root.findViewById(R.id.marker_comment);
         }
     }
 

@@ -44,6 +44,9 @@ import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.tiles.SelectedMapType
 import com.dallefen.haiker.util.AdManager
 import com.dallefen.haiker.util.AnalyticsTracker
+import com.dallefen.haiker.util.AppDispatchers
+import com.dallefen.haiker.util.CsvExportLimiter
+import com.dallefen.haiker.util.InterstitialAdManager
 import app.ui.actions.DispatchingAction
 import dialogs.showExportFormatDialog
 import app.event.MapController
@@ -109,6 +112,12 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
     val analytics: AnalyticsTracker by inject()
     val proFeatureGate: ProFeatureGate by inject()
     val unlockManager: UnlockManager by inject()
+    val adManager: AdManager by inject()
+    val interstitialAdManager: InterstitialAdManager by inject()
+    val csvExportLimiter: CsvExportLimiter by inject()
+    val remoteConfig: AppDispatchers by inject()
+    // The track panel's menu handler; only the figure list implements it so far.
+    lateinit var trackMenuHandler: MapFiguresCallbacks
 
     val mainHandler = Handler(Looper.getMainLooper())
     val binding by viewBinding(MapFragmentBinding::bind)
@@ -177,6 +186,14 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             )
         }
     }
+
+    /** Closes the figure panels before another selection shows its own. */
+    fun refreshView() {
+        binding.waypointDetails.ctlLoc.hide()
+        binding.trackChart.root.hide()
+    }
+
+    fun setMapState(state: MapState, type: FigureType?) = updateActionsToolbar(state, type ?: FigureType.Track)
 
     fun showGpsData(data: List<GpsDataBlock>) {
         // zip stops at the shorter list, so at most four blocks are shown. With fewer blocks, the
@@ -942,20 +959,20 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         }
 
         // Each view model source goes to its MapFragmentCallback branch.
-        observeLiveData(mapViewModel.selectedFigure, MapFragmentCallback(1, this))
-        observeLiveData(mapViewModel.creatorState, MapFragmentCallback(2, this))
-        observeLiveData(mapViewModel.figureCreator.figureLiveData, MapFragmentCallback(3, this))
-        observeLiveData(mapViewModel.gpsTrackCreator.trackLiveData, MapFragmentCallback(4, this))
-        observeLiveData(mapViewModel.pendingTrackId, MapFragmentCallback(5, this))
-        observeLiveData(mapViewModel.followGpsState, MapFragmentCallback(6, this))
+        mapViewModel.selectedFigure.observeLiveData(MapFragmentCallback(1, this))
+        mapViewModel.creatorState.observeLiveData(MapFragmentCallback(2, this))
+        mapViewModel.figureCreator.figureLiveData.observeLiveData(MapFragmentCallback(3, this))
+        mapViewModel.gpsTrackCreator.trackLiveData.observeLiveData(MapFragmentCallback(4, this))
+        mapViewModel.pendingTrackId.observeLiveData(MapFragmentCallback(5, this))
+        mapViewModel.followGpsState.observeLiveData(MapFragmentCallback(6, this))
         observeEvent(mapViewModel.dialogEvent, MapFragmentCallback(9, this))
         observeEvent(mapViewModel.errorMessages, MapFragmentCallback(10, this))
         observeEvent(mapViewModel.toastMessages, MapFragmentCallback(11, this))
-        observeLiveData(mapViewModel.gpsTrackPoints, MapFragmentCallback(13, this))
-        observeLiveData(mapViewModel.navigationDetails, MapFragmentCallback(15, this))
-        observeLiveData(mapViewModel.currentMap, MapFragmentCallback(16, this))
-        observeLiveData(mapViewModel.mapLoading, MapFragmentCallback(17, this))
-        observeLiveData(mapViewModel.mapCenterTrigger) { point -> point?.let { mapController?.centerOn(it, true) } }
+        mapViewModel.gpsTrackPoints.observeLiveData(MapFragmentCallback(13, this))
+        mapViewModel.navigationDetails.observeLiveData(MapFragmentCallback(15, this))
+        mapViewModel.currentMap.observeLiveData(MapFragmentCallback(16, this))
+        mapViewModel.mapLoading.observeLiveData(MapFragmentCallback(17, this))
+        mapViewModel.mapCenterTrigger.observeLiveData { point -> point?.let { mapController?.centerOn(it, true) } }
         observeEvent(mainViewModel.events) { syncMapState() }
 
         if (preferences.showTrackChart) {

@@ -12,63 +12,63 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.os.bundleOf
-import callbacks.ActionCallback
 import com.dallefen.haiker.FileType
 import com.dallefen.haiker.R
-import com.dallefen.haiker.creator.SplitInfo
-import com.dallefen.haiker.creator.models.FigureData
+import com.dallefen.haiker.creator.SplitData as SplitInfo
+import com.dallefen.haiker.creator.models.FigureCreateData as FigureData
 import com.dallefen.haiker.creator.models.MapMarker
-import com.dallefen.haiker.creator.models.RecordedTrack
+import com.dallefen.haiker.creator.models.GpsTrackCreateData as RecordedTrack
 import com.dallefen.haiker.dialog.MapSelectionDialog
-import com.dallefen.haiker.dialog.MarkingModeSelection
+import com.dallefen.haiker.dialog.ModeSelected as MarkingModeSelection
 import com.dallefen.haiker.model.FigureType
+import com.dallefen.haiker.model.GpsDataBlock
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.model.MyMap
 import com.dallefen.haiker.model.NavigationDetails
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.util.Fa
-import com.dallefen.haiker.util.logMapAction
-import com.dallefen.haiker.vm.CopyTrackEvent
-import com.dallefen.haiker.vm.CopyWaypointEvent
-import com.dallefen.haiker.vm.CreateViewState
-import com.dallefen.haiker.vm.DuplicatesFoundEvent
+import com.dallefen.haiker.vm.InitTrackCopy as CopyTrackEvent
+import com.dallefen.haiker.vm.InitWaypointCopy as CopyWaypointEvent
+import com.dallefen.haiker.vm.CreateState as CreateViewState
+import com.dallefen.haiker.vm.DuplicatesFound as DuplicatesFoundEvent
 import com.dallefen.haiker.vm.ErrorEvent
-import com.dallefen.haiker.vm.ExportSuccessEvent
+import com.dallefen.haiker.vm.MapExportSuccess as ExportSuccessEvent
 import com.dallefen.haiker.vm.FigureCountState
 import com.dallefen.haiker.vm.FollowDisabled
 import com.dallefen.haiker.vm.FollowEnabled
 import com.dallefen.haiker.vm.FollowState
-import com.dallefen.haiker.vm.GpsCreateViewState
+import com.dallefen.haiker.vm.GpsCreateState as GpsCreateViewState
 import com.dallefen.haiker.vm.InterstitialEvent
 import com.dallefen.haiker.vm.MapActionEvent
 import com.dallefen.haiker.vm.MapDialogEvent
 import com.dallefen.haiker.vm.MapViewState
-import com.dallefen.haiker.vm.OverviewViewState
-import com.dallefen.haiker.vm.PermissionGrantedAction
-import com.dallefen.haiker.vm.PermissionResultAction
-import com.dallefen.haiker.vm.QuickSelectionEvent
-import com.dallefen.haiker.vm.RecordingActive
-import com.dallefen.haiker.vm.RecordingButtonsState
-import com.dallefen.haiker.vm.RecordingInactive
-import com.dallefen.haiker.vm.SplitViewState
+import com.dallefen.haiker.vm.OverviewState as OverviewViewState
+import com.dallefen.haiker.vm.OpenQuickMapSelection as QuickSelectionEvent
+import com.dallefen.haiker.vm.ButtonsHidden
+import com.dallefen.haiker.vm.ButtonsState as RecordingButtonsState
+import com.dallefen.haiker.vm.ConversionManager as RecordingInactive
+import com.dallefen.haiker.vm.SplitState as SplitViewState
 import com.dallefen.haiker.wrappers.MapState
 import com.dallefen.haiker.wrappers.mapsforge.offline.DownloadOfflineMapActivity
 import com.github.zawadz88.materialpopupmenu.popupMenu
-import com.google.android.gms.internal.measurement.V1_2
+import androidx.core.content.ContextCompat
 import dialogs.AlertDialogBuilder as TutorialDialogBuilder
-import fragmentutils.logBreadcrumb
-import fragmentutils.postInit
 import java.util.Collections
 import java.util.Locale
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.log.Logger2.printThrowable as logError
-import logging.logInfo
-import map.OnlineMapController
-import offline.ActivityAction
-import offline.OfflineMapController
+import app.log.Logger2.debug as logInfo
+import app.event.MapController as OnlineMapController
+import app.map.overlay.TrackMapController as OfflineMapController
+import geo.polygonArea
+import geo.trackLength
 import prompts.showDuplicatesDialog
+import com.dallefen.haiker.view.SelectionBase as MapSelectorAction
+import com.dallefen.haiker.view.MapSelection as MapTypeSelected
+import com.dallefen.haiker.view.FigureMenuPopup as TrackMenuBuilder
+import com.dallefen.haiker.view.MapSelectionAction as MapFragmentSelectionHandler
 import showcase.ShowcaseHandler
 import showcase.ShowcaseStep
 import tutorial.ShowcaseFinishedListener
@@ -94,7 +94,7 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                     // runs in GlobalScope off the main thread, so it is not tied to the fragment's
                     // lifecycle.
                     val bitmap = p1 as Bitmap
-                    binding.progress.setVisibleIf(true)
+                    binding.progressBar.setVisibleIf(true)
                     GlobalScope.launch {
                         saveScreenshot(bitmap)
                     }
@@ -107,7 +107,7 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                     binding.root.findViewById<TextView>(R.id.figureCount).run {
                         if (countState != null) {
                             visibility = View.VISIBLE
-                            text = getString(if (countState.isHw) R.string.mapFigureCountHw else R.string.mapFigureCount, countState.metric, countState.mapUnit)
+                            text = getString(if (countState.isPoints) R.string.mapFigureCountHw else R.string.mapFigureCount, countState.current, countState.total)
                         }
                         else {
                             visibility = View.GONE
@@ -125,13 +125,13 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                             binding.actionButton.makeVisible()
                             binding.redoButton.makeGone()
                             mapController?.setMapState(MapState.Create)
-                            setMapState(MapState.Create, viewState.figureType)
+                            setMapState(MapState.Create, viewState.type)
                             binding.overviewPanel.collapse()
                             binding.overviewPanel.makeGone()
                             binding.gpsPanel.makeGone()
                             // This redraws using the marking mode currently held by the figure
                             // creator.
-                            restoreDrawing(mapViewModel.figureCreator.markingMode())
+                            updateMarkingModeControls(mapViewModel.figureCreator.markingMode)
                             // The tutorials form an else-if chain, so entering the create state
                             // shows at most one of them. The track showcase already ends with the
                             // markers step, so it also sets the marking-mode flag to keep that
@@ -145,32 +145,32 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                                         // targeted twice, once for the track topic and once for
                                         // undo.
                                         Collections.addAll(steps,
-                                            ShowcaseStep(view = target.findViewById(R.id.addTrackCreateTool), title = activity.getString(R.string.showcaseTrackTitle), body = activity.getString(R.string.showcaseTrackBody)).apply {
+                                            ShowcaseStep(view = target.findViewById(R.id.mark_point), title = activity.getString(R.string.showcaseTrackTitle), body = activity.getString(R.string.showcaseTrackBody)).apply {
                                                 applyShowcaseStyle(false)
                                             },
-                                            ShowcaseStep(view = target.findViewById(R.id.setMarkingModeButton), title = activity.getString(R.string.showcaseMarkingModeTitle), body = activity.getString(R.string.showcaseMarkingModeBody)).apply {
+                                            ShowcaseStep(view = target.findViewById(R.id.marking_mode_button), title = activity.getString(R.string.showcaseMarkingModeTitle), body = activity.getString(R.string.showcaseMarkingModeBody)).apply {
                                                 applyShowcaseStyle(true)
                                             },
-                                            ShowcaseStep(view = target.findViewById(R.id.addTrackCreateTool), title = activity.getString(R.string.showcaseUndoTitle), body = activity.getString(R.string.showcaseUndoBody)).apply {
+                                            ShowcaseStep(view = target.findViewById(R.id.mark_point), title = activity.getString(R.string.showcaseUndoTitle), body = activity.getString(R.string.showcaseUndoBody)).apply {
                                                 applyShowcaseStyle(false)
                                             },
-                                            ShowcaseStep(view = target.findViewById(R.id.addTrackFragment), title = activity.getString(R.string.showcaseSaveTrackTitle), body = activity.getString(R.string.showcaseSaveTrackBody)).apply {
+                                            ShowcaseStep(view = target.findViewById(R.id.save_button), title = activity.getString(R.string.showcaseSaveTrackTitle), body = activity.getString(R.string.showcaseSaveTrackBody)).apply {
                                                 applyShowcaseStyle(false)
                                             },
-                                            ShowcaseStep(view = target.findViewById(R.id.zoomInContainer), title = activity.getString(R.string.showcaseZoomInTitle), body = activity.getString(R.string.showcaseZoomInBody)).apply {
+                                            ShowcaseStep(view = target.findViewById(R.id.zoom_in_button), title = activity.getString(R.string.showcaseZoomInTitle), body = activity.getString(R.string.showcaseZoomInBody)).apply {
                                                 applyShowcaseStyle(false)
                                             },
-                                            ShowcaseStep(view = target.findViewById(R.id.zoomOutContainer), title = activity.getString(R.string.showcaseZoomOutTitle), body = activity.getString(R.string.showcaseZoomOutBody)).apply {
+                                            ShowcaseStep(view = target.findViewById(R.id.zoom_out_button), title = activity.getString(R.string.showcaseZoomOutTitle), body = activity.getString(R.string.showcaseZoomOutBody)).apply {
                                                 applyShowcaseStyle(false)
                                             },
-                                            ShowcaseStep(view = target.findViewById(R.id.navigationMenu), title = activity.getString(R.string.showcaseNavigationTitle), body = activity.getString(R.string.showcaseNavigationBody)).apply {
+                                            ShowcaseStep(view = target.findViewById(R.id.bottom_menu), title = activity.getString(R.string.showcaseNavigationTitle), body = activity.getString(R.string.showcaseNavigationBody)).apply {
                                                 applyShowcaseStyle(false)
                                             },
-                                            ShowcaseStep(view = target.findViewById(R.id.showcaseMarkerView), title = activity.getString(R.string.showcaseAddMarkersTitle), body = activity.getString(R.string.showcaseAddMarkersBody)).apply {
+                                            ShowcaseStep(view = target.findViewById(R.id.map_container), title = activity.getString(R.string.showcaseAddMarkersTitle), body = activity.getString(R.string.showcaseAddMarkersBody)).apply {
                                                 applyShowcaseStyle(true)
                                             },
                                         )
-                                        listener = ActivityAction(activity, 3)
+                                        listener = ShowcaseFinishedListener(activity)
                                         show()
                                     }
                                 }
@@ -188,16 +188,16 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                                 try {
                                     ShowcaseHandler(activity).apply {
                                         Collections.addAll(steps,
-                                            ShowcaseStep(view = target.findViewById(R.id.showcaseMarkerView), title = activity.getString(R.string.showcaseAddMarkersTitle), body = activity.getString(R.string.showcaseAddMarkersBody)).apply {
+                                            ShowcaseStep(view = target.findViewById(R.id.map_container), title = activity.getString(R.string.showcaseAddMarkersTitle), body = activity.getString(R.string.showcaseAddMarkersBody)).apply {
                                                 textColor = android.R.color.white
-                                                backgroundRes = R.color.showcaseBackground
+                                                backgroundRes = R.color.showcase_background
                                                 buttonTextColor = android.R.color.white
                                                 highlightColor = R.color.colorDarkMarkingMoveMode
                                                 strokeColor = R.color.colorDarkMarkingMoveMode
                                                 dismissOnTap = true
                                             },
                                         )
-                                        listener = com.bumptech.glide.f_2(activity, 1)
+                                        listener = ShowcaseFinishedListener(activity)
                                         show()
                                     }
                                 }
@@ -208,7 +208,7 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                             }
                             else if (!preferences.multiDeleteTutShowed) {
                                 TutorialDialogBuilder(requireContext()).apply {
-                                    params.iconId = R.drawable.ic_menu_delete
+                                    params.iconId = R.drawable.ic_delete
                                     setTitle(R.string.multiDeleteTutTitle)
                                     setMessage(R.string.multiDeleteTutMessage)
                                     params.positiveButtonText = params.context.getText(R.string.ok)
@@ -221,7 +221,7 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                         // with the Track figure type. Only the start button is visible at first.
                         // Pause and the paused group change when index 5 delivers RecordingActive
                         // or RecordingInactive.
-                        GpsCreateViewState -> {
+                        is GpsCreateViewState -> {
                             refreshView()
                             binding.actionButton.makeGone()
                             binding.addFigureButton.makeGone()
@@ -239,30 +239,30 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                             binding.gpsRecordControls.startRecordingButton.setOnClickListener(MapClickListener2(25, this))
                             binding.gpsRecordControls.pauseRecordingButton.setOnClickListener(MapClickListener2(26, this))
                             binding.gpsRecordControls.saveRecordingButton.setOnClickListener(MapClickListener2(27, this))
-                            enterCreateMode()
+                            mapController?.enterGpsCreateMode()
                             syncMapState()
                             // This runs 200 ms later on the main looper, after enterCreateMode and
                             // syncMapState have already run in this branch.
-                            Handler(Looper.getMainLooper()).postDelayed(ViewActionRunner(this, 1), 200)
+                            Handler(Looper.getMainLooper()).postDelayed({ syncMapState() }, 200)
                             if (!preferences.showcaseGpsRecordingCompleted) {
                                 val activity = requireActivity()
                                 val target = requireView()
                                 try {
                                     ShowcaseHandler(activity).apply {
                                         Collections.addAll(steps,
-                                            ShowcaseStep(view = target.findViewById(R.id.startRecordingButton), title = activity.getString(R.string.showcaseGpsStartTitle), body = activity.getString(R.string.showcaseGpsStartBody)).apply {
+                                            ShowcaseStep(view = target.findViewById(R.id.start_recording_button), title = activity.getString(R.string.showcaseGpsStartTitle), body = activity.getString(R.string.showcaseGpsStartBody)).apply {
                                                 applyShowcaseStyle(true)
                                             },
-                                            ShowcaseStep(view = target.findViewById(R.id.zoomInContainer), title = activity.getString(R.string.showcaseZoomInTitle), body = activity.getString(R.string.showcaseZoomInBody)).apply {
+                                            ShowcaseStep(view = target.findViewById(R.id.zoom_in_button), title = activity.getString(R.string.showcaseZoomInTitle), body = activity.getString(R.string.showcaseZoomInBody)).apply {
                                                 applyShowcaseStyle(false)
                                             },
-                                            ShowcaseStep(view = target.findViewById(R.id.save_gps_track_pause_rec_btn), title = activity.getString(R.string.showcaseGpsPauseTitle), body = activity.getString(R.string.showcaseGpsPauseBody)).apply {
+                                            ShowcaseStep(view = target.findViewById(R.id.pause_recording_button), title = activity.getString(R.string.showcaseGpsPauseTitle), body = activity.getString(R.string.showcaseGpsPauseBody)).apply {
                                                 applyShowcaseStyle(false)
                                             },
-                                            ShowcaseStep(view = target.findViewById(R.id.navigationMenu), title = activity.getString(R.string.showcaseNavigationTitle), body = activity.getString(R.string.showcaseNavigationBody)).apply {
+                                            ShowcaseStep(view = target.findViewById(R.id.bottom_menu), title = activity.getString(R.string.showcaseNavigationTitle), body = activity.getString(R.string.showcaseNavigationBody)).apply {
                                                 applyShowcaseStyle(false)
                                             },
-                                            ShowcaseStep(view = target.findViewById(R.id.addTrackFragment), title = activity.getString(R.string.showcaseSaveTrackTitle), body = activity.getString(R.string.showcaseSaveTrackBody)).apply {
+                                            ShowcaseStep(view = target.findViewById(R.id.save_button), title = activity.getString(R.string.showcaseSaveTrackTitle), body = activity.getString(R.string.showcaseSaveTrackBody)).apply {
                                                 applyShowcaseStyle(false)
                                             },
                                         )
@@ -276,7 +276,7 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                                 preferences.showcaseGpsRecordingCompleted = true
                             }
                         }
-                        SplitViewState -> {
+                        is SplitViewState -> {
                             refreshView()
                             binding.addFigureButton.makeGone()
                             mapController?.setMapState(MapState.Split)
@@ -287,7 +287,7 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                         // The overview hides every editing control and the GPS panel. The
                         // crosshair is shown only when the preference allows it, and is made
                         // non-interactive with no background.
-                        OverviewViewState -> {
+                        is OverviewViewState -> {
                             binding.apply {
                                 splitTrack.makeGone()
                                 actionButton.makeGone()
@@ -327,10 +327,10 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                             val context = requireContext()
                             // Distances and areas are computed from marker positions in marker
                             // order.
-                            val points = it.markers.map { marker -> marker.position }
+                            val points = it.points.map { marker -> marker.point }
                             (distanceText as TextView).text = when (it.type) {
-                                FigureType.Track -> String.format(Locale.US, "%s: %s", context.getString(R.string.mapDistance), formatter.formatDistance(com.bumptech.glide.d_2.l(points, false)))
-                                FigureType.Area -> String.format(Locale.US, "%s: %s\n%s: %s", context.getString(R.string.mapPerimeter), formatter.formatDistance(com.bumptech.glide.d_2.l(points, true)), context.getString(R.string.mapArea), formatter.formatArea(com.bumptech.glide.d_2.j(points)))
+                                FigureType.Track -> String.format(Locale.US, "%s: %s", context.getString(R.string.mapDistance), formatter.formatDistance(trackLength(points, false)))
+                                FigureType.Area -> String.format(Locale.US, "%s: %s\n%s: %s", context.getString(R.string.mapPerimeter), formatter.formatDistance(trackLength(points, true)), context.getString(R.string.mapArea), formatter.formatArea(polygonArea(points)))
                             }
                             // Reset is enabled only while the creator has history to undo.
                             resetButton.isEnabled = mapViewModel.figureCreator.history.isNotEmpty()
@@ -344,7 +344,7 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                         // distance text.
                         mapController?.showGpsTrack(it)
                         binding.figureInfo.apply {
-                            (distanceText as TextView).text = String.format(Locale.US, "%s: %s", getString(R.string.mapDistance), formatter.formatDistance(com.bumptech.glide.d_2.k(it.points)))
+                            (distanceText as TextView).text = String.format(Locale.US, "%s: %s", getString(R.string.mapDistance), formatter.formatDistance(trackLength(it.points)))
                         }
                     }
                 }
@@ -355,27 +355,27 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                     // following of gpsTrack stops.
                     val buttons = p1 as RecordingButtonsState
                     when(buttons) {
-                        RecordingActive -> {
+                        RecordingInactive.ON -> {
                             binding.gpsRecordControls.run {
                                 startRecordingButton.makeGone()
                                 pausedGroup.makeGone()
                                 pauseRecordingButton.makeVisible()
                             }
                         }
-                        RecordingInactive.PAUSED -> {
+                        RecordingInactive.OFF -> {
                             binding.gpsRecordControls.run {
                                 startRecordingButton.makeGone()
                                 pauseRecordingButton.makeGone()
                                 pausedGroup.makeVisible()
                             }
                         }
-                        RecordingInactive.STOPPED -> {
+                        ButtonsHidden.INSTANCE -> {
                             binding.gpsRecordControls.run {
                                 startRecordingButton.makeGone()
                                 pauseRecordingButton.makeGone()
                                 pausedGroup.makeGone()
                                 showLocationDetails(false)
-                                mapController?.stopFollowing(mapViewModel.gpsTrack)
+                                mapController?.showInfo(mapViewModel.gpsData)
                             }
                         }
                     }
@@ -392,18 +392,18 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                                     setBackgroundResource(R.drawable.ic_baseline_my_location_24i)
                                     // The button is selected only in north-up follow. Heading-up
                                     // follow leaves it unselected.
-                                    isSelected = !followState.headingUp
+                                    isSelected = !followState.moveMap
                                 }
                                 it.isChecked = true
                                 showLocationDetails(true)
                                 visibilityMenuItem?.isEnabled = true
                                 applyButtonSize(true)
-                                mapController?.startFollowing(mapViewModel.gpsTrack)
+                                mapController?.showInfo(mapViewModel.gpsData)
                             }
-                            updateFollowView()
+                            syncMapState()
                             // The ViewActionRunner is posted 200 ms after the follow view is
                             // updated.
-                            Handler(Looper.getMainLooper()).postDelayed(ViewActionRunner(this, 2), 200)
+                            Handler(Looper.getMainLooper()).postDelayed({ syncMapState() }, 200)
                         }
                         is FollowDisabled -> {
                             followMenuItem!!.let {
@@ -418,8 +418,8 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                                 // While the GPS recording view is active, disabling follow leaves
                                 // the controller following gpsTrack. Recording stops it through
                                 // the STOPPED buttons state instead.
-                                if (mapViewModel.viewState.value !is GpsCreateViewState) mapController?.stopFollowing(mapViewModel.gpsTrack)
-                                mapViewModel.navigationTarget.i(null)
+                                if (mapViewModel.creatorState.value !is GpsCreateViewState) mapController?.showInfo(mapViewModel.gpsData)
+                                mapViewModel.navigationDetails.value = null
                             }
                         }
                     }
@@ -430,8 +430,8 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                         // The split button is shown only when the split info carries a non-empty
                         // direction.
                         binding.figureInfo.distanceText.let { view ->
-                            (view as TextView).text = it.distance
-                            binding.splitTrack.setVisibleIf(it.direction.isNotEmpty())
+                            (view as TextView).text = it.text
+                            binding.splitTrack.setVisibleIf(it.splitPointId.isNotEmpty())
                         }
                     }
                 }
@@ -443,8 +443,8 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                             // The online map is initialised only while the fragment root is
                             // visible. An event received while it is hidden is dropped.
                             if (binding.root.visibility == View.VISIBLE) {
-                                logBreadcrumb("initOnlineMap")
-                                postInit(MapCallback(6, this))
+                                logInfo("MapFragment", "initOnlineMap")
+                                mainHandler.post(MapCallback(6, this))
                             }
                         }
                     }
@@ -485,17 +485,17 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                             bundle.putInt("current_map_id", currentMapId)
                             QuickMapSelectionBottomSheet().apply {
                                 arguments = bundle
-                                listener = MapFragmentSelectionHandler(currentMapId, this@run)
+                                callback = MapFragmentSelectionHandler(currentMapId, this@run)
                             }.show(childFragmentManager, "QuickMapSelection")
                         }
                         is DuplicatesFoundEvent -> {
                             requireContext().showDuplicatesDialog(dialogEvent.duplicates,
-                                MapSelectionCallback(this, dialogEvent)
+                                ViewModelObserverAction(this, dialogEvent)
                             )
                         }
                         is ErrorEvent -> {
                             InfoDialogBuilder(requireContext()).apply {
-                                params.iconId = R.drawable.ic_error
+                                params.iconId = R.drawable.error
                                 setTitle(R.string.errorTitle)
                                 setMessage(R.string.errorInternal)
                                 setPositiveButton(R.string.ok, null)
@@ -507,13 +507,13 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                             // flag is passed along. Every export type still goes on to the
                             // interstitial call.
                             if (dialogEvent.fileType == FileType.CSV) csvExportLimiter.recordFreeExport(
-                                billingManager.billing.isPro)
-                            interstitialAdManager.showInterstitial(requireActivity(), MapSelectionCallback(dialogEvent, this@run))
+                                proFeatureGate.cryptoPreferences.isPro())
+                            interstitialAdManager.showInterstitial(requireActivity(), ViewModelObserverAction(dialogEvent, this@run))
                         }
                         is InterstitialEvent -> {
                             // Interstitials for this event appear only when the remote config flag
                             // is true.
-                            if (remoteConfig.config.value.getBoolean("enable_interstitials")) interstitialAdManager.showInterstitial(requireActivity(), ActionCallback(21))
+                            if (remoteConfig.remoteConfig.value.getBoolean("enable_interstitials")) interstitialAdManager.showInterstitial(requireActivity()) {}
                         }
                     }
                 }
@@ -535,24 +535,24 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                 // Update GPS data
                 13 -> {
                     @Suppress("UNCHECKED_CAST")
-                    showGpsData(p1 as List<MapPoint>)
+                    showGpsData(p1 as List<GpsDataBlock>)
                 }
                 // Update location
                 14 -> {
                     (p1 as Location?)?.let {
                         // Update location display
-                        if (mapViewModel.followState.value is FollowEnabled) {
+                        if (mapViewModel.followGpsState.value is FollowEnabled) {
                             // While follow is enabled, a location that canFollowLocation rejects
                             // is dropped. The last argument is false when the visibility menu item
                             // is missing.
-                            if (mapViewModel.canFollowLocation()) {
-                                mapController?.updateFollowLocation(it.toMapPoint(), it.bearing, visibilityMenuItem?.let {
+                            if (mapViewModel.isFollowingGps()) {
+                                mapController?.placeMarker(it.toMapPoint(), it.bearing, rotateMenuItem?.let {
                                         item -> item.isChecked } == true)
                             }
                         }
                         else {
                             // Without follow, every non-null location is passed to the controller.
-                            mapController?.updateLocation(it.toMapPoint(), true)
+                            mapController?.centerOn(it.toMapPoint(), true)
                         }
                     }
                 }
@@ -573,7 +573,7 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                         }
                         null -> {
                             binding.navigationPanel.makeGone()
-                            mapController?.hideNavigation()
+                            mapController?.clearNavigation()
                         }
                     }
                 }
@@ -581,12 +581,12 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                 16 -> {
                     // A null map is shown with an empty title.
                     val title = (p1 as MyMap?)?.name ?: ""
-                    V1_2.S(this, title, MapCallback(12, this))
+                    requireActivity().title = title
                 }
                 // Activate progress bar
                 17 -> {
                     val active = p1 as Boolean
-                    binding.progress.setVisibleIf(active)
+                    binding.progressBar.setVisibleIf(active)
                 }
                 // Track selected
                 18 -> {
@@ -596,7 +596,7 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                 // Waypoint selected
                 19 -> {
                     refreshView()
-                    setWayPointDetails(p1 as WayPoint)
+                    showWayPointDetails(p1 as WayPoint)
                 }
                 // Map point clicked
                 20 -> {
@@ -608,7 +608,7 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                     try {
                         // Both calls sit in one try. An exception from either is logged, and the
                         // remaining work is skipped.
-                        fragment.postInit(MapLoadCallback(5, fragment, point))
+                        fragment.binding.figureInfoText.text = point.fullInfo()
                         onFreeDrawPoint(point)
                     }
                     catch (e: Exception) {
@@ -622,12 +622,12 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                     val marker = p1 as MapMarker
                     try {
                         val markerId = marker.id
-                        val currentViewState = mapViewModel.viewState.value
+                        val currentViewState = mapViewModel.creatorState.value
                         when (currentViewState) {
                             is SplitViewState -> {
                                 // In the split state only the marker is selected. The marker info
                                 // panel is not touched.
-                                mapViewModel.trackSplitter.selectMarker(markerId)
+                                mapViewModel.trackSplitter.showSplitDistances(markerId)
                             }
                             is CreateViewState -> {
                                 binding.apply {
@@ -635,14 +635,14 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                                     actionButton.makeVisible()
                                     crosshair.makeVisible()
                                     actionButton.setText(R.string.mapSearchMarker)
-                                    actionButton.icon = V1_2.t(requireContext(), R.drawable.ic_search_black_24dp)
+                                    actionButton.icon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_search_lists)
                                     editMarkerButton.makeVisible()
                                     deleteMarkerButton.makeVisible()
                                     undoButton.makeGone()
                                     redoButton.makeGone()
                                     // Check if marker info found
-                                    importHelper.getMapMarkerInfo(markerId,
-                                        mapViewModel.figureCreator.figure.value?.markers).let {
+                                    MarkerInfoLookup.getMapMarkerInfo(markerId,
+                                        mapViewModel.figureCreator.figureLiveData.value?.points).let {
                                         // If marker data found, show the overlay with the marker content
                                         if (it != null) {
                                             // Markers come from the current figure and may be null
@@ -686,7 +686,7 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                     try {
                         // The undo and redo controls replace the marker actions only in the create
                         // state. Other states leave the buttons untouched.
-                        if (mapViewModel.viewState.value is CreateViewState) {
+                        if (mapViewModel.creatorState.value is CreateViewState) {
                             binding.actionButton.makeGone()
                             binding.editMarkerButton.makeGone()
                             binding.deleteMarkerButton.makeGone()
@@ -704,12 +704,12 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                     // and drawing are refreshed with it.
                     val markingMode = p1 as MarkingModeSelection
                     // Save new mode
-                    mapViewModel.figureCreator.figure.value?.markingMode = markingMode.mode
+                    mapViewModel.figureCreator.figureLiveData.value?.markingMode = markingMode.mode
                     // Set preference
-                    preferences.setSelectedMarkingMode(markingMode.mode)
+                    preferences.selectedMarkingMode = markingMode.mode
                     // Update the UI
                     updateMarkingMode(markingMode.mode)
-                    restoreDrawing(markingMode.mode)
+                    updateMarkingModeControls(markingMode.mode)
                 }
                 // Permission result for GPS recording
                 25 -> {
@@ -717,19 +717,16 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                     // location details stay as they are.
                     if (p1 as Boolean) {
                         val context = requireContext()
-                        val resultAction = PermissionResultAction(mapViewModel, context)
+                        val resultAction = { mapViewModel.startServiceAndFollow(context) }
                         // startAction wraps resultAction, so the same start path runs whether or
                         // not the notification request step happens first.
-                        val startAction = PermissionResultAction(context, resultAction)
-                        // Notification permission is only requested on Android 13 and above
+                        val startAction = resultAction
+                        // Notification permission is only requested on Android 13 and above; the
+                        // recording starts whatever the answer (the notification may stay hidden).
                         if (Build.VERSION.SDK_INT >= 33) {
-                            val request = com.android.volley.toolbox.i_2(context, 11)
                             val permissions = arrayOf("android.permission.POST_NOTIFICATIONS")
-                            @Suppress("UNCHECKED_CAST")
-                            val requested = request.c as LinkedHashSet<String>
-                            requested.clear()
-                            requested.addAll(permissions)
-                            request.E(PermissionGrantedAction(startAction, 1))
+                            requestPermissions(permissions, 11)
+                            startAction.invoke()
                         }
                         else {
                             startAction.invoke()
@@ -737,8 +734,8 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                         // Location details and the analytics event happen before any fix exists.
                         // The toast covers the case where no location has been received yet.
                         showLocationDetails(true)
-                        analytics.logMapAction(Fa.MapAction.RecordGpsTrack)
-                        if (mapViewModel.location.value == null) {
+                        analytics.track(Fa.MapAction.RecordGpsTrack)
+                        if (mapViewModel.gpsData.lastLocation == null) {
                             Toast.makeText(requireContext(), R.string.errorGpsNotFound, Toast.LENGTH_LONG).show()
                         }
                     }
@@ -757,20 +754,20 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                             // post-init callback runs.
                             if (online && mapController !is OnlineMapController) {
                                 logInfo("MapFragment", "Initialising online map from map selector")
-                                mapViewModel.setMapChanging(true)
-                                updateMarkingMode(mapViewModel.figureCreator.markingMode())
-                                logBreadcrumb("initOnlineMap")
-                                postInit(MapCallback(6, this))
+                                mapViewModel.setMapLoading(true)
+                                updateMarkingMode(mapViewModel.figureCreator.markingMode)
+                                logInfo("MapFragment", "initOnlineMap")
+                                mainHandler.post(MapCallback(6, this))
                             }
                             else if (!online && mapController !is OfflineMapController) {
                                 logInfo("MapFragment", "Initialising offline map from map selector")
-                                mapViewModel.setMapChanging(true)
-                                updateMarkingMode(mapViewModel.figureCreator.markingMode())
-                                logBreadcrumb("initOfflineMap")
-                                postInit(MapCallback(11, this))
+                                mapViewModel.setMapLoading(true)
+                                updateMarkingMode(mapViewModel.figureCreator.markingMode)
+                                logInfo("MapFragment", "initOfflineMap")
+                                mainHandler.post(MapCallback(11, this))
                             }
                             else {
-                                val mapType = action.mapType
+                                val mapType = action.map
                                 logInfo("MapFragment", "Set map overlay type")
                                 mapController?.setMapType(mapType)
                                 // Light controls on dark maps and on the normal Google map in night mode
@@ -785,14 +782,14 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                                 binding.copyrightText.apply {
                                     setTextColor(context.getColor(color))
                                 }
-                                setCopyright(mapType.copyrightText)
+                                showCopyright(mapType.copyrightText)
                             }
                         }
                         is DownloadOfflineMapSelected -> {
                             startActivityForResult(Intent(requireContext(), DownloadOfflineMapActivity::class.java), 47131)
                         }
                         is OtherMapSelected -> {
-                            onMapSelected(action.selection)
+                            mapViewModel.switchToMap(action.selection)
                         }
                     }
                 }
@@ -804,7 +801,7 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                     val track = p1 as Track
                     val button = binding.trackDetails.menuButton
                     val handler = trackMenuHandler
-                    val owner = handler.c as MapFragment
+                    val owner = handler.fragmentHost as MapFragment
                     val context = owner.requireContext()
                     val parentFragmentManager = owner.parentFragmentManager
                     popupMenu(TrackMenuBuilder(context, track, parentFragmentManager, handler, 0)).show(context, button)
