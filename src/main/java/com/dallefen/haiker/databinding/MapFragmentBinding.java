@@ -75,6 +75,8 @@ public final class MapFragmentBinding implements ViewBinding {
     @NonNull public final ImageButton undoButton;
     @NonNull public final ImageButton redoButton;
     @NonNull public final ImageButton splitTrack;
+    @NonNull public final LinearLayout gpsInfoBlock;
+    @NonNull public final ImageButton btnImuCursor;
 
     private MapFragmentBinding(@NonNull ConstraintLayout root) {
         rootView = root;
@@ -132,6 +134,8 @@ public final class MapFragmentBinding implements ViewBinding {
         undoButton = root.findViewById(R.id.marker_undo_button);
         redoButton = root.findViewById(R.id.redo_button);
         splitTrack = root.findViewById(R.id.split_track);
+        gpsInfoBlock = locationDetails;
+        btnImuCursor = showLocationDetailsButton;
     }
 
     @NonNull public static MapFragmentBinding bind(@NonNull View rootView) {

@@ -1,6 +1,5 @@
 package com.dallefen.haiker.view
 
-import actions.PermissionDeniedAction
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as SimpleDialogBuilder
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -21,16 +20,14 @@ import com.dallefen.haiker.util.DialogHelper
 import com.dallefen.haiker.util.Fa
 import com.dallefen.haiker.util.RenameDialogListener
 import com.dallefen.haiker.util.RewardedFeature
-import com.dallefen.haiker.util.track
 import com.dallefen.haiker.vm.ButtonsHidden
-import com.dallefen.haiker.vm.ButtonsVisibility
+import com.dallefen.haiker.vm.ConversionManager
+import com.dallefen.haiker.model.SelectedTrackMarker
 import com.dallefen.haiker.vm.FollowEnabled
 import com.dallefen.haiker.vm.TrackRenameAction
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import dialogs.DialogClickHandler
 import app.log.Logger2
-import permission.PermissionsDialogListener
-import app.di.ProviderFactory
 import extensions.hide
 import extensions.show
 import java.util.Date
@@ -48,7 +45,7 @@ class MapClickListener2(
             0 -> {
                 fragment.showConfirmDialog(
                     MapCallback(3, fragment),
-                    ProviderFactory(20)
+                    {}
                 )
             }
             1 -> {
@@ -61,7 +58,7 @@ class MapClickListener2(
                     val currentLiveData = creator.figureLiveData
                     // The most recent point snapshot is taken off the stack. When the stack is
                     // empty, nothing is rebuilt, but the undo is still tracked.
-                    val undoPoints = creator.undoStack.pollLast()
+                    val undoPoints = creator.history.pollLast()
                     if (undoPoints != null) {
                         when (currentLiveData.value) {
                             null -> Logger2.error(
@@ -103,15 +100,15 @@ class MapClickListener2(
             4 -> {
                 fragment.analytics.track(Fa.TrackEditAction.Crosshair)
                 fragment.mapController?.let { controller ->
-                    val center = controller.center
+                    val center = controller.getCenter()
                     fragment.mapViewModel.figureCreator.addPoint(center, controller, true)
                 }
             }
             5 -> {
-                fragment.mapController?.finishEdit()
+                fragment.mapController?.zoomIn()
             }
             6 -> {
-                fragment.mapController?.deleteSelection()
+                fragment.mapController?.zoomOut()
             }
             7 -> {
                 fragment.showMapTypeSelector(null)
@@ -124,7 +121,7 @@ class MapClickListener2(
                 val args = Bundle()
                 args.putSerializable("current_mode", mode)
                 bottomSheet.arguments = args
-                bottomSheet.callback = MapResultCallback(24, fragment)
+                bottomSheet.onModeSelected = MapFragmentCallback(24, fragment)
                 bottomSheet.show(fragment.childFragmentManager, "MarkingModeBottomSheet")
                 fragment.analytics.track(Fa.MapAction.ShowMarkingModeSelection)
             }
@@ -135,10 +132,10 @@ class MapClickListener2(
                     fragment.analytics.track(Fa.TrackEditAction.Update)
                 }
                 fragment.mapController?.also { controller ->
-                    val oldLocation = controller.center
+                    val oldLocation = controller.getCenter()
                     val creator = fragment.mapViewModel.figureCreator
                     try {
-                        val editPointId = controller.selectedTrack?.id
+                        val editPointId = (controller.selectedTrack as? SelectedTrackMarker)?.id
                         // With no selection, a new point is added at the map centre. Otherwise the
                         // selected point is moved to the centre and its marker is selected again.
                         if (editPointId == null) {
@@ -150,7 +147,7 @@ class MapClickListener2(
                             creator.figureLiveData.value
                                 ?.points?.find { it.figureId == editPointId }
                                 ?.let {
-                                    controller.setMarker(it.marker)
+                                    controller.addMarker(it.marker)
                                 }
                         }
                     } catch (e: Exception) {
@@ -160,7 +157,7 @@ class MapClickListener2(
             }
             10 -> {
                 // Removal needs a selected point; the delete event is tracked either way.
-                fragment.mapController?.selectedTrack?.let {
+                (fragment.mapController?.selectedTrack as? SelectedTrackMarker)?.let {
                     it.remove()
                     fragment.updateMarkingMode(fragment.mapViewModel.figureCreator.markingMode)
                     fragment.mapController?.clearSelection()
@@ -169,14 +166,14 @@ class MapClickListener2(
                 fragment.analytics.track(Fa.TrackEditAction.Delete)
             }
             11 -> {
-                fragment.requireBillingFeature(
+                fragment.requireProFeature(
                     fragment.getString(R.string.multi_select),
                     RewardedFeature.MULTI_SELECT,
                     MapCallback(10, fragment)
                 )
             }
             12 -> {
-                fragment.requireBillingFeature(
+                fragment.requireProFeature(
                     fragment.getString(R.string.tracks),
                     RewardedFeature.MULTI_SELECT,
                     MapCallback(9, fragment)
@@ -186,10 +183,10 @@ class MapClickListener2(
                 val id = fragment.mapController?.let { controller ->
                     when (controller.selectedTrack) {
                         null -> null
-                        else -> controller.selectedTrack?.id
+                        else -> (controller.selectedTrack as? SelectedTrackMarker)?.id
                     }
                 }
-                val location = fragment.mapController?.center
+                val location = fragment.mapController?.getCenter()
                 // Insertion needs both a selected point and a map centre. Otherwise only the
                 // analytics event runs.
                 if (id != null && location != null) {
@@ -247,14 +244,14 @@ class MapClickListener2(
                                 val newEntry = FigureCreationPoint(newId, marker, newPoint)
                                 // The points before insertion are pushed as an undo snapshot,
                                 // which the undo action restores.
-                                creator.undoStack.add(points.map { it.point })
+                                creator.history.add(points.map { it.point })
                                 // The drawn figure is removed before the list changes. Assigning
                                 // the same figure back to the LiveData then notifies observers to
                                 // redraw it.
                                 figure.removeFigure()
                                 points.add(index, newEntry)
                                 figureLiveData.value = figure
-                                controller.setMarker(marker)
+                                controller.addMarker(marker)
                                 Log.d("TrackCreator", "Inserted: " + newPoint.fullInfo())
                             }
                         } else {
@@ -273,7 +270,7 @@ class MapClickListener2(
                 val id = fragment.mapController?.let { controller ->
                     when (controller.selectedTrack) {
                         null -> null
-                        else -> controller.selectedTrack?.id
+                        else -> (controller.selectedTrack as? SelectedTrackMarker)?.id
                     }
                 }
                 // A missing track, a missing selection or an empty selected id all give the same
@@ -311,7 +308,7 @@ class MapClickListener2(
                 fragment.mapViewModel.navigationDetails.value = null
             }
             16 -> {
-                fragment.binding.insertControls.clearSelection()
+                fragment.binding.bottomMenu.collapse()
                 val action = MapCallback(13, fragment)
                 // The waypoint intro is shown only once. The flag is saved before the dialog
                 // appears, so closing the dialog without tapping still marks it as seen, and the
@@ -355,7 +352,7 @@ class MapClickListener2(
                     AlertDialogBuilder(dialogContext)
                         .setTitle(R.string.enable_location_title)
                         .setMessage(R.string.enable_location_message)
-                        .setIcon(R.drawable.ic_warning_40dp)
+                        .setIcon(R.drawable.ic_warning)
                         .setPositiveButton(
                             R.string.action_location_settings,
                             DialogClickHandler(dialogContext, 5)
@@ -364,11 +361,11 @@ class MapClickListener2(
                         .show()
                 } else {
                     val activity = fragment.requireActivity()
-                    val callback = MapResultCallback(25, fragment)
+                    val callback = MapFragmentCallback(25, fragment)
                     DialogHelper.requestLocationPermission(
                         activity,
-                        PermissionsDialogListener(2, activity, callback),
-                        PermissionDeniedAction(callback, 7)
+                        { callback(true) },
+                        { callback(false) }
                     )
                 }
             }
@@ -383,7 +380,7 @@ class MapClickListener2(
                 }
             }
             22 -> {
-                fragment.clearMapState()
+                fragment.hideFigureDetails()
             }
             23 -> {
                 // The text to copy comes from the clicked view's tag. A tag that is missing or not
@@ -395,7 +392,7 @@ class MapClickListener2(
                         context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
                     val clip = ClipData.newPlainText(text, text)
                     clipboard?.setPrimaryClip(clip)
-                    fragment.showToast(R.string.copied_to_clipboard)
+                    fragment.mapViewModel.showToast(R.string.copied_to_clipboard)
                 }
             }
             24 -> {
@@ -413,10 +410,10 @@ class MapClickListener2(
                 }
             }
             25 -> {
-                fragment.mapViewModel.loadLastLocation()
+                fragment.mapViewModel.gpsData.fetchLastLocation {}
                 // The last location is read right after the load call, and the toast appears if it
                 // is still null at that point.
-                if (fragment.mapViewModel.lastLocation.value == null) {
+                if (fragment.mapViewModel.gpsData.lastLocation == null) {
                     Toast.makeText(
                         fragment.requireContext(),
                         R.string.no_last_location,
@@ -425,10 +422,10 @@ class MapClickListener2(
                 }
             }
             26 -> {
-                fragment.mapViewModel.pendingTrackId.value = ButtonsVisibility
+                fragment.mapViewModel.pendingTrackId.value = ConversionManager.ON
             }
             else -> {
-                fragment.mapViewModel.pendingTrackId.value = ButtonsHidden
+                fragment.mapViewModel.pendingTrackId.value = ButtonsHidden.INSTANCE
             }
         }
     }
