@@ -13,7 +13,6 @@ import com.dallefen.haiker.dialog.MapSelectionDialog
 import com.dallefen.haiker.model.MyMap
 import com.dallefen.haiker.view.MapFragmentCallback
 import com.dallefen.haiker.view.ViewActionRunner
-import com.google.android.gms.internal.measurement.F1_2
 import app.log.Logger2 as Logger
 
 /**
@@ -26,18 +25,13 @@ class DialogClickHandler(
 
     override fun onClick(dialog: DialogInterface?, which: Int) {
         when (kind) {
-            FRAGMENT -> (target as ConfirmDialogFragment).run {
-                targetFragment
-                activity
-                F1_2.v(activity)
-            }
             ALERT -> (target as ViewActionRunner)()
             MAP_SELECTION -> (target as MapSelectionDialog).apply {
                 // Reads the spinner selection at click time. binding must still be non-null.
-                val map = (binding!!.spinner as Spinner).selectedItem as MyMap
-                callback?.invoke(
+                val map = (binding!!.content as Spinner).selectedItem as MyMap
+                listener?.invoke(
                     map,
-                    (binding!!.checkBox as CheckBox).isChecked
+                    (binding!!.check as CheckBox).isChecked
                 )
             }
             CUSTOM -> (target as ()->Unit)()
@@ -46,7 +40,7 @@ class DialogClickHandler(
                 // instead of crashing.
                 try {
                     val myMap = (binding!!.spinner as Spinner).selectedItem as MyMap
-                    callback?.invoke(MapSelected(myMap))
+                    resultCallback?.invoke(MapSelected(myMap))
                 } catch (exc: Exception) {
                     Logger.printThrowable(exc)
                     Toast.makeText(

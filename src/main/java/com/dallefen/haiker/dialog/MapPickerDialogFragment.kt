@@ -16,7 +16,7 @@ import dialogs.AlertDialogBuilder
 import androidx.viewbinding.ViewBindings as ViewFinder
 
 class MapPickerDialogFragment : DialogFragment() {
-    private var binding: DialogMapPickerBinding? = null
+    var binding: DialogMapPickerBinding? = null
 
     var resultCallback: ((Any?) -> Unit)? = null
 

@@ -16,7 +16,7 @@ import com.dallefen.haiker.databinding.DialogMapSelectionBinding
 import com.dallefen.haiker.model.MyMap
 
 class MapSelectionDialog: DialogFragment() {
-	private var binding: DialogMapSelectionBinding? = null
+	var binding: DialogMapSelectionBinding? = null
 	var listener: ((Any?, Any?) -> Any?)? = null
 
 	override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
