@@ -1,20 +1,17 @@
 package firebase
 
-import android.os.Bundle
 import com.dallefen.haiker.model.FigureType
 import com.dallefen.haiker.util.AppSettingsRepository
 import com.dallefen.haiker.util.TrackInfo
 import com.dallefen.haiker.view.ViewActionRunner
-import databinding.FigureBinding
+import com.dallefen.haiker.databinding.TrackDetailsBinding as FigureBinding
+import extensions.hide
 import kotlin.jvm.internal.Ref
 import app.log.Logger2 as Logger
 import extensions.show
 import extensions.visibleIf
 import extensions.dateRange
 import java.util.Locale
-import java.util.concurrent.Executor
-import java.util.concurrent.ThreadPoolExecutor
-import org.json.JSONObject
 
 /**
  * Runs one of several tasks, selected by [kind], on the given arguments.
@@ -26,47 +23,11 @@ class DispatchRunnable(val primary: Any,
     : Runnable {
 
     /**
-     * Sets loader.r to pool while holding loader.g, then passes a g0.j_2 built from glide and pool
-     * to the font request. Any Throwable goes to glide.v and shuts pool down, so the executor is
-     * not left running after a failure.
-     */
-    private fun initEmojiCompat() {
-        val config = primary as A1.n_2
-        val glide = secondary as com.bumptech.glide.c_2
-        val pool = tertiary as ThreadPoolExecutor
-        try {
-            val fontRequest = a.a_2.i(config.c)
-                ?: throw RuntimeException("EmojiCompat font provider not available on this device.")
-            val loader = fontRequest.b as g0.m_2
-            synchronized(loader.g) {
-                loader.r = pool
-            }
-            (fontRequest.b as g0.h).b(g0.j_2(glide, pool))
-        } catch (t: Throwable) {
-            glide.v(t)
-            pool.shutdown()
-        }
-    }
-
-    /**
      * kind picks the branch and fixes the types expected for primary, secondary and tertiary. A
      * mismatch throws ClassCastException when run.
      */
     override fun run() {
         when (kind) {
-            0 -> {
-                primary as A3.w0_2
-                secondary as java.util.concurrent.Executor
-                tertiary as D3.k_2
-                // Exceptions from call() are passed to tertiary.a instead of escaping run(). On
-                // success, completion is registered to run on the secondary executor.
-                try {
-                    val result = primary.call() as D3.j_2
-                    result.e(secondary, TaskCompletionListener(2, tertiary))
-                } catch (exc: Exception) {
-                    tertiary.a(exc)
-                }
-            }
             1 -> {
                 val binding = primary as FigureBinding
                 val trackInfo = secondary as TrackInfo
@@ -74,16 +35,16 @@ class DispatchRunnable(val primary: Any,
                 with(binding) {
                     val rightAxis = chart.axisRight
                     // The right axis is enabled only when heart-rate chart data exists.
-                    rightAxis.a = trackInfo._heartRateChart != null
+                    rightAxis.isEnabled = trackInfo.heartRateChart != null
                     val conversion = repository.conversionManager
-                    val context = root.context
+                    val context = getRoot().context
                     // A track shows its length. An area shows its perimeter and its area on two
                     // lines.
-                    infoText.text = when (trackInfo.figureType) {
+                    infoText.text = when (trackInfo.type) {
                         FigureType.Track -> String.format(
                             Locale.US, "%s: %s",
                             context.getString(2131886403),
-                            conversion.formatDistance(trackInfo.length)
+                            conversion.formatDistance(trackInfo.distance)
                         )
                         FigureType.Area -> String.format(
                             Locale.US, "%s: %s\n%s: %s",
@@ -93,15 +54,15 @@ class DispatchRunnable(val primary: Any,
                             conversion.formatArea(trackInfo.area)
                         )
                     }
-                    descentText.text = conversion.formatElevation(trackInfo._descent)
-                    ascentText.text = conversion.formatElevation(trackInfo._ascent)
+                    descentText.text = conversion.formatElevation(trackInfo.descent)
+                    ascentText.text = conversion.formatElevation(trackInfo.ascent)
                     // The elevation difference is shown only when both descent and ascent are
                     // non-zero.
-                    val displayDifference = trackInfo._descent != 0.0 &&
-                            trackInfo._ascent != 0.0
+                    val displayDifference = trackInfo.descent != 0.0 &&
+                            trackInfo.ascent != 0.0
                     elevationDifference.visibleIf(displayDifference)
                     timeText.apply {
-                        val text = trackInfo._startTime dateRange trackInfo._endTime
+                        val text = trackInfo.startTime dateRange trackInfo.endTime
                         // formatTimeSpan can return null, and the time row is then hidden.
                         visibleIf(text != null)
                         setText(text)
@@ -110,7 +71,7 @@ class DispatchRunnable(val primary: Any,
                     chart.invalidate()
                     chart.visibleIf(trackInfo.elevationChart != null)
                     detailsLayout.show()
-                    progressBar.post(W.b_2(progressBar, 3))
+                    progressBar.post { progressBar.hide() }
                 }
 
             }
@@ -126,52 +87,6 @@ class DispatchRunnable(val primary: Any,
                     completer.setOnMapLoadedCallback(null)
                     loaded.element = true
                     runner.invoke()
-                }
-            }
-            3 -> {
-                initEmojiCompat()
-            }
-            else -> {
-                val config = primary as v5.c_2
-                val key = secondary as String
-                val configs = tertiary as w5.d_2
-                val holder = config.a
-                val analytics = (holder.c as n5.b_2).get() as M4.b_2?
-                if (analytics != null) {
-                    val personalization: JSONObject = configs.e
-                    if (personalization.length() >= 1) {
-                        val values: JSONObject = configs.b
-                        if (values.length() >= 1) {
-                            val metadata = personalization.optJSONObject(key)
-                            if (metadata != null) {
-                                val choiceId = metadata.optString("choiceId")
-                                if (choiceId.isNotEmpty()) {
-                                    // The check and the record happen under one lock on holder.d,
-                                    // so concurrent runs for the same key and choiceId log once.
-                                    synchronized(holder.d) {
-                                        if (choiceId == (holder.d as Map<*, *>)[key]) {
-                                            return
-                                        }
-                                        (holder.d as MutableMap<Any?, Any?>)[key] = choiceId
-                                    }
-                                    val bundle = Bundle()
-                                    bundle.putString("arm_key", key)
-                                    bundle.putString("arm_value", values.optString(key))
-                                    bundle.putString("personalization_id", metadata.optString("personalizationId"))
-                                    // armIndex is -1 when the metadata lacks it.
-                                    bundle.putInt("arm_index", metadata.optInt("armIndex", -1))
-                                    bundle.putString("group", metadata.optString("group"))
-                                    val connector = analytics as M4.c_2
-                                    // Two events go to connector.a with "fp": first the full
-                                    // assignment, then a "_fpc" event carrying only the choiceId.
-                                    connector.a("fp", bundle, "personalization_assignment")
-                                    val choiceBundle = Bundle()
-                                    choiceBundle.putString("_fpid", choiceId)
-                                    connector.a("fp", choiceBundle, "_fpc")
-                                }
-                            }
-                        }
-                    }
                 }
             }
         }

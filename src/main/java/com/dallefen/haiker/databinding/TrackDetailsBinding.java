@@ -3,6 +3,7 @@ package com.dallefen.haiker.databinding;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
@@ -21,6 +22,8 @@ public final class TrackDetailsBinding implements ViewBinding {
     @NonNull public final TextView descentText;
     @NonNull public final TextView timeText;
     @NonNull public final LineChart chart;
+    @NonNull public final LinearLayout detailsLayout;
+    @NonNull public final ProgressBar progressBar;
 
     private TrackDetailsBinding(@NonNull LinearLayout rootView) {
         this.rootView = rootView;
@@ -33,6 +36,8 @@ public final class TrackDetailsBinding implements ViewBinding {
         descentText = rootView.findViewById(R.id.descent_text);
         timeText = rootView.findViewById(R.id.time_text);
         chart = rootView.findViewById(R.id.chart);
+        detailsLayout = rootView.findViewById(R.id.details_layout);
+        progressBar = rootView.findViewById(R.id.chart_progress);
     }
 
     @NonNull public static TrackDetailsBinding bind(@NonNull View rootView) {

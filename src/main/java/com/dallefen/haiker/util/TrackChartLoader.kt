@@ -5,6 +5,7 @@ import com.dallefen.haiker.model.Track
 import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
+import firebase.DispatchRunnable
 
 fun loadTrackChart(
     repository: AppSettingsRepository,
@@ -34,7 +35,7 @@ fun loadTrackChart(
     }
     // Use post to update UI after layout
     trackDetails.root.post(
-        TrackChartUpdate(
+        DispatchRunnable(
             trackDetails,
             1,
             trackInfo,

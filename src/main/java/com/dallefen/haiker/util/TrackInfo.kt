@@ -1,5 +1,6 @@
 package com.dallefen.haiker.util
 
+import com.github.mikephil.charting.data.LineDataSet
 import com.dallefen.haiker.model.FigureType
 import java.util.Date
 
@@ -7,8 +8,8 @@ data class TrackInfo(
     val distance: Double,
     val perimeter: Double,
     val area: Double,
-    val elevationChart: i2.e_2?,
-    val heartRateChart: i2.e_2?,
+    val elevationChart: LineDataSet?,
+    val heartRateChart: LineDataSet?,
     val ascent: Double,
     val descent: Double,
     val startTime: Date?,

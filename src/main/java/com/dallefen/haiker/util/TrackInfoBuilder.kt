@@ -5,12 +5,17 @@ import android.graphics.Color
 import com.dallefen.haiker.R
 import com.dallefen.haiker.model.Track
 import java.util.Locale
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.utils.Utils
+import geo.polygonArea
+import geo.trackLength
 
 class TrackInfoBuilder(val conversionManager: ConversionManager) {
     fun buildTrackInfo(context: Context, track: Track, includeCharts: Boolean): TrackInfo {
         val items = track.points
-        val elevationEntries = mutableListOf<i2.c_2>()
-        val heartRateEntries = mutableListOf<i2.c_2>()
+        val elevationEntries = mutableListOf<Entry>()
+        val heartRateEntries = mutableListOf<Entry>()
 
         val totalSize = items.size
         var distance = 0.0
@@ -30,11 +35,11 @@ class TrackInfoBuilder(val conversionManager: ConversionManager) {
             val currentElevation = converter.convertElevation(current.elevation)
 
             if (includeCharts) {
-                elevationEntries.add(i2.c_2(currentElevation.toFloat()).also { it.c = current; it.d = x.toFloat() })
+                elevationEntries.add(Entry(0f, currentElevation.toFloat()).also { it.data = current; it.x = x.toFloat() })
                 // Points without a heart rate are skipped, so this series can be shorter than the
                 // elevation one.
                 current.hr?.toInt()?.let { hr ->
-                    heartRateEntries.add(i2.c_2(hr.toFloat()).also { it.d = x.toFloat() })
+                    heartRateEntries.add(Entry(0f, hr.toFloat()).also { it.x = x.toFloat() })
                 }
             }
 
@@ -51,49 +56,48 @@ class TrackInfoBuilder(val conversionManager: ConversionManager) {
         }
 
         // A track whose elevations are all exactly 0.0 is treated as having no elevation data.
-        val elevationChart: i2.e_2? = if (items.isEmpty() || items.all { it.elevation == 0.0 }) {
+        val elevationChart: LineDataSet? = if (items.isEmpty() || items.all { it.elevation == 0.0 }) {
             null
         } else if (!includeCharts) {
             null
         } else {
             // Locale.US keeps the label format independent of the device locale.
             val label = String.format(Locale.US, "%s, %s", context.getString(R.string.common_elevation), converter.preferences.elevationUnitSystem.unit)
-            i2.e_2(label, elevationEntries).apply {
-                I = false
-                A = true
-                z = p2.f_2.c(0.3f)
-                x = Color.parseColor("#81c784")
+            LineDataSet(elevationEntries, label).apply {
+                setDrawCircles(false)
+                setDrawFilled(true)
+                lineWidth = Utils.convertDpToPixel(0.3f)
+                fillColor = Color.parseColor("#81c784")
                 val lineColor = Color.parseColor("#81c784")
                 // Replace the colour list with a single colour
-                if (a == null) {
-                    a = ArrayList()
+                if (colors == null) {
+                    colors = ArrayList()
                 }
-                a.clear()
-                a.add(lineColor)
+                colors.clear()
+                colors.add(lineColor)
             }
         }
 
-        val heartRateChart: i2.e_2? = if (!includeCharts || heartRateEntries.isEmpty()) {
+        val heartRateChart: LineDataSet? = if (!includeCharts || heartRateEntries.isEmpty()) {
             null
         } else {
             val label = String.format(Locale.US, "%s, %s", context.getString(R.string.common_heart_rate), "BPM")
-            i2.e_2(label, heartRateEntries).apply {
-                I = false
-                A = false
-                z = p2.f_2.c(0.6f)
+            LineDataSet(heartRateEntries, label).apply {
+                setDrawCircles(false)
+                setDrawFilled(false)
+                lineWidth = Utils.convertDpToPixel(0.6f)
                 val lineColor = Color.parseColor("#FF4747")
                 // Replace the colour list with a single colour
-                if (a == null) {
-                    a = ArrayList()
+                if (colors == null) {
+                    colors = ArrayList()
                 }
-                a.clear()
-                a.add(lineColor)
+                colors.clear()
+                colors.add(lineColor)
             }
         }
 
-        val area = track.points.calculateArea()
-        val perimeter = track.points.calculatePerimeter(true)
-        val searchRadius = track.points.getSearchRadius()
+        val area = polygonArea(track.points)
+        val perimeter = trackLength(track.points, true)
         val startTime = items.firstOrNull()?.timeStamp
         val endTime = items.lastOrNull()?.timeStamp
         val figureType = track.type
