@@ -15,7 +15,7 @@ class SearchClickListener(private val target: Any, private val kind: Int) : View
                 when (this.kind) {
                     0 -> {
                         val fragment = this.target as SearchFragment
-                        val viewModel = fragment.getViewModel()
+                        val viewModel = fragment.viewModel
                         viewModel.clearSearchHistory()
                     }
 
@@ -34,17 +34,17 @@ class SearchClickListener(private val target: Any, private val kind: Int) : View
 
                     2 -> {
                         val fragment = this.target as SearchFragment
-                        fragment.parentFragmentManager.N()
+                        fragment.parentFragmentManager.popBackStack()
                     }
 
                     3 -> {
                         val fragment = this.target as SearchFragment
-                        CoordinateInfoBottomSheet().k(fragment.childFragmentManager, "CoordinateInfoBottomSheet")
+                        CoordinateInfoBottomSheet().show(fragment.childFragmentManager, "CoordinateInfoBottomSheet")
                     }
 
                     else -> {
                         val binding = this.target as FragmentSearchBinding
-                        val editText = binding.searchEditText
+                        val editText = binding.itemMap
                         val text2: CharSequence? = ""
                         // If a SearchTextWatcher is attached, clearing the text hides the clear
                         // button and starts a search for the empty query.
