@@ -9,7 +9,7 @@ import com.dallefen.haiker.FileType
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
-import com.dallefen.haiker.util.ExportHelper
+import com.dallefen.haiker.util.InterstitialAdManager as ExportHelper
 import com.dallefen.haiker.util.PhotoManager
 import com.dallefen.haiker.util.ProFeatureGate
 import com.dallefen.haiker.util.CsvExportLimiter
@@ -66,7 +66,7 @@ class ExportActionHandler(
                     gate,
                     holder
                 )
-                shareController.exportAndShare(figures, fileType)
+                shareController.exportAndShare(figures.map { it.mapFigure }, fileType)
             }
             1 -> {
                 val track = payload as Track
@@ -97,22 +97,22 @@ class ExportActionHandler(
                 // built.
                 when (which) {
                     0 -> {
-                        shareController.showLocation(e6.f_2.c0(track.coordinates) as MapPoint)
+                        shareController.showLocation(track.coordinates.first())
                     }
                     1 -> {
-                        shareController.showLocation(e6.f_2.j0(track.coordinates) as MapPoint)
+                        shareController.showLocation(track.coordinates.last())
                     }
                     2 -> {
-                        shareController.exportAndShare(o3.e_2.n(track), FileType.GPX)
+                        shareController.exportAndShare(listOf(track), FileType.GPX)
                     }
                     3 -> {
-                        shareController.exportAndShare(o3.e_2.n(track), FileType.KML)
+                        shareController.exportAndShare(listOf(track), FileType.KML)
                     }
                     4 -> {
-                        shareController.exportAndShare(o3.e_2.n(track), FileType.KMZ)
+                        shareController.exportAndShare(listOf(track), FileType.KMZ)
                     }
                     5 -> {
-                        shareController.exportAndShare(o3.e_2.n(track), FileType.CSV)
+                        shareController.exportAndShare(listOf(track), FileType.CSV)
                     }
                 }
             }
@@ -167,16 +167,16 @@ class ExportActionHandler(
                         }
                     }
                     2 -> {
-                        shareController.exportAndShare(o3.e_2.n(wayPoint), FileType.GPX)
+                        shareController.exportAndShare(listOf(wayPoint), FileType.GPX)
                     }
                     3 -> {
-                        shareController.exportAndShare(o3.e_2.n(wayPoint), FileType.KML)
+                        shareController.exportAndShare(listOf(wayPoint), FileType.KML)
                     }
                     4 -> {
-                        shareController.exportAndShare(o3.e_2.n(wayPoint), FileType.KMZ)
+                        shareController.exportAndShare(listOf(wayPoint), FileType.KMZ)
                     }
                     5 -> {
-                        shareController.exportAndShare(o3.e_2.n(wayPoint), FileType.CSV)
+                        shareController.exportAndShare(listOf(wayPoint), FileType.CSV)
                     }
                 }
             }
