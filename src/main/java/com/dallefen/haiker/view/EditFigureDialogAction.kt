@@ -34,9 +34,9 @@ class EditFigureDialogAction(
                 val title = context.getString(R.string.edit_track)
                 val name: String = (figure as Track).name
                 val description: String = (figure as Track).description
-                val color: Int = (figure as Track).color
+                val color: Int = (figure as Track).getColor()
                 val type: FigureType = (figure as Track).type
-                val photos: MutableList<Photo> = (figure as Track).photos
+                val photos: List<Photo> = (figure as Track).photos
                 // The track's type goes into the dialog data, but TrackSaveCallback receives only
                 // name, description, color and photos, so the saved copy keeps the original type.
                 val data = TrackDialog.Data(title, name, description, color, type, photos)
@@ -47,8 +47,8 @@ class EditFigureDialogAction(
                 val dialog = TrackDialog()
                 dialog.arguments = args
                 val callback = TrackSaveCallback(figure, owner)
-                dialog.photoActionCallback = callback
-                dialog.k(fragmentManager, "TrackDialog")
+                dialog.resultListener = callback
+                dialog.show(fragmentManager, "TrackDialog")
             }
             else -> {
                 val title = context.getString(R.string.edit_point_of_interest)
@@ -56,7 +56,7 @@ class EditFigureDialogAction(
                 val description: String = (figure as WayPoint).description
                 val icon: String = (figure as WayPoint).icon
                 val coordinate = (figure as WayPoint).coordinate
-                val photos: MutableList<Photo> = (figure as WayPoint).photos
+                val photos: List<Photo> = (figure as WayPoint).photos
                 // photos is passed by name, so any Data parameters not given here keep their
                 // defaults.
                 val data = WaypointDialog.Data(title, name, description, icon, coordinate, photos = photos)
@@ -65,10 +65,10 @@ class EditFigureDialogAction(
                 val dialog = WaypointDialog()
                 dialog.arguments = args
                 // The waypoint dialog gets a WayPointUpdater built from the original figure and
-                // the owner. It is set through updater, not photoActionCallback.
+                // the owner as its save callback.
                 val updater = WayPointUpdater(figure, owner)
-                dialog.updater = updater
-                dialog.k(fragmentManager, "WaypointDialog")
+                dialog.saveCallback = updater
+                dialog.show(fragmentManager, "WaypointDialog")
             }
         }
     }
