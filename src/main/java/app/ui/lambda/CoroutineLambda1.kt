@@ -1,11 +1,8 @@
 package app.ui.lambda
 
-import app.binding.EmptyListBinding
 import androidx.core.os.bundleOf
 import app.log.Logger2 as Logger
 import app.map.overlay.LifecycleTrackLayer
-import org.oscim.core.MercatorProjection as AppContextHolder
-import app.tracking.LocationReceiver
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import extensions.hide
 import extensions.show
@@ -14,16 +11,10 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.location.Location
 import android.util.Log
-import android.widget.TextView
 
-import androidx.lifecycle.I_2
-import androidx.recyclerview.widget.RecyclerView
+import androidx.lifecycle.MediatorLiveData as I_2
 
 import com.dallefen.haiker.App
-import com.dallefen.haiker.export.CsvExportHeaders
-import com.dallefen.haiker.import_.reader.KmlReader
-import com.dallefen.haiker.import_.reader.KmlSource
-import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.util.AnalyticsTracker
 import com.dallefen.haiker.util.InAppUpdateManager
 import com.dallefen.haiker.util.LocationFound
@@ -33,15 +24,12 @@ import com.dallefen.haiker.util.LocationTracker
 import com.dallefen.haiker.util.LocationUpdateService
 import com.dallefen.haiker.util.SecurityBreach
 import com.dallefen.haiker.view.SecurityBreachActivity
-import com.google.android.gms.internal.measurement.F1_2
 import com.google.firebase.analytics.FirebaseAnalytics
 
 import kotlin.Pair
 import kotlin.jvm.internal.Ref
-import kotlin.text.MatchGroup
-import kotlin.text.`MatcherMatchResult$groups$1`
 
-import kotlinx.coroutines.sync.a_2
+import kotlinx.coroutines.sync.Mutex as a_2
 
 /** One-argument callback whose behaviour is selected by [id]. */
 class CoroutineLambda1 : Function1<Any?, Any?> {
@@ -58,7 +46,7 @@ class CoroutineLambda1 : Function1<Any?, Any?> {
     /**
      * The tag is ignored, and this form always uses id 0.
      */
-    constructor(mutex: a_2, tag: LambdaTag?) : super() {
+    constructor(mutex: a_2, tag: Any?) : super() {
         this.value = mutex
         this.id = 0
     }
@@ -68,55 +56,24 @@ class CoroutineLambda1 : Function1<Any?, Any?> {
         // Each id expects its own types in value and p1, and a mismatch throws ClassCastException.
         return when (this.id) {
             0 -> {
-                (this.value as a_2).e(null)
-                Unit
-            }
-
-            1 -> CsvExportHeaders.invokeFormatter(this.value as Function2<Any?, Any?, Any?>, p1 as Int?)
-
-            2 -> {
-                val binding = this.value as EmptyListBinding
-                // Only a zero count changes the views, and a nonzero count leaves them as they
-                // are.
-                if ((p1 as Int) == 0) {
-                    val emptyText: TextView = binding.emptyText
-                    emptyText.show()
-                    val list: RecyclerView = binding.list
-                    list.hide()
-                }
+                (this.value as a_2).unlock(null)
                 Unit
             }
 
             3 -> {
-                (this.value as I_2).k(p1)
-                Unit
-            }
-
-            4 -> {
-                (this.value as LocationReceiver).onLocation(p1 as Location)
+                (this.value as I_2<Any?>).value = p1
                 Unit
             }
 
             5 -> {
                 val layer = this.value as LifecycleTrackLayer
                 val location = p1 as Location
-                layer.setActive(true)
+                layer.setLayerActive(true)
                 val latitude = location.latitude
                 val longitude = location.longitude
-                val accuracy = location.accuracy
-                Log.i(layer.logTag, "VTM location: ($latitude, $longitude)")
-                val xPos = AppContextHolder.longitudeToX(longitude)
-                val yPos = AppContextHolder.latitudeToY(latitude)
-                // Accuracy is divided by the ground resolution at this latitude, so the same
-                // accuracy gives a different radius at different latitudes.
-                val radius = accuracy / AppContextHolder.groundResolution(latitude, 1.0)
-                val mLocationIndicator = layer.trackLayer
-                val position = mLocationIndicator.position
-                position.x = xPos
-                position.y = yPos
-                mLocationIndicator.radius = radius
-                // A single refresh runs after both position and radius are set.
-                mLocationIndicator.refresh(true)
+                Log.i(layer.tag, "VTM location: ($latitude, $longitude)")
+                // The layer moves its marker and sets the accuracy radius, in metres, from the fix.
+                layer.refreshCallback(location)
                 Unit
             }
 
@@ -140,23 +97,12 @@ class CoroutineLambda1 : Function1<Any?, Any?> {
                 Unit
             }
 
-            7 -> {
-                val list = this.value as ArrayList<MapPoint>
-                val s = p1 as String
-                val point: MapPoint? = F1_2.j(s)
-                // Strings for which F1_2.j returns null are dropped without notice.
-                if (point != null) {
-                    list.add(point)
-                }
-                Unit
-            }
-
             8 -> {
                 val tracker = this.value as LocationTracker
                 val result = p1 as LocationResult
                 // LocationNotFound is ignored and leaves the tracker unchanged.
                 if (result is LocationFound) {
-                    tracker.updateLocation(result.location)
+                    tracker.dispatchLocation(result.location)
                 }
                 Unit
             }
@@ -176,7 +122,7 @@ class CoroutineLambda1 : Function1<Any?, Any?> {
                     callback.invoke(LocationFound(location))
                 } else {
                     Logger.info(tag, "Last location not found")
-                    callback.invoke(LocationNotFound)
+                    callback.invoke(LocationNotFound.INSTANCE)
                 }
                 Unit
             }
@@ -215,22 +161,6 @@ class CoroutineLambda1 : Function1<Any?, Any?> {
                 val entryValue = entry.value
                 builder1.append(if (entryValue !== map) entryValue.toString() else "(this Map)").toString()
             }
-
-            14 -> {
-                val groups = this.value as `MatcherMatchResult$groups$1`
-                val index = p1 as Int
-                val matcher = groups.a.a
-                val range = matcher.start(index) until matcher.end(index)
-                var group: MatchGroup? = null
-                // A negative start means the group took no part in the match, so null is returned.
-                if (range.first >= 0) {
-                    val s = matcher.group(index)
-                    group = MatchGroup(s, range)
-                }
-                group
-            }
-
-            15 -> KmlReader.read((this.value as KmlSource).content)
 
             else -> {
                 val ref = this.value as Ref.BooleanRef

@@ -76,6 +76,9 @@ public final class MapFragmentBinding implements ViewBinding {
     @NonNull public final ImageButton redoButton;
     @NonNull public final ImageButton splitTrack;
     @NonNull public final LinearLayout gpsInfoBlock;
+    @NonNull public final TextView titleText;
+    @NonNull public final TextView coordinatesText;
+    @NonNull public final ContentLoadingProgressBar screenshotView;
     @NonNull public final ImageButton btnImuCursor;
 
     private MapFragmentBinding(@NonNull ConstraintLayout root) {
@@ -135,6 +138,9 @@ public final class MapFragmentBinding implements ViewBinding {
         redoButton = root.findViewById(R.id.redo_button);
         splitTrack = root.findViewById(R.id.split_track);
         gpsInfoBlock = locationDetails;
+        titleText = figureInfoText;
+        coordinatesText = figureInfoText;
+        screenshotView = progressBar;
         btnImuCursor = showLocationDetailsButton;
     }
 

@@ -17,18 +17,15 @@ import com.dallefen.haiker.creator.models.MarkingMode
 import com.dallefen.haiker.model.FigureType
 import com.dallefen.haiker.tiles.SelectedMapType
 import com.dallefen.haiker.util.Fa
-import com.dallefen.haiker.util.trackAction
 import com.dallefen.haiker.vm.ButtonsHidden
 import com.dallefen.haiker.vm.CreateState
-import com.google.android.gms.internal.measurement.V1_2
 import com.google.android.gms.maps.SupportMapFragment
 import androidx.core.content.ContextCompat as ContextCompatHelper
 import extensions.hide
-import extensions.setTint
 import extensions.show
 import app.log.Logger2
 import app.map.overlay.TrackMapController
-import mapview.OfflineMapView
+import org.oscim.android.MapView as OfflineMapView
 
 class MapCallback(private val action: Int, private val fragment: MapFragment) : () -> Unit {
     override fun invoke() {
@@ -40,7 +37,7 @@ class MapCallback(private val action: Int, private val fragment: MapFragment) : 
                 }
             }
 
-            1 -> fragment.mapViewModel.pendingTrackId.value = ButtonsHidden
+            1 -> fragment.mapViewModel.pendingTrackId.value = ButtonsHidden.INSTANCE
 
             2 -> {
                 fragment.mapViewModel.apply {
@@ -74,7 +71,7 @@ class MapCallback(private val action: Int, private val fragment: MapFragment) : 
                 // parent manager; with no current map, nothing happens.
                 if (fragment.isResumed && fragment.parentFragmentManager.fragments.lastOrNull() == fragment) {
                     (fragment.mapViewModel.currentMap.value)?.let {
-                        V1_2.S(fragment, it.name, MapCallback(8, fragment))
+                        fragment.requireActivity().title = it.name
                     }
                 }
             }
@@ -119,7 +116,7 @@ class MapCallback(private val action: Int, private val fragment: MapFragment) : 
                     }
                 }
                 // The MapReadyCallback carries the region computed above.
-                fragment.mapFragment?.f(MapReadyCallback(fragment, visibleRegion))
+                fragment.mapFragment?.getMapAsync(MapReadyCallback(fragment, visibleRegion))
             }
 
             7 -> {
@@ -145,14 +142,14 @@ class MapCallback(private val action: Int, private val fragment: MapFragment) : 
                     // Null figure data and a selection matching no points both end here with the
                     // duplicate error message.
                     if (points.isNullOrEmpty()) {
-                        fragment.showMessage(R.string.figure_create_invalid_duplicate)
+                        fragment.showSnackbarRes(R.string.figure_create_invalid_duplicate)
                     } else {
                         // A figure without a type is saved as a Track.
                         val type = fragment.mapViewModel.figureCreator.figureLiveData.value?.type
 
                         MapFragment.saveTracks(fragment, points, type ?: FigureType.Track)
 
-                        fragment.analytics.trackAction(Fa.TrackEditAction.Duplicate)
+                        fragment.analytics.track(Fa.TrackEditAction.Duplicate)
                     }
                 }
             }
@@ -170,7 +167,7 @@ class MapCallback(private val action: Int, private val fragment: MapFragment) : 
 
                 // This is recorded even when there is no selection, because it sits outside the
                 // let block.
-                fragment.analytics.trackAction(Fa.TrackEditAction.DeleteAll)
+                fragment.analytics.track(Fa.TrackEditAction.DeleteAll)
             }
 
             11 -> {
@@ -208,14 +205,14 @@ class MapCallback(private val action: Int, private val fragment: MapFragment) : 
                     visibleRegion,
                     fragment.binding.mapContainer.width,
                     fragment.binding.mapContainer.height,
-                    fragment.onSearchResult,
-                    fragment.onImportResult,
-                    fragment.onExportResult,
-                    fragment.compassListener,
-                    fragment.onTrackChanged,
-                    fragment.onWayPointChanged,
-                    fragment.onNavigationChanged,
-                    fragment.onFigureReady
+                    fragment.onTrackSelected,
+                    fragment.onWaypointSelected,
+                    fragment.onMapClicked,
+                    fragment.onMapTapped,
+                    fragment.onCameraMoved,
+                    fragment.onMarkerSelected,
+                    fragment.onSelectionChanged,
+                    fragment.onMapGesture
                 )
 
                 // Both fine and coarse location must be granted
@@ -232,7 +229,7 @@ class MapCallback(private val action: Int, private val fragment: MapFragment) : 
                 fragment.mapViewModel.continueFigureCreation(fragment.mapController!!)
                 // The action button and title turn crimson, and the button's bottom margin becomes
                 // 0 because the density is multiplied by 0.
-                fragment.binding.actionButton.setTint(R.color.crimson)
+                fragment.binding.actionButton.setIconTintResource(R.color.crimson)
                 val titleText = fragment.binding.titleText
                 titleText.setTextColor(titleText.context.getColor(R.color.crimson))
                 (fragment.binding.actionButton.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin =
@@ -247,7 +244,7 @@ class MapCallback(private val action: Int, private val fragment: MapFragment) : 
             13 -> {
                 fragment.addWaypoint()
 
-                fragment.analytics.trackAction(Fa.MapAction.CreateWaypoint)
+                fragment.analytics.track(Fa.MapAction.CreateWaypoint)
             }
 
             else -> fragment.showImportOnboarding()

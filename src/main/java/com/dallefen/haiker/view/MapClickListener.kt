@@ -14,19 +14,19 @@ public class MapClickListener(public val target: Any, public val kind: Int) : Fu
       0->{
         // A null value passes this cast but then throws NullPointerException at the !! below.
         var keepCursor=value as Boolean?
-        (target as MergeTracksActivity).binding.overlay.visibleIf(keepCursor!!)
+        (target as MergeTracksActivity).findViewById<android.view.View>(com.dallefen.haiker.R.id.overlay).visibleIf(keepCursor!!)
         return Unit
       }
       else->{
         var model=value as MyMap
         var selector=(target as QuickMapSelectionBottomSheet).callback
         if(selector!=null) {
-          var selection=MapSelection(model)
+          var selection=MapSelectionEvent(model)
           // The callback, if set, receives the map wrapped in MapSelection, and l() is called on
           // the sheet whether or not a callback exists.
           selector.invoke(selection)
         }
-        (target as QuickMapSelectionBottomSheet).l()
+        (target as QuickMapSelectionBottomSheet).dismiss()
         return Unit
       }
     }

@@ -7,7 +7,6 @@ import com.dallefen.haiker.R
 import com.dallefen.haiker.creator.models.MarkingMode
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.util.Fa
-import com.dallefen.haiker.util.trackEvent
 import com.dallefen.haiker.vm.CreateState
 import com.dallefen.haiker.vm.SplitState
 import com.minibugdev.sheetselection.SheetSelectionItem
@@ -31,7 +30,7 @@ class MapDelegateHolder(
                     val locales = LocaleListCompat.forLanguageTags(item.key)
                     AppCompatDelegate.setApplicationLocales(locales)
                 } catch (e: Exception) {
-                    e.printThrowable()
+                    printThrowable(e)
                     activity.showSnackbarRes(R.string.language_change_error)
                 }
                 Unit
@@ -40,24 +39,24 @@ class MapDelegateHolder(
                 val fragment = target as MapFragment
                 val point = p1 as MapPoint
                 val immediate = p2 as Boolean
-                if (fragment.mapViewModel.mapState.value is CreateState) {
+                if (fragment.mapViewModel.creatorState.value is CreateState) {
                     // In FREE_TAP mode, an immediate tap only refreshes the marking mode and any
                     // other tap adds the point. Every other mode only refreshes.
-                    when (val mode = fragment.mapViewModel.trackCreator.markingMode) {
+                    when (val mode = fragment.mapViewModel.figureCreator.markingMode) {
                         MarkingMode.FREE_TAP -> {
                             if (immediate) {
                                 fragment.updateMarkingMode(mode)
                             } else {
                                 // Throws if the fragment has no map controller yet.
-                                fragment.mapViewModel.trackCreator.addPoint(point, fragment.mapController!!, false)
-                                fragment.analytics.trackEvent(Fa.TrackEditAction.FreeTap)
+                                fragment.mapViewModel.figureCreator.addPoint(point, fragment.mapController!!, false)
+                                fragment.analytics.track(Fa.TrackEditAction.FreeTap)
                             }
                         }
                         else -> fragment.updateMarkingMode(mode)
                     }
-                } else if (fragment.mapViewModel.mapState.value is SplitState) {
+                } else if (fragment.mapViewModel.creatorState.value is SplitState) {
                     // In any state other than create or split, the tap does nothing.
-                    fragment.mapViewModel.splitQuery.submit("")
+                    fragment.mapViewModel.trackSplitter.showSplitDistances("")
                 }
                 Unit
             }

@@ -8,10 +8,12 @@ import android.content.DialogInterface
 import androidx.appcompat.widget.Toolbar
 import com.dallefen.haiker.R
 import com.dallefen.haiker.import_.Importer
-import com.dallefen.haiker.vm.ShowChangelog
-import base.UiResult
+import androidx.appcompat.app.AppCompatActivity
+import com.dallefen.haiker.vm.MainViewModel
 import app.log.Logger2.printThrowable
-import ui.CursorHelper
+import showcase.ShowcaseHandler
+import showcase.ShowcaseStep
+import viewutils.applyShowcaseStyle
 
 class MapDialogClickListener(
     val id: Int,
@@ -23,7 +25,7 @@ class MapDialogClickListener(
             0 -> {
                 // If the fragment is no longer added to its activity, the click does nothing.
                 if (fragment.isAdded) {
-                    fragment.getMapViewModel().onDialogConfirmed()
+                    fragment.mapViewModel.closeTrackCreation()
                 }
             }
             1 -> {
@@ -34,9 +36,9 @@ class MapDialogClickListener(
                     val act = fragment.requireActivity()
                     val root = fragment.requireView()
                     val toolbar = fragment.requireActivity().findViewById<Toolbar>(R.id.toolbar)
-                    CursorHelper.showIntroShowcase(act, root, toolbar, MapCallback(14, fragment))
-                    fragment.getPreferences().setShowcaseIntroCompleted(true)
-                    fragment.getPreferences().setShowcaseNewGpsFollowCompleted(true)
+                    ShowcaseHandler(act).apply { steps.add(ShowcaseStep(toolbar ?: root, act.getString(R.string.showcase_intro_title), act.getString(R.string.showcase_intro_message)).apply { applyShowcaseStyle(true) }) }.show()
+                    fragment.preferences.showcaseIntroCompleted = true
+                    fragment.preferences.showcaseNewGpsFollowCompleted = true
                 } catch (e: Exception) {
                     printThrowable(e)
                 }
@@ -45,16 +47,16 @@ class MapDialogClickListener(
                 // Both showcase flags are marked done before import onboarding is shown, even
                 // though no showcase ran.
                 fragment
-                    .getPreferences()
-                    .setShowcaseNewGpsFollowCompleted(true)
+                    .preferences
+                    .showcaseNewGpsFollowCompleted = true
                 fragment
-                    .getPreferences()
-                    .setShowcaseIntroCompleted(true)
+                    .preferences
+                    .showcaseIntroCompleted = true
                 fragment
                     .showImportOnboarding()
             }
             3 -> {
-                fragment.sharedViewModel.value.changelogLiveData.i(UiResult(ShowChangelog))
+                MainViewModel.showChangelog(fragment.requireActivity() as AppCompatActivity, false)
             }
             else -> {
                 // Any id above 3 opens the file importer for this fragment.

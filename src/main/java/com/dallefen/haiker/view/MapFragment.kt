@@ -45,6 +45,7 @@ import com.dallefen.haiker.tiles.SelectedMapType
 import com.dallefen.haiker.util.AdManager
 import com.dallefen.haiker.util.AnalyticsTracker
 import com.dallefen.haiker.util.AppDispatchers
+import com.dallefen.haiker.photo.PhotoSourcePicker
 import com.dallefen.haiker.util.CsvExportLimiter
 import com.dallefen.haiker.util.InterstitialAdManager
 import app.ui.actions.DispatchingAction
@@ -118,6 +119,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
     val remoteConfig: AppDispatchers by inject()
     // The track panel's menu handler; only the figure list implements it so far.
     lateinit var trackMenuHandler: MapFiguresCallbacks
+    val photoSourcePicker by lazy { PhotoSourcePicker(this, get()) }
 
     val mainHandler = Handler(Looper.getMainLooper())
     val binding by viewBinding(MapFragmentBinding::bind)
@@ -603,6 +605,11 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             }
     }
 
+    /** Opens the track's points for editing on the map. */
+    fun editPoints(track: Track) {
+        mapController?.let { mapViewModel.initFigurePointsUpdate(track, it) }
+    }
+
     fun focusFigure(mapFigure: MapFigure) {
         // Only tracks are focused, and nothing happens before a map controller exists.
         if (mapFigure is Track) {
@@ -750,6 +757,8 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
+        // The photo picker registers its result launchers while the fragment is created.
+        photoSourcePicker
 
         if (isAdded) {
             val context = requireContext()
@@ -1205,6 +1214,9 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             }
         }
     }
+
+    /** The after-import flag, read without consuming it. */
+    val afterImport get() = arguments?.getBoolean("is_after_import") ?: false
 
     fun isAfterImport(): Boolean {
         // The flag is consumed. The first call returns the stored value, and later calls return

@@ -608,7 +608,7 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                     try {
                         // Both calls sit in one try. An exception from either is logged, and the
                         // remaining work is skipped.
-                        fragment.binding.figureInfoText.text = point.fullInfo()
+                        fragment.mainHandler.post(ViewActionRunner(5, fragment, point))
                         onFreeDrawPoint(point)
                     }
                     catch (e: Exception) {

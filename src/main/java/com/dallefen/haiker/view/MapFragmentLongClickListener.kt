@@ -9,7 +9,7 @@ import com.dallefen.haiker.vm.GpsCreateState
 
 class MapFragmentLongClickListener(private val mapFragment: MapFragment) : View.OnLongClickListener {
     override fun onLongClick(v: View): Boolean {
-        if (mapFragment.mapViewModel.state.value is GpsCreateState) {
+        if (mapFragment.mapViewModel.creatorState.value is GpsCreateState) {
             return false
         }
         // Throws if followMenuItem is still null.

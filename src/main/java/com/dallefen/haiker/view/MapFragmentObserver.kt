@@ -14,6 +14,8 @@ import com.dallefen.haiker.adapter.MapFigureAdapter
 import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.model.Track
 import kotlin.jvm.internal.Ref
+import com.dallefen.haiker.vm.MergeTracksVM
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class MapFragmentObserver(
     private val owner: Any?,
@@ -55,7 +57,7 @@ class MapFragmentObserver(
                             // The typed getSerializable overload exists from API 33; older
                             // versions use the untyped call with a safe cast, which yields null
                             // for a value of another type.
-                            getSerializable("select_on_init", MapFigure::class.java)
+                            getSerializable("select_on_init") as? MapFigure
                         } else {
                             getSerializable("select_on_init") as? MapFigure
                         }).also { _ ->
@@ -101,7 +103,7 @@ class MapFragmentObserver(
                 val name = p1 as String
                 // extra must be the MapFigureAdapter holding the tracks to merge; flag is
                 // forwarded to save unchanged.
-                activity.viewModel.save(activity, figureAdapter.getTracks(), name, flag)
+                activity.getViewModel<MergeTracksVM>().mergeTracks(activity, figureAdapter.getTracks(), name, flag)
             }
         }
     }

@@ -32,7 +32,7 @@ class ViewActionRunner(
             0 -> {
                 val fragment = target as SettingsFragment
                 val cacheDir = payload as File
-                fragment.analytics.logEvent("online_map_cache", "clear_all")
+                fragment.getBilling().logEvent("online_map_cache", android.os.Bundle().apply { putString("action", "clear_all") })
                 // Deletion runs on the IO dispatcher in the view's lifecycle scope, so it is
                 // cancelled if the view is destroyed first.
                 fragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
@@ -45,7 +45,7 @@ class ViewActionRunner(
                 val figures = payload as ArrayList<*>
                 val context = fragment.requireContext()
                 fragment.startActivityForResult(
-                    MapFiguresImportActivity.createIntent(context, fragment.map.id, figures),
+                    MapFiguresImportActivity.newIntent(context, fragment.map.id, figures as ArrayList<android.net.Uri>),
                     78123
                 )
             }
@@ -62,7 +62,7 @@ class ViewActionRunner(
                 if (uri != null) {
                     fragment.showSnackbarAction(
                         msg, fragment.getString(R.string.save),
-                        FigureCallback(fragment, 1, uri, state)
+                        { FigureCallback(fragment, 1, uri, state)() }
                     )
                 } else {
                     fragment.showSnackbar(msg)
@@ -101,7 +101,7 @@ class ViewActionRunner(
             5 -> {
                 val fragment = target as MapFragment
                 val point = payload as MapPoint
-                val crd = fragment.formatter.format(point.latitude, point.longitude)
+                val crd = fragment.formatter.formatCoordinates(point.latitude, point.longitude)
                 val q = fragment.binding
                 try {
                     // The binding is touched only while the fragment is attached and has a view.
@@ -121,22 +121,22 @@ class ViewActionRunner(
                 val fragment = target as MapFragment
                 val point = payload as WayPoint
                 // Adding photos needs a pro account; other users get the pro offer instead.
-                if (fragment.billingManager.preferences.isPro) {
-                    fragment.photoSourcePicker.pickPhoto(WayPointPhotosCallback(1, point, fragment))
-                } else ProFeatureGate.promptProOffer(
-                    fragment.billingManager,
-                    fragment.requireContext()
+                if (fragment.proFeatureGate.cryptoPreferences.isPro()) {
+                    fragment.photoSourcePicker.pickPhotos(WayPointPhotosCallback(1, point, fragment))
+                } else fragment.proFeatureGate.showProDialog(
+                    fragment.requireContext(),
+                    null
                 )
             }
 
             7 -> {
                 val fragment = target as MapFragment
                 val track = payload as Track
-                if (fragment.billingManager.preferences.isPro) {
-                    fragment.photoSourcePicker.pickPhoto(TrackPhotosCallback(track, fragment, 1))
-                } else ProFeatureGate.promptProOffer(
-                    fragment.billingManager,
-                    fragment.requireContext()
+                if (fragment.proFeatureGate.cryptoPreferences.isPro()) {
+                    fragment.photoSourcePicker.pickPhotos(TrackPhotoCallback(track, fragment, 1))
+                } else fragment.proFeatureGate.showProDialog(
+                    fragment.requireContext(),
+                    null
                 )
             }
 
@@ -146,7 +146,7 @@ class ViewActionRunner(
                 val figures = payload as ArrayList<*>
                 val context = fragment.requireContext()
                 fragment.startActivityForResult(
-                    MapFiguresImportActivity.createIntent(context, fragment.mapId, figures),
+                    MapFiguresImportActivity.newIntent(context, fragment.getMapId(), figures as ArrayList<android.net.Uri>),
                     3243
                 )
             }
