@@ -22,7 +22,7 @@ import com.github.zawadz88.materialpopupmenu.h
 import dialogs.GroupedAdapter
 import export.ExportProgressListener
 import items.ItemGroup
-import kotlin.io.f0
+import kotlin.io.deleteRecursively as f0
 import kotlin.jvm.internal.Ref
 
 /**
@@ -89,7 +89,7 @@ class ItemClickListener(val target: Any?, val kind: Int, val source: Any?, val e
                 val adapter3 = V_2.j(
                     ChangeIconDialog.Companion,
                     "",
-                    (detailsDialog.proFeatureGate.value as ProFeatureGate).license.isPro()
+                    detailsDialog.proFeatureGate.cryptoPreferences.isPro()
                 )
                 // Icon changes are handled by a kind 4 DispatchingAction that carries the ref, the
                 // export listener and the dialog.

@@ -2,10 +2,7 @@ package app.ui.lambda
 
 import androidx.core.os.bundleOf
 import app.log.Logger2 as Logger
-import app.map.overlay.LifecycleTrackLayer
 import com.google.android.play.core.appupdate.AppUpdateInfo
-import extensions.hide
-import extensions.show
 
 import android.app.NotificationManager
 import android.content.Intent
@@ -62,18 +59,6 @@ class CoroutineLambda1 : Function1<Any?, Any?> {
 
             3 -> {
                 (this.value as I_2<Any?>).value = p1
-                Unit
-            }
-
-            5 -> {
-                val layer = this.value as LifecycleTrackLayer
-                val location = p1 as Location
-                layer.setLayerActive(true)
-                val latitude = location.latitude
-                val longitude = location.longitude
-                Log.i(layer.tag, "VTM location: ($latitude, $longitude)")
-                // The layer moves its marker and sets the accuracy radius, in metres, from the fix.
-                layer.refreshCallback(location)
                 Unit
             }
 

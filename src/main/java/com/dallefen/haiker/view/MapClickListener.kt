@@ -14,7 +14,7 @@ public class MapClickListener(public val target: Any, public val kind: Int) : Fu
       0->{
         // A null value passes this cast but then throws NullPointerException at the !! below.
         var keepCursor=value as Boolean?
-        (target as MergeTracksActivity).findViewById<android.view.View>(com.dallefen.haiker.R.id.overlay).visibleIf(keepCursor!!)
+        (target as MergeTracksActivity).binding.overlay.visibleIf(keepCursor!!)
         return Unit
       }
       else->{
@@ -22,7 +22,7 @@ public class MapClickListener(public val target: Any, public val kind: Int) : Fu
         var selector=(target as QuickMapSelectionBottomSheet).callback
         if(selector!=null) {
           var selection=MapSelectionEvent(model)
-          // The callback, if set, receives the map wrapped in MapSelection, and l() is called on
+          // The callback, if set, receives the map wrapped in MapSelectionEvent, and dismiss() is called on
           // the sheet whether or not a callback exists.
           selector.invoke(selection)
         }

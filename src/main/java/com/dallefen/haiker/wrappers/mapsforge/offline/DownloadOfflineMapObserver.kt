@@ -1,5 +1,6 @@
 package com.dallefen.haiker.wrappers.mapsforge.offline
 
+import com.dallefen.haiker.R
 import app.storage.downloadOfflineMap
 import extensions.hide
 import extensions.show
@@ -25,7 +26,7 @@ class DownloadOfflineMapObserver(
                         val query = action.query
                         // currentUri already points at the opened directory while its listing
                         // loads.
-                        activity.currentUri = query.uri
+                        activity.currentUrl = query.uri
                         activity.viewModel.load(activity, query.uri, query.name)
                     }
                     is MapDownload -> {
@@ -35,10 +36,10 @@ class DownloadOfflineMapObserver(
                             // the map is already downloaded, ask before downloading it again
                             MaterialAlertDialogBuilder(activity)
                                 .setIcon(2131230972)
-                                .setTitle(2131886140)
+                                .setTitle(R.string.map_already_downloaded_title)
                                 .setMessage(2131886567)
-                                .setPositiveButton(2131887000) { _, _ -> activity.downloadOfflineMap(action.query) }
-                                .setNegativeButton(2131886696, null)
+                                .setPositiveButton(R.string.download_again) { _, _ -> activity.downloadOfflineMap(action.query) }
+                                .setNegativeButton(R.string.keep_map, null)
                                 .show()
                         } else {
                             activity.downloadOfflineMap(action.query)
@@ -59,11 +60,11 @@ class DownloadOfflineMapObserver(
                         activity.binding.recyclerView.show()
                         activity.binding.errorLayout.hide()
                         val maps = state.maps
-                        activity.maps = maps
+                        activity.items = maps
                         val title = state.title
                         // The whole list is replaced, so the adapter is told that everything
                         // changed.
-                        activity.adapter.items = maps
+                        activity.adapter.items = ArrayList(maps)
                         activity.adapter.notifyDataSetChanged()
                         // An empty title or the "..." parent row name falls back to a string
                         // resource.
@@ -75,9 +76,9 @@ class DownloadOfflineMapObserver(
                         activity.binding.errorLayout.show()
                         activity.binding.errorText.text = state.message
                         // Replaces any earlier listener, so retry repeats only this failed load.
-                        activity.binding.retryButton.setOnClickListener { state.retry() }
+                        activity.binding.retryButton.setOnClickListener { state.retryAction() }
                         // Clears the stored list, so no entries from an earlier listing are kept.
-                        activity.maps = emptyList()
+                        activity.items = emptyList()
                     }
                 }
             }
