@@ -14,7 +14,7 @@ public class MapClickListener(public val target: Any, public val kind: Int) : Fu
       0->{
         // A null value passes this cast but then throws NullPointerException at the !! below.
         var keepCursor=value as Boolean?
-        (target as MergeTracksActivity).binding.overlay.visibleIf(keepCursor!!)
+        (target as MergeTracksActivity).findViewById<android.view.View>(com.dallefen.haiker.R.id.overlay).visibleIf(keepCursor!!)
         return Unit
       }
       else->{

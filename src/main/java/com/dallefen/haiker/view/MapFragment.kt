@@ -1239,7 +1239,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             mapTypeSelectorDialog.arguments = args
         }
         // Whatever map type is chosen, the current map is reloaded.
-        mapTypeSelectorDialog.onResult = { mapViewModel.load(getMapId()) }
+        mapTypeSelectorDialog.onSelectionChanged = { mapViewModel.load(getMapId()) }
         mapTypeSelectorDialog.show(childFragmentManager, null)
     }
 }

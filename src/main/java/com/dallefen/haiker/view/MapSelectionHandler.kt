@@ -36,7 +36,7 @@ class MapSelectionHandler(
                 val track = second as Track
                 val map = p1 as MyMap
                 val isApply = p2 as Boolean
-                maps.viewModel.copyTrack(track, map.id, isApply)
+                maps.mapViewModel.copyTrack(track, map.id, isApply)
             }
 
             else -> {
