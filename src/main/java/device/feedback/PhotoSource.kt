@@ -96,7 +96,7 @@ class PhotoSource(val target: Any, val kind: Int) : () -> Any? {
             // Only pro users reach the photo picker; everyone else gets the upgrade dialog. Kind 9
             // applies the same gate to waypoints.
             if (dialog.proAccessManager.cryptoPreferences.isPro()) {
-                dialog.photoSourcePicker.pickPhotos(PhotoClickHandler(dialog, 1))
+                dialog.photoSourcePicker.pickPhotos(dialog::addPickedPhotos)
             } else {
                 dialog.proAccessManager.showUpgradeDialog(dialog.requireContext())
             }
@@ -104,10 +104,10 @@ class PhotoSource(val target: Any, val kind: Int) : () -> Any? {
         }
         9 -> {
             val dialog = target as WaypointDialog
-            if (dialog.proAccessManager.cryptoPreferences.isPro()) {
-                dialog.photoSourcePicker.pickPhotos(FigureTypeEvent(dialog, 1))
+            if (dialog.proFeatureGate.cryptoPreferences.isPro()) {
+                dialog.photoSourcePicker.pickPhotos(dialog::addPickedPhotos)
             } else {
-                dialog.proAccessManager.showUpgradeDialog(dialog.requireContext())
+                dialog.proFeatureGate.showUpgradeDialog(dialog.requireContext())
             }
             Unit
         }

@@ -16,9 +16,10 @@ import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.model.Photo
 import com.dallefen.haiker.photo.PhotoSourcePicker
+import device.feedback.PhotoSource
 import com.dallefen.haiker.util.coordinates.UtmCoordinate
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import databinding.WaypointDialogBinding
+import com.dallefen.haiker.databinding.WaypointDialogBinding
 import java.io.Serializable
 import java.text.DecimalFormat
 import kotlin.math.roundToInt
@@ -36,7 +37,7 @@ class WaypointDialog : DialogFragment() {
     private val analyticsTracker: AnalyticsTracker by inject()
     private val photos = mutableListOf<Photo>()
     private lateinit var dialogBinding: WaypointDialogBinding
-    private lateinit var photoSourcePicker: PhotoSourcePicker
+    val photoSourcePicker = PhotoSourcePicker(this, photoManager)
     private lateinit var photoThumbnailAdapter: PhotoThumbnailAdapter
     /**
      * Arguments are name, description, icon, map point and photos. When null, the positive button
@@ -73,9 +74,8 @@ class WaypointDialog : DialogFragment() {
         dialogBinding = WaypointDialogBinding.inflate(layoutInflater)
         photos.addAll(data.photos)
 
-        photoSourcePicker = PhotoSourcePicker(this, photoManager)
         photoThumbnailAdapter = PhotoThumbnailAdapter(
-            onAddPhotoClick = { photoSourcePicker.show(proFeatureGate.cryptoPreferences.isPro()) },
+            onAction = { PhotoSource(this, 9).invoke() },
             onPhotoClick = { }
         )
         dialogBinding.photoRecyclerView.layoutManager =
@@ -178,7 +178,7 @@ class WaypointDialog : DialogFragment() {
                     trackLayout.root.setVisible()
                     val coordinate = UtmCoordinate.init(data.mapPoint.latitude, data.mapPoint.longitude)
                     try {
-                        trackLayout.zone.setText(coordinate.meta.format())
+                        trackLayout.zone.setText(coordinate.meta.toLabel())
                         trackLayout.easting.setText(coordinate.easting.print())
                         trackLayout.northing.setText(coordinate.northing.print())
                     } catch (e: Exception) {
@@ -199,7 +199,7 @@ class WaypointDialog : DialogFragment() {
             )
 
             addPhotoButton.setOnClickListener {
-                photoSourcePicker.show(proFeatureGate.cryptoPreferences.isPro())
+                PhotoSource(this@WaypointDialog, 9).invoke()
             }
 
             val alertDialogBuilder = MaterialAlertDialogBuilder(requireContext())
@@ -238,6 +238,11 @@ class WaypointDialog : DialogFragment() {
         }
     }
 
+    fun addPickedPhotos(picked: List<Photo>) {
+        photos.addAll(picked)
+        refreshPhotos()
+    }
+
     /**
      * Relies on photoThumbnailAdapter and dialogBinding, so it must only run after onCreateDialog.
      * Call it again after changing photos.
@@ -245,7 +250,7 @@ class WaypointDialog : DialogFragment() {
     fun refreshPhotos() {
         // The header row is always first, so the adapter never gets an empty list and the section
         // stays visible even with no photos.
-        val items = listOf(SectionRow.header) + photos.map { PhotoItem(it) }
+        val items = listOf<Any>(SectionRow.instance) + photos.map { PhotoItem(it) }
         photoThumbnailAdapter.submitList(items)
         dialogBinding.photoSection.visibility = View.VISIBLE
     }
