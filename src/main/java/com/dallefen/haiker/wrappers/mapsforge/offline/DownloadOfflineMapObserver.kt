@@ -1,6 +1,5 @@
 package com.dallefen.haiker.wrappers.mapsforge.offline
 
-import com.dallefen.haiker.R
 import app.storage.downloadOfflineMap
 import extensions.hide
 import extensions.show
@@ -36,10 +35,10 @@ class DownloadOfflineMapObserver(
                             // the map is already downloaded, ask before downloading it again
                             MaterialAlertDialogBuilder(activity)
                                 .setIcon(2131230972)
-                                .setTitle(R.string.map_already_downloaded_title)
+                                .setTitle(2131886140)
                                 .setMessage(2131886567)
-                                .setPositiveButton(R.string.download_again) { _, _ -> activity.downloadOfflineMap(action.query) }
-                                .setNegativeButton(R.string.keep_map, null)
+                                .setPositiveButton(2131887000) { _, _ -> activity.downloadOfflineMap(action.query) }
+                                .setNegativeButton(2131886696, null)
                                 .show()
                         } else {
                             activity.downloadOfflineMap(action.query)
