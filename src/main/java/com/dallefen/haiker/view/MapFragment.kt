@@ -297,7 +297,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         val fragment = TrackDialog()
         fragment.arguments = args
         @Suppress("UNCHECKED_CAST")
-        fragment.resultListener = TrackSaveAction(this, track, trackType, notifyOnSave, onSaved) as kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, Any?>
+        fragment.resultListener = TrackSaveAction(this, track, trackType, notifyOnSave, onSaved) as (Any?, Any?, Any?, Any?) -> Any?
         fragment.show(parentFragmentManager, "TrackDialog")
     }
 
