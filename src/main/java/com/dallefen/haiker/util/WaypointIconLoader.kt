@@ -28,7 +28,7 @@ internal suspend fun loadWaypointIcon(
     // cache or the overlay.
     when {
         iconPath.startsWith("icons/basic") || iconPath.startsWith("icons/round") ->
-            WaypointIcons.createBitmapFromInternal(context, iconPath)
+            WaypointIcons.loadAssetBitmap(context, iconPath)
         // Only the exact key "text" uses labelText; every other branch ignores it.
         iconPath == "text" ->
             WaypointIcons.createLabelBitmap(context, labelText, false)
@@ -39,14 +39,14 @@ internal suspend fun loadWaypointIcon(
             val preComposed = try {
                 // Example: "a/b.png" is cached as "a-b.png", so "a/b.png" and "a-b.png" map to the
                 // same file.
-                val file = File(IconStorage.directory, iconPath.replace("/", "-"))
+                val file = File(WaypointCache.waypointsDir, iconPath.replace("/", "-"))
                 if (file.exists()) {
                     BitmapFactory.decodeFile(file.toString())
                 } else {
                     null
                 }
             } catch (e: Exception) {
-                Logger2.logException(e)
+                Logger2.printThrowable(e)
                 null
             }
             if (preComposed != null) return@withContext preComposed
@@ -56,12 +56,12 @@ internal suspend fun loadWaypointIcon(
                 iconPath
             )
             if (composed != null) {
-                val directory = IconStorage.directory
+                val directory = WaypointCache.waypointsDir
                 // If the directory cannot be created, caching is skipped but the composed bitmap
                 // is still returned.
                 val directoryReady = if (!directory.exists()) {
                     if (!directory.mkdir()) {
-                        Logger2.logMessage("H0", "Cannot create a directory!")
+                        Logger2.error("H0", "Cannot create a directory!")
                         false
                     } else {
                         directory.mkdirs()
@@ -79,7 +79,7 @@ internal suspend fun loadWaypointIcon(
                         stream.flush()
                         stream.close()
                     } catch (e: Exception) {
-                        Logger2.logException(e)
+                        Logger2.printThrowable(e)
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package com.dallefen.haiker.view
 
-import app.util.mapsDirectory
+import app.storage.offlineMapsDir as mapsDirectory
 import com.dallefen.haiker.R
 import com.dallefen.haiker.adapter.MapTypeAdapter
 import com.dallefen.haiker.adapter.OfflineMapAdapter

@@ -6,6 +6,7 @@ import kotlinx.coroutines.withContext
 import app.log.Logger2
 import java.io.File
 import java.io.FileOutputStream
+import kotlin.jvm.internal.Ref
 
 /**
  * Best-effort write of [screenshot] to app cache as PNG, then hands the file (or null on failure)
@@ -40,9 +41,8 @@ internal suspend fun MapFragment.saveScreenshot(screenshot: Bitmap?) {
     } catch (e: Exception) {
         Logger2.printThrowable(e)
     }
-    // This also runs after a failure, so a null here clears the earlier screenshot in both places.
+    // This also runs after a failure, so a null file shows the capture error instead.
     withContext(Dispatchers.Main) {
-        mapScreenshot = savedImage
-        appCache.mapScreenshot = mapScreenshot
+        doScreenshotAction(this@saveScreenshot, Ref.ObjectRef<File?>().apply { element = savedImage })
     }
 }

@@ -6,7 +6,7 @@ package com.dallefen.haiker.view
 
 import com.dallefen.haiker.R
 import com.dallefen.haiker.vm.DuplicatesFound
-import com.dallefen.haiker.vm.ExportSuccess2
+import com.dallefen.haiker.vm.MapExportSuccess
 import com.dallefen.haiker.vm.MapDialogEvent
 import com.dallefen.haiker.util.FigureCallback
 
@@ -30,15 +30,13 @@ class ViewModelObserverAction(
     override fun invoke() {
         when (variant) {
             0 -> {
-                MapFragment.pool
                 fragment.mapViewModel.deleteDuplicates(
                     fragment.requireContext(),
-                    (viewModel as DuplicatesFound).duplicates
+                    (viewModel as DuplicatesFound).duplicates as List<com.dallefen.haiker.model.MapFigure>
                 )
             }
             else -> {
-                MapFragment.pool
-                val status = viewModel as ExportSuccess2
+                val status = viewModel as MapExportSuccess
                 val jobId = status.exportedFileUri
                 val message = status.message
                 // When there is an exported file URI, the message gets a share action built by
@@ -47,9 +45,9 @@ class ViewModelObserverAction(
                 if (jobId != null) {
                     val shareLabel = fragment.getString(R.string.export_format)
                     val share = FigureCallback(fragment, 2, jobId, viewModel)
-                    fragment.showMessageWithAction(message, shareLabel, share)
+                    fragment.showSnackbarAction(message, shareLabel) { share() }
                 } else {
-                    fragment.showMessage(message)
+                    fragment.showSnackbar(message)
                 }
             }
         }
