@@ -9,7 +9,7 @@ import android.os.PowerManager
 import androidx.fragment.app.I_2
 import com.dallefen.haiker.R
 import com.dallefen.haiker.dialog.ChangeIconDialog
-import com.dallefen.haiker.util.PermissionDialogListener
+import com.dallefen.haiker.util.PermissionClickListener as PermissionDialogListener
 import com.dallefen.haiker.util.PowerSaverHelper.WhiteListedInBatteryOptimizations
 import com.dallefen.haiker.util.ProFeatureGate
 import com.dallefen.haiker.view.MapFragmentCallback

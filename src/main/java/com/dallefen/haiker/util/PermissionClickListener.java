@@ -1,8 +1,8 @@
 /*
  * Dialog click handler that ends with the given intent started, if present, and TRUE reported to
  * the MapFragmentCallback. When background location is requested, that work is wrapped in a
- * FigureCallback with id 0. On API 29 and above, a CallbackAdapter around it is handed to a
- * permission request for ACCESS_BACKGROUND_LOCATION, and below 29 it runs at once.
+ * FigureCallback with id 0. On API 29 and above, ACCESS_BACKGROUND_LOCATION is requested first;
+ * the work runs in either case.
  */
 package com.dallefen.haiker.util;
 
@@ -11,20 +11,18 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 
-import callbacks.CallbackAdapter;
-import collections.CollectionUtils;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import com.dallefen.haiker.view.MapFragmentCallback;
 
-import java.util.LinkedHashSet;
-
 public final class PermissionClickListener implements DialogInterface.OnClickListener {
-    public final androidx.fragment.app.I_2 activity;
+    public final FragmentActivity activity;
     public final Intent intent;
     public final MapFragmentCallback callback;
     public final boolean requestBackground;
 
-    public PermissionClickListener(boolean z, androidx.fragment.app.I_2 activity, Intent intent, MapFragmentCallback mapFragmentCallback) {
+    public PermissionClickListener(boolean z, FragmentActivity activity, Intent intent, MapFragmentCallback mapFragmentCallback) {
         this.requestBackground = z;
         this.activity = activity;
         this.intent = intent;
@@ -44,15 +42,8 @@ public final class PermissionClickListener implements DialogInterface.OnClickLis
             FigureCallback figureCallback = new FigureCallback(intent, 0, mapFragmentCallback, context);
             // Background location has to be requested separately on API 29+.
             if (Build.VERSION.SDK_INT >= 29) {
-                com.android.volley.toolbox.i_2 permissionRequest = new com.android.volley.toolbox.i_2(context, 11);
                 String[] strArr = {"android.permission.ACCESS_BACKGROUND_LOCATION"};
-                LinkedHashSet linkedHashSet = (LinkedHashSet) permissionRequest.c;
-                // The request's set is emptied before the permission is added, so it holds exactly
-                // this one permission name.
-                linkedHashSet.clear();
-                CollectionUtils.addAll(linkedHashSet, strArr);
-                permissionRequest.E(new CallbackAdapter(figureCallback, 3));
-                return;
+                ActivityCompat.requestPermissions(this.activity, strArr, 11);
             }
             figureCallback.invoke();
             return;

@@ -6,5 +6,5 @@ package com.dallefen.haiker.util;
 import java.util.List;
 
 public abstract class PlaceholderTokens {
-    public static final List tokens = e6.c_2.P(new String[]{"{x}", "{y}", "{z}"});
+    public static final List tokens = java.util.Arrays.asList(new String[]{"{x}", "{y}", "{z}"});
 }

@@ -113,7 +113,6 @@ public final class LazyFactoryFunction implements Function0 {
             return Unit.INSTANCE;
         } else if (kind == 1) {
             MainActivity activity = (MainActivity) target;
-            int NO_FLAG = MainActivity.NO_FLAG;
             return new ActionBarHolder(activity);
         } else {
             Fragment fragment = (QuickMapSelectionBottomSheet) target;

@@ -26,25 +26,25 @@ public final class MapFragmentRunnable implements Runnable {
         switch (this.id) {
             case 0: {
                 MapFragment fragment = (MapFragment) this.target;
-                if (fragment.freeDrawSessionActive) {
+                if (fragment.getFreeDrawEnabled()) {
                     // The flag is cleared first, so a second run after the session has ended does
                     // nothing.
-                    fragment.freeDrawSessionActive = false;
+                    fragment.setFreeDrawEnabled(false);
                     // Show the markers of the figure being created again.
-                    FigureCreateData data = (FigureCreateData) fragment.getMapViewModel().figureCreator.figureData.getValue();
+                    FigureCreateData data = (FigureCreateData) fragment.getMapViewModel().getFigureCreator().getFigureLiveData().getValue();
                     // With no figure data or no point list, restoring the markers is skipped, but
                     // the points are still cleared.
                     if (data != null) {
-                        Iterable points = data.points;
+                        Iterable points = data.getPoints();
                         if (points != null) {
                             for (FigureCreationPoint point : (Iterable<FigureCreationPoint>) points) {
-                                point.marker.setVisible(true);
+                                point.getMarker().setVisible(true);
                             }
                         }
                     }
                     // clearPoints returns how many points it dropped, and a log line is written
                     // only when that count is above zero; for example, 5 gives "removed 5 points".
-                    int removed = fragment.getMapViewModel().figureCreator.clearPoints();
+                    int removed = fragment.getMapViewModel().simplifyFreeDraw();
                     if (removed > 0) {
                         Log.d("MapFragment", "Free draw session ended: removed " + removed + " points");
                     }
@@ -52,10 +52,10 @@ public final class MapFragmentRunnable implements Runnable {
                 return;
             }
             case 1:
-                MapFragment.handlePostedUpdate((MapFragment) this.target);
+                ((MapFragment) this.target).syncMapState();
                 return;
             case 2:
-                MapFragment.handlePostedRefresh((MapFragment) this.target);
+                ((MapFragment) this.target).refreshView();
                 return;
             default: {
                 CsvExportFieldsFragment fragment = (CsvExportFieldsFragment) this.target;

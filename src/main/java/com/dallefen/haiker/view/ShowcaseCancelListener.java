@@ -8,7 +8,7 @@ package com.dallefen.haiker.view;
 import android.content.DialogInterface;
 
 import com.dallefen.haiker.util.AnalyticsTracker;
-import com.dallefen.haiker.util.Fa$RandomActions;
+import com.dallefen.haiker.util.Fa;
 
 public final class ShowcaseCancelListener implements DialogInterface.OnCancelListener {
     public final MapFragment fragment;
@@ -19,14 +19,13 @@ public final class ShowcaseCancelListener implements DialogInterface.OnCancelLis
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        androidx.fragment.app.h0_2 companion = MapFragment.pool;
         MapFragment fragment = this.fragment;
         // Both flags are set, not just the intro, so cancelling also counts as completing the
         // GPS-follow step.
         fragment.getPreferences().setShowcaseIntroCompleted(true);
         fragment.getPreferences().setShowcaseNewGpsFollowCompleted(true);
-        AnalyticsTracker.logAction(fragment.getAnalytics(),
-                Fa$RandomActions.ShowcaseIntroCancelled);
+        AnalyticsTracker.track(fragment.getAnalytics(),
+                Fa.RandomActions.ShowcaseIntroCancelled);
         // Runs only after the preferences and the analytics event are recorded, so any onboarding
         // flow starts with the showcase already marked done.
         fragment.showImportOnboarding();
