@@ -974,6 +974,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         mapViewModel.gpsTrackCreator.trackLiveData.observeLiveData(MapFragmentCallback(4, this))
         mapViewModel.pendingTrackId.observeLiveData(MapFragmentCallback(5, this))
         mapViewModel.followGpsState.observeLiveData(MapFragmentCallback(6, this))
+        mapViewModel.trackSplitter.messageLiveData.observeLiveData(MapFragmentCallback(7, this))
         observeEvent(mapViewModel.dialogEvent, MapFragmentCallback(9, this))
         observeEvent(mapViewModel.errorMessages, MapFragmentCallback(10, this))
         observeEvent(mapViewModel.toastMessages, MapFragmentCallback(11, this))
