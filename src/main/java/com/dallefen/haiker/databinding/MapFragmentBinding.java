@@ -43,6 +43,10 @@ public final class MapFragmentBinding implements ViewBinding {
     @NonNull public final ImageButton zoomOutButton;
     @NonNull public final ImageButton myLocationButton;
     @NonNull public final ImageButton followButton;
+    @NonNull public final ImageButton addWaypointButton;
+    @NonNull public final ImageButton addTrackButton;
+    @NonNull public final ImageButton addAreaButton;
+    @NonNull public final ImageButton recordGpsButton;
     @NonNull public final ImageView markingModeButton;
     @NonNull public final ExtendedFloatingActionButton markPoint;
     @NonNull public final ExtendedFloatingActionButton deletePoint;
@@ -105,6 +109,10 @@ public final class MapFragmentBinding implements ViewBinding {
         zoomOutButton = root.findViewById(R.id.zoom_out_button);
         myLocationButton = root.findViewById(R.id.my_location_button);
         followButton = root.findViewById(R.id.follow_button);
+        addWaypointButton = root.findViewById(R.id.add_waypoint_button);
+        addTrackButton = root.findViewById(R.id.add_track_button);
+        addAreaButton = root.findViewById(R.id.add_area_button);
+        recordGpsButton = root.findViewById(R.id.record_gps_button);
         markingModeButton = root.findViewById(R.id.marking_mode_button);
         markPoint = root.findViewById(R.id.mark_point);
         deletePoint = root.findViewById(R.id.delete_point);

@@ -410,7 +410,7 @@ class MapClickListener2(
                 }
             }
             25 -> {
-                fragment.mapViewModel.gpsData.fetchLastLocation {}
+                fragment.mapViewModel.startGpsTrackRecording()
                 // The last location is read right after the load call, and the toast appears if it
                 // is still null at that point.
                 if (fragment.mapViewModel.gpsData.lastLocation == null) {
@@ -422,7 +422,7 @@ class MapClickListener2(
                 }
             }
             26 -> {
-                fragment.mapViewModel.pendingTrackId.value = ConversionManager.ON
+                fragment.mapViewModel.pendingTrackId.value = ConversionManager.OFF
             }
             else -> {
                 fragment.mapViewModel.pendingTrackId.value = ButtonsHidden.INSTANCE

@@ -1026,6 +1026,11 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         binding.clonePoints.setOnClickListener(MapClickListener2(12, this))
         binding.insertPoint.setOnClickListener(MapClickListener2(9, this))
         binding.finishButton.setOnClickListener(MapClickListener2(5, this))
+        // Insert controls: waypoint, track, area, GPS recording.
+        binding.addWaypointButton.setOnClickListener(MapClickListener2(16, this))
+        binding.addTrackButton.setOnClickListener(MapClickListener2(17, this))
+        binding.addAreaButton.setOnClickListener(MapClickListener2(18, this))
+        binding.recordGpsButton.setOnClickListener(MapClickListener2(20, this))
         // Unless expanded actions are preferred, all create actions are switched to their compact
         // form.
         if (!preferences.expandedCreateActions) {
