@@ -1031,6 +1031,9 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         binding.addTrackButton.setOnClickListener(MapClickListener2(17, this))
         binding.addAreaButton.setOnClickListener(MapClickListener2(18, this))
         binding.recordGpsButton.setOnClickListener(MapClickListener2(20, this))
+        // A tap re-centres on the position (or shows it); a long press switches following.
+        binding.followButton.setOnClickListener(MapClickListener2(24, this))
+        binding.followButton.setOnLongClickListener(MapFragmentLongClickListener(this))
         // Unless expanded actions are preferred, all create actions are switched to their compact
         // form.
         if (!preferences.expandedCreateActions) {
