@@ -5,6 +5,10 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.Polyline;
+import com.dallefen.haiker.db.Preferences;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -27,8 +31,17 @@ public final class EventBuilder {
     public Object productId;
     public Object transportName;
     public Object uptimeMillis;
+    // The track points map: the figure drawn last and the settings it is drawn with.
+    public Preferences preferences;
+    public Marker marker;
+    public Polyline polyline;
+    public Polygon polygon;
 
     public EventBuilder() {
+    }
+
+    public final GoogleMap getMap() {
+        return (GoogleMap) this.code;
     }
 
     // Zooms onto a single point, or fits the camera around all points.

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.PowerManager
-import androidx.fragment.app.I_2
+import androidx.fragment.app.FragmentActivity as I_2
 import com.dallefen.haiker.R
 import com.dallefen.haiker.dialog.ChangeIconDialog
 import com.dallefen.haiker.util.PermissionDialogListener
@@ -16,8 +16,8 @@ import com.dallefen.haiker.view.MapFragmentCallback
 import com.dallefen.haiker.wrappers.mapsforge.offline.DirectoryChoiceListener
 import com.dallefen.haiker.wrappers.mapsforge.offline.DownloadOfflineMapActivity
 import dialogs.DialogClickHandler
-import permission.PermissionUtils
-import storage.mapsDirectory
+import androidx.core.content.PermissionChecker as PermissionUtils
+import app.storage.offlineMapsDir
 
 // Runs one of several deferred callbacks, chosen by [kind].
 class DeferredAction(
@@ -36,19 +36,19 @@ class DeferredAction(
             1 -> {
                 val changer = target as ChangeIconDialog
                 changer.onIconSelected?.invoke(payload as String)
-                changer.f()
+                changer.dismiss()
             }
             2 -> with(target as I_2) {
                 val onConfirm = payload as MapFragmentCallback
                 // Below API 29 there is no separate background location permission, so access
                 // counts as granted. A result other than 0 means not granted.
                 val backgroundAccessGranted = !(Build.VERSION.SDK_INT >= 29 &&
-                        PermissionUtils.checkPermission(this, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0)
+                        PermissionUtils.checkSelfPermission(this, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0)
 
                 // The whitelist state is read only when the battery-optimization request
                 // permission is not denied (-1). Otherwise no settings intent is built.
                 val ignoredBatteryOptimizationsState = if (
-                    PermissionUtils.checkPermission(this, "android.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS") != -1
+                    PermissionUtils.checkSelfPermission(this, "android.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS") != -1
                 ) {
                     val powerManager = getSystemService("power") as PowerManager?
                     val state = when {
@@ -121,14 +121,14 @@ class DeferredAction(
 
                 // The result of mkdir is ignored. Writability is checked afterwards on a fresh
                 // File for the same path.
-                val mapDirFile = mapsDirectory(this)
+                val mapDirFile = offlineMapsDir()
                 mapDirFile.mkdir()
                 val mapDirPath = mapDirFile.path
 
                 when {
                     // When the directory is writable, the path is accepted directly. Otherwise the
                     // user decides, and both buttons pass the same path with codes 0 and 1.
-                    mapsDirectory(this).canWrite() -> onAccepted(mapDirPath, true)
+                    offlineMapsDir().canWrite() -> onAccepted(mapDirPath, true)
                     else -> {
                         AlertDialogBuilder(this).apply {
                             setTitle(R.string.can_not_write_to_directory)

@@ -7,15 +7,15 @@ package app.export;
 
 import android.content.DialogInterface;
 
-import androidx.fragment.app.I_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.dallefen.haiker.util.ProFeatureGate;
 
 public final class DirectClickListener implements DialogInterface.OnClickListener {
     public final int mode;
-    public final I_2 host;
+    public final FragmentActivity host;
 
-    public DirectClickListener(ProFeatureGate proFeatureGate, I_2 hostActivity, int i) {
+    public DirectClickListener(ProFeatureGate proFeatureGate, FragmentActivity hostActivity, int i) {
         this.mode = i;
         this.host = hostActivity;
     }

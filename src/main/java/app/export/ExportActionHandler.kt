@@ -9,29 +9,28 @@ import com.dallefen.haiker.FileType
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
-import com.dallefen.haiker.util.ExportHelper
+import com.dallefen.haiker.util.InterstitialAdManager as ExportHelper
 import com.dallefen.haiker.util.PhotoManager
 import com.dallefen.haiker.util.ProFeatureGate
 import com.dallefen.haiker.util.CsvExportLimiter
-import com.dallefen.haiker.vm.ListMapFigure
-import java.io.Serializable
+import com.dallefen.haiker.model.MapFigure
 
 /**
  * Handles one menu choice for a payload. kind decides how payload is cast: 0 means a list of
- * ListMapFigure, 1 a Track, and any other value a WayPoint. p1 must be an Int item index.
+ * MapFigure, 1 a Track, and any other value a WayPoint. p1 must be an Int item index.
  */
 class ExportActionHandler(
     private val gate: CsvExportLimiter,
     private val holder: ProFeatureGate,
     private val activity: FragmentActivity,
     private val adapter: ExportHelper,
-    private val payload: Serializable,
+    private val payload: Any,
     private val kind: Int
 ) : Function1<Any?, Any> {
     override fun invoke(p1: Any?): Any {
         when (kind) {
             0 -> {
-                val figures = payload as ArrayList<ListMapFigure>
+                val figures = payload as List<MapFigure>
                 val which = p1 as Int
                 // Indices past 3 fall back to GPX instead of failing.
                 val fileType = when (which) {
@@ -97,22 +96,22 @@ class ExportActionHandler(
                 // built.
                 when (which) {
                     0 -> {
-                        shareController.showLocation(e6.f_2.c0(track.coordinates) as MapPoint)
+                        shareController.showLocation(track.coordinates.first() as MapPoint)
                     }
                     1 -> {
-                        shareController.showLocation(e6.f_2.j0(track.coordinates) as MapPoint)
+                        shareController.showLocation(track.coordinates.last() as MapPoint)
                     }
                     2 -> {
-                        shareController.exportAndShare(o3.e_2.n(track), FileType.GPX)
+                        shareController.exportAndShare(listOf(track), FileType.GPX)
                     }
                     3 -> {
-                        shareController.exportAndShare(o3.e_2.n(track), FileType.KML)
+                        shareController.exportAndShare(listOf(track), FileType.KML)
                     }
                     4 -> {
-                        shareController.exportAndShare(o3.e_2.n(track), FileType.KMZ)
+                        shareController.exportAndShare(listOf(track), FileType.KMZ)
                     }
                     5 -> {
-                        shareController.exportAndShare(o3.e_2.n(track), FileType.CSV)
+                        shareController.exportAndShare(listOf(track), FileType.CSV)
                     }
                 }
             }
@@ -167,16 +166,16 @@ class ExportActionHandler(
                         }
                     }
                     2 -> {
-                        shareController.exportAndShare(o3.e_2.n(wayPoint), FileType.GPX)
+                        shareController.exportAndShare(listOf(wayPoint), FileType.GPX)
                     }
                     3 -> {
-                        shareController.exportAndShare(o3.e_2.n(wayPoint), FileType.KML)
+                        shareController.exportAndShare(listOf(wayPoint), FileType.KML)
                     }
                     4 -> {
-                        shareController.exportAndShare(o3.e_2.n(wayPoint), FileType.KMZ)
+                        shareController.exportAndShare(listOf(wayPoint), FileType.KMZ)
                     }
                     5 -> {
-                        shareController.exportAndShare(o3.e_2.n(wayPoint), FileType.CSV)
+                        shareController.exportAndShare(listOf(wayPoint), FileType.CSV)
                     }
                 }
             }

@@ -1,23 +1,26 @@
 /*
  * Turns an Integer choice into an action on a map point, with the behavior fixed by the
  * constructor used. The track constructor sets mode 0, where invoke picks the track's first or
- * last coordinate and passes it, along with host, helper and callback, to x1.z. The point
+ * last coordinate and passes it, along with host, helper and callback, to showPointActions. The point
  * constructor sets mode 1, where choice 0 hands the point to the supplied function, choice 1
  * shares it through a ShareController, and any other choice does nothing. Every call returns
- * Unit.a.
+ * Unit.
  */
 package app.export;
 
-import androidx.fragment.app.I_2;
+import androidx.fragment.app.FragmentActivity;
+
+import com.dallefen.haiker.R;
 
 import com.dallefen.haiker.model.MapPoint;
 import com.dallefen.haiker.model.Track;
+import com.dallefen.haiker.util.DialogHelper;
 import com.dallefen.haiker.util.InterstitialAdManager;
+import com.dallefen.haiker.util.PhotoManager;
+import com.dallefen.haiker.util.SelectionValue;
 import com.dallefen.haiker.view.MapPointCallback;
-import com.google.android.gms.internal.measurement.x1;
 
-import collections.ListUtils;
-
+import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -27,7 +30,7 @@ public final class PointAction implements Function1 {
      * this value, so the pairing must stay matched.
      */
     public final int mode;
-    public final I_2 host;
+    public final FragmentActivity host;
     public final InterstitialAdManager helper;
     /**
      * Holds the Track in mode 0 and the Function1 in mode 1. target holds the callback and the
@@ -36,7 +39,7 @@ public final class PointAction implements Function1 {
     public final Object source;
     public final Object target;
 
-    public PointAction(I_2 host, MapPoint mapPoint, InterstitialAdManager interstitialAdManager, Function1 function1) {
+    public PointAction(FragmentActivity host, MapPoint mapPoint, InterstitialAdManager interstitialAdManager, Function1 function1) {
         this.mode = 1;
         this.source = function1;
         this.target = mapPoint;
@@ -44,7 +47,7 @@ public final class PointAction implements Function1 {
         this.helper = interstitialAdManager;
     }
 
-    public PointAction(Track track, I_2 hostActivity, MapPointCallback mapPointCallback, InterstitialAdManager interstitialAdManager) {
+    public PointAction(Track track, FragmentActivity hostActivity, MapPointCallback mapPointCallback, InterstitialAdManager interstitialAdManager) {
         this.mode = 0;
         this.source = track;
         this.target = mapPointCallback;
@@ -59,8 +62,8 @@ public final class PointAction implements Function1 {
                 Track track = (Track) this.source;
                 MapPointCallback mapPointCallback = (MapPointCallback) this.target;
                 // 0 selects the track's start point, anything else its end point
-                MapPoint mapPoint = ((Integer) obj).intValue() == 0 ? (MapPoint) ListUtils.first(track.getCoordinates()) : (MapPoint) ListUtils.last(track.getCoordinates());
-                x1.z(this.host, mapPoint, this.helper, mapPointCallback);
+                MapPoint mapPoint = ((Integer) obj).intValue() == 0 ? (MapPoint) CollectionsKt.first(track.getCoordinates()) : (MapPoint) CollectionsKt.last(track.getCoordinates());
+                showPointActions(this.host, mapPoint, this.helper, mapPointCallback);
                 break;
             default:
                 Function1 function1 = (Function1) this.source;
@@ -73,11 +76,18 @@ public final class PointAction implements Function1 {
                 } else if (intValue == 1) {
                     // A new controller is created for each share, given only the host and the
                     // helper.
-                    new ShareController(this.host, null, this.helper, null, null).showLocation(mapPoint2);
+                    new ShareController(this.host, new PhotoManager(this.host), this.helper, null, null).showLocation(mapPoint2);
                     break;
                 }
                 break;
         }
-        return Unit.a;
+        return Unit.INSTANCE;
+    }
+
+    /** The actions sheet of one point: 0 hands the point to the callback, 1 opens it in a maps app. */
+    public static void showPointActions(FragmentActivity host, MapPoint point, InterstitialAdManager helper, Function1 callback) {
+        DialogHelper.INSTANCE.showSelectionSheet(host, host.getString(R.string.points_actions_title), CollectionsKt.listOf(
+                new SelectionValue(0, host.getString(R.string.point_action_show), null),
+                new SelectionValue(1, host.getString(R.string.point_action_open_in_maps), null)), null, new PointAction(host, point, helper, callback));
     }
 }

@@ -250,7 +250,7 @@ class DispatchingAction(private val first: Any?, private val kind: Int, private 
                 // The camera moves only while the shared flag is set.
                 if (changeViewport) {
                     val geoPoints = figure.points.map { it.geoPoint }
-                    EventBuilder.zoomToPoints(lambda, geoPoints, false)
+                    EventBuilder.moveCameraToBounds(lambda, geoPoints, false)
                 }
 
                 activity.binding.distanceText.text = track.distance

@@ -10,15 +10,15 @@ public abstract class BatteryOptimizationMapping {
     static {
         // One slot per constant. A NoSuchFieldError on any constant is caught, so later ones still
         // fill while that slot stays 0.
-        int[] mapping = new int[PowerSaverHelper$WhiteListedInBatteryOptimizations.values().length];
+        int[] mapping = new int[PowerSaverHelper.WhiteListedInBatteryOptimizations.values().length];
         try {
-            mapping[PowerSaverHelper$WhiteListedInBatteryOptimizations.WHITE_LISTED.ordinal()] = 1;
+            mapping[PowerSaverHelper.WhiteListedInBatteryOptimizations.WHITE_LISTED.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            mapping[PowerSaverHelper$WhiteListedInBatteryOptimizations.NOT_WHITE_LISTED.ordinal()] = 2;
+            mapping[PowerSaverHelper.WhiteListedInBatteryOptimizations.NOT_WHITE_LISTED.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            mapping[PowerSaverHelper$WhiteListedInBatteryOptimizations.ERROR_GETTING_STATE.ordinal()] = 3;
+            mapping[PowerSaverHelper.WhiteListedInBatteryOptimizations.ERROR_GETTING_STATE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$edsa$haiker$util$PowerSaverHelper$WhiteListedInBatteryOptimizations = mapping;
     }

@@ -140,7 +140,7 @@ class ClickActionListener(
                 val activity = payload as TrackPointsActivity
                 // The camera fits every point currently in the adapter.
                 val points = activity.adapter.points.map { it.mapPoint.geoPoint }
-                mapController.moveCameraToBounds(points, true)
+                EventBuilder.moveCameraToBounds(mapController, points, true)
             }
         }
     }

@@ -17,7 +17,6 @@ import com.dallefen.haiker.util.SelectionValue
 import figures.TrackIdFactory
 import app.export.ExportActionHandler
 import app.export.PointAction
-import com.google.android.gms.internal.measurement.x1
 
 class FigureActionRunnable(
     private val owner: MapFiguresCallbacks,
@@ -109,7 +108,7 @@ class FigureActionRunnable(
                 val wp = figure as WayPoint
                 owner.onFigureLongPressed(wp.copy(isVisible = !wp.isVisible))
             }
-            // The WayPoint coordinate and the owner's settings go to x1.z together with a
+            // The WayPoint coordinate and the owner's settings go to the point actions sheet together with a
             // MapPointCallback of variant 0. That callback forwards any MapPoint it receives to
             // onPointTapped.
             5 -> {
@@ -117,7 +116,7 @@ class FigureActionRunnable(
                 val activity = host.requireActivity()
                 val coordinate = (figure as WayPoint).coordinate
                 val callback = MapPointCallback(owner, 0)
-                x1.z(activity, coordinate, owner.settings, callback)
+                PointAction.showPointActions(activity, coordinate, owner.settings, callback)
             }
             // For both Track (0) and WayPoint (8), the list title comes from the figure's own name
             // and the id from TrackIdFactory.
