@@ -12,7 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.dallefen.haiker.FileType;
 import com.dallefen.haiker.view.MapFiguresFragment;
@@ -54,7 +54,7 @@ public final class FigureCallback implements Function0 {
             case 0:
                 Intent intent = (Intent) this.first;
                 MapFragmentCallback mapFragmentCallback = (MapFragmentCallback) this.second;
-                Context context = (androidx.fragment.app.I_2) this.third;
+                Context context = (FragmentActivity) this.third;
                 // A null intent skips the launch, but the callback is still invoked with TRUE.
                 if (intent != null) {
                     context.startActivity(intent);
@@ -65,10 +65,10 @@ public final class FigureCallback implements Function0 {
                 MapFiguresFragment mapFiguresFragment = (MapFiguresFragment) this.first;
                 String str = (String) this.second;
                 ExportState exportState = (ExportState) this.third;
-                androidx.lifecycle.V_2 companion = MapFiguresFragment.Companion;
+                MapFiguresFragment.Companion companion = MapFiguresFragment.Companion;
                 // This cast sits outside the try, so a state that is not an ExportSuccess throws
                 // ClassCastException to the caller instead of showing a message.
-                FileType fileType = ((ExportSuccess) exportState).fileType;
+                FileType fileType = ((ExportSuccess) exportState).getFileType();
                 try {
                     Uri parse = Uri.parse(str);
                     Intent intent2 = new Intent("android.intent.action.SEND");
@@ -82,17 +82,17 @@ public final class FigureCallback implements Function0 {
                     mapFiguresFragment.startActivity(Intent.createChooser(intent2, mapFiguresFragment.getString(2131886843)));
                 } catch (Exception e) {
                     Logger2.INSTANCE.printThrowable(e);
-                    mapFiguresFragment.showMessage(2131886441);
+                    mapFiguresFragment.showSnackbarRes(2131886441);
                 }
                 return Unit.INSTANCE;
             case 2:
                 MapFragment mapFragment = (MapFragment) this.first;
                 String str2 = (String) this.second;
                 MapDialogEvent mapDialogEvent = (MapDialogEvent) this.third;
-                h0_2 companion2 = MapFragment.Companion;
+                MapFragment.Companion companion2 = MapFragment.Companion;
                 // Same share flow as case 1, but the FileType comes from a MapExportSuccess event,
                 // and that cast also sits outside the try.
-                FileType fileType2 = ((MapExportSuccess) mapDialogEvent).fileType;
+                FileType fileType2 = ((MapExportSuccess) mapDialogEvent).getFileType();
                 try {
                     Uri parse2 = Uri.parse(str2);
                     Intent intent3 = new Intent("android.intent.action.SEND");
@@ -102,17 +102,17 @@ public final class FigureCallback implements Function0 {
                     mapFragment.startActivity(Intent.createChooser(intent3, mapFragment.getString(2131886843)));
                 } catch (Exception e2) {
                     Logger2.INSTANCE.printThrowable(e2);
-                    mapFragment.showMessage(2131886441);
+                    mapFragment.showSnackbarRes(2131886441);
                 }
                 return Unit.INSTANCE;
             default:
                 MyMapsFragment myMapsFragment = (MyMapsFragment) this.first;
                 String str3 = (String) this.second;
                 DuplicatesState duplicatesState = (DuplicatesState) this.third;
-                h0_2 companion3 = MyMapsFragment.Companion;
+                MyMapsFragment.Companion companion3 = MyMapsFragment.Companion;
                 // Same flow again, with the state required to be an ExportSuccess3, and any
                 // other DuplicatesState subtype throws here.
-                FileType fileType3 = ((ExportSuccess3) duplicatesState).fileType;
+                FileType fileType3 = ((ExportSuccess3) duplicatesState).getFileType();
                 try {
                     Uri parse3 = Uri.parse(str3);
                     Intent intent4 = new Intent("android.intent.action.SEND");
@@ -122,7 +122,7 @@ public final class FigureCallback implements Function0 {
                     myMapsFragment.startActivity(Intent.createChooser(intent4, myMapsFragment.getString(2131886843)));
                 } catch (Exception e3) {
                     Logger2.INSTANCE.printThrowable(e3);
-                    myMapsFragment.showMessage(2131886441);
+                    myMapsFragment.showSnackbarRes(2131886441);
                 }
                 return Unit.INSTANCE;
         }

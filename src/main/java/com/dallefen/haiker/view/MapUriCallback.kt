@@ -11,10 +11,10 @@ class MapUriCallback(val fragment: MapFragment, val exportData: ExportData, val 
     override fun invoke(uri: String) {
         when (mode) {
             0 -> {
-                fragment.mapViewModel.export(uri, exportData)
+                fragment.mapViewModel.exportToFile(uri, exportData)
             }
             else -> {
-                fragment.mapViewModel.export(uri, exportData)
+                fragment.mapViewModel.exportToFile(uri, exportData)
             }
         }
     }
