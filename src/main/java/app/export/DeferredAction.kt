@@ -16,7 +16,7 @@ import com.dallefen.haiker.view.MapFragmentCallback
 import com.dallefen.haiker.wrappers.mapsforge.offline.DirectoryChoiceListener
 import com.dallefen.haiker.wrappers.mapsforge.offline.DownloadOfflineMapActivity
 import dialogs.DialogClickHandler
-import androidx.core.content.PermissionChecker as PermissionUtils
+import androidx.core.content.ContextCompat as PermissionUtils
 import app.storage.offlineMapsDir
 
 // Runs one of several deferred callbacks, chosen by [kind].

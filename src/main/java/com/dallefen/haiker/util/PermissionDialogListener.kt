@@ -1,21 +1,25 @@
 package com.dallefen.haiker.util
 
+import android.Manifest
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Build
+import androidx.core.app.ActivityCompat
 import androidx.fragment.app.FragmentActivity
-import com.lanvonex.ezpermission.EzPermission
+import com.dallefen.haiker.view.MapFragmentCallback
 
-/** OK of the background-location dialog: opens the battery settings if given, asks for background location if needed, then tells onConfirm. */
+/**
+ * OK of the background-location dialog: asks for background location where the system has it (API
+ * 29+), opens the battery-optimisation intent when there is one, then reports true.
+ */
 class PermissionDialogListener(
-    val needsBackground: Boolean,
-    val activity: FragmentActivity,
-    val batteryIntent: Intent?,
-    val onConfirm: (Boolean) -> Unit
+    val requestBackground: Boolean, val activity: FragmentActivity, val intent: Intent?, val callback: MapFragmentCallback
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        batteryIntent?.let { activity.startActivity(it) }
-        if (needsBackground) EzPermission.with(activity).permissions("android.permission.ACCESS_BACKGROUND_LOCATION")
-            .request { granted, _, _ -> onConfirm(granted.isNotEmpty()) }
-        else onConfirm(true)
+        if (requestBackground && Build.VERSION.SDK_INT >= 29) {
+            ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION), 11)
+        }
+        intent?.let { activity.startActivity(it) }
+        callback(true)
     }
 }

@@ -2,7 +2,8 @@ package com.dallefen.haiker.wrappers.mapsforge.offline
 
 import android.content.DialogInterface
 
-/** Buttons of the "cannot write to the maps directory" dialog: code 0 (yes) uses the path anyway, code 1 (cancel) declines. */
-class DirectoryChoiceListener(val code: Int, val onAccepted: (String, Boolean) -> Unit, val path: String) : DialogInterface.OnClickListener {
-    override fun onClick(dialog: DialogInterface?, which: Int) = onAccepted(path, code == 0)
+/** Buttons of the unwritable-maps-directory dialog: kind 0 (yes) accepts the path, kind 1 (cancel) declines it. */
+class DirectoryChoiceListener(val kind: Int, val onAccepted: (String, Boolean) -> Unit, val path: String) :
+    DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) = onAccepted(path, kind == 0)
 }
