@@ -25,7 +25,7 @@ import com.dallefen.haiker.view.DialogActionListener
 import com.dallefen.haiker.view.FiguresExportCallback
 import com.dallefen.haiker.view.MainActivity
 import com.dallefen.haiker.view.MapActionListener
-import com.dallefen.haiker.view.MapExportCallback
+import com.dallefen.haiker.view.MapUriCallback as MapExportCallback
 import com.dallefen.haiker.view.MapFiguresFragment
 import com.dallefen.haiker.view.MapFragment
 import com.dallefen.haiker.view.TrackPointsActivity

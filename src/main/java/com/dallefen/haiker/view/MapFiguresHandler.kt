@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import app.sorting.TrackIdFactory
+import com.dallefen.haiker.view.ViewActionRunner as ExportResultCallback
 import extensions.popupMenuStyle
 import base.UiResult
 import com.dallefen.haiker.FileType

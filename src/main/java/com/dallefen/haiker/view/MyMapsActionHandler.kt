@@ -77,7 +77,7 @@ class MyMapsActionHandler private constructor(
                 } else {
                     // Non-CSV types skip field selection and export at once. The result goes to
                     // MyMapUriCallback.
-                    fragment.sharedViewModel.exporter.export(
+                    fragment.viewModel.exporter.export(
                         fragment,
                         unitValue,
                         MyMapUriCallback(fragment, map, fileType, 0)

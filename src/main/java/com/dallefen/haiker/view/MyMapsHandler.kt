@@ -2,7 +2,7 @@ package com.dallefen.haiker.view
 
 import android.view.View
 import android.widget.TextView
-import app.common.showExportDialog
+import dialogs.showExportFormatDialog as showExportDialog
 import dialogs.AlertDialogBuilder
 import prompts.showDuplicatesDialog
 import dialogs.AlertParams
