@@ -25,7 +25,7 @@ import com.dallefen.haiker.view.DialogActionListener
 import com.dallefen.haiker.view.FiguresExportCallback
 import com.dallefen.haiker.view.MainActivity
 import com.dallefen.haiker.view.MapActionListener
-import com.dallefen.haiker.view.MapExportCallback
+import com.dallefen.haiker.view.MapUriCallback as MapExportCallback
 import com.dallefen.haiker.view.MapFiguresFragment
 import com.dallefen.haiker.view.MapFragment
 import com.dallefen.haiker.view.TrackPointsActivity
@@ -214,7 +214,7 @@ class DispatchingAction(private val first: Any?, private val kind: Int, private 
                 // The camera moves only while the shared flag is set.
                 if (changeViewport) {
                     val geoPoints = figure.points.map { it.geoPoint }
-                    EventBuilder.zoomToPoints(lambda, geoPoints, false)
+                    EventBuilder.moveCameraToBounds(lambda, geoPoints, false)
                 }
 
                 activity.binding.distanceText.text = track.distance
