@@ -11,10 +11,10 @@ import app.log.Logger2
 import com.dallefen.haiker.R
 import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.view.MapFragment
-import compass.CompassFragmentHolder
+import compass.CompassController as CompassFragmentHolder
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineDispatcher as Dispatcher
-import layout.CompassViewHolder
+import holder.CompassViewHolder
 
 /** Runnable whose work is picked by [opcode] and done on [target] with [argument]. */
 class TaskRunnable(val opcode: Int, val target: Any?, val argument: Any?) : Runnable {

@@ -1,6 +1,6 @@
 package app.ui
 
-import callbacks.HolderCallback
+import app.ui.lambda.CoroutineLambda3 as HolderCallback
 import com.dallefen.haiker.R
 import com.dallefen.haiker.util.AnalyticsTracker
 import com.dallefen.haiker.util.CompassManager
@@ -8,7 +8,7 @@ import com.dallefen.haiker.util.Fa
 import com.dallefen.haiker.view.CompassFragment
 import com.dallefen.haiker.view.MainActivity
 import com.dallefen.haiker.view.MapCompassSettingsBottomSheet
-import mapcontrol.CompassFragmentHolder
+import compass.CompassController as CompassFragmentHolder
 
 class MapMenuAction(private val host: CompassFragmentHolder, private val kind: Int) : () -> Unit {
 
@@ -20,20 +20,20 @@ class MapMenuAction(private val host: CompassFragmentHolder, private val kind: I
                 val bottomSheetDialog = MapCompassSettingsBottomSheet()
                 // This throws ClassCastException if the host's compassManager is not a
                 // CompassManager.
-                bottomSheetDialog.compassManager = host.compassManager as CompassManager
+                bottomSheetDialog.compassSettings = host.compass as CompassManager?
                 if (bottomSheetDialog.isAdded && bottomSheetDialog.view != null) {
-                    bottomSheetDialog.refreshViews()
+                    bottomSheetDialog.updateAccuracyView()
                 }
-                bottomSheetDialog.callback = HolderCallback(host, 2)
+                bottomSheetDialog.sheetHelper = HolderCallback(host, 2)
                 // The child fragment manager ties the sheet to the map fragment's lifecycle.
                 bottomSheetDialog.show(
-                    host.mapFragment.childFragmentManager,
+                    host.fragment.childFragmentManager,
                     "MapCompassSettingsBottomSheet"
                 )
             }
             else-> {
                 val compassFragment = CompassFragment()
-                val mapFragment = host.mapFragment
+                val mapFragment = host.fragment
                 // Navigation happens only inside MainActivity, but the tracking call below still
                 // runs otherwise.
                 if (mapFragment.activity is MainActivity) {

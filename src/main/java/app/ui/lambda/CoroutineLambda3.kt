@@ -1,14 +1,14 @@
 package app.ui.lambda
 
-import app.binding.CompassViewHolder
-import app.compass.CompassFragmentHolder
+import holder.CompassViewHolder
+import compass.CompassController as CompassFragmentHolder
 
 import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.util.FigureCallback
 import com.dallefen.haiker.view.CompassSize
 
-import kotlinx.coroutines.sync.a_2
-import kotlinx.coroutines.sync.b_2
+import kotlinx.coroutines.sync.Mutex as a_2
+import kotlinx.coroutines.sync.Semaphore as b_2
 
 /** Three-argument callback whose behaviour is selected by [id]. */
 class CoroutineLambda3 : Function3<Any?, Any?, Any?, Any?> {
@@ -25,7 +25,7 @@ class CoroutineLambda3 : Function3<Any?, Any?, Any?, Any?> {
     /**
      * The tag is ignored, and this form always uses id 0.
      */
-    constructor(mutex: a_2, tag: LambdaTag?) : super() {
+    constructor(mutex: a_2, tag: Any?) : super() {
         this.value = mutex
         this.id = 0
     }
@@ -36,14 +36,12 @@ class CoroutineLambda3 : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? = when (this.id) {
         0 -> {
             val mutex = this.value as a_2
-            // The field is cleared before e is called on the mutex.
-            a_2.g.set(mutex, null)
-            mutex.e(null)
+            mutex.unlock(null)
             Unit
         }
 
         1 -> {
-            (this.value as b_2).b()
+            (this.value as b_2).release()
             Unit
         }
 
@@ -52,12 +50,12 @@ class CoroutineLambda3 : Function3<Any?, Any?, Any?, Any?> {
             val size = p1 as CompassSize
             val useTrueNorth = p2 as Boolean
             val transparency = p3 as Int
-            (holder.binding as CompassViewHolder).compass.size = size
-            (holder.binding as CompassViewHolder).compass.transparency = transparency
+            (holder.compassView as CompassViewHolder).compass.size = size
+            (holder.compassView as CompassViewHolder).compass.transparency = transparency
             val pref = holder.preferences as Preferences
-            // The stored value is compared before it is overwritten below, and only a change of
-            // the true-north choice triggers a refresh.
-            if (useTrueNorth != pref.compassUseTrueNorth) {
+            // The running compass's north is compared (the sheet saves the preferences first), and
+            // only a change of the true-north choice triggers a refresh.
+            if (useTrueNorth != holder.compass?.useTrueNorth) {
                 holder.refreshCompass()
             }
 

@@ -141,6 +141,11 @@ public class Preferences {
     public void setCompassMapSize(CompassSize value) { put("compass_map_size", value); }
     public int getCompassMapTransparency() { return integer("compass_map_transparency", 0); }
     public void setCompassMapTransparency(int value) { put("compass_map_transparency", value); }
+    /** The map compass's x and y, null until it has been placed. */
+    public kotlin.Pair<Float, Float> getCompassPosition() {
+        return prefs.contains("compass_x") ? new kotlin.Pair<>(prefs.getFloat("compass_x", -1f), prefs.getFloat("compass_y", -1f)) : null;
+    }
+    public void setCompassPosition(kotlin.Pair<Float, Float> p) { prefs.edit().putFloat("compass_x", p.getFirst()).putFloat("compass_y", p.getSecond()).apply(); }
 
     // Maps and lists
     public int getLastOpenedMapId() { return integer("last_opened_map_id", 1); }

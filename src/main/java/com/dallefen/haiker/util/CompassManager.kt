@@ -34,14 +34,14 @@ import kotlin.math.sqrt
  *
  * The manager implements smoothing for displayed values and throttles listener updates.
  */
-class CompassManager(internal val context: Context, private val useTrueNorth: Boolean) : SensorEventListener {
+class CompassManager(internal val context: Context, val useTrueNorth: Boolean) : SensorEventListener {
     private val TAG = "CompassManager"
 
     // Lazy-loaded system services and sensors
     internal val sensorManager by lazy { SensorProvider(this, 0)() as SensorManager }
-    private val accelerometer by lazy { SensorProvider(this, 1)() as Sensor? }
-    private val magnetometer by lazy { SensorProvider(this, 2)() as Sensor? }
-    private val rotationVector by lazy { SensorProvider(this, 3)() as Sensor? }
+    internal val accelerometer by lazy { SensorProvider(this, 1)() as Sensor? }
+    internal val magnetometer by lazy { SensorProvider(this, 2)() as Sensor? }
+    internal val rotationVector by lazy { SensorProvider(this, 3)() as Sensor? }
 
     // Sensor data tracking
     private val gravity = FloatArray(3)

@@ -163,7 +163,7 @@ class CompassAccuracyFragment : BottomSheetFragment(R.layout.bottom_sheet_compas
                 // Gyroscope and geomagnetic rotation vector have no branch and are always shown as
                 // unreliable.
                 Sensor.TYPE_ROTATION_VECTOR -> when {
-                    compassManager.rotationVectorSensor != null -> CompassSensorInfo.SensorStatus.GOOD
+                    compassManager.rotationVector != null -> CompassSensorInfo.SensorStatus.GOOD
                     else -> CompassSensorInfo.SensorStatus.UNRELIABLE
                 }
                 Sensor.TYPE_ACCELEROMETER -> when {
@@ -174,10 +174,10 @@ class CompassAccuracyFragment : BottomSheetFragment(R.layout.bottom_sheet_compas
             }
             sensorList.add(
                 CompassSensorInfo(
-                    sensorName = sensor.name,
-                    vendor = sensor.vendor,
-                    sensorType = sensor.type,
-                    sensorAccuracy = if (sensor.type == Sensor.TYPE_MAGNETIC_FIELD) {
+                    name = sensor.name,
+                    manufacturer = sensor.vendor,
+                    type = sensor.type,
+                    accuracy = if (sensor.type == Sensor.TYPE_MAGNETIC_FIELD) {
                         // Only magnetic field rows carry an accuracy value; every other row gets
                         // 0.
                         compassManager.accuracy

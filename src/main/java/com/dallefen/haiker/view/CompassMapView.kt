@@ -6,7 +6,9 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Path
 import android.util.AttributeSet
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import com.dallefen.haiker.R
 
 /** The map's compass overlay: a small dial turned by [bearing], sized and faded from the settings. */
@@ -24,6 +26,33 @@ class CompassMapView(context: Context, attrs: AttributeSet? = null) : View(conte
         set(value) { field = value; alpha = 1f - value / 100f }
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+    private var onPositionChanged: ((Float, Float) -> Unit)? = null
+    private var dragDx = 0f
+    private var dragDy = 0f
+    private var dragging = false
+
+    fun setOnPositionChanged(listener: (Float, Float) -> Unit) { onPositionChanged = listener }
+    fun setOnClick(listener: () -> Unit) = setOnClickListener { listener() }
+    fun setOnLongClick(listener: () -> Unit) = setOnLongClickListener { listener(); true }
+
+    /** A drag moves the dial and reports its new place when released; a tap or long press stays a click. */
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        when (event.actionMasked) {
+            MotionEvent.ACTION_DOWN -> { dragDx = x - event.rawX; dragDy = y - event.rawY; dragging = false }
+            MotionEvent.ACTION_MOVE -> {
+                val slop = ViewConfiguration.get(context).scaledTouchSlop
+                if (dragging || Math.abs(event.rawX + dragDx - x) > slop || Math.abs(event.rawY + dragDy - y) > slop) {
+                    if (!dragging) { cancelLongPress(); isPressed = false }
+                    dragging = true
+                    x = event.rawX + dragDx
+                    y = event.rawY + dragDy
+                    return true
+                }
+            }
+            MotionEvent.ACTION_UP -> if (dragging) { dragging = false; onPositionChanged?.invoke(x, y); return true }
+        }
+        return super.onTouchEvent(event)
+    }
 
     fun setCalibrationQuality(quality: Float) {
         calibrationQuality = quality

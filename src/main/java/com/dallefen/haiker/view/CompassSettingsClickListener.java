@@ -2,7 +2,7 @@
  * Click handling for the compass settings sheet, with the behavior chosen by kind. Kind 0 creates
  * a CompassAccuracyFragment. Kind 1 reads size, north reference and transparency from the sheet's
  * controls, saves them to preferences, then passes them to an optional callback. Other kinds skip
- * saving and only call l() on the sheet.
+ * saving and only dismiss the sheet.
  */
 package com.dallefen.haiker.view;
 
@@ -23,11 +23,9 @@ public final class CompassSettingsClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         MapCompassSettingsBottomSheet sheet = this.sheet;
         if (this.kind == 0) {
-            androidx.fragment.app.h0_2 companion = MapCompassSettingsBottomSheet.delegatedProperties;
             // Uses the sheet's child FragmentManager and the tag "CompassAccuracyBottomSheet".
-            new CompassAccuracyFragment().k(sheet.getChildFragmentManager(), "CompassAccuracyBottomSheet");
+            new CompassAccuracyFragment().show(sheet.getChildFragmentManager(), "CompassAccuracyBottomSheet");
         } else if (this.kind == 1) {
-            androidx.fragment.app.h0_2 companion = MapCompassSettingsBottomSheet.delegatedProperties;
             int checkedId = sheet.getBinding().sizeGroup.getCheckedRadioButtonId();
             // Three known radio ids map to LARGE, MEDIUM and SMALL. Any other id, including -1
             // when nothing is checked, also gives SMALL.
@@ -41,22 +39,21 @@ public final class CompassSettingsClickListener implements View.OnClickListener 
             // True only when the checked north button has the id android.R.id.button2; any other
             // choice, or none, means false.
             boolean useTrueNorth = sheet.getBinding().northGroup.getCheckedRadioButtonId() == android.R.id.button2;
-            int transparency = sheet.getBinding().transparencySlider.getProgress();
+            int transparency = sheet.getBinding().transparencySeekBar.getProgress();
             // The values are saved before the callback runs, so preferences already hold the new
             // size, north reference and transparency when the callback is invoked.
             sheet.getPreferences().setCompassMapSize(compassSize);
             sheet.getPreferences().setCompassUseTrueNorth(useTrueNorth);
             sheet.getPreferences().setCompassMapTransparency(transparency);
-            CoroutineLambda3 callback = sheet.sheetHelper;
-            // sheetHelper may be unset; when it is null the settings are still saved and l() still
+            CoroutineLambda3 callback = sheet.getSheetHelper();
+            // sheetHelper may be unset; when it is null the settings are still saved and dismiss() still
             // runs.
             if (callback != null) {
                 callback.invoke(compassSize, useTrueNorth, transparency);
             }
-            sheet.l();
+            sheet.dismiss();
         } else {
-            androidx.fragment.app.h0_2 companion = MapCompassSettingsBottomSheet.delegatedProperties;
-            sheet.l();
+            sheet.dismiss();
         }
     }
 }

@@ -6,7 +6,7 @@ import android.widget.SeekBar
 import com.dallefen.haiker.R
 import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.util.CompassManager
-import databinding.BottomSheetMapCompassSettingsBinding
+import com.dallefen.haiker.databinding.BottomSheetMapCompassSettingsBinding
 import app.ui.lambda.CoroutineLambda3
 import org.koin.android.ext.android.inject
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BaseBottomSheet
@@ -60,20 +60,18 @@ class MapCompassSettingsBottomSheet : BaseBottomSheet(R.layout.bottom_sheet_map_
 
         updateAccuracyView()
 
-        // Each action hands off to sheetHelper and then dismisses; a null helper still dismisses.
+        // The accuracy sheet opens over this one; OK saves and hands the values to sheetHelper, the
+        // other button closes.
         binding.accuracyInfoButton.setOnClickListener {
-            sheetHelper?.showAccuracyInfo()
-            dismiss()
+            CompassSettingsClickListener(this, 0).onClick(it)
         }
 
         binding.okButton.setOnClickListener {
-            sheetHelper?.applySettings()
-            dismiss()
+            CompassSettingsClickListener(this, 1).onClick(it)
         }
 
         binding.calibrateButton.setOnClickListener {
-            sheetHelper?.calibrate()
-            dismiss()
+            CompassSettingsClickListener(this, 2).onClick(it)
         }
     }
 

@@ -80,6 +80,7 @@ import com.google.android.libraries.places.api.model.Place
 import com.google.android.libraries.places.widget.Autocomplete
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import compass.CompassController
 import extensions.hide
 import extensions.setTextOrHide
 import extensions.show
@@ -105,6 +106,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
     var visibilityMenuItem: MenuItem? = null
     var mapFragment: SupportMapFragment? = null
     var freeDrawEnabled = false
+    private var compassController: CompassController? = null
 
     val mainViewModel: MainViewModel by activityViewModel()
     val mapViewModel: MapVM by viewModel()
@@ -810,6 +812,10 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         mainHandler.removeCallbacksAndMessages(null)
         drawHandler.removeCallbacksAndMessages(null)
 
+        // onPause already stops the compass. Clearing it here means a later start has to create a
+        // new one.
+        compassController?.compass?.stopListening()
+        compassController?.compass = null
         removeOnlineMap()
         val context = requireActivity()
         try {
@@ -930,11 +936,13 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             preferences.lastVisibleRegion = mapController?.getBounds()
             Log.d("MapFragment", "Saving last visible region - ${mapController?.getBounds()}")
         }
+        compassController?.compass?.stopListening()
     }
 
     override fun onResume() {
         super.onResume()
         binding.compassMap.visibleIf(preferences.showCompass)
+        compassController?.start()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -1101,6 +1109,8 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         binding.showLocationDetailsButton.setOnClickListener {
             showLocationDetails(true)
         }
+        val controller = CompassController(this, binding, preferences, analytics)
+        compassController = controller
         val sensorManager = requireContext().getSystemService(Context.SENSOR_SERVICE) as SensorManager
         val magnetometer = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD)
         val accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
@@ -1110,6 +1120,15 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         val compassMap = binding.compassMap
         // The compass is shown only when both the sensors and the preference allow it.
         compassMap.visibleIf(hasCompassSensors && preferences.showCompass)
+        compassMap.setOnPositionChanged(controller::onPositionChanged)
+        compassMap.setOnClick(controller::onClick)
+        compassMap.setOnLongClick(controller::onLongClick)
+        val compassPosition = preferences.compassPosition
+        // Posting delays the restore until the compass view has been laid out, so the stored
+        // position can be applied against real sizes.
+        compassMap.post { controller.restorePosition(compassPosition) }
+        binding.compassMap.size = preferences.compassMapSize
+        binding.compassMap.transparency = preferences.compassMapTransparency
     }
 
     private fun initOnlineMap() {
