@@ -20,6 +20,7 @@ class CompassController(
 ) {
     val compassView = CompassViewHolder(ViewCompassMapBinding.bind(binding.compassMap))
     var compass: CompassManager? = null
+    val mapFragment get() = fragment
 
     /** Creates the compass (north from the preferences) on first use and starts its sensors. */
     fun start() {

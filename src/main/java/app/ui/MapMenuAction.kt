@@ -27,13 +27,13 @@ class MapMenuAction(private val host: CompassFragmentHolder, private val kind: I
                 bottomSheetDialog.sheetHelper = HolderCallback(host, 2)
                 // The child fragment manager ties the sheet to the map fragment's lifecycle.
                 bottomSheetDialog.show(
-                    host.fragment.childFragmentManager,
+                    host.mapFragment.childFragmentManager,
                     "MapCompassSettingsBottomSheet"
                 )
             }
             else-> {
                 val compassFragment = CompassFragment()
-                val mapFragment = host.fragment
+                val mapFragment = host.mapFragment
                 // Navigation happens only inside MainActivity, but the tracking call below still
                 // runs otherwise.
                 if (mapFragment.activity is MainActivity) {

@@ -6,7 +6,7 @@ import android.widget.SeekBar
 import com.dallefen.haiker.R
 import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.util.CompassManager
-import com.dallefen.haiker.databinding.BottomSheetMapCompassSettingsBinding
+import databinding.BottomSheetMapCompassSettingsBinding
 import app.ui.lambda.CoroutineLambda3
 import org.koin.android.ext.android.inject
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BaseBottomSheet

@@ -1,4 +1,4 @@
-package com.dallefen.haiker.databinding;
+package databinding;
 
 import android.view.View;
 import android.widget.LinearLayout;
