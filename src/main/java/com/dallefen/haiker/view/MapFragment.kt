@@ -982,6 +982,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         mapViewModel.gpsTrackCreator.trackLiveData.observeLiveData(MapFragmentCallback(4, this))
         mapViewModel.pendingTrackId.observeLiveData(MapFragmentCallback(5, this))
         mapViewModel.followGpsState.observeLiveData(MapFragmentCallback(6, this))
+        mapViewModel.trackSplitter.messageLiveData.observeLiveData(MapFragmentCallback(7, this))
         observeEvent(mapViewModel.dialogEvent, MapFragmentCallback(9, this))
         observeEvent(mapViewModel.errorMessages, MapFragmentCallback(10, this))
         observeEvent(mapViewModel.toastMessages, MapFragmentCallback(11, this))
@@ -1033,6 +1034,14 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         binding.clonePoints.setOnClickListener(MapClickListener2(12, this))
         binding.insertPoint.setOnClickListener(MapClickListener2(9, this))
         binding.finishButton.setOnClickListener(MapClickListener2(5, this))
+        // Insert controls: waypoint, track, area, GPS recording.
+        binding.addWaypointButton.setOnClickListener(MapClickListener2(16, this))
+        binding.addTrackButton.setOnClickListener(MapClickListener2(17, this))
+        binding.addAreaButton.setOnClickListener(MapClickListener2(18, this))
+        binding.recordGpsButton.setOnClickListener(MapClickListener2(20, this))
+        // A tap re-centres on the position (or shows it); a long press switches following.
+        binding.followButton.setOnClickListener(MapClickListener2(24, this))
+        binding.followButton.setOnLongClickListener(MapFragmentLongClickListener(this))
         // Unless expanded actions are preferred, all create actions are switched to their compact
         // form.
         if (!preferences.expandedCreateActions) {
