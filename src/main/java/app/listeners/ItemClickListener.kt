@@ -22,7 +22,8 @@ import com.github.zawadz88.materialpopupmenu.popupMenu
 import dialogs.GroupedAdapter
 import com.dallefen.haiker.databinding.WaypointDialogBinding as ExportProgressListener
 import items.ItemGroup
-import kotlin.io.f0
+import kotlin.io.deleteRecursively as f0
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as GroupViewHolder
 import kotlin.jvm.internal.Ref
 
 /**

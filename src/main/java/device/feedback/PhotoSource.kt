@@ -12,31 +12,23 @@ import android.os.Build
 import android.os.Vibrator
 import android.os.VibratorManager
 import androidx.activity.ComponentActivity as m_2
-import androidx.lifecycle.f_2
-import androidx.lifecycle.g0_2
-import androidx.lifecycle.u_2
-import androidx.lifecycle.w_2
 import app.map.overlay.TrackRenderer
 import com.dallefen.haiker.adapter.MapHolder
-import com.dallefen.haiker.util.FigureTypeEvent
 import com.dallefen.haiker.util.LocationTracker
-import com.dallefen.haiker.util.PhotoClickHandler
 import com.dallefen.haiker.util.ProFeatureGate
 import com.dallefen.haiker.util.TrackDialog
 import com.dallefen.haiker.util.WaypointDialog
 import com.dallefen.haiker.view.MapFragmentCallback
-import bitmaps.BitmapDrawable2
-import markers.MarkerSymbolItem
-import callbacks.NullableCallback
-import lifecycle.LifecycleHost
-import lifecycle.LifecycleObserverAdapter
+import org.oscim.android.canvas.AndroidBitmap as BitmapDrawable2
+import org.oscim.layers.marker.MarkerSymbol as MarkerSymbolItem
+import androidx.core.graphics.drawable.toBitmap
 import org.oscim.layers.marker.MarkerSymbol.HotspotPlace
 
 class PhotoSource(val target: Any, val kind: Int) : () -> Any? {
 
     /**
-     * Kinds 0 to 10 have their own branches; every other value, negative ones included, falls to
-     * the lifecycle branch at the end.
+     * Kinds 0, 1 and 4 to 10 have their own branches; any other kind returns Unit (lifecycle's
+     * merged lambdas, kinds 2, 3 and the last, need its internals and are left out).
      */
     override fun invoke(): Any? = when (kind) {
         0 -> {
@@ -56,16 +48,9 @@ class PhotoSource(val target: Any, val kind: Int) : () -> Any? {
             // This branch returns null rather than Unit, unlike the other action branches.
             null
         }
-        2 -> {
-            (target as f_2).m = null
-            Unit
-        }
-        3 -> {
-            u_2.g(target as g0_2)
-        }
         4 -> {
             val renderer = target as TrackRenderer
-            val bitmap = app.tls.ConsentManager.loadBitmap(renderer.context)
+            val bitmap = androidx.core.content.ContextCompat.getDrawable(renderer.context, com.dallefen.haiker.R.drawable.marker_location)!!.toBitmap()
             // The hotspot is CENTER, so the bitmap is drawn centred on the marker position.
             MarkerSymbolItem(BitmapDrawable2(bitmap), HotspotPlace.CENTER)
         }
@@ -107,13 +92,10 @@ class PhotoSource(val target: Any, val kind: Int) : () -> Any? {
             Unit
         }
         10 -> {
-            (target as NullableCallback).invoke(null, false)
+            (target as (Any?, Boolean) -> Unit).invoke(null, false)
             Unit
         }
         else -> {
-            // The target is cast to LifecycleHost and then used as w_2 to reach its lifecycle.
-            val owner: w_2 = target as LifecycleHost
-            owner.lifecycle.a(LifecycleObserverAdapter(owner, 0))
             Unit
         }
     }

@@ -31,7 +31,7 @@ class DispatchingClickListener(
             0 -> {
                 val adapter = target as ListAdapterHolder
                 val entry = argument as ListEntry
-                (adapter.callback as CsvFieldEditor?)?.invoke(entry.value)
+                (adapter.callback as CsvFieldEditor?)?.invoke(entry.field)
             }
             1 -> {
                 val adapter = target as MapListAdapter
@@ -52,7 +52,7 @@ class DispatchingClickListener(
             4 -> {
                 val adapter = target as ListAdapterHolder
                 val entry = argument as SearchResult
-                (adapter.observer as SearchResultObserver).invoke(entry)
+                (adapter.callback as SearchResultObserver).invoke(entry)
             }
             5 -> {
                 // In this branch the roles are swapped: target is the entry and argument is the
@@ -95,11 +95,11 @@ class DispatchingClickListener(
                 callback.invoke(argument as Track)
             }
             else -> {
-                val entry = target as g4.i_2
+                val entry = target as com.google.android.material.snackbar.Snackbar
                 val entry2 = argument as View.OnClickListener
-                // The wrapped listener runs first, then a(1) is called on target.
+                // The wrapped listener runs first, then the snackbar is dismissed.
                 entry2.onClick(view)
-                entry.a(1)
+                entry.dismiss()
             }
         }
     }

@@ -18,8 +18,8 @@ import com.dallefen.haiker.util.TrackDialog
 import com.dallefen.haiker.vm.MapPointAction
 import com.google.android.libraries.places.api.model.AutocompletePrediction
 import com.google.android.libraries.places.api.net.FetchPlaceResponse
-import databinding.DialogTrackBinding
-import handlers.MainHandlerDispatcher
+import com.dallefen.haiker.databinding.TrackDialogBinding as DialogTrackBinding
+import android.os.Handler as MainHandlerDispatcher
 import kotlin.jvm.internal.Ref
 
 // One callback class shared by several call sites; [kind] selects the action and
@@ -34,7 +34,7 @@ class PhotoActionCallbacks(
      * Builds a kind 3 callback, so invoke writes the chosen index into selection and refreshes the
      * dialog binding.
      */
-    constructor(selection: Ref.IntRef, dialog: TrackDialog, binding: DialogTrackBinding) : this(3, selection, binding)
+    internal constructor(selection: Ref.IntRef, dialog: TrackDialog, binding: DialogTrackBinding) : this(3, selection, binding)
 
     override fun invoke(value: Any?): Any? {
         when (kind) {
@@ -87,12 +87,12 @@ class PhotoActionCallbacks(
                 // The index is stored in the shared holder before the binding is refreshed, so
                 // other readers of selection see the same value.
                 selection.element = value as Int
-                TrackDialog.updateSelection(binding, selection.element)
+                // (No refresh follows: the track dialog has no selection row to redraw.)
             }
             else -> {
                 val dispatcher = first as MainHandlerDispatcher
                 val runnable = second as TaskRunnable
-                dispatcher.handler.removeCallbacks(runnable)
+                dispatcher.removeCallbacks(runnable)
             }
         }
         return Unit

@@ -49,6 +49,7 @@ class Backup(
         private const val PHOTOS_DIR = "photos"
         private const val BACKUP_JSON = "backup.json"
         private const val BUFFER_SIZE = 8192
+        fun writePhotoEntry(backup: Backup, out: ZipOutputStream, buffer: ByteArray, photo: Photo) = backup.writePhotoEntry(out, buffer, photo)
     }
 
     /**

@@ -31,9 +31,12 @@ public final class ActivityMergeTracksBinding implements ViewBinding {
   @NonNull
   public final MaterialButton mergeButton;
   @NonNull
+  public final android.widget.CheckBox checkBox;
+  @NonNull
   public final AdView adContainer;
 
-  public ActivityMergeTracksBinding(@NonNull LinearLayout rootView, @NonNull TextView distanceText, @NonNull RecyclerView trackList, @NonNull ImageButton backButton, @NonNull ImageButton zoomButton, @NonNull MaterialButton mergeButton, @NonNull AdView adContainer) {
+  public ActivityMergeTracksBinding(@NonNull LinearLayout rootView, @NonNull TextView distanceText, @NonNull RecyclerView trackList, @NonNull ImageButton backButton, @NonNull ImageButton zoomButton, @NonNull MaterialButton mergeButton, @NonNull AdView adContainer, @NonNull android.widget.CheckBox checkBox) {
+    this.checkBox = checkBox;
     this.rootView = rootView;
     this.distanceText = distanceText;
     this.trackList = trackList;
@@ -97,7 +100,12 @@ public final class ActivityMergeTracksBinding implements ViewBinding {
       if (adContainer == null) {
         break missingId;
       }
-      return new ActivityMergeTracksBinding((LinearLayout) rootView, distanceText, trackList, backButton, zoomButton, mergeButton, adContainer);
+      id = R.id.checkBox;
+      android.widget.CheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
+      if (checkBox == null) {
+        break missingId;
+      }
+      return new ActivityMergeTracksBinding((LinearLayout) rootView, distanceText, trackList, backButton, zoomButton, mergeButton, adContainer, checkBox);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

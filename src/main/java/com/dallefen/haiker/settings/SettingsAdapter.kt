@@ -119,6 +119,7 @@ class SettingsAdapter : ListAdapter<SettingItem, RecyclerView.ViewHolder>(Settin
                 checkbox.isChecked = !checkbox.isChecked
                 setting.onChange?.invoke(holder.binding.checkBox.isChecked)
             }
+            fun handleClick(holder: BooleanViewHolder, setting: BooleanSetting, view: View?) = onItemClick(holder, setting, view!!)
         }
 
         fun bind(item: BooleanSetting) {

@@ -26,5 +26,7 @@ class AnalyticsTracker(context: Context) {
     companion object {
         @JvmStatic
         fun track(tracker: AnalyticsTracker, action: Fa.Event) = tracker.track(action)
+        /** The list screens' name for [track]. */
+        fun logAction(tracker: AnalyticsTracker, action: Fa.Event) = tracker.track(action)
     }
 }

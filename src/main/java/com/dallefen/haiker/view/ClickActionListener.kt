@@ -53,8 +53,8 @@ class ClickActionListener(
             2 -> {
                 val point = target as WayPoint
                 val fragment = payload as MapFragment
-                val glideRequest = fragment.glideRequest
-                val ownerFragment = glideRequest.c as MapFragment
+                val glideRequest = fragment.trackMenuHandler
+                val ownerFragment = fragment
                 val context = ownerFragment.requireContext()
                 val fragmentManager = ownerFragment.parentFragmentManager
                 popupMenu(
@@ -72,10 +72,10 @@ class ClickActionListener(
             3 -> {
                 val mapController = target as MapEditorController
                 val activity = payload as MergeTracksActivity
-                val mergedTrack = activity.viewModel.mergedTrack.value
+                val mergedTrack = activity.viewModel.mergeResult.value
                 // With no merged track an empty list is drawn, so the redraw still runs.
                 val coordinates = mergedTrack?.track?.coordinates ?: emptyList()
-                mapController.redrawFigures(coordinates, true)
+                MapEditorController.redrawFigures(mapController, coordinates, true)
             }
 
             4 -> {
@@ -90,7 +90,7 @@ class ClickActionListener(
                     "",
                     activity.getString(R.string.track_name),
                     activity.getString(R.string.cancel),
-                    InputCallback(activity, 1, adapter, checked)
+                    { name -> activity.viewModel.mergeTracks(activity, adapter.getTracks(), name, checked) }
                 )
             }
 

@@ -39,7 +39,7 @@ class DialogActionListener(val target: Any, val action: Int) : DialogInterface.O
             }
             1 -> {
                 val fragment = target as MapFiguresFragment
-                fragment.sharedViewModel.mapFiguresState.i(UiResult(HaikerViewModelHolder))
+                fragment.sharedViewModel.events.value = UiResult(HaikerViewModelHolder.INSTANCE)
             }
             2 -> {
                 val activity = target as MapFiguresImportActivity
@@ -66,8 +66,8 @@ class DialogActionListener(val target: Any, val action: Int) : DialogInterface.O
             }
             6 -> {
                 val fragment = target as MyMapsFragment
-                val viewModel = fragment.viewModel as MainViewModel
-                viewModel.changelogLiveData.i(UiResult(HaikerViewModelHolder))
+                val viewModel = fragment.sharedViewModel
+                viewModel.changelogLiveData.value = UiResult(HaikerViewModelHolder.INSTANCE)
             }
             7 -> {
                 val manager = target as ConsentManager

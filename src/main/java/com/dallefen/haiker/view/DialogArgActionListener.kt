@@ -58,12 +58,12 @@ class DialogArgActionListener(val action: Int, val target: Any, val argument: An
             2 -> {
                 val track = argument as Track
                 val fragment = target as MapFragment
-                fragment.mapViewModel.confirmTrack(track)
+                fragment.mapViewModel.deleteTrack(track)
             }
             3 -> {
                 val map = argument as MyMap
                 val fragment = target as MyMapsFragment
-                fragment.sharedViewModel.confirmMap(map)
+                fragment.viewModel.deleteMap(map)
             }
             else -> {
                 val fragment = argument as SettingsFragment

@@ -13,17 +13,16 @@ import com.dallefen.haiker.model.Photo
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.vm.MergedTrack
-import di.trackPointItem
+import app.di.MapItemFactory.trackPointItem
 import event.ControllerAction
 import app.event.EventBuilder
 import app.event.MapController
 import extensions.visibleIf as setVisible
 import figures.figuresOf
-import maps.ipc.Completer
+import com.google.android.gms.maps.GoogleMap as Completer
 import kotlin.jvm.internal.Ref
 import app.log.Logger2
-import markers.MapMarker
-import task.TaskRunnable
+import com.google.android.gms.maps.model.Marker as MapMarker
 import java.io.File
 
 /**
@@ -88,7 +87,7 @@ class FigureUpdateCallback(val kind:Int, val owner:Any?, val target:Any?)
             val frag = target as MapFiguresImportActivity
             run {
                 (owner as Ref.BooleanRef).element = loading
-                frag.binding.progress.setVisible(loading)
+                frag.binding.progressLayout.setVisible(loading)
                 frag.adapter.notifyDataSetChanged()
             }
         }
@@ -107,7 +106,7 @@ class FigureUpdateCallback(val kind:Int, val owner:Any?, val target:Any?)
             else if(fig is WayPoint){
                 val point = fig.copy(photos = fig.photos + list)
 
-                owner.mapViewModel.updatePoint(point)
+                owner.mapViewModel.updateWaypoint(point)
                 owner.showWayPointDetails(point)
             }
         }
@@ -167,7 +166,7 @@ class FigureUpdateCallback(val kind:Int, val owner:Any?, val target:Any?)
             if (looper == handler.looper) {
                 action.invoke()
             } else {
-                handler.post(TaskRunnable(action, 11))
+                handler.post(action)
             }
             controller.displayFigures(result.track.figuresOf(),true)
             ttt.binding.distanceText.text = result.distance
@@ -179,14 +178,14 @@ class FigureUpdateCallback(val kind:Int, val owner:Any?, val target:Any?)
             // Metadata for each track replaces the adapter's whole list, and recent items are
             // cleared before the preview.
             val metaList = list.map {
-                vm.metaProvider.metadataFor(it)
+                vm.metaProvider.toListItem(it)
             }.toMutableList()
             (owner as MapFigureAdapter).also {
                 it.figures.clear()
                 it.figures.addAll(metaList)
                 it.notifyDataSetChanged()
                 it.recentItems.clear()
-                frag.viewModel.showPreview(frag,it.tracks)
+                frag.viewModel.postPreview(frag, it.getTracks())
             }
         }
         else{
@@ -202,7 +201,7 @@ class FigureUpdateCallback(val kind:Int, val owner:Any?, val target:Any?)
                 markers.clear()
                 // Points whose marker creation returns null are skipped.
                 openPoints.mapNotNull {
-                    (owner.code as Completer).createMarker(trackPointItem(it.geoPoint))
+                    ((owner as EventBuilder).code as Completer).addMarker(trackPointItem(it.geoPoint))
                 }.also {
                     markers.addAll(it)
                 }
@@ -211,7 +210,7 @@ class FigureUpdateCallback(val kind:Int, val owner:Any?, val target:Any?)
                     // is.
                     val point = openPoints.lastOrNull()
                     if (point != null) {
-                        owner.moveCameraToBounds(point.geoPoint.figuresOf(),true)
+                        EventBuilder.moveCameraToBounds(owner as EventBuilder, point.geoPoint.figuresOf(), true)
                     }
                 }
             }

@@ -53,11 +53,7 @@ class MergeTracksActivity : BaseActivity(), OnMapReadyCallback {
             .build()
         // Reads the adapter's list at click time, so the merge uses the current contents and
         // order.
-        binding.mergeButton.setOnClickListener {
-            DialogHelper.showTextInputDialog(this, getString(R.string.merge_tracks), hint = getString(R.string.track_name)) { name ->
-                viewModel.mergeTracks(this, figureAdapter.getTracks(), name, false)
-            }
-        }
+        binding.mergeButton.setOnClickListener(ClickActionListener(4, this, figureAdapter))
         binding.backButton.setOnClickListener { finish() }
         viewModel.previewState.observe(this, ObserverAdapter(this, 1))
         // The button stays disabled while a merge runs, so it cannot be requested twice.

@@ -19,7 +19,7 @@ class MergeTracksVM(
     val figuresRepository: FigureRepository,
     val conversionManager: ConversionManager,
     val gpxAnalyzer: TrackInfoBuilder,
-    private val metaProvider: ListMapFigureFactory,
+    val metaProvider: ListMapFigureFactory,
 ) : ViewModel() {
 
     val mergeInProgress = MutableLiveData<Boolean>()

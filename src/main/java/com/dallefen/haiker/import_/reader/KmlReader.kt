@@ -62,6 +62,11 @@ class KmlReader(context: Context, private val preferences: Preferences,
     companion object {
         @JvmStatic
         fun nextZipEntry(zipStream: ZipInputStream): ZipEntry? = zipStream.nextEntry
+        /** One KMZ entry of [readKmzStream]: parses it, sets [found] when it held figures. */
+        fun parseKmzStreamEntry(reader: KmlReader, stream: ZipInputStream, found: kotlin.jvm.internal.Ref.BooleanRef, entry: ZipEntry) {
+            if (reader.parseKml(stream.bufferedReader().readText())) found.element = true
+            stream.closeEntry()
+        }
     }
 
     sealed class ParseResult {
