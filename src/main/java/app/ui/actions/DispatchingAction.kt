@@ -2,6 +2,7 @@ package app.ui.actions
 
 import app.di.MapItemFactory
 import app.event.EventBuilder
+import app.export.UpgradeClickListener
 import dialogs.AlertParams
 import com.dallefen.haiker.databinding.WaypointDialogBinding as ExportProgressListener
 import com.dallefen.haiker.FileType
@@ -50,7 +51,7 @@ class DispatchingAction(private val first: Any?, private val kind: Int, private 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(param: Any?): Any? {
         return when (kind) {
-            0 -> Backup.writePhotoEntry(first as Backup, second as ZipOutputStream, third as ByteArray, param as Photo)
+            0 -> (first as Backup).writePhotoEntry(second as ZipOutputStream, third as ByteArray, param as Photo)
             2 -> {
                 val holder = first as MapCountViewHolder
                 val adapter = second as MapCountAdapter
@@ -118,7 +119,7 @@ class DispatchingAction(private val first: Any?, private val kind: Int, private 
                             CsvExportResultListener(name, exportData, 0)
                         )
                         (name.activity as? MainActivity)?.replaceFragment(
-                            CsvExportFieldsFragment(), R.id.main_frame
+                            CsvExportFieldsFragment(), R.id.frameContainer
                         )
                     } else {
                         name.viewModel.exporter.export(
@@ -135,29 +136,29 @@ class DispatchingAction(private val first: Any?, private val kind: Int, private 
             6 -> {
                 val mapCons = first as MapFragment
                 val mapId = second as String
-                val exportParams = third as List<Long>
+                val exportParams = third as List<MapFigure>?
                 val mapFormat = param as FileType
 
                 if (mapFormat == FileType.CSV &&
-                    !(mapCons.figuresImporter.value as CsvExportLimiter).isExportAllowed(mapCons.billingManager.settings.isPro())
+                    !mapCons.csvExportLimiter.isExportAllowed(mapCons.proFeatureGate.cryptoPreferences.isPro())
                 ) {
                     val builder = AlertDialogBuilder(mapCons.requireContext())
                     (builder.params as AlertParams).iconId = R.drawable.ic_baseline_warning_24
                     builder.setTitle(R.string.upgrade_required)
                     builder.setMessage(R.string.csv_export_requires_upgrade)
-                    builder.setPositiveButton(R.string.learn_more, MapActionListener(3, mapCons))
+                    builder.setPositiveButton(R.string.learn_more, UpgradeClickListener(mapCons.proFeatureGate, mapCons.requireActivity(), 3))
                     builder.setNegativeButton(R.string.cancel, null)
                     builder.show()
                 } else {
                     val exportData = ExportData(mapId, mapFormat, exportParams)
 
                     if (mapFormat == FileType.CSV) {
-                        mapCons.parentFragmentManager.Y(
-                            mapCons.viewLifecycleOwner,
+                        mapCons.parentFragmentManager.setFragmentResultListener(
+                            "csv_export_confirm", mapCons.viewLifecycleOwner,
                             CsvExportResultListener(mapCons, exportData, 1)
                         )
                         (mapCons.activity as? MainActivity)?.replaceFragment(
-                            CsvExportFieldsFragment(), R.id.main_frame
+                            CsvExportFieldsFragment(), R.id.frameContainer
                         )
                     } else {
                         mapCons.mapViewModel.exporter.export(
@@ -193,7 +194,7 @@ class DispatchingAction(private val first: Any?, private val kind: Int, private 
                         // figures, and any other type, draw nothing.
                         if (figure.points.size > 1) {
                             lambda.polyline = map.addPolyline(
-                                MapItemFactory.createTrackLine(
+                                MapItemFactory.polylineItem(
                                     figure,
                                     preferences.showTrackStartEndMarkers,
                                     preferences.showTrackDirection,
@@ -205,7 +206,7 @@ class DispatchingAction(private val first: Any?, private val kind: Int, private 
                     FigureType.Area -> {
                         if (figure.points.size > 2) {
                             lambda.polygon = map.addPolygon(
-                                MapItemFactory.createAreaShape(figure, preferences.trackLineWidth)
+                                MapItemFactory.polygonItem(figure, preferences.trackLineWidth)
                             )
                         }
                     }
@@ -220,7 +221,7 @@ class DispatchingAction(private val first: Any?, private val kind: Int, private 
                 activity.binding.distanceText.text = track.distance
                 val selectButton = activity.binding.selectButton
                 val viewModel = activity.viewModel
-                val selectedTrack = viewModel.trackLiveData.d() as ListTrack?
+                val selectedTrack = viewModel.trackLiveData.value as ListTrack?
                 val isSelected = if (selectedTrack != null) {
                     // Select is disabled when selectedIndex equals the hash code of the live
                     // data's current track. With no value, it stays enabled.

@@ -343,7 +343,7 @@ class Backup(
         }
     }
 
-    private fun writePhotoEntry(outputStream: ZipOutputStream, buffer: ByteArray, photo: Photo) {
+    fun writePhotoEntry(outputStream: ZipOutputStream, buffer: ByteArray, photo: Photo) {
         val photoFile = photoManager.getPhotoFile(photo.id)
         // A photo whose file is missing gets no entry, so backup.json can reference photos absent
         // from the archive.

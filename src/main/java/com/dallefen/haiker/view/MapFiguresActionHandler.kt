@@ -9,7 +9,7 @@ import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.util.Fa.MapFiguresListAction
 import com.dallefen.haiker.util.SelectionValue
-import com.dallefen.haiker.util.logMapFiguresListAction
+import com.dallefen.haiker.util.AnalyticsTracker.Companion.track as logMapFiguresListAction
 import com.dallefen.haiker.util.DialogHelper
 import dialogs.showExportFormatDialog
 import app.export.ExportActionHandler

@@ -843,7 +843,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
                 val items = mapViewModel.figures.value?.filter { it.isVisible() }
                 val fileName = mapViewModel.currentMap.value?.name ?: "Export"
                 Logger.debug("MapFragment", "Show export dialog")
-                showExportFormatDialog(requireContext(), DispatchingAction(this, 6, fileName, items?.map { it.getId() }))
+                showExportFormatDialog(requireContext(), DispatchingAction(this, 6, fileName, items))
                 analytics.track(MapAction.ExportMap)
                 true
             }

@@ -27,7 +27,7 @@ class MyMapsActionHandler private constructor(
                 val newName = param as String
                 // Mutates the shared map instance before saving it.
                 map.name = newName
-                fragment.sharedViewModel.updateMap(map)
+                fragment.viewModel.updateMap(map)
             }
 
             else -> {
@@ -72,7 +72,7 @@ class MyMapsActionHandler private constructor(
                     val host = fragment.activity as? MainActivity
                     host?.replaceFragment(
                         CsvExportFieldsFragment(),
-                        R.id.main_frame
+                        R.id.frameContainer
                     )
                 } else {
                     // Non-CSV types skip field selection and export at once. The result goes to

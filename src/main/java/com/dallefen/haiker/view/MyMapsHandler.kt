@@ -105,7 +105,7 @@ class MyMapsHandler(private val fragment: MyMapsFragment, private val caseIndex:
                         // The map id is saved as last opened before the open event is posted.
                         fragment.preferences.lastOpenedMapId = id
                         viewModel.events.value = UiResult(OpenTrackEvent(id))
-                        AnalyticsTracker.logAction(fragment.analytics, Fa.MapListAction.OpenTrack)
+                        AnalyticsTracker.track(fragment.analytics, Fa.MapListAction.OpenTrack)
                     }
                     is DeleteMapAction -> {
                         val key = action.map
@@ -125,7 +125,7 @@ class MyMapsHandler(private val fragment: MyMapsFragment, private val caseIndex:
                             builder.setNegativeButton(R.string.cancel, null)
                             builder.show()
                         }
-                        AnalyticsTracker.logAction(fragment.analytics, Fa.MapListAction.Delete)
+                        AnalyticsTracker.track(fragment.analytics, Fa.MapListAction.Delete)
                     }
                     is ChangeNameAction -> {
                         val key = action.map
@@ -137,7 +137,7 @@ class MyMapsHandler(private val fragment: MyMapsFragment, private val caseIndex:
                             fragment.getString(R.string.map_name),
                             onConfirm = MyMapsActionHandler(key, fragment)
                         )
-                        AnalyticsTracker.logAction(fragment.analytics, Fa.MapListAction.Rename)
+                        AnalyticsTracker.track(fragment.analytics, Fa.MapListAction.Rename)
                     }
                     is ExportAction -> {
                         val key = action.map
@@ -145,18 +145,18 @@ class MyMapsHandler(private val fragment: MyMapsFragment, private val caseIndex:
                             fragment.requireContext(),
                             MyMapsActionHandler(fragment, key)
                         )
-                        AnalyticsTracker.logAction(fragment.analytics, Fa.MapListAction.Export)
+                        AnalyticsTracker.track(fragment.analytics, Fa.MapListAction.Export)
                     }
                     is ExpandAction -> {
                         val key = action.map
                         mainViewModel.events.value = UiResult(OpenMapListEvent(key))
-                        AnalyticsTracker.logAction(fragment.analytics, Fa.MapListAction.OpenList)
+                        AnalyticsTracker.track(fragment.analytics, Fa.MapListAction.OpenList)
                     }
                     is DeleteDuplicatesAction -> {
                         // Only the lookup starts here, and its outcome is not handled in this
                         // branch.
                         fragment.viewModel.findDuplicates(fragment.requireContext(), action.map.id)
-                        AnalyticsTracker.logAction(fragment.analytics, Fa.MapAction.DeleteDuplicates)
+                        AnalyticsTracker.track(fragment.analytics, Fa.MapAction.DeleteDuplicates)
                     }
                 }
             }

@@ -33,6 +33,7 @@ import java.util.regex.Pattern
 import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
 import java.util.zip.ZipInputStream
+import kotlin.jvm.internal.Ref
 import kotlin.coroutines.EmptyCoroutineContext
 
 class KmlReader(context: Context, private val preferences: Preferences,
@@ -62,6 +63,14 @@ class KmlReader(context: Context, private val preferences: Preferences,
     companion object {
         @JvmStatic
         fun nextZipEntry(zipStream: ZipInputStream): ZipEntry? = zipStream.nextEntry
+
+        /** One KML entry of a KMZ stream; markActive turns true once an entry parses. */
+        @JvmStatic
+        fun parseKmzStreamEntry(reader: KmlReader, zipInputStream: ZipInputStream, markActive: Ref.BooleanRef, zipEntry: ZipEntry) {
+            Logger.debug(reader.TAG, "Parsing file: ${zipEntry.name}")
+            if (reader.parseKml(zipInputStream.bufferedReader().readText())) markActive.element = true
+            zipInputStream.closeEntry()
+        }
     }
 
     sealed class ParseResult {
