@@ -2,6 +2,7 @@ package app.ui.actions
 
 import app.di.MapItemFactory
 import app.event.EventBuilder
+import app.export.UpgradeClickListener
 import dialogs.AlertParams
 import com.dallefen.haiker.databinding.WaypointDialogBinding as ExportProgressListener
 import com.dallefen.haiker.FileType
@@ -25,8 +26,6 @@ import com.dallefen.haiker.view.DialogActionListener
 import com.dallefen.haiker.view.FiguresExportCallback
 import com.dallefen.haiker.view.MainActivity
 import com.dallefen.haiker.view.MapActionListener
-import com.dallefen.haiker.vm.HaikerViewModelHolder
-import base.UiResult
 import com.dallefen.haiker.view.MapUriCallback as MapExportCallback
 import com.dallefen.haiker.view.MapFiguresFragment
 import com.dallefen.haiker.view.MapFragment
@@ -52,7 +51,7 @@ class DispatchingAction(private val first: Any?, private val kind: Int, private 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(param: Any?): Any? {
         return when (kind) {
-            0 -> Backup.writePhotoEntry(first as Backup, second as ZipOutputStream, third as ByteArray, param as Photo)
+            0 -> (first as Backup).writePhotoEntry(second as ZipOutputStream, third as ByteArray, param as Photo)
             2 -> {
                 val holder = first as MapCountViewHolder
                 val adapter = second as MapCountAdapter
@@ -137,7 +136,7 @@ class DispatchingAction(private val first: Any?, private val kind: Int, private 
             6 -> {
                 val mapCons = first as MapFragment
                 val mapId = second as String
-                val exportParams = third as List<String>
+                val exportParams = third as List<MapFigure>?
                 val mapFormat = param as FileType
 
                 if (mapFormat == FileType.CSV &&
@@ -147,15 +146,15 @@ class DispatchingAction(private val first: Any?, private val kind: Int, private 
                     (builder.params as AlertParams).iconId = R.drawable.ic_baseline_warning_24
                     builder.setTitle(R.string.upgrade_required)
                     builder.setMessage(R.string.csv_export_requires_upgrade)
-                    builder.setPositiveButton(R.string.learn_more) { _, _ -> mapCons.mainViewModel.events.value = UiResult(HaikerViewModelHolder.INSTANCE) }
+                    builder.setPositiveButton(R.string.learn_more, UpgradeClickListener(mapCons.proFeatureGate, mapCons.requireActivity(), 3))
                     builder.setNegativeButton(R.string.cancel, null)
                     builder.show()
                 } else {
-                    val exportData = ExportData(mapId, mapFormat, mapCons.mapViewModel.figures.value?.filter { it.getId() in exportParams })
+                    val exportData = ExportData(mapId, mapFormat, exportParams)
 
                     if (mapFormat == FileType.CSV) {
-                        mapCons.parentFragmentManager.setFragmentResultListener("csv_export_confirm",
-                            mapCons.viewLifecycleOwner,
+                        mapCons.parentFragmentManager.setFragmentResultListener(
+                            "csv_export_confirm", mapCons.viewLifecycleOwner,
                             CsvExportResultListener(mapCons, exportData, 1)
                         )
                         (mapCons.activity as? MainActivity)?.replaceFragment(
@@ -222,7 +221,7 @@ class DispatchingAction(private val first: Any?, private val kind: Int, private 
                 activity.binding.distanceText.text = track.distance
                 val selectButton = activity.binding.selectButton
                 val viewModel = activity.viewModel
-                val selectedTrack = viewModel.trackLiveData.value
+                val selectedTrack = viewModel.trackLiveData.value as ListTrack?
                 val isSelected = if (selectedTrack != null) {
                     // Select is disabled when selectedIndex equals the hash code of the live
                     // data's current track. With no value, it stays enabled.

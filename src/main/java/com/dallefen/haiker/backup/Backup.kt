@@ -49,7 +49,6 @@ class Backup(
         private const val PHOTOS_DIR = "photos"
         private const val BACKUP_JSON = "backup.json"
         private const val BUFFER_SIZE = 8192
-        fun writePhotoEntry(backup: Backup, out: ZipOutputStream, buffer: ByteArray, photo: Photo) = backup.writePhotoEntry(out, buffer, photo)
     }
 
     /**
@@ -344,7 +343,7 @@ class Backup(
         }
     }
 
-    private fun writePhotoEntry(outputStream: ZipOutputStream, buffer: ByteArray, photo: Photo) {
+    fun writePhotoEntry(outputStream: ZipOutputStream, buffer: ByteArray, photo: Photo) {
         val photoFile = photoManager.getPhotoFile(photo.id)
         // A photo whose file is missing gets no entry, so backup.json can reference photos absent
         // from the archive.

@@ -26,7 +26,5 @@ class AnalyticsTracker(context: Context) {
     companion object {
         @JvmStatic
         fun track(tracker: AnalyticsTracker, action: Fa.Event) = tracker.track(action)
-        /** The list screens' name for [track]. */
-        fun logAction(tracker: AnalyticsTracker, action: Fa.Event) = tracker.track(action)
     }
 }
