@@ -13,25 +13,24 @@ import com.dallefen.haiker.util.InterstitialAdManager as ExportHelper
 import com.dallefen.haiker.util.PhotoManager
 import com.dallefen.haiker.util.ProFeatureGate
 import com.dallefen.haiker.util.CsvExportLimiter
-import com.dallefen.haiker.vm.ListMapFigure
-import java.io.Serializable
+import com.dallefen.haiker.model.MapFigure
 
 /**
  * Handles one menu choice for a payload. kind decides how payload is cast: 0 means a list of
- * ListMapFigure, 1 a Track, and any other value a WayPoint. p1 must be an Int item index.
+ * MapFigure, 1 a Track, and any other value a WayPoint. p1 must be an Int item index.
  */
 class ExportActionHandler(
     private val gate: CsvExportLimiter,
     private val holder: ProFeatureGate,
     private val activity: FragmentActivity,
     private val adapter: ExportHelper,
-    private val payload: Serializable,
+    private val payload: Any,
     private val kind: Int
 ) : Function1<Any?, Any> {
     override fun invoke(p1: Any?): Any {
         when (kind) {
             0 -> {
-                val figures = payload as ArrayList<ListMapFigure>
+                val figures = payload as List<MapFigure>
                 val which = p1 as Int
                 // Indices past 3 fall back to GPX instead of failing.
                 val fileType = when (which) {
@@ -66,7 +65,7 @@ class ExportActionHandler(
                     gate,
                     holder
                 )
-                shareController.exportAndShare(figures.map { it.mapFigure }, fileType)
+                shareController.exportAndShare(figures, fileType)
             }
             1 -> {
                 val track = payload as Track
@@ -97,10 +96,10 @@ class ExportActionHandler(
                 // built.
                 when (which) {
                     0 -> {
-                        shareController.showLocation(track.coordinates.first())
+                        shareController.showLocation(track.coordinates.first() as MapPoint)
                     }
                     1 -> {
-                        shareController.showLocation(track.coordinates.last())
+                        shareController.showLocation(track.coordinates.last() as MapPoint)
                     }
                     2 -> {
                         shareController.exportAndShare(listOf(track), FileType.GPX)

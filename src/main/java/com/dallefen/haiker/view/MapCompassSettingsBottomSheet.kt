@@ -60,20 +60,18 @@ class MapCompassSettingsBottomSheet : BaseBottomSheet(R.layout.bottom_sheet_map_
 
         updateAccuracyView()
 
-        // Each action hands off to sheetHelper and then dismisses; a null helper still dismisses.
+        // The accuracy sheet opens over this one; OK saves and hands the values to sheetHelper, the
+        // other button closes.
         binding.accuracyInfoButton.setOnClickListener {
-            sheetHelper?.showAccuracyInfo()
-            dismiss()
+            CompassSettingsClickListener(this, 0).onClick(it)
         }
 
         binding.okButton.setOnClickListener {
-            sheetHelper?.applySettings()
-            dismiss()
+            CompassSettingsClickListener(this, 1).onClick(it)
         }
 
         binding.calibrateButton.setOnClickListener {
-            sheetHelper?.calibrate()
-            dismiss()
+            CompassSettingsClickListener(this, 2).onClick(it)
         }
     }
 
