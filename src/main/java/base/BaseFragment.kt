@@ -32,6 +32,7 @@ abstract class BaseFragment(contentLayoutId: Int) : D_2(contentLayoutId) {
         observers[this] = observer
     }
 
+    @JvmName("observeSource")
     fun <T> observeLiveData(source: E_2<T>, callback: (T) -> Unit) = source.observeLiveData(callback)
 
     fun <T> observeEvent(source: E_2<T>, callback: (T) -> Unit) = source.observeLiveData(callback)

@@ -1,5 +1,5 @@
 /*
- * One-argument function that ignores its argument, calls p(null) on the held map and returns Unit.
+ * One-argument function that ignores its argument, clears the held map's map-loaded callback and returns Unit.
  */
 package com.dallefen.haiker.adapter;
 
@@ -7,14 +7,14 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class DismissOnError implements Function1 {
-    public final v3.h map;
-    public DismissOnError(v3.h map) {
+    public final com.google.android.gms.maps.GoogleMap map;
+    public DismissOnError(com.google.android.gms.maps.GoogleMap map) {
         this.map = map;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        this.map.p(null);
+        this.map.setOnMapLoadedCallback(null);
         return Unit.INSTANCE;
     }
 }

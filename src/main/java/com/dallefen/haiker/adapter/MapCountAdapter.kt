@@ -14,7 +14,7 @@ import com.dallefen.haiker.db.MapWithCounts
  * the menu button offers delete, rename, duplicates and export; every choice goes to [anchor].
  * The row of [lastOpenedMapId] is shown checked.
  */
-class MapCountAdapter(val lastOpenedMapId: Int, val anchor: (MapAction) -> Unit) :
+class MapCountAdapter(val lastOpenedMapId: Int, @JvmField val anchor: (MapAction) -> Unit) :
     ListAdapter<MapWithCounts, MapCountViewHolder>(DIFF) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =

@@ -25,7 +25,7 @@ public abstract class MapRenderUtils {
         if (lats.size() < 2) {
             return null;
         }
-        double[] bounds = {e6.f_2.n0(lats), e6.f_2.m0(lats), e6.f_2.n0(lons), e6.f_2.m0(lons)};
+        double[] bounds = {kotlin.collections.CollectionsKt.minOrThrow((Iterable<Double>) lats), kotlin.collections.CollectionsKt.maxOrThrow((Iterable<Double>) lats), kotlin.collections.CollectionsKt.minOrThrow((Iterable<Double>) lons), kotlin.collections.CollectionsKt.maxOrThrow((Iterable<Double>) lons)};
         double minLat = bounds[0];
         double maxLat = bounds[1];
         double minLon = bounds[2];

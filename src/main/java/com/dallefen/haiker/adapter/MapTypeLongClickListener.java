@@ -57,7 +57,7 @@ public final class MapTypeLongClickListener implements View.OnLongClickListener 
                 if (selectedPoints.isEmpty()) {
                     holder.toggleSelection(point);
                 } else if (!adapter.selectable) {
-                    handler.invoke(SingleSelectMode.INSTANCE);
+                    handler.invoke(SingleSelectMode.instance);
                 } else {
                     if (selectedPoints.size() > 1) {
                         java.util.Collections.sort(selectedPoints, (java.util.Comparator<MapPoint2>) (a, b) -> Integer.compare(a.index, b.index));

@@ -4,15 +4,10 @@
  * expects and calls into it. The pairing is fixed at construction, so the creator must pass a
  * target whose runtime type matches the chosen id, or the cast in onClick throws
  * ClassCastException. The cases toggle a checkbox, run stored callbacks, close a map picker,
- * forward setting clicks, start an update completion and switch password visibility.
+ * forward setting clicks and start an update completion.
  */
 package com.dallefen.haiker.adapter;
 
-import L2.P0_2;
-
-import android.text.Editable;
-import android.text.method.PasswordTransformationMethod;
-import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -26,7 +21,6 @@ import com.dallefen.haiker.util.InAppUpdateManager;
 import com.dallefen.haiker.wrappers.mapsforge.offline.DownloadOfflineMapActivity;
 import com.dallefen.haiker.wrappers.mapsforge.offline.ErrorState;
 import com.dallefen.haiker.wrappers.mapsforge.offline.MapViewState;
-import com.google.android.play.core.install.InstallException;
 
 import kotlin.jvm.functions.Function0;
 
@@ -37,8 +31,8 @@ public final class PositionClickListener implements View.OnClickListener {
      */
     public final Object target;
     /**
-     * Ids 0 to 11 each pick a case; any other value, negatives included, falls to the default
-     * case, which casts target to j4.v_2.
+     * Ids 0 to 7 and 9 each pick a case; any other value does nothing. (Ids 8, 10, 11 and the
+     * default were Material's date picker and text field end-icon internals, left out.)
      */
     public final int actionId;
 
@@ -70,7 +64,7 @@ public final class PositionClickListener implements View.OnClickListener {
                 // The callback is optional; when it is null the dialog is still dismissed, so this
                 // click always closes the picker.
                 if (callback != null) {
-                    callback.invoke(CreateNewAction.instance);
+                    callback.invoke(CreateNewAction.INSTANCE);
                 }
                 dialog.dismiss();
                 break;
@@ -83,78 +77,17 @@ public final class PositionClickListener implements View.OnClickListener {
                 SettingsAdapter.SelectionViewHolder.onSettingClick((SelectionSetting) target, view);
                 break;
             case 6:
-                o4.d_2 updateManager = ((InAppUpdateManager) target).appUpdateManager;
-                o4.j_2 appUpdateService = updateManager.a_3;
-                String packageName = updateManager.c.getPackageName();
-                p4.o_2 connection = appUpdateService.a;
-                // With no connection the request fails at once: an error is logged under the
-                // PlayCore tag only when that tag is loggable at level 6 (Log.ERROR), and an
-                // InstallException is handed to a.a_2.k.
-                if (connection == null) {
-                    P0_2 logger = o4.j_2.e;
-                    Object[] args = {-9};
-                    if (Log.isLoggable("PlayCore", 6)) {
-                        Log.e("PlayCore", P0_2.e(logger.c, "onError(%d)", args));
-                    }
-                    a.a_2.k(new InstallException(-9));
-                } else {
-                    o4.j_2.e.d("completeUpdate(%s)", packageName);
-                    // Two o4.f_2 objects share one D3.k_2; the second receives the first as an
-                    // argument, and only that outer one is posted through connection.a().
-                    D3.k_2 taskSource = new D3.k_2();
-                    o4.f_2 completeTask = new o4.f_2(appUpdateService, taskSource, taskSource, packageName, 1);
-                    o4.f_2 bindTask = new o4.f_2(connection, taskSource, taskSource, completeTask, 2);
-                    connection.a().post(bindTask);
-                }
+                // Play Core's completeUpdate, done through its public API.
+                ((InAppUpdateManager) target).getAppUpdateManager().completeUpdate();
                 break;
             case 7:
                 // The target must be an ErrorState at runtime; its retryAction is what runs.
                 MapViewState state = (MapViewState) target;
-                int stability = DownloadOfflineMapActivity.stability;
-                ((ErrorState) state).retryAction.invoke();
+                ((ErrorState) state).getRetryAction().invoke();
                 break;
-            case 8:
-                ((com.google.android.material.datepicker.l_2) target).l();
-                throw null;
             case 9:
                 ((Function0) target).invoke();
                 break;
-            case 10:
-                // When field i is set, its text is cleared before q() is called; when i is null
-                // the click does nothing.
-                j4.d_2 passwordHolder = (j4.d_2) target;
-                if (passwordHolder.i != null) {
-                    Editable text = passwordHolder.i.getText();
-                    if (text != null) {
-                        text.clear();
-                    }
-                    passwordHolder.q();
-                }
-                break;
-            case 11:
-                ((j4.k_2) target).u();
-                break;
-            default:
-               j4.v_2 viewHolder = (j4.v_2) target;
-               if (viewHolder.f != null) {
-                   // getSelectionEnd returns -1 when there is no selection, and the check below
-                   // then skips restoring it.
-                   int cur = viewHolder.f.getSelectionEnd();
-
-                   // A PasswordTransformationMethod is removed to show the text; anything else,
-                   // including no method, is replaced by the shared password instance to mask it.
-                   if (viewHolder.f != null && viewHolder.f.getTransformationMethod() instanceof PasswordTransformationMethod) {
-                       viewHolder.f.setTransformationMethod(null);
-                    } else {
-                       viewHolder.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                   }
-                   // Restore the cursor after swapping the transformation method
-                   if(cur >= 0 ){
-                     viewHolder.f.setSelection(cur);
-                    }
-                   viewHolder.q();  
-                } 
-                break;          
         }
     }
 }

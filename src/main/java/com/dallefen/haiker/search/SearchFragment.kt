@@ -49,7 +49,7 @@ class SearchFragment : Fragment(R.layout.fragment_search) {
     lateinit var placesClient: PlacesClient
     private var sessionToken: AutocompleteSessionToken? = null
 
-    internal fun search(query: String) {
+    fun search(query: String) {
         val token = sessionToken ?: return
         lifecycleScope.launch {
             viewModel.search(

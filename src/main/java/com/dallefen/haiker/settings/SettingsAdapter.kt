@@ -150,6 +150,7 @@ class SettingsAdapter : ListAdapter<SettingItem, RecyclerView.ViewHolder>(Settin
              * onClick runs. If defaultValue is null, the inner let yields null and the elvis
              * branch is entered, but onChange also skips the null value, so nothing fires.
              */
+            @JvmStatic fun onSettingClick(setting: SelectionSetting<*>, view: View?) = onItemClick(setting, view!!)
             private fun <T> onItemClick(setting: SelectionSetting<T>, view: View) {
                 setting.onClick?.let { onClick ->
                     setting.defaultValue?.let { onClick(it) }
@@ -187,6 +188,7 @@ class SettingsAdapter : ListAdapter<SettingItem, RecyclerView.ViewHolder>(Settin
     class CustomViewHolder(private val binding: CustomItemBinding) : RecyclerView.ViewHolder(binding.root)
     {
         companion object {
+            @JvmStatic fun onSettingClick(setting: CustomSetting, view: View?) = onItemClick(setting, view!!)
             private fun onItemClick(setting: CustomSetting, view: View)
             {
                 // onClick is non-nullable in CustomSetting, so every tap runs it.

@@ -1,12 +1,10 @@
 /*
- * Singleton "Valid" outcome; it extends FileUtils directly rather than ValidationResult, with
+ * Singleton "Valid" outcome of ValidationResult, with
  * type-based equality and a fixed hash.
  */
 package com.dallefen.haiker.util;
 
-import common.FileUtils;
-
-public final class ValidResult extends FileUtils {
+public final class ValidResult extends ValidationResult {
     public static final ValidResult INSTANCE = new ValidResult();
 
     public final boolean equals(Object object) {

@@ -1,8 +1,6 @@
 /*
- * Abstract base for validation outcomes, inheriting from FileUtils and adding nothing.
+ * Abstract base for validation outcomes, adding nothing.
  */
 package com.dallefen.haiker.util;
 
-import common.FileUtils;
-
-public abstract class ValidationResult extends FileUtils {}
+public abstract class ValidationResult {}

@@ -14,7 +14,7 @@ public abstract class WaypointCache {
     public static final File waypointsDir;
 
     static {
-        App app = App.instance;
+        App app = App.Companion.getInstance();
         File cacheDir = AppContextHolder.getContext().getCacheDir();
         waypointsDir = new File(cacheDir, "/waypoints");
     }

@@ -23,10 +23,8 @@ public final class BooleanClickListener implements DialogInterface.OnClickListen
         // Kind 0 sends TRUE and any other kind sends FALSE, so two instances of this class can
         // back two buttons with opposite answers. The invoke result is discarded.
         if (this.kind == 0) {
-            androidx.lifecycle.V_2 companion = MapSelectionBottomSheet.instanceFactory;
             function1.invoke(Boolean.TRUE);
         } else {
-            androidx.lifecycle.V_2 companion = MapSelectionBottomSheet.instanceFactory;
             function1.invoke(Boolean.FALSE);
         }
     }

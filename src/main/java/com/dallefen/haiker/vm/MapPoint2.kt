@@ -8,7 +8,7 @@ package com.dallefen.haiker.vm
 import com.dallefen.haiker.model.MapPoint
 
 class MapPoint2(
-    val index: Int,
+    @JvmField val index: Int,
     val coordinates: String,
     val elevation: String,
     val timestamp: String?,
