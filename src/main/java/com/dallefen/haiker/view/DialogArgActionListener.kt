@@ -58,7 +58,7 @@ class DialogArgActionListener(val action: Int, val target: Any, val argument: An
             2 -> {
                 val track = argument as Track
                 val fragment = target as MapFragment
-                fragment.mapViewModel.confirmTrack(track)
+                fragment.mapViewModel.deleteTrack(track)
             }
             3 -> {
                 val map = argument as MyMap

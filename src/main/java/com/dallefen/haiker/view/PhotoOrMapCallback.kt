@@ -34,7 +34,7 @@ class PhotoOrMapCallback(
             else -> {
                 val map = p1 as MyMap
                 val saveAsDefault = p2 as Boolean
-                fragment.mapViewModel.updateWayPointMap(point, map.id, saveAsDefault)
+                fragment.mapViewModel.copyWaypoint(point, map.id, saveAsDefault)
             }
         }
     }

@@ -54,7 +54,7 @@ class TrackPhotoCallback(
                 fragment.showTrackChart(updated)
                 // Only variant 1 logs an analytics event. Replacing the list from the viewer is
                 // not logged.
-                AnalyticsTracker.logTrackAction(fragment.analytics, TrackAction.AddPhotoInList)
+                AnalyticsTracker.track(fragment.analytics, TrackAction.AddPhotoInList)
             }
             else -> {
                 val photos = p1 as MutableList<Photo>

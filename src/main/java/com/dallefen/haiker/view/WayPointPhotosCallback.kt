@@ -23,14 +23,14 @@ class WayPointPhotosCallback(
             // The waypoint is copied rather than changed. The copy is both stored in the view
             // model and shown.
             val point = waypoint.copy(photos = photos)
-            fragment.mapViewModel.updateWayPoint(point)
+            fragment.mapViewModel.updateWaypoint(point)
             fragment.showWayPointDetails(point)
         } else {
             @Suppress("UNCHECKED_CAST")
             val photos = selection as List<Photo>
             val merged = photos + waypoint.photos
             val point = waypoint.copy(photos = merged)
-            fragment.mapViewModel.updateWayPoint(point)
+            fragment.mapViewModel.updateWaypoint(point)
             fragment.showWayPointDetails(point)
             AnalyticsTracker.track(fragment.analytics, Fa.WaypointAction.AddPhotoInList)
         }
