@@ -3,7 +3,7 @@ package com.dallefen.haiker.creator.models
 import android.content.Intent
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
-import app.common.showExportDialog
+import dialogs.showExportFormatDialog as showExportDialog
 import app.ui.actions.DispatchingAction
 import base.UiResult
 import com.dallefen.haiker.model.MapFigure
