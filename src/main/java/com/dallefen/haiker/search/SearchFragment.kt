@@ -49,6 +49,7 @@ class SearchFragment : Fragment(R.layout.fragment_search) {
     lateinit var placesClient: PlacesClient
     private var sessionToken: AutocompleteSessionToken? = null
 
+    @JvmName("search")
     internal fun search(query: String) {
         val token = sessionToken ?: return
         lifecycleScope.launch {

@@ -23,11 +23,13 @@ import viewbinding.viewBinding
  */
 class SettingsFragment : Fragment(R.layout.settings_fragment) {
 
+    @get:JvmName("injectedPreferences")
     private val preferences: Preferences by inject()
     private val cryptoPreferences: CryptoPreferences by inject()
     private val consentManager: AdManager by inject()
     private val subscriptionManager: ProFeatureGate by inject()
     internal val locationTracker: Lazy<LocationTracker> = inject()
+    @get:JvmName("injectedBilling")
     private val billing: AnalyticsTracker by inject()
 
     private val binding by viewBinding { view ->
