@@ -32,8 +32,6 @@ abstract class BaseFragment(contentLayoutId: Int) : D_2(contentLayoutId) {
         observers[this] = observer
     }
 
-    fun <T> observeLiveData(source: E_2<T>, callback: (T) -> Unit) = source.observeLiveData(callback)
-
     fun <T> observeEvent(source: E_2<T>, callback: (T) -> Unit) = source.observeLiveData(callback)
 
     fun showSnackbarRes(@StringRes messageRes: Int) {
