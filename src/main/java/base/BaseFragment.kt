@@ -32,6 +32,10 @@ abstract class BaseFragment(contentLayoutId: Int) : D_2(contentLayoutId) {
         observers[this] = observer
     }
 
+    // Its own JVM name: the extension form above has the same signature.
+    @JvmName("observeSource")
+    fun <T> observeLiveData(source: E_2<T>, callback: (T) -> Unit) = source.observeLiveData(callback)
+
     fun <T> observeEvent(source: E_2<T>, callback: (T) -> Unit) = source.observeLiveData(callback)
 
     fun showSnackbarRes(@StringRes messageRes: Int) {
