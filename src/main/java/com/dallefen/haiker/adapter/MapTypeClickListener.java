@@ -24,10 +24,10 @@ public final class MapTypeClickListener implements View.OnClickListener {
         // The same type object travels in either action; kind alone picks which action is sent.
         switch (this.kind) {
             case 0:
-                this.owner.listener.invoke(new MapSelection(this.type));
+                this.owner.getListener().invoke(new MapSelection(this.type));
                 return;
             default:
-                this.owner.listener.invoke(new MapDelete(this.type));
+                this.owner.getListener().invoke(new MapDelete(this.type));
                 return;
         }
     }

@@ -24,10 +24,10 @@ public final class OfflineMapClickListener implements View.OnClickListener {
         // Kind 0 selects the map; every other kind value sends MapDeletedAction.
         switch (this.kind) {
             case 0:
-                this.owner.listener.invoke(new MapSelected(this.type));
+                this.owner.getListener().invoke(new MapSelected(this.type));
                 return;
             default:
-                this.owner.listener.invoke(new MapDeletedAction(this.type));
+                this.owner.getListener().invoke(new MapDeletedAction(this.type));
                 return;
         }
     }

@@ -4,9 +4,9 @@
  */
 package com.dallefen.haiker.util;
 
-import common.FileUtils;
 
-public final class ValidResult extends FileUtils {
+
+public final class ValidResult extends ValidationResult {
     public static final ValidResult INSTANCE = new ValidResult();
 
     public final boolean equals(Object object) {

@@ -3,6 +3,6 @@
  */
 package com.dallefen.haiker.util;
 
-import common.FileUtils;
 
-public abstract class ValidationResult extends FileUtils {}
+
+public abstract class ValidationResult {}

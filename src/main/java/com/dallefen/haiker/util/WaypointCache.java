@@ -4,7 +4,6 @@
  */
 package com.dallefen.haiker.util;
 
-import com.dallefen.haiker.App;
 
 import app.context.AppContextHolder;
 
@@ -14,7 +13,6 @@ public abstract class WaypointCache {
     public static final File waypointsDir;
 
     static {
-        App app = App.instance;
         File cacheDir = AppContextHolder.getContext().getCacheDir();
         waypointsDir = new File(cacheDir, "/waypoints");
     }

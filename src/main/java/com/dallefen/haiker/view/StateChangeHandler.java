@@ -55,7 +55,7 @@ public final class StateChangeHandler implements StateChangeListener {
             bindingOff.browseButton.setIconResource(R.drawable.ic_map_online);
 
             // Show/hide empty state
-            int itemCount = ((OfflineMapAdapter) offlineLazy.getValue()).maps.size();
+            int itemCount = ((OfflineMapAdapter) offlineLazy.getValue()).getMaps().size();
             boolean isEmpty = itemCount == 0;
             sheet.getBinding().emptyView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
             sheet.getBinding().mapList.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
