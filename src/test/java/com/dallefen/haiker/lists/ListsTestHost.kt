@@ -1,0 +1,45 @@
+package com.dallefen.haiker.lists
+
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import base.BaseActivity
+import com.dallefen.haiker.R
+import com.dallefen.haiker.di.AppModules
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** A plain app activity (snackbars and fragment host) for the list screens. */
+class ListsTestHost : BaseActivity()
+
+/** Starts Koin with the App's module, as App.onCreate does (tests run on a plain Application). */
+fun startAppKoin() {
+    stopKoin()
+    startKoin {
+        androidContext(RuntimeEnvironment.getApplication())
+        modules(AppModules.module)
+    }
+}
+
+/** Shows [fragment] in a [ListsTestHost] of the running App. */
+fun <F : Fragment> showInHost(fragment: F): F {
+    val activity = Robolectric.buildActivity(ListsTestHost::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
+    activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+    idle()
+    return fragment
+}
+
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** Lets the app's background work (Room, IO coroutines) finish until [done] holds. */
+fun waitFor(done: () -> Boolean) {
+    repeat(250) {
+        idle()
+        if (done()) return
+        Thread.sleep(20)
+    }
+    throw AssertionError("condition not reached")
+}

@@ -1,0 +1,67 @@
+package com.dallefen.haiker.lists
+
+import android.content.DialogInterface
+import android.widget.EditText
+import com.dallefen.haiker.R
+import com.dallefen.haiker.adapter.ChangeNameAction
+import com.dallefen.haiker.adapter.DeleteMapAction
+import com.dallefen.haiker.adapter.MapCountAdapter
+import com.dallefen.haiker.view.MyMapsFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import android.app.Application
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MyMapsTest {
+    @After
+    fun tearDown() = stopKoin().let { }
+
+    private fun answer(text: String) {
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        dialog.findViewById<EditText>(R.id.text_input)!!.setText(text)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    private fun confirm() {
+        idle()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    @Test
+    fun addRenameAndDeleteMapsButNeverTheLast() {
+        startAppKoin()
+        val fragment = showInHost(MyMapsFragment())
+        val adapter = fragment.binding.mapsList.adapter as MapCountAdapter
+        fragment.binding.addMapButton.performClick()
+        answer("Alps")
+        waitFor { fragment.maps.map { it.name }.sorted() == listOf("Alps", "My Map") }
+        adapter.anchor(DeleteMapAction(fragment.maps.first { it.name == "My Map" }.getMyMap()))
+        confirm()
+        waitFor { fragment.maps.map { it.name } == listOf("Alps") }
+
+        // The last map cannot be deleted: no confirmation opens and the map stays.
+        val dialogs = ShadowDialog.getShownDialogs().size
+        adapter.anchor(DeleteMapAction(fragment.maps.single().getMyMap()))
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size)
+
+        fragment.binding.addMapButton.performClick()
+        answer("Lakes")
+        waitFor { fragment.maps.size == 2 }
+        adapter.anchor(ChangeNameAction(fragment.maps.first { it.name == "Lakes" }.getMyMap()))
+        answer("Dolomites")
+        waitFor { fragment.maps.map { it.name }.sorted() == listOf("Alps", "Dolomites") }
+
+        // Deleting asks first; the confirmed delete removes the map.
+        adapter.anchor(DeleteMapAction(fragment.maps.first { it.name == "Dolomites" }.getMyMap()))
+        confirm()
+        waitFor { fragment.maps.map { it.name } == listOf("Alps") }
+    }
+}
