@@ -21,8 +21,8 @@ import androidx.viewbinding.ViewBindings as ViewFinder
  */
 class MapTypeAdapter (
     val selectedMapId: String?,
-    @JvmField val maps: List<MapType>,
-    @JvmField val listener: MapActionListener?
+    val maps: List<MapType>,
+    val listener: MapActionListener?
 ): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(
         viewGroup: ViewGroup,

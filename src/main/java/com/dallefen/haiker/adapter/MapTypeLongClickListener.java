@@ -38,7 +38,7 @@ public final class MapTypeLongClickListener implements View.OnLongClickListener 
                 MapType type = (MapType) this.second;
                 // Only CustomOnlineMapType entries can be edited; any other MapType makes this
                 // cast throw.
-                owner.listener.invoke(new EditMap((CustomOnlineMapType) type));
+                owner.getListener().invoke(new EditMap((CustomOnlineMapType) type));
                 break;
             }
             case 1: {

@@ -18,8 +18,8 @@ import androidx.viewbinding.ViewBindings as ViewFinder
  */
 class OfflineMapAdapter (
     val selectedMapPath: String,
-    @JvmField val maps: List<OfflineMapType>,
-    @JvmField val listener: MapActionListener?
+    val maps: List<OfflineMapType>,
+    val listener: MapActionListener?
 ): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(
         viewGroup: ViewGroup,
