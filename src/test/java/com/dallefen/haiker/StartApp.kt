@@ -1,10 +1,10 @@
 package com.dallefen.haiker
 
-import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
+import com.dallefen.haiker.view.MainActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,10 +23,7 @@ import java.io.File
 class StartApp {
     @Test
     fun start() {
-        // By name, so this compiles while MainActivity's screen cycle is still out of the build.
-        @Suppress("UNCHECKED_CAST")
-        val main = Class.forName("com.dallefen.haiker.view.MainActivity") as Class<Activity>
-        val activity = Robolectric.buildActivity(main).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         val root = activity.window.decorView
         try {
