@@ -32,6 +32,7 @@ import app.log.Logger2
 import org.koin.android.ext.android.inject
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import app.restore.NightModeController
 
 class App : Application() {
@@ -100,6 +101,9 @@ class App : Application() {
             cache.evictAll()
         }
         markerIconCache.clearCache()
+        // Koin started in onCreate ends with the App, so a next App in the same process (tests)
+        // can start it again.
+        stopKoin()
     }
 
     override fun onTrimMemory(level: Int) {

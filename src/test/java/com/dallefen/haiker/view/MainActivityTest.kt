@@ -1,0 +1,130 @@
+package com.dallefen.haiker.view
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.dallefen.haiker.R
+import com.dallefen.haiker.db.FiguresDao
+import com.dallefen.haiker.db.Preferences
+import com.dallefen.haiker.util.AppTheme
+import com.google.android.material.navigation.NavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The start jobs: the manifest's App (Koin), then MainActivity as the launcher opens it. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private val preferences get() = GlobalContext.get().get<Preferences>()
+
+    private fun start(intent: Intent? = null): MainActivity {
+        val controller = if (intent == null) Robolectric.buildActivity(MainActivity::class.java)
+        else Robolectric.buildActivity(MainActivity::class.java, intent)
+        // The changelog opens over the first screen; the user closes it first.
+        return controller.setup().get().also { idle(); MainActivity.dismissAllDialogs(it.supportFragmentManager); idle() }
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The showing dialog with this title (the changelog may show too); waits, as the migration check reads on IO. */
+    private fun awaitDialog(title: Int): AlertDialog? {
+        val text = RuntimeEnvironment.getApplication().getString(title)
+        repeat(50) {
+            idle()
+            ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull {
+                it.isShowing && it.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text == text
+            }?.let { return it }
+            Thread.sleep(10)
+        }
+        return null
+    }
+
+    private fun screen(activity: MainActivity) = activity.supportFragmentManager.findFragmentById(R.id.frameContainer)
+
+    private fun drawer(activity: MainActivity, item: Int) {
+        activity.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(item, 0)
+        idle()
+    }
+
+    @Test
+    fun startsOnTheLastOpenedMap() {
+        preferences.setLastOpenedMapId(7)
+        val map = screen(start()) as MapFragment
+        assertEquals(7, map.requireArguments().getInt("id"))
+    }
+
+    @Test
+    fun drawerEntriesShowTheirScreensAndBackReturnsToTheMap() {
+        val activity = start()
+        for ((item, screenClass) in listOf(
+            R.id.nav_my_maps to MyMapsFragment::class.java,
+            R.id.nav_settings to SettingsFragment::class.java,
+            R.id.nav_backup to BackupFragment::class.java,
+            R.id.nav_shop to ShopFragment::class.java,
+            R.id.nav_compass to CompassFragment::class.java,
+        )) {
+            drawer(activity, item)
+            assertEquals(screenClass, screen(activity)!!.javaClass)
+            activity.onBackPressed()
+            idle()
+            assertTrue(screen(activity) is MapFragment)
+        }
+        drawer(activity, R.id.nav_map_planning)
+        assertTrue(screen(activity) is MapFragment)
+    }
+
+    @Test
+    fun backOnTheMapAsksBeforeExiting() {
+        val activity = start()
+        activity.onBackPressed()
+        idle()
+        val dialog = awaitDialog(R.string.exit_title)!!
+        assertFalse(activity.isFinishing)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun extrasOpenTheShopAndTheBackup() {
+        val intent = { extra: String -> Intent().putExtra(extra, true) }
+        assertTrue(screen(start(intent("open_shop_fragment"))) is ShopFragment)
+        val backup = start(intent("open_backup_fragment"))
+        assertTrue(screen(backup) is BackupFragment)
+        assertFalse(backup.intent.hasExtra("open_backup_fragment"))
+    }
+
+    @Test
+    fun firstStartSeedsAMapAndOffersNoMigrationYet() {
+        start()
+        assertEquals(1, runBlocking(Dispatchers.IO) { GlobalContext.get().get<FiguresDao>().getMapsCount() })
+        // One map and no finished intro: the dark-mode migration is not offered.
+        assertNull(awaitDialog(R.string.feature_migration_title))
+    }
+
+    @Test
+    fun darkModeMigrationIsOfferedOnce() {
+        preferences.setShowcaseIntroCompleted(true)
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup()
+        awaitDialog(R.string.feature_migration_title)!!.getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
+        idle()
+        assertEquals(AppTheme.DARK, preferences.getAppTheme())
+        assertTrue(preferences.getDarkModeMigrationShown())
+        first.pause().stop().destroy()
+        ShadowDialog.reset()
+        start()
+        assertNull(awaitDialog(R.string.feature_migration_title))
+    }
+}
