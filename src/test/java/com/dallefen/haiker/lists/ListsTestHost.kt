@@ -43,3 +43,6 @@ fun waitFor(done: () -> Boolean) {
     }
     throw AssertionError("condition not reached")
 }
+
+/** Runs a database read off the main thread, as Room requires. */
+fun <T> offMain(block: () -> T): T = java.util.concurrent.Executors.newSingleThreadExecutor().submit(block).get()
