@@ -49,7 +49,8 @@ class SearchFragment : Fragment(R.layout.fragment_search) {
     lateinit var placesClient: PlacesClient
     private var sessionToken: AutocompleteSessionToken? = null
 
-    fun search(query: String) {
+    @JvmName("search")
+    internal fun search(query: String) {
         val token = sessionToken ?: return
         lifecycleScope.launch {
             viewModel.search(

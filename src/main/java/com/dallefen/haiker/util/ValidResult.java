@@ -1,8 +1,10 @@
 /*
- * Singleton "Valid" outcome of ValidationResult, with
+ * Singleton "Valid" outcome; it extends FileUtils directly rather than ValidationResult, with
  * type-based equality and a fixed hash.
  */
 package com.dallefen.haiker.util;
+
+
 
 public final class ValidResult extends ValidationResult {
     public static final ValidResult INSTANCE = new ValidResult();
