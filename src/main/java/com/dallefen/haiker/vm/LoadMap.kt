@@ -10,6 +10,8 @@ internal suspend fun MapFiguresVM.initTask(map: MyMap) {
     mediator.addSource(figures) {
         mediator.value = it
     }
+    // The list screen shows the same figures as rows.
+    figureItems.addSource(mediator) { list -> figureItems.value = list.map { metaProvider.toListItem(it) } }
     delay(500)
     setLoading(false)
 }

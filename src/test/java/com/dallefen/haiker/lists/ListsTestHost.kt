@@ -37,7 +37,7 @@ fun idle() = shadowOf(Looper.getMainLooper()).idle()
 /** Lets the app's background work (Room, IO coroutines) finish until [done] holds. */
 fun waitFor(done: () -> Boolean) {
     repeat(250) {
-        idle()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
         if (done()) return
         Thread.sleep(20)
     }
