@@ -1148,11 +1148,15 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         childFragmentManager.commit(allowStateLoss = true) {
             replace(R.id.map_container, fragment)
         }
+        // The controller comes with the map (MapReadyCallback), at the saved region as MapCallback(6) picks it.
+        fragment.getMapAsync(MapReadyCallback(this, if (preferences.focusLastVisibleRegion && !afterImport) preferences.lastVisibleRegion else null))
     }
 
     private fun initOfflineMap() {
         // The offline map only requires the online map fragment to be gone.
         removeOnlineMap()
+        // Then the offline controller is built on the map container.
+        MapCallback(11, this)()
     }
 
     fun getMapId(): Int {
