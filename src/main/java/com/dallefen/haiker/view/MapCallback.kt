@@ -112,7 +112,7 @@ class MapCallback(private val action: Int, private val fragment: MapFragment) : 
                 if (!fragments.contains(fragment.mapFragment)) {
                     fragment.mapFragment = SupportMapFragment()
                     fragment.childFragmentManager.commit(allowStateLoss = true) {
-                        add(2131296776, fragment.mapFragment!!)
+                        add(R.id.map_container, fragment.mapFragment!!)
                     }
                 }
                 // The MapReadyCallback carries the region computed above.
