@@ -63,7 +63,7 @@ class DialogArgActionListener(val action: Int, val target: Any, val argument: An
             3 -> {
                 val map = argument as MyMap
                 val fragment = target as MyMapsFragment
-                fragment.sharedViewModel.confirmMap(map)
+                fragment.viewModel.deleteMap(map)
             }
             else -> {
                 val fragment = argument as SettingsFragment
