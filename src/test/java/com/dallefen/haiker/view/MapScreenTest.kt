@@ -1,0 +1,83 @@
+package com.dallefen.haiker.view
+
+import android.app.Application
+import app.event.MapController
+import com.dallefen.haiker.R
+import com.dallefen.haiker.lists.idle
+import com.dallefen.haiker.lists.startAppKoin
+import com.dallefen.haiker.model.FigureType
+import com.dallefen.haiker.model.MapPoint
+import com.dallefen.haiker.util.TrackDialog
+import com.dallefen.haiker.vm.CreateState
+import com.dallefen.draw.ScreenshotActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.fakes.RoboMenuItem
+
+/** The map screen as MainActivity opens it, on the Google map stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MapScreenTest {
+    private lateinit var activity: MainActivity
+    private lateinit var map: MapFragment
+
+    @Before
+    fun open() {
+        startAppKoin()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.openMap(1, false)
+        idle()
+        map = activity.supportFragmentManager.fragments.first { it is MapFragment } as MapFragment
+        idle()
+    }
+
+    @After
+    fun tearDown() = stopKoin().let { }
+
+    private val controller get() = map.mapController as MapController
+
+    @Test
+    fun zoomButtonsStepTheCamera() {
+        val zoom = controller.googleMap.cameraPosition.zoom
+        map.binding.zoomInButton.performClick()
+        assertEquals(zoom + 1, controller.googleMap.cameraPosition.zoom, 0.01f)
+        map.binding.zoomOutButton.performClick()
+        assertEquals(zoom, controller.googleMap.cameraPosition.zoom, 0.01f)
+    }
+
+    @Test
+    fun drawnTrackIsOfferedForSaving() {
+        map.binding.addTrackButton.performClick()
+        idle()
+        assertTrue(map.mapViewModel.creatorState.value is CreateState)
+        map.binding.markPoint.performClick()
+        controller.centerOn(MapPoint(48.1, 17.1), false)
+        map.binding.markPoint.performClick()
+        idle()
+        assertEquals(2, map.mapViewModel.figureCreator.figureLiveData.value!!.points.size)
+        // The toolbar shows the distance of the drawn points; save opens the track dialog.
+        assertTrue(map.binding.actionsToolbar.infoText.text.startsWith(map.getString(R.string.mapDistance)))
+        map.binding.actionsToolbar.saveButton.performClick()
+        idle()
+        assertTrue(map.parentFragmentManager.fragments.any { it is TrackDialog })
+        assertEquals(FigureType.Track, map.mapViewModel.figureCreator.figureLiveData.value!!.type)
+    }
+
+    @Test
+    fun screenshotOpensTheDrawingScreen() {
+        map.onOptionsItemSelected(RoboMenuItem(R.id.screenshot))
+        repeat(20) { if (shadowOf(activity).peekNextStartedActivity() == null) { Thread.sleep(50); idle() } }
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(ScreenshotActivity::class.java.name, intent.component!!.className)
+        assertTrue(intent.getStringExtra("image")!!.endsWith(".png"))
+    }
+}
