@@ -1,0 +1,54 @@
+package com.dallefen.haiker.lists
+
+import android.app.Application
+import android.content.Intent
+import com.dallefen.haiker.model.FigureType
+import com.dallefen.haiker.model.MapPoint
+import com.dallefen.haiker.model.Track
+import com.dallefen.haiker.view.TrackPointsActivity
+import figures.FigureRepository
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class TrackPointsTest {
+    @After
+    fun tearDown() = stopKoin().let { }
+
+    @Test
+    fun selectDeleteUndoAndSaveTrackPoints() {
+        startAppKoin()
+        val figures = GlobalContext.get().get<FigureRepository>()
+        val lats = listOf(46.0, 46.1, 46.2, 46.3)
+        offMain { figures.saveFigures(Track("t", "Ridge", "", groupId = 1, coordinates = lats.map { MapPoint(it, 11.0) }.toMutableList(), type = FigureType.Track)) }
+        val intent = Intent(RuntimeEnvironment.getApplication(), TrackPointsActivity::class.java).putExtra("track_id", "t")
+        val activity = Robolectric.buildActivity(TrackPointsActivity::class.java, intent).setup().get()
+        val adapter = activity.adapter
+        waitFor { adapter.points.size == 4 }
+
+        // A long press selects the second point; delete removes it, undo brings it back.
+        activity.binding.pointsList.findViewHolderForAdapterPosition(1)!!.itemView.performLongClick()
+        assertEquals(1, adapter.selectedPoints.size)
+        activity.binding.deleteButton.performClick()
+        waitFor { adapter.points.size == 3 }
+        activity.binding.undoButton.performClick()
+        waitFor { adapter.points.size == 4 }
+
+        // Deleted again and saved: the stored track keeps the other three points.
+        activity.binding.pointsList.findViewHolderForAdapterPosition(1)!!.itemView.performLongClick()
+        activity.binding.deleteButton.performClick()
+        waitFor { adapter.points.size == 3 }
+        activity.binding.saveButton.performClick()
+        waitFor { offMain { figures.getTrack("t") }!!.coordinates.size == 3 }
+        assertEquals(listOf(46.0, 46.2, 46.3), offMain { figures.getTrack("t") }!!.coordinates.map { it.latitude })
+    }
+}
