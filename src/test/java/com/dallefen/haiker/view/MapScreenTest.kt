@@ -5,6 +5,9 @@ import app.event.MapController
 import com.dallefen.haiker.R
 import com.dallefen.haiker.lists.idle
 import com.dallefen.haiker.lists.startAppKoin
+import com.dallefen.haiker.lists.waitFor
+import com.dallefen.haiker.model.Track
+import android.view.View
 import com.dallefen.haiker.model.FigureType
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.util.TrackDialog
@@ -70,6 +73,19 @@ class MapScreenTest {
         idle()
         assertTrue(map.parentFragmentManager.fragments.any { it is TrackDialog })
         assertEquals(FigureType.Track, map.mapViewModel.figureCreator.figureLiveData.value!!.type)
+    }
+
+    @Test
+    fun tappedTrackShowsItsPanel() {
+        waitFor { map.mapViewModel.currentMap.value != null }
+        val points = mutableListOf(MapPoint(48.0, 17.0, 100.0), MapPoint(48.01, 17.0, 120.0), MapPoint(48.02, 17.01, 110.0))
+        map.mapViewModel.saveToDb(listOf(Track(id = "t1", name = "Ridge", description = "", coordinates = points, type = FigureType.Track)), null)
+        waitFor { controller.googleMap.polylines.isNotEmpty() }
+        controller.googleMap.onPolylineClickListener.onPolylineClick(controller.googleMap.polylines.first())
+        waitFor { map.binding.trackChart.detailsLayout.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, map.binding.trackChart.root.visibility)
+        assertEquals("Ridge", map.binding.trackChart.nameText.text.toString())
+        assertTrue(map.binding.trackChart.infoText.text.isNotEmpty())
     }
 
     @Test
