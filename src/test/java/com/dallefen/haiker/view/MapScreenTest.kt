@@ -12,6 +12,9 @@ import com.dallefen.haiker.model.FigureType
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.util.TrackDialog
 import com.dallefen.haiker.vm.CreateState
+import com.dallefen.haiker.vm.GpsCreateState
+import android.location.LocationManager
+import android.content.Context
 import com.dallefen.draw.ScreenshotActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -86,6 +89,27 @@ class MapScreenTest {
         assertEquals(View.VISIBLE, map.binding.trackChart.root.visibility)
         assertEquals("Ridge", map.binding.trackChart.nameText.text.toString())
         assertTrue(map.binding.trackChart.infoText.text.isNotEmpty())
+    }
+
+    @Test
+    fun gpsRecordingStartsWithThePermission() {
+        val app = activity.application
+        shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        map.binding.recordGpsButton.performClick()
+        // The permission screen answers with the granted permissions.
+        val request = shadowOf(activity).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildActivity(Class.forName(request.component!!.className) as Class<android.app.Activity>, request).setup()
+        waitFor { map.mapViewModel.creatorState.value is GpsCreateState }
+        assertEquals(View.VISIBLE, map.binding.gpsPanel.visibility)
+        map.binding.gpsRecordControls.startRecordingButton.performClick()
+        idle()
+        assertEquals(View.VISIBLE, map.binding.gpsRecordControls.pauseRecordingButton.visibility)
+        // Closing the recording confirms, then stops it.
+        map.binding.actionsToolbar.closeButton.performClick()
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { map.mapViewModel.gpsTrackCreator.trackLiveData.value == null }
     }
 
     @Test
