@@ -37,9 +37,12 @@ fun idle() = shadowOf(Looper.getMainLooper()).idle()
 /** Lets the app's background work (Room, IO coroutines) finish until [done] holds. */
 fun waitFor(done: () -> Boolean) {
     repeat(250) {
-        idle()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
         if (done()) return
         Thread.sleep(20)
     }
     throw AssertionError("condition not reached")
 }
+
+/** Runs a database read off the main thread, as Room requires. */
+fun <T> offMain(block: () -> T): T = java.util.concurrent.Executors.newSingleThreadExecutor().submit(block).get()
