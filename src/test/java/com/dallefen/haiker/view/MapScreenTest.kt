@@ -5,10 +5,16 @@ import app.event.MapController
 import com.dallefen.haiker.R
 import com.dallefen.haiker.lists.idle
 import com.dallefen.haiker.lists.startAppKoin
+import com.dallefen.haiker.lists.waitFor
+import com.dallefen.haiker.model.Track
+import android.view.View
 import com.dallefen.haiker.model.FigureType
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.util.TrackDialog
 import com.dallefen.haiker.vm.CreateState
+import com.dallefen.haiker.vm.GpsCreateState
+import android.location.LocationManager
+import android.content.Context
 import com.dallefen.draw.ScreenshotActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -70,6 +76,40 @@ class MapScreenTest {
         idle()
         assertTrue(map.parentFragmentManager.fragments.any { it is TrackDialog })
         assertEquals(FigureType.Track, map.mapViewModel.figureCreator.figureLiveData.value!!.type)
+    }
+
+    @Test
+    fun tappedTrackShowsItsPanel() {
+        waitFor { map.mapViewModel.currentMap.value != null }
+        val points = mutableListOf(MapPoint(48.0, 17.0, 100.0), MapPoint(48.01, 17.0, 120.0), MapPoint(48.02, 17.01, 110.0))
+        map.mapViewModel.saveToDb(listOf(Track(id = "t1", name = "Ridge", description = "", coordinates = points, type = FigureType.Track)), null)
+        waitFor { controller.googleMap.polylines.isNotEmpty() }
+        controller.googleMap.onPolylineClickListener.onPolylineClick(controller.googleMap.polylines.first())
+        waitFor { map.binding.trackChart.detailsLayout.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, map.binding.trackChart.root.visibility)
+        assertEquals("Ridge", map.binding.trackChart.nameText.text.toString())
+        assertTrue(map.binding.trackChart.infoText.text.isNotEmpty())
+    }
+
+    @Test
+    fun gpsRecordingStartsWithThePermission() {
+        val app = activity.application
+        shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        map.binding.recordGpsButton.performClick()
+        // The permission screen answers with the granted permissions.
+        val request = shadowOf(activity).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildActivity(Class.forName(request.component!!.className) as Class<android.app.Activity>, request).setup()
+        waitFor { map.mapViewModel.creatorState.value is GpsCreateState }
+        assertEquals(View.VISIBLE, map.binding.gpsPanel.visibility)
+        map.binding.gpsRecordControls.startRecordingButton.performClick()
+        idle()
+        assertEquals(View.VISIBLE, map.binding.gpsRecordControls.pauseRecordingButton.visibility)
+        // Closing the recording confirms, then stops it.
+        map.binding.actionsToolbar.closeButton.performClick()
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { map.mapViewModel.gpsTrackCreator.trackLiveData.value == null }
     }
 
     @Test
