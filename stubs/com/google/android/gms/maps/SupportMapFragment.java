@@ -35,6 +35,6 @@ public class SupportMapFragment extends Fragment {
 
     private void deliver(OnMapReadyCallback callback) {
         GoogleMap ready = map;
-        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(ready));
+        new Handler(Looper.getMainLooper()).post(() -> { if (isAdded()) callback.onMapReady(ready); });
     }
 }
