@@ -7,7 +7,10 @@ import com.dallefen.haiker.model.Photo
 import com.dallefen.haiker.photo.SinglePhotoFragment
 
 /** One SinglePhotoFragment page per photo of the viewer. */
-class PhotoPagerAdapter(fragment: Fragment, val photos: ArrayList<Photo>) : FragmentStateAdapter(fragment) {
+class PhotoPagerAdapter(fragment: Fragment, photos: List<Photo>) : FragmentStateAdapter(fragment) {
+    /** Its own copy: the viewer refills it from its list after a delete. */
+    val photos = ArrayList(photos)
+
     override fun getItemCount() = photos.size
 
     override fun createFragment(position: Int): Fragment =
