@@ -157,7 +157,7 @@ class MapFiguresHandler(private val fragment: MapFiguresFragment, private val ca
                         // The viewer opens only when there are photos and the activity is a
                         // MainActivity. Otherwise the click is dropped.
                         if (photos.isNotEmpty()) {
-                            (fragment.activity as? MainActivity)?.replaceFragment(PhotoViewerFragment.newInstance(photos, action.photoIndex, action.figure.figureName, FigureUpdateCallback(0, action, fragment)), R.id.container)
+                            (fragment.activity as? MainActivity)?.replaceFragment(PhotoViewerFragment.newInstance(photos, action.photoIndex, action.figure.figureName, FigureUpdateCallback(0, action, fragment)), R.id.frameContainer)
                         }
                     }
                     is AddPhotoAction -> {
