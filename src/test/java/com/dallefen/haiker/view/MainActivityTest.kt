@@ -118,9 +118,9 @@ class MainActivityTest {
     fun darkModeMigrationIsOfferedOnce() {
         preferences.setShowcaseIntroCompleted(true)
         val first = Robolectric.buildActivity(MainActivity::class.java).setup()
-        awaitDialog(R.string.feature_migration_title)!!.getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
+        awaitDialog(R.string.feature_migration_title)!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
-        assertEquals(AppTheme.DARK, preferences.getAppTheme())
+        assertEquals(AppTheme.LIGHT, preferences.getAppTheme())
         assertTrue(preferences.getDarkModeMigrationShown())
         first.pause().stop().destroy()
         ShadowDialog.reset()
