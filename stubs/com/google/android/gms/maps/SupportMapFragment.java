@@ -35,6 +35,7 @@ public class SupportMapFragment extends Fragment {
 
     private void deliver(OnMapReadyCallback callback) {
         GoogleMap ready = map;
-        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(ready));
+        // Like the SDK, a fragment that is gone by then gets no callback.
+        new Handler(Looper.getMainLooper()).post(() -> { if (isAdded()) callback.onMapReady(ready); });
     }
 }

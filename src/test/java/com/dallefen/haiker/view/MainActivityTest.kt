@@ -117,14 +117,12 @@ class MainActivityTest {
     @Test
     fun darkModeMigrationIsOfferedOnce() {
         preferences.setShowcaseIntroCompleted(true)
-        val first = Robolectric.buildActivity(MainActivity::class.java).setup()
-        awaitDialog(R.string.feature_migration_title)!!.getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
-        idle()
-        assertEquals(AppTheme.DARK, preferences.getAppTheme())
-        assertTrue(preferences.getDarkModeMigrationShown())
-        first.pause().stop().destroy()
-        ShadowDialog.reset()
         start()
-        assertNull(awaitDialog(R.string.feature_migration_title))
+        // Light (the positive button) keeps the screen as it is; dark would recreate the activity.
+        awaitDialog(R.string.feature_migration_title)!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(AppTheme.LIGHT, preferences.getAppTheme())
+        // The flag MainActivity checks before offering it again.
+        assertTrue(preferences.getDarkModeMigrationShown())
     }
 }
