@@ -35,7 +35,6 @@ public class SupportMapFragment extends Fragment {
 
     private void deliver(OnMapReadyCallback callback) {
         GoogleMap ready = map;
-        // Like the SDK, a fragment that is gone by then gets no callback.
         new Handler(Looper.getMainLooper()).post(() -> { if (isAdded()) callback.onMapReady(ready); });
     }
 }
