@@ -1,0 +1,200 @@
+package com.dallefen.haiker.view
+
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.provider.DocumentsContract
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.recyclerview.widget.RecyclerView
+import app.event.MapController
+import com.dallefen.haiker.R
+import com.dallefen.haiker.adapter.ItemMoveCallback
+import com.dallefen.haiker.backup.PickedFiles
+import com.dallefen.haiker.db.AppDatabase
+import com.dallefen.haiker.db.FiguresDao
+import com.dallefen.haiker.db.Preferences
+import com.dallefen.haiker.db.io
+import com.dallefen.haiker.export.exporter.CsvExporter
+import com.dallefen.haiker.lists.idle
+import com.dallefen.haiker.lists.waitFor
+import com.dallefen.haiker.model.FigureType
+import com.dallefen.haiker.model.MapPoint
+import com.dallefen.haiker.model.MyMap
+import com.dallefen.haiker.model.Track
+import com.dallefen.haiker.search.SearchFragment
+import com.dallefen.haiker.settings.SelectionSetting
+import com.dallefen.haiker.settings.SettingsAdapter
+import com.dallefen.haiker.util.AppTheme
+import com.dallefen.haiker.util.ConversionManager
+import com.dallefen.haiker.util.CryptoPreferences
+import com.dallefen.haiker.util.DistanceUnitSystem
+import com.dallefen.haiker.util.LocationTracker
+import com.dallefen.haiker.util.mapcache.MapCacheTime
+import com.dallefen.haiker.vm.OpenSearch
+import com.google.android.material.navigation.NavigationView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.File
+
+/** A document provider's createDocument answer: every new document gets content://docs/document/new. */
+class PickedFolder : ContentProvider() {
+    override fun onCreate() = true
+    override fun call(method: String, arg: String?, extras: Bundle?) =
+        Bundle().apply { putParcelable(DocumentsContract.EXTRA_URI, Uri.parse("content://docs/document/new")) }
+    override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+    override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+}
+
+/** The tools jobs (settings, backup, CSV fields, search) through MainActivity's screens. */
+@RunWith(RobolectricTestRunner::class)
+class ToolsScreensTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val preferences get() = GlobalContext.get().get<Preferences>()
+    private lateinit var activity: MainActivity
+
+    private fun start() {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        MainActivity.dismissAllDialogs(activity.supportFragmentManager)
+        idle()
+    }
+
+    @After
+    fun tearDown() {
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+    }
+
+    private fun drawer(item: Int) {
+        activity.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(item, 0)
+        idle()
+    }
+
+    private fun screen() = activity.supportFragmentManager.findFragmentById(R.id.frameContainer)!!
+
+    /** Taps the settings row [key] and picks [option] in its dialog. */
+    @Suppress("UNCHECKED_CAST")
+    private fun choose(key: String, option: Any) {
+        val list = screen().requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as SettingsAdapter
+        val row = list.currentList.first { it.key == key } as SelectionSetting<Any>
+        row.onClick!!(row.defaultValue!!)
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, row.options.indexOf(option), 0)
+        idle()
+    }
+
+    @Test
+    fun settingsRowsChangeTheirPreferenceAndWhatItGoverns() {
+        start()
+        drawer(R.id.nav_settings)
+        choose("distance_unit", DistanceUnitSystem.ImperialFt)
+        assertEquals("328.08 ft", GlobalContext.get().get<ConversionManager>().formatDistance(100.0))
+        choose("gps_refresh_interval", 5.0)
+        assertEquals(5000L, preferences.gpsRefreshInterval)
+        assertEquals(5000L, GlobalContext.get().get<LocationTracker>().request.interval)
+        choose("online_map_cache_ttl", MapCacheTime.Week)
+        assertEquals(MapCacheTime.Week, preferences.onlineMapCacheTtl)
+        choose("app_theme", AppTheme.DARK)
+        assertEquals(AppTheme.DARK, preferences.appTheme)
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+    }
+
+    @Test
+    fun backupToAPickedFolderIsRestoredFromThePickedFile() {
+        start()
+        GlobalContext.get().get<CryptoPreferences>().setPro(true)
+        val dao = GlobalContext.get().get<FiguresDao>()
+        io { dao.insertGroup(MyMap(name = "Hike")) }
+        val maps = io { dao.getAllGroups() }
+        Robolectric.buildContentProvider(PickedFolder::class.java).create("docs")
+        Robolectric.buildContentProvider(PickedFiles::class.java).create("files")
+        val written = ByteArrayOutputStream()
+        shadowOf(app.contentResolver).registerOutputStream(Uri.parse("content://docs/document/new"), written)
+
+        drawer(R.id.nav_backup)
+        screen().requireView().findViewById<android.view.View>(R.id.exportDatabaseBtn).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        val folderPick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, folderPick.intent.action)
+        shadowOf(activity).receiveResult(folderPick.intent, Activity.RESULT_OK,
+            Intent().setData(DocumentsContract.buildTreeDocumentUri("docs", "root")))
+        waitFor { preferences.lastBackupTime.isNotEmpty() }
+
+        io { AppDatabase.getDatabase(app, null).clearAllTables() }
+        val file = Uri.parse("content://files/trip.bak")
+        shadowOf(app.contentResolver).registerInputStream(file, ByteArrayInputStream(written.toByteArray()))
+        screen().requireView().findViewById<android.view.View>(R.id.importDatabaseBtn).performClick()
+        val filePick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, filePick.intent.action)
+        shadowOf(activity).receiveResult(filePick.intent, Activity.RESULT_OK, Intent().setData(file))
+        waitFor { io { dao.getAllGroups() } == maps }
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun csvFieldsScreenOrderSelectionAndOptionsGoToTheNextExport() {
+        start()
+        val fields = CsvExportFieldsFragment()
+        activity.supportFragmentManager.beginTransaction().replace(R.id.frameContainer, fields).addToBackStack(null).commit()
+        idle()
+        val list = fields.binding.fieldsList
+        // Drag the first row (track name) to the third place, untick the new first row (No.), semicolons.
+        ItemMoveCallback(fields.adapter).onMove(list, list.findViewHolderForAdapterPosition(0)!!, list.findViewHolderForAdapterPosition(2)!!)
+        idle()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        fields.binding.separatorSemicolonRadio.performClick()
+        fields.binding.utf8BomCheckBox.isChecked = false
+        activity.onBackPressed()
+        idle()
+
+        val out = File(app.cacheDir, "next.csv")
+        val track = Track("a", "Hike", "", coordinates = mutableListOf(MapPoint(50.0, 14.0, 200.0)), type = FigureType.Track)
+        CsvExporter(app).write(out.outputStream(), listOf(track), "next")
+        val lines = out.readText().split("\r\n")
+        assertEquals("Latitude (DD);Track name;Longitude (DD);Elevation (m);Time (UTC)", lines[0])
+        assertEquals("50.000000;Hike;14.000000;200.00;", lines[1])
+    }
+
+    @Test
+    fun aSearchedCoordinateIsShownOnTheMap() {
+        start()
+        GlobalContext.get().get<CryptoPreferences>().setPro(true)
+        activity.openMap(1, false)
+        idle()
+        val map = activity.supportFragmentManager.fragments.first { it is MapFragment } as MapFragment
+        idle()
+        activity.viewModel.postEvent(OpenSearch(MyMap(id = 1, name = "Map")))
+        idle()
+        val search = activity.supportFragmentManager.fragments.first { it is SearchFragment } as SearchFragment
+        val field = search.requireView().findViewById<EditText>(R.id.itemMap)
+        field.setText("48.15, 17.11")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val results = search.requireView().findViewById<RecyclerView>(R.id.listSearch)
+        waitFor { results.adapter!!.itemCount > 0 && results.findViewHolderForAdapterPosition(0) != null }
+        results.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor { (map.mapController as MapController).googleMap.cameraPosition.target.latitude == 48.15 }
+        assertEquals(17.11, (map.mapController as MapController).googleMap.cameraPosition.target.longitude, 1e-9)
+        assertTrue(activity.supportFragmentManager.fragments.none { it is SearchFragment })
+    }
+}
