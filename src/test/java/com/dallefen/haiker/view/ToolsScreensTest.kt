@@ -72,6 +72,7 @@ class ToolsScreensTest {
     private val app = RuntimeEnvironment.getApplication()
     private val preferences get() = GlobalContext.get().get<Preferences>()
     private lateinit var activity: MainActivity
+    private val nightMode = AppCompatDelegate.getDefaultNightMode()
 
     private fun start() {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -82,7 +83,7 @@ class ToolsScreensTest {
 
     @After
     fun tearDown() {
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+        AppCompatDelegate.setDefaultNightMode(nightMode)
     }
 
     private fun drawer(item: Int) {
