@@ -115,9 +115,9 @@ class ToolsScreensTest {
         assertEquals(5000L, GlobalContext.get().get<LocationTracker>().request.interval)
         choose("online_map_cache_ttl", MapCacheTime.Week)
         assertEquals(MapCacheTime.Week, preferences.onlineMapCacheTtl)
-        choose("app_theme", AppTheme.DARK)
-        assertEquals(AppTheme.DARK, preferences.appTheme)
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        choose("app_theme", AppTheme.LIGHT)
+        assertEquals(AppTheme.LIGHT, preferences.appTheme)
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
     }
 
     @Test
