@@ -1,0 +1,113 @@
+package com.dallefen.haiker.view
+
+import android.app.Application
+import android.content.Context
+import android.content.DialogInterface
+import android.location.Location
+import android.location.LocationManager
+import androidx.appcompat.app.AlertDialog
+import app.event.MapController
+import figures.FigureRepository
+import com.dallefen.haiker.lists.idle
+import com.dallefen.haiker.lists.offMain
+import com.dallefen.haiker.lists.startAppKoin
+import com.dallefen.haiker.lists.waitFor
+import com.dallefen.haiker.model.MapPoint
+import com.dallefen.haiker.util.WaypointDialog
+import com.dallefen.haiker.vm.GpsCreateState
+import com.google.gson.Gson
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/** The map area's jobs (issue 8) from MainActivity, on the Google map stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MapJobsTest {
+    private lateinit var started: ActivityController<MainActivity>
+    private lateinit var map: MapFragment
+
+    private fun open() {
+        started = Robolectric.buildActivity(MainActivity::class.java).setup()
+        started.get().openMap(1, false)
+        idle()
+        map = started.get().supportFragmentManager.fragments.first { it is MapFragment } as MapFragment
+        idle()
+    }
+
+    @After
+    fun tearDown() = stopKoin().let { }
+
+    private val controller get() = map.mapController as MapController
+
+    @Test
+    fun waypointSavedThroughTheDialogShowsAsMarker() {
+        startAppKoin()
+        open()
+        map.preferences.waypointTutShowed = true
+        controller.centerOn(MapPoint(46.5, 11.8), false)
+        val markers = controller.googleMap.markers.size
+        map.binding.addWaypointButton.performClick()
+        idle()
+        val dialog = map.parentFragmentManager.fragments.first { it is WaypointDialog } as WaypointDialog
+        (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val figures = GlobalContext.get().get<FigureRepository>()
+        waitFor { offMain { figures.getMapFigures(1) }.isNotEmpty() }
+        waitFor { controller.googleMap.markers.size > markers }
+        assertTrue(controller.googleMap.markers.any { Math.abs(it.position.latitude - 46.5) < 1e-6 })
+    }
+
+    @Test
+    fun followedFixMovesTheCamera() {
+        startAppKoin()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
+        val manager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        open()
+        map.binding.followButton.performLongClick()
+        idle()
+        shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 47.25; longitude = 11.4; accuracy = 5f; time = System.currentTimeMillis() })
+        waitFor { Math.abs(controller.googleMap.cameraPosition.target.latitude - 47.25) < 1e-6 }
+        assertEquals(11.4, controller.googleMap.cameraPosition.target.longitude, 1e-6)
+    }
+
+    @Test
+    fun lastRegionIsRestoredAfterARestart() {
+        startAppKoin()
+        open()
+        map.preferences.focusLastVisibleRegion = true
+        controller.centerOn(MapPoint(45.0, 7.0), false)
+        idle()
+        started.pause().stop().destroy()
+        open()
+        waitFor { map.mapController != null && Math.abs(controller.googleMap.cameraPosition.target.latitude - 45.0) < 0.01 }
+        assertEquals(7.0, controller.googleMap.cameraPosition.target.longitude, 0.01)
+    }
+
+    @Test
+    fun unsavedRecordingContinuesAfterARestart() {
+        startAppKoin()
+        val cache = RuntimeEnvironment.getApplication().cacheDir
+        File(cache, "recording.txt").writeText(listOf(MapPoint(48.0, 17.0), MapPoint(48.001, 17.001)).joinToString("\n") { Gson().toJson(it) } + "\n")
+        open()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { map.mapViewModel.creatorState.value is GpsCreateState }
+        waitFor { map.mapViewModel.gpsTrackCreator.trackLiveData.value?.points?.size == 2 }
+        assertTrue(File(cache, "recording.txt").exists())
+        assertFalse(map.mapViewModel.gpsTrackCreator.trackLiveData.value!!.points.isEmpty())
+    }
+}
