@@ -1271,7 +1271,11 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             mapTypeSelectorDialog.arguments = args
         }
         // Whatever map type is chosen, the current map is reloaded.
-        mapTypeSelectorDialog.onSelectionChanged = { mapViewModel.load(getMapId()) }
+        mapTypeSelectorDialog.onSelectionChanged = {
+            // A chosen map type is applied to the map (MapFragmentCallback 26) before the reload.
+            (it as? MapTypeChange)?.let { c -> MapFragmentCallback(26, this)(MapSelection(c.map, c.isOnline)) }
+            mapViewModel.load(getMapId())
+        }
         mapTypeSelectorDialog.show(childFragmentManager, null)
     }
 }

@@ -5,14 +5,17 @@ import android.content.Context
 import android.content.DialogInterface
 import android.location.Location
 import android.location.LocationManager
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.event.MapController
+import com.dallefen.haiker.R
 import figures.FigureRepository
 import com.dallefen.haiker.lists.idle
 import com.dallefen.haiker.lists.offMain
 import com.dallefen.haiker.lists.startAppKoin
 import com.dallefen.haiker.lists.waitFor
 import com.dallefen.haiker.model.MapPoint
+import com.dallefen.haiker.util.CryptoPreferences
 import com.dallefen.haiker.util.WaypointDialog
 import com.dallefen.haiker.vm.GpsCreateState
 import com.google.gson.Gson
@@ -90,7 +93,7 @@ class MapJobsTest {
         startAppKoin()
         open()
         map.preferences.focusLastVisibleRegion = true
-        controller.centerOn(MapPoint(45.0, 7.0), false)
+        controller.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(com.google.android.gms.maps.model.LatLng(45.0, 7.0), 12f))
         idle()
         started.pause().stop().destroy()
         open()
@@ -104,10 +107,48 @@ class MapJobsTest {
         val cache = RuntimeEnvironment.getApplication().cacheDir
         File(cache, "recording.txt").writeText(listOf(MapPoint(48.0, 17.0), MapPoint(48.001, 17.001)).joinToString("\n") { Gson().toJson(it) } + "\n")
         open()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        // The prompt of the map that openMap shows (the start screen shows one of its own).
+        val title = map.getString(R.string.unfinished_recording_title)
+        val prompt = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last { it.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text == title }
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { map.mapViewModel.creatorState.value is GpsCreateState }
         waitFor { map.mapViewModel.gpsTrackCreator.trackLiveData.value?.points?.size == 2 }
         assertTrue(File(cache, "recording.txt").exists())
-        assertFalse(map.mapViewModel.gpsTrackCreator.trackLiveData.value!!.points.isEmpty())
+        assertEquals(48.001, map.mapViewModel.gpsTrackCreator.trackLiveData.value!!.points.last().latitude, 1e-9)
+    }
+
+    private fun mapTypeSheet(): MapSelectionBottomSheet {
+        map.showMapTypeSelector(null)
+        idle()
+        return map.childFragmentManager.fragments.last { it is MapSelectionBottomSheet } as MapSelectionBottomSheet
+    }
+
+    private fun pickMap(position: Int) {
+        val list = mapTypeSheet().binding.mapList
+        val adapter = list.adapter!!
+        adapter.createViewHolder(list, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView.performClick()
+        idle()
+    }
+
+    @Test
+    fun mapTypeSheetSwitchesToTilesAndBackAndAddsACustomOverlay() {
+        startAppKoin()
+        open()
+        CryptoPreferences(map.requireContext()).setPro(true)
+        pickMap(4) // OpenStreetMap tiles
+        waitFor { (map.mapController as? MapController)?.googleMap?.tileOverlays?.isNotEmpty() == true }
+        pickMap(1) // Google Satellite
+        waitFor { (map.mapController as? MapController)?.googleMap?.let { it.tileOverlays.isEmpty() && it.mapType == 2 } == true }
+        mapTypeSheet().binding.selectButton.performClick()
+        idle()
+        val add = map.childFragmentManager.fragments.last { it is AddCustomOverlayBottomSheet } as AddCustomOverlayBottomSheet
+        add.binding.nameInput.setText("Hills")
+        add.binding.urlInput.setText("https://tiles.example.com/hills.png")
+        assertFalse(add.binding.saveButton.isEnabled)
+        add.binding.urlInput.setText("https://tiles.example.com/{z}/{x}/{y}.png")
+        assertTrue(add.binding.saveButton.isEnabled)
+        add.binding.saveButton.performClick()
+        idle()
+        assertEquals(listOf("Hills"), map.preferences.customOverlays.map { it.name })
     }
 }
