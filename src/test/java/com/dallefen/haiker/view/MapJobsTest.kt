@@ -68,7 +68,7 @@ class MapJobsTest {
         val dialog = map.parentFragmentManager.fragments.first { it is WaypointDialog } as WaypointDialog
         (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val figures = GlobalContext.get().get<FigureRepository>()
-        waitFor { offMain { figures.getMapFigures(1) }.isNotEmpty() }
+        waitFor { offMain { figures.getMapFigures(1) }.any { it is com.dallefen.haiker.model.WayPoint } }
         waitFor { controller.googleMap.markers.size > markers }
         assertTrue(controller.googleMap.markers.any { Math.abs(it.position.latitude - 46.5) < 1e-6 })
     }
@@ -145,8 +145,10 @@ class MapJobsTest {
         add.binding.nameInput.setText("Hills")
         add.binding.urlInput.setText("https://tiles.example.com/hills.png")
         assertFalse(add.binding.saveButton.isEnabled)
+        assertEquals(map.getString(R.string.custom_map_url_placeholders), add.binding.urlInputLayout.error.toString())
         add.binding.urlInput.setText("https://tiles.example.com/{z}/{x}/{y}.png")
         assertTrue(add.binding.saveButton.isEnabled)
+        assertEquals(null, add.binding.urlInputLayout.error)
         add.binding.saveButton.performClick()
         idle()
         assertEquals(listOf("Hills"), map.preferences.customOverlays.map { it.name })
