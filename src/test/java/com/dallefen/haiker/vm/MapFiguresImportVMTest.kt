@@ -1,11 +1,8 @@
 package com.dallefen.haiker.vm
 
 import android.app.Application
-import android.content.ContentProvider
-import android.content.ContentValues
-import android.database.MatrixCursor
 import android.net.Uri
-import android.provider.OpenableColumns
+import com.dallefen.haiker.backup.PickedFiles
 import com.dallefen.haiker.R
 import com.dallefen.haiker.db.AppDatabase
 import com.dallefen.haiker.db.Preferences
@@ -24,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
+
 
 /** The import job: a picked file becomes figures, which are saved into a map; a broken file ends in an error. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,20 +48,9 @@ class MapFiguresImportVMTest {
         assertEquals(map, Preferences(context).lastOpenedMapId)
     }
 
-    /** Names the picked files like a document provider does. */
-    class Documents : ContentProvider() {
-        override fun onCreate() = true
-        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
-            MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME)).apply { addRow(arrayOf(uri.lastPathSegment)) }
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
-        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
-    }
-
     @Test
     fun contentUrisAreReadByTheirNames() {
-        Robolectric.setupContentProvider(Documents::class.java, "docs")
+        Robolectric.setupContentProvider(PickedFiles::class.java, "docs")
         val loc = Uri.parse("content://docs/caches.loc")
         val notes = Uri.parse("content://docs/notes.txt")
         shadowOf(context.contentResolver).registerInputStream(loc, """<loc><waypoint><name>Kešla</name><coord lat="50" lon="14"/></waypoint></loc>""".byteInputStream())
