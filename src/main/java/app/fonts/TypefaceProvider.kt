@@ -20,7 +20,6 @@ import java.util.ArrayList
 import java.util.HashSet
 import java.util.TreeMap
 import java.util.concurrent.ConcurrentHashMap
-import kotlin.jvm.functions.Function0
 import org.locationtech.jts.geom.Coordinate
 import org.locationtech.jts.geom.CoordinateArrays
 import org.locationtech.jts.geom.Geometry

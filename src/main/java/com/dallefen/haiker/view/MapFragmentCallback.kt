@@ -64,7 +64,7 @@ import app.event.MapController as OnlineMapController
 import app.map.overlay.TrackMapController as OfflineMapController
 import geo.polygonArea
 import geo.trackLength
-import prompts.showDuplicatesDialog
+import app.fonts.TypefaceProvider
 import com.dallefen.haiker.view.SelectionBase as MapSelectorAction
 import com.dallefen.haiker.view.MapSelection as MapTypeSelected
 import com.dallefen.haiker.view.FigureMenuPopup as TrackMenuBuilder
@@ -489,7 +489,7 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                             }.show(childFragmentManager, "QuickMapSelection")
                         }
                         is DuplicatesFoundEvent -> {
-                            requireContext().showDuplicatesDialog(dialogEvent.duplicates,
+                            TypefaceProvider.showDeleteConfirmation(requireContext(), dialogEvent.duplicates,
                                 ViewModelObserverAction(this, dialogEvent)
                             )
                         }

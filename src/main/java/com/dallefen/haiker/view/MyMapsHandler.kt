@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import dialogs.showExportFormatDialog as showExportDialog
 import dialogs.AlertDialogBuilder
-import prompts.showDuplicatesDialog
+import app.fonts.TypefaceProvider
 import dialogs.AlertParams
 import extensions.visibleIf
 import base.UiResult
@@ -70,7 +70,8 @@ class MyMapsHandler(private val fragment: MyMapsFragment, private val caseIndex:
                     is DuplicatesFound2 -> {
                         // The confirmation receives the found duplicates, and the state is passed
                         // on to the confirm action.
-                        fragment.requireContext().showDuplicatesDialog(
+                        TypefaceProvider.showDeleteConfirmation(
+                            fragment.requireContext(),
                             state.duplicates,
                             MyMapsFragmentAction(fragment, state)
                         )
