@@ -153,4 +153,24 @@ class MapJobsTest {
         idle()
         assertEquals(listOf("Hills"), map.preferences.customOverlays.map { it.name })
     }
+    @Test
+    fun offlineMapBuildsTheAreasMesh() {
+        startAppKoin()
+        val failures = mutableListOf<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(failures) { failures.add(e) } }
+        val area = com.dallefen.haiker.model.Track("a", "Meadow", "", groupId = 1, type = com.dallefen.haiker.model.FigureType.Area,
+            coordinates = mutableListOf(MapPoint(46.0, 11.0), MapPoint(46.0, 11.01), MapPoint(46.01, 11.01), MapPoint(46.01, 11.0)))
+        offMain { GlobalContext.get().get<FigureRepository>().saveFigures(area) }
+        com.dallefen.haiker.db.Preferences(RuntimeEnvironment.getApplication()).selectedMapType = com.dallefen.haiker.tiles.SelectedMapType.Offline
+        open()
+        val offline = { map.mapController as? app.map.overlay.TrackMapController }
+        waitFor { offline()?.areas?.isNotEmpty() == true }
+        offline()!!.centerOn(MapPoint(46.005, 11.005), false)
+        // no GL renderer polls the layer's worker here: the test waits for its finished task
+        val worker = org.oscim.layers.vector.AbstractVectorLayer::class.java.getDeclaredField("mWorker")
+            .apply { isAccessible = true }.get(offline()!!.areas.single().layer) as org.oscim.utils.async.SimpleWorker<*>
+        waitFor { worker.poll() != null || failures.isNotEmpty() }
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        assertEquals(listOf<Throwable>(), failures)
+    }
 }
