@@ -21,8 +21,11 @@ class FigureRefreshTask(
     override fun invoke() {
         // If this thread runs the handler's looper, the reset finishes before the figures below
         // are added; if posted, nothing here waits for it.
+        // Only the figures' own lines and areas are removed: clearing the whole map would also drop
+        // the waypoint markers that the cluster manager keeps and reuses for the same waypoints.
         val resetTask = {
-            controller.googleMap.clear()
+            controller.trackFigures.forEach { it.remove() }
+            controller.trackOverlays.forEach { it.remove() }
             controller.trackFigures.clear()
             controller.trackOverlays.clear()
         }
@@ -42,13 +45,13 @@ class FigureRefreshTask(
         mapView.clearItems()
 
         val points = ArrayList<MapPoint>()
-        // Only figures that have points are drawn.
+        // Only visible figures that have points are drawn (the figures list hides the others).
         val pointList = ArrayList<MapFigure>()
 
         // Figures with an empty point list are dropped; figures other than WayPoint and Track are
         // skipped in the loop below.
         figures.forEach {
-            if (it.points.isNotEmpty()) pointList.add(it)
+            if (it.points.isNotEmpty() && it.isVisible()) pointList.add(it)
         }
 
         pointList.forEach {

@@ -327,6 +327,8 @@ class MapController(
 
     fun selectPolygon(polygon: k_2, focus: Boolean) {
         try {
+            // The earlier selection is unselected first, so only this figure stays highlighted.
+            clearSelection()
             val track = polygon.tag as Track
             onTrackSelected?.invoke(track)
             val figure: SelectedFigure = SelectedPolygon(polygon, track, preferences.trackLineWidth)
@@ -347,6 +349,8 @@ class MapController(
 
     fun selectTrackLine(line: m_2, focus: Boolean) {
         try {
+            // The earlier selection is unselected first, so only this figure stays highlighted.
+            clearSelection()
             val track = line.tag as Track
             onTrackSelected?.invoke(track)
             val figure: SelectedFigure = SelectedTrack(line, track, preferences.trackLineWidth)
@@ -364,6 +368,8 @@ class MapController(
 
     fun selectWaypointMarker(marker: Marker, animate: Boolean) {
         try {
+            // The earlier selection is unselected first, so only this figure stays highlighted.
+            clearSelection()
             val point = marker.tag as WayPoint
             onWaypointSelected?.invoke(point)
             val figure: SelectedFigure = SelectedWaypoint(marker, point)

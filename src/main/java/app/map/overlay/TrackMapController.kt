@@ -408,6 +408,8 @@ class TrackMapController(
         z: Boolean
     ) {
         try {
+            // The earlier selection is unselected first, so only this figure stays highlighted.
+            clearSelection()
             onTrackSelected?.invoke(track)
             selectedFigure = SelectedOfflineTrack(layer, track, preferences.trackLineWidth)
             selectedFigure?.select()
@@ -422,6 +424,7 @@ class TrackMapController(
     }
 
     fun selectTrackFigure(area: PolygonTrack, z: Boolean) {
+        clearSelection()
         val track = area.track
         onTrackSelected?.invoke(track)
 
@@ -451,6 +454,7 @@ class TrackMapController(
 
     fun selectWayPointItem(item: MarkerItem, z: Boolean) {
         try {
+            clearSelection()
             val point = item.uid as WayPoint
             onWayPointSelected?.invoke(point)
             var symbol = figureFactory.selectedWayPointSymbol
@@ -651,6 +655,8 @@ class TrackMapController(
 
         val figureBounds = ArrayList<MapPoint>()
         for (figure in list) {
+            // Figures hidden in the figures list are not drawn.
+            if (!figure.isVisible()) continue
             // Figures other than WayPoint and Track, and Tracks whose type is neither Track nor
             // Area, are skipped without error.
             when (figure) {

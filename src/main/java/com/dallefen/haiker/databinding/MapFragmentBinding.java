@@ -201,12 +201,14 @@ public final class MapFragmentBinding implements ViewBinding {
         @NonNull public final Button pauseRecordingButton;
         @NonNull public final Button saveRecordingButton;
         @NonNull public final LinearLayout pausedGroup;
+        @NonNull public final Button resumeRecordingButton;
 
         GpsRecordControls(@NonNull LinearLayout root) {
             startRecordingButton = root.findViewById(R.id.start_recording_button);
             pauseRecordingButton = root.findViewById(R.id.pause_recording_button);
             saveRecordingButton = root.findViewById(R.id.save_recording_button);
             pausedGroup = root.findViewById(R.id.paused_group);
+            resumeRecordingButton = root.findViewById(R.id.resume_recording_button);
         }
     }
 

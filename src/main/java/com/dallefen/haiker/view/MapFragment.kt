@@ -990,7 +990,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         mapViewModel.navigationDetails.observeLiveData(MapFragmentCallback(15, this))
         mapViewModel.currentMap.observeLiveData(MapFragmentCallback(16, this))
         mapViewModel.mapLoading.observeLiveData(MapFragmentCallback(17, this))
-        mapViewModel.mapCenterTrigger.observeLiveData { point -> point?.let { mapController?.centerOn(it, true) } }
+        mapViewModel.mapCenterTrigger.observeLiveData(MapFragmentCallback(14, this))
         observeEvent(mainViewModel.events) { syncMapState() }
 
         if (preferences.showTrackChart) {

@@ -239,6 +239,8 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                             binding.gpsRecordControls.startRecordingButton.setOnClickListener(MapClickListener2(25, this))
                             binding.gpsRecordControls.pauseRecordingButton.setOnClickListener(MapClickListener2(26, this))
                             binding.gpsRecordControls.saveRecordingButton.setOnClickListener(MapClickListener2(27, this))
+                            // Continue in the paused group records the next fixes again.
+                            binding.gpsRecordControls.resumeRecordingButton.setOnClickListener { mapViewModel.pendingTrackId.value = RecordingInactive.ON }
                             mapController?.enterGpsCreateMode()
                             syncMapState()
                             // This runs 200 ms later on the main looper, after enterCreateMode and

@@ -1,6 +1,7 @@
 package com.dallefen.haiker.vm
 
 import android.content.Context
+import android.location.Location
 import android.location.LocationManager
 import android.util.Log
 import androidx.lifecycle.LiveData
@@ -53,7 +54,7 @@ class MapVM(
 
     val creatorState = MutableLiveData<MapViewState>()
     val gpsTrackPoints = MutableLiveData<List<GpsDataBlock>>()
-    val mapCenterTrigger = MutableLiveData<MapPoint?>()
+    val mapCenterTrigger = MutableLiveData<Location?>()
 
     // Follow GPS feature
     val followGpsState = MutableLiveData<FollowState>()

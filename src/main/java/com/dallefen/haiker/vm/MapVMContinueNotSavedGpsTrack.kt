@@ -13,6 +13,8 @@ internal fun MapVM.continueNotSavedGpsTrackBlock() {
     creatorState.value = GpsCreateState.INSTANCE
     pendingTrackId.value = ConversionManager.ON
     followGpsState.value = FollowEnabled(true)
+    // Location updates start again, so the fixes after the restart are recorded.
+    gpsData.startUpdates(true)
     gpsTrackPoints.value = gpsInfoManager.buildDataBlocks(Double.NaN, Double.NaN, Double.NaN, Double.NaN, Double.NaN)
     val creator = gpsTrackCreator
     val cacheWriter = creator.cacheWriter

@@ -32,7 +32,7 @@ class MapVmHandler(
         val result = value as LocationResult
         if (result is LocationFound) {
           val location = result.location
-          viewModel.mapCenterTrigger.postValue(location.toMapPoint())
+          viewModel.mapCenterTrigger.postValue(location)
           viewModel.gpsTrackPoints.postValue(
             viewModel.gpsInfoManager.buildDataBlocks(
               location.latitude, location.longitude, location.accuracy.toDouble(),
@@ -65,7 +65,7 @@ class MapVmHandler(
             location.altitude, location.speed.toDouble()
           )
         )
-        viewModel.mapCenterTrigger.postValue(location.toMapPoint())
+        viewModel.mapCenterTrigger.postValue(location)
         val details = viewModel.navigationDetails.value
         // Navigation is recomputed only while the details hold a pointTo, passing it with the new
         // fix.
@@ -76,7 +76,7 @@ class MapVmHandler(
           }
         }
         // Fixes are added to the recorder only while recording.
-        if (viewModel.creatorState.value is GpsCreateState) {
+        if (viewModel.creatorState.value is GpsCreateState && viewModel.pendingTrackId.value == ConversionManager.ON) {
           viewModel.gpsTrackCreator.addGpsPoint(location.toMapPoint())
         }
         return Unit

@@ -1,6 +1,11 @@
 package com.dallefen.haiker.lists
 
 import android.app.Application
+import android.view.View
+import app.event.MapController
+import com.dallefen.haiker.R
+import com.dallefen.haiker.view.MainActivity
+import com.dallefen.haiker.view.MapFragment
 import androidx.core.os.bundleOf
 import com.dallefen.haiker.model.FigureType
 import com.dallefen.haiker.model.MapPoint
@@ -12,6 +17,9 @@ import com.dallefen.haiker.view.MapFiguresFragment
 import figures.FigureRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowPopupMenu
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -49,5 +57,37 @@ class FiguresListTest {
         MapFiguresActionHandler(fragment, 9).invoke()
         waitFor { offMain { figures.getMapFigures(1) }.map { it.figureName } == listOf("Ridge") }
         waitFor { fragment.adapter.displayedItems.size == 1 }
+    }
+
+    @Test
+    fun figureHiddenFromItsRowMenuLeavesTheMap() {
+        startAppKoin()
+        val figures = GlobalContext.get().get<FigureRepository>()
+        offMain { figures.saveFigures(listOf(Track("t", "Ridge", "", groupId = 1, coordinates = mutableListOf(MapPoint(46.5, 11.8), MapPoint(46.51, 11.81)), type = FigureType.Track))) }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val map = { activity.supportFragmentManager.fragments.first { it is MapFragment } as MapFragment }
+        val ridgeLines = { (map().mapController as MapController).googleMap.polylines.filter { (it.tag as? Track)?.id == "t" } }
+        waitFor { map().mapController != null && ridgeLines().isNotEmpty() }
+
+        // The tracks list, from the map's bottom menu; the row's menu button.
+        activity.openTab(0)
+        idle()
+        val list = activity.supportFragmentManager.fragments.first { it is MapFiguresFragment } as MapFiguresFragment
+        waitFor { list.adapter.displayedItems.size == 1 }
+        list.binding.recyclerView.run { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
+        list.binding.recyclerView.getChildAt(0).findViewById<View>(R.id.selectArea).performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu().menu
+        val labels = (0 until menu.size()).map { menu.getItem(it).title.toString() }
+        // The item that reverses the track says so.
+        assertTrue(activity.getString(R.string.reverse_track_lists) in labels)
+        menu.performIdentifierAction(menu.getItem(labels.indexOf(activity.getString(R.string.hide_on_map_lists))).itemId, 0)
+        waitFor { offMain { figures.getMapFigures(1) }.none { it.isVisible() } }
+
+        // Back on the map, the hidden track is not drawn.
+        activity.onBackPressed()
+        idle()
+        waitFor { map().mapViewModel.figures.value?.any { !it.isVisible() } == true && map().mapController != null }
+        idle()
+        assertTrue(ridgeLines().isEmpty())
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.location.Location
 import android.location.LocationManager
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.event.MapController
@@ -14,7 +15,11 @@ import com.dallefen.haiker.lists.idle
 import com.dallefen.haiker.lists.offMain
 import com.dallefen.haiker.lists.startAppKoin
 import com.dallefen.haiker.lists.waitFor
+import com.dallefen.haiker.model.FigureType
 import com.dallefen.haiker.model.MapPoint
+import com.dallefen.haiker.model.Track
+import com.dallefen.haiker.model.WayPoint
+import com.dallefen.haiker.util.TrackDialog
 import com.dallefen.haiker.util.CryptoPreferences
 import com.dallefen.haiker.util.WaypointDialog
 import com.dallefen.haiker.vm.GpsCreateState
@@ -43,9 +48,10 @@ class MapJobsTest {
     private lateinit var started: ActivityController<MainActivity>
     private lateinit var map: MapFragment
 
-    private fun open() {
+    /** MainActivity with its last opened map; [reopen] opens map 1 once more, as the drawer does. */
+    private fun open(reopen: Boolean = true) {
         started = Robolectric.buildActivity(MainActivity::class.java).setup()
-        started.get().openMap(1, false)
+        if (reopen) started.get().openMap(1, false)
         idle()
         map = started.get().supportFragmentManager.fragments.first { it is MapFragment } as MapFragment
         idle()
@@ -55,6 +61,27 @@ class MapJobsTest {
     fun tearDown() = stopKoin().let { }
 
     private val controller get() = map.mapController as MapController
+
+    private fun grantLocation(): LocationManager {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
+        val manager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        return manager
+    }
+
+    private var fixTime = System.currentTimeMillis()
+
+    /** One GPS fix, ten seconds after the last; it reaches the app's tracker. */
+    private fun fix(manager: LocationManager, latitude: Double, longitude: Double) {
+        fixTime += 10_000
+        // The updates ask for a fix at most every few seconds.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10))
+        shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { this.latitude = latitude; this.longitude = longitude; accuracy = 5f; time = fixTime; elapsedRealtimeNanos = android.os.SystemClock.elapsedRealtimeNanos() })
+        waitFor { map.mapViewModel.gpsData.lastLocation?.latitude == latitude }
+    }
+
+    private val recorded get() = map.mapViewModel.gpsTrackCreator.trackLiveData.value?.points?.size ?: 0
 
     @Test
     fun waypointSavedThroughTheDialogShowsAsMarker() {
@@ -89,6 +116,88 @@ class MapJobsTest {
     }
 
     @Test
+    fun recordingPausesContinuesAndSaves() {
+        startAppKoin()
+        val manager = grantLocation()
+        open(reopen = false)
+        map.binding.recordGpsButton.performClick()
+        val request = shadowOf(started.get()).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildActivity(Class.forName(request.component!!.className) as Class<android.app.Activity>, request).setup()
+        waitFor { map.mapViewModel.creatorState.value is GpsCreateState }
+        val controls = map.binding.gpsRecordControls
+        controls.startRecordingButton.performClick()
+        idle()
+        fix(manager, 47.0, 11.0)
+        assertEquals(1, recorded)
+        // A fix during the pause is not recorded; Continue records the next one.
+        controls.pauseRecordingButton.performClick()
+        idle()
+        assertEquals(View.VISIBLE, controls.pausedGroup.visibility)
+        fix(manager, 47.001, 11.0)
+        assertEquals(1, recorded)
+        controls.resumeRecordingButton.performClick()
+        idle()
+        assertEquals(View.VISIBLE, controls.pauseRecordingButton.visibility)
+        fix(manager, 47.002, 11.0)
+        assertEquals(2, recorded)
+        map.binding.actionsToolbar.saveButton.performClick()
+        idle()
+        val dialog = map.parentFragmentManager.fragments.first { it is TrackDialog } as TrackDialog
+        (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val figures = GlobalContext.get().get<FigureRepository>()
+        waitFor { offMain { figures.getMapFigures(1) }.any { it is Track && it.points.map { p -> p.latitude } == listOf(47.0, 47.002) } }
+    }
+
+    @Test
+    fun onlyTheLastTappedFigureStaysHighlighted() {
+        startAppKoin()
+        open()
+        waitFor { map.mapViewModel.currentMap.value != null }
+        map.mapViewModel.saveToDb(listOf(WayPoint("w", 1, "Hut", "", MapPoint(46.5, 11.8))), null)
+        waitFor { controller.googleMap.markers.any { it.tag is WayPoint } }
+        map.mapViewModel.saveToDb(listOf(Track(id = "t", name = "Ridge", description = "", coordinates = mutableListOf(MapPoint(46.4, 11.7), MapPoint(46.41, 11.71)), type = FigureType.Track)), null)
+        waitFor { controller.googleMap.polylines.any { it.tag is Track } }
+        // The waypoint's marker is still on the map after the track was saved.
+        val marker = controller.googleMap.markers.first { it.tag is WayPoint }
+        val line = controller.googleMap.polylines.first { it.tag is Track }
+        val width = line.width
+        controller.googleMap.onPolylineClickListener.onPolylineClick(line)
+        assertTrue(line.width > width)
+        controller.googleMap.onMarkerClickListener.onMarkerClick(marker)
+        idle()
+        assertEquals(width, line.width, 0.01f)
+        assertEquals(View.VISIBLE, map.binding.waypointDetails.ctlLoc.visibility)
+        controller.googleMap.onPolylineClickListener.onPolylineClick(line)
+        controller.googleMap.onMapClickListener.onMapClick(com.google.android.gms.maps.model.LatLng(46.0, 11.0))
+        assertEquals(width, line.width, 0.01f)
+        assertEquals(null, controller.selectedFigure)
+    }
+
+    @Test
+    fun followingPausedByAPanLeavesTheCamera() {
+        startAppKoin()
+        val manager = grantLocation()
+        open(reopen = false)
+        controller.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(12f))
+        map.binding.followButton.performLongClick()
+        idle()
+        fix(manager, 47.25, 11.4)
+        waitFor { Math.abs(controller.googleMap.cameraPosition.target.latitude - 47.25) < 1e-6 }
+        // Following keeps the user's zoom.
+        assertEquals(12f, controller.googleMap.cameraPosition.zoom, 0.01f)
+        // A pan pauses following: the next fix leaves the camera where it is.
+        controller.googleMap.onCameraMoveStartedListener.onCameraMoveStarted(1)
+        idle()
+        fix(manager, 47.3, 11.5)
+        idle()
+        assertEquals(47.25, controller.googleMap.cameraPosition.target.latitude, 1e-6)
+        // The follow button takes it up again, at the last fix.
+        map.binding.followButton.performClick()
+        waitFor { Math.abs(controller.googleMap.cameraPosition.target.latitude - 47.3) < 1e-6 }
+    }
+
+    @Test
     fun lastRegionIsRestoredAfterARestart() {
         startAppKoin()
         open()
@@ -104,10 +213,11 @@ class MapJobsTest {
     @Test
     fun unsavedRecordingContinuesAfterARestart() {
         startAppKoin()
+        val manager = grantLocation()
         val cache = RuntimeEnvironment.getApplication().cacheDir
         File(cache, "recording.txt").writeText(listOf(MapPoint(48.0, 17.0), MapPoint(48.001, 17.001)).joinToString("\n") { Gson().toJson(it) } + "\n")
-        open()
-        // The prompt of the map that openMap shows (the start screen shows one of its own).
+        open(reopen = false)
+        // The prompt of the map that MainActivity shows.
         val title = map.getString(R.string.unfinished_recording_title)
         val prompt = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last { it.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text == title }
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -115,6 +225,9 @@ class MapJobsTest {
         waitFor { map.mapViewModel.gpsTrackCreator.trackLiveData.value?.points?.size == 2 }
         assertTrue(File(cache, "recording.txt").exists())
         assertEquals(48.001, map.mapViewModel.gpsTrackCreator.trackLiveData.value!!.points.last().latitude, 1e-9)
+        // Location updates run again: the next fix is recorded.
+        fix(manager, 48.002, 17.002)
+        assertEquals(3, recorded)
     }
 
     private fun mapTypeSheet(): MapSelectionBottomSheet {
