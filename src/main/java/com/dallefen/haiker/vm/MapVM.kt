@@ -92,10 +92,12 @@ class MapVM(
     /** Recording buttons: ConversionManager.ON while recording, ButtonsHidden after stop. */
     val pendingTrackId = MutableLiveData<ButtonsState>()
 
+    private val onLocation: (Any) -> Unit = { location -> MapVmHandler(this, 3)(location) }
+
     init {
         // The callback is registered under TAG and removed in onCleared under the same key. Every
         // location fix becomes the new map center and, while recording, a track point.
-        gpsData.addCallback(TAG) { location -> MapVmHandler(this, 3)(location) }
+        gpsData.addCallback(TAG, onLocation)
         // Set directly rather than posted, so the last opened map is selected before any observer
         // attaches.
         selectedMapId.value = preferences.lastOpenedMapId
@@ -158,6 +160,8 @@ class MapVM(
 
     override fun onCleared() {
         Log.e("Tracklia", "Map destroyed")
+        // A map opened again over this one registered its own callback first: the tracker is its now.
+        if (gpsData.callbacks[TAG] !== onLocation) return
         // Unregisters the callback and stops updates, so the tracker stops posting into a cleared
         // ViewModel.
         gpsData.removeCallback(TAG)

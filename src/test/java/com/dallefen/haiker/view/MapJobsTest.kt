@@ -48,10 +48,10 @@ class MapJobsTest {
     private lateinit var started: ActivityController<MainActivity>
     private lateinit var map: MapFragment
 
-    /** MainActivity with its last opened map; [reopen] opens map 1 once more, as the drawer does. */
-    private fun open(reopen: Boolean = true) {
+    /** MainActivity with its last opened map, then map 1 opened once more, as the drawer does. */
+    private fun open() {
         started = Robolectric.buildActivity(MainActivity::class.java).setup()
-        if (reopen) started.get().openMap(1, false)
+        started.get().openMap(1, false)
         idle()
         map = started.get().supportFragmentManager.fragments.first { it is MapFragment } as MapFragment
         idle()
@@ -119,7 +119,7 @@ class MapJobsTest {
     fun recordingPausesContinuesAndSaves() {
         startAppKoin()
         val manager = grantLocation()
-        open(reopen = false)
+        open()
         map.binding.recordGpsButton.performClick()
         val request = shadowOf(started.get()).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
@@ -178,7 +178,7 @@ class MapJobsTest {
     fun followingPausedByAPanLeavesTheCamera() {
         startAppKoin()
         val manager = grantLocation()
-        open(reopen = false)
+        open()
         controller.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(12f))
         map.binding.followButton.performLongClick()
         idle()
@@ -216,7 +216,7 @@ class MapJobsTest {
         val manager = grantLocation()
         val cache = RuntimeEnvironment.getApplication().cacheDir
         File(cache, "recording.txt").writeText(listOf(MapPoint(48.0, 17.0), MapPoint(48.001, 17.001)).joinToString("\n") { Gson().toJson(it) } + "\n")
-        open(reopen = false)
+        open()
         // The prompt of the map that MainActivity shows.
         val title = map.getString(R.string.unfinished_recording_title)
         val prompt = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last { it.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text == title }
