@@ -10,6 +10,7 @@ import androidx.fragment.app.DialogFragment
 import com.dallefen.haiker.databinding.DialogMapPickerBinding
 import android.os.Bundle
 import com.dallefen.haiker.R
+import com.dallefen.haiker.adapter.PositionClickListener
 import com.dallefen.haiker.model.MyMap
 import com.google.android.material.button.MaterialButton
 import dialogs.AlertDialogBuilder
@@ -56,10 +57,7 @@ class MapPickerDialogFragment : DialogFragment() {
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                     (binding!!.spinner as Spinner).adapter = adapter
 
-                    (binding!!.button as MaterialButton).setOnClickListener {
-                        resultCallback?.invoke(MapSelected((binding!!.spinner as Spinner).selectedItem as MyMap))
-                        dismiss()
-                    }
+                    (binding!!.button as MaterialButton).setOnClickListener(PositionClickListener(this, 3))
                     val builder = AlertDialogBuilder(requireContext())
                     builder.setTitle(R.string.select_map)
                     (builder.params as AlertParams).view = binding!!.root as ConstraintLayout

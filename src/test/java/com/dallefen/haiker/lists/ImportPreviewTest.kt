@@ -19,6 +19,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.io.File
+import android.app.Activity
+import android.widget.EditText
+import com.dallefen.haiker.R
+import com.dallefen.haiker.backup.PickedFiles
+import com.dallefen.haiker.db.FiguresDao
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -53,5 +60,45 @@ class ImportPreviewTest {
         val figures = GlobalContext.get().get<FigureRepository>()
         waitFor { offMain { figures.getMapFigures(1) }.size == 2 }
         assertEquals(listOf("Hut", "Ridge"), offMain { figures.getMapFigures(1) }.map { it.figureName }.sorted())
+    }
+
+    @Test
+    fun aFileImportedFromTheMapGoesIntoANewMapMadeInThePicker() {
+        startAppKoin()
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.setupContentProvider(PickedFiles::class.java, "files")
+        val file = Uri.parse("content://files/walk.gpx")
+        shadowOf(app.contentResolver).registerInputStream(file, gpx.byteInputStream())
+        val map = startOnMap()
+
+        // The map's import prompt (shown after its intro) opens the document picker; the picked file opens the preview.
+        map.showImportOnboarding()
+        idle()
+        dialogTitled(R.string.intro_import_editing_title).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        val main = shadowOf(map.requireActivity())
+        val pick = main.nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.action)
+        main.receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(file))
+        idle()
+        val preview = Robolectric.buildActivity(MapFiguresImportActivity::class.java, main.nextStartedActivityForResult.intent).setup().get()
+        waitFor { preview.adapter.displayedItems.size == 2 }
+
+        // No map given: the picker asks; "New map" asks for a name and makes that map with the import.
+        preview.binding.importButton.performClick()
+        waitFor { preview.supportFragmentManager.findFragmentByTag("MyMapSelectionDialog") != null }
+        val picker = preview.supportFragmentManager.findFragmentByTag("MyMapSelectionDialog") as MapPickerDialogFragment
+        idle()
+        picker.binding!!.button.performClick()
+        idle()
+        val name = ShadowDialog.getLatestDialog() as AlertDialog
+        name.findViewById<EditText>(R.id.text_input)!!.setText("Dolomites")
+        name.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        val dao = GlobalContext.get().get<FiguresDao>()
+        waitFor { offMain { dao.getAllGroups() }.any { it.name == "Dolomites" } }
+        val made = offMain { dao.getAllGroups() }.first { it.name == "Dolomites" }.id
+        waitFor { offMain { GlobalContext.get().get<FigureRepository>().getMapFigures(made) }.size == 2 }
+        assertEquals(listOf("Hut", "Ridge"), offMain { GlobalContext.get().get<FigureRepository>().getMapFigures(made) }.map { it.figureName }.sorted())
     }
 }

@@ -46,3 +46,29 @@ fun waitFor(done: () -> Boolean) {
 
 /** Runs a database read off the main thread, as Room requires. */
 fun <T> offMain(block: () -> T): T = java.util.concurrent.Executors.newSingleThreadExecutor().submit(block).get()
+
+/** MainActivity as the launcher starts it (the App's Koin already started), on its map, the changelog closed. */
+fun startOnMap(): com.dallefen.haiker.view.MapFragment {
+    val activity = Robolectric.buildActivity(com.dallefen.haiker.view.MainActivity::class.java).setup().get()
+    idle()
+    com.dallefen.haiker.view.MainActivity.dismissAllDialogs(activity.supportFragmentManager)
+    idle()
+    return activity.supportFragmentManager.fragments.first { it is com.dallefen.haiker.view.MapFragment } as com.dallefen.haiker.view.MapFragment
+}
+
+/** The showing dialog titled [title] (others, such as the map's intro, may show too). */
+fun dialogTitled(title: Int): androidx.appcompat.app.AlertDialog {
+    val text = RuntimeEnvironment.getApplication().getString(title)
+    return org.robolectric.shadows.ShadowDialog.getShownDialogs().filterIsInstance<androidx.appcompat.app.AlertDialog>()
+        .last { it.isShowing && it.findViewById<android.widget.TextView>(androidx.appcompat.R.id.alertTitle)?.text == text }
+}
+
+/** The map's bottom-menu tracks button: the figures list of the open map, once its [count] rows show. */
+fun openFiguresList(map: com.dallefen.haiker.view.MapFragment, count: Int): com.dallefen.haiker.view.MapFiguresFragment {
+    waitFor { map.mapViewModel.currentMap.value != null }
+    map.binding.bottomMenu.binding.tracksButton.performClick()
+    idle()
+    val list = map.requireActivity().supportFragmentManager.fragments.first { it is com.dallefen.haiker.view.MapFiguresFragment } as com.dallefen.haiker.view.MapFiguresFragment
+    waitFor { list.adapter.displayedItems.size == count }
+    return list
+}
