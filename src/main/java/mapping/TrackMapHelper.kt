@@ -1,6 +1,9 @@
 package mapping
 
 import android.app.Activity
+import app.event.EventBuilder
+import app.ui.actions.DispatchingAction
+import com.dallefen.haiker.view.TrackPointsActivity
 import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.tiles.MapType
@@ -14,6 +17,7 @@ import com.google.android.gms.maps.model.TileOverlay
 import com.google.android.gms.maps.model.TileOverlayOptions
 import com.google.android.gms.maps.model.UrlTileProvider
 import java.net.URL
+import kotlin.jvm.internal.Ref
 
 /**
  * The track points screen's map: the track as a line, markers on the selected points, the
@@ -34,7 +38,16 @@ class TrackMapHelper(val activity: Activity, val map: GoogleMap, var mapType: Ma
         tileOverlay = map.addTileOverlay(TileOverlayOptions().tileProvider(provider))
     }
 
+    /** The figure last drawn on the track points screen, on [map] with the app's line settings. */
+    private val drawn = EventBuilder().also { it.code = map; it.preferences = preferences }
+
+    /** The track points screen draws through DispatchingAction's track branch (line, camera, distance, buttons). */
     fun displayTrack(listTrack: ListTrack, centre: Boolean) {
+        if (activity is TrackPointsActivity) {
+            points = listTrack.track.points
+            DispatchingAction(drawn, 7, Ref.BooleanRef().also { it.element = centre }, activity)(listTrack)
+            return
+        }
         mapObjects.forEach { (it as? com.google.android.gms.maps.model.Polyline)?.remove() }
         mapObjects.clear()
         points = listTrack.track.points

@@ -102,13 +102,8 @@ class PointAdapter(
         } else {
             edit.show()
             delete.show()
-            // Edit reports a one-point selection with isAllSelected false.
-            edit.setOnClickListener {
-                holder
-                    .owner
-                    .selectionListener
-                    .invoke(SelectedPoints(points = arrayListOf(point), isAllSelected = false))
-            }
+            // The copy button sends CopyPoint for this point.
+            edit.setOnClickListener(ViewModelClickListener(adapter, point, 1))
             delete.setOnClickListener(ViewModelClickListener(adapter, point, 0))
         }
     }

@@ -17,6 +17,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import android.content.ClipboardManager
+import android.content.Context
+import com.dallefen.haiker.R
+import com.dallefen.haiker.adapter.MapHolder
+import com.dallefen.haiker.adapter.PointViewHolder
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -50,5 +58,34 @@ class TrackPointsTest {
         activity.binding.saveButton.performClick()
         waitFor { offMain { figures.getTrack("t") }!!.coordinates.size == 3 }
         assertEquals(listOf(46.0, 46.2, 46.3), offMain { figures.getTrack("t") }!!.coordinates.map { it.latitude })
+    }
+
+    @Test
+    fun aRowsButtonsCopyAndDeleteItsPointAndTheDistanceShows() {
+        // From MainActivity: the map's tracks list, the track's menu, its points entry.
+        startAppKoin()
+        val lats = listOf(46.0, 46.1, 46.2, 46.3)
+        offMain { GlobalContext.get().get<FigureRepository>().saveFigures(Track("t", "Ridge", "", groupId = 1, coordinates = lats.map { MapPoint(it, 11.0) }.toMutableList(), type = FigureType.Track)) }
+        val list = openFiguresList(startOnMap(), 1)
+        (list.binding.recyclerView.findViewHolderForAdapterPosition(0) as MapHolder).binding.selectArea.performClick()
+        idle()
+        val menu = ShadowPopupMenu.getLatestPopupMenu().menu
+        val entry = (0 until menu.size()).map { menu.getItem(it) }.first { it.title == list.getString(R.string.track_points_lists) }
+        menu.performIdentifierAction(entry.itemId, 0)
+        val intent = shadowOf(list.requireActivity()).nextStartedActivityForResult.intent
+        val activity = Robolectric.buildActivity(TrackPointsActivity::class.java, intent).setup().get()
+        waitFor { activity.adapter.points.size == 4 }
+        idle()
+
+        // The track's length shows; a row's copy button copies its coordinates, its delete button removes it.
+        assertTrue(activity.binding.distanceText.text.isNotEmpty())
+        val row = activity.binding.pointsList.findViewHolderForAdapterPosition(1) as PointViewHolder
+        row.binding.edit.performClick()
+        val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(activity.adapter.points[1].coordinates, clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        row.binding.delete.performClick()
+        waitFor { activity.adapter.points.size == 3 }
+        assertEquals(listOf(46.0, 46.2, 46.3), activity.adapter.points.map { it.mapPoint.latitude })
     }
 }
