@@ -128,14 +128,16 @@ class PhotoGalleryAdapter(
                 Glide.with(photoView).clear(photoView)
                 photoView.setImageBitmap(placeholderBitmap)
 
-                itemView.setOnClickListener(CallbackClickListener(this, 0))
+                // The map snapshot opens its figure, as a tap on the row does (source).
+                itemView.setOnClickListener(CallbackClickListener(this, 1))
                 itemView.setOnLongClickListener(LongClickListener(this, 0))
             }
 
             TYPE_SEARCH -> {
                 val searchHolder = holder as ItemCardHolder
                 val itemView = searchHolder.binding.root
-                itemView.setOnClickListener(CallbackClickListener(this, 1))
+                // The camera item adds a photo (clickListener).
+                itemView.setOnClickListener(CallbackClickListener(this, 0))
             }
         }
     }

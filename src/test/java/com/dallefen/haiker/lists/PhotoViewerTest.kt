@@ -15,6 +15,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.io.File
+import com.dallefen.haiker.R
+import com.dallefen.haiker.adapter.MapHolder
+import com.dallefen.haiker.model.FigureType
+import com.dallefen.haiker.model.MapPoint
+import com.dallefen.haiker.model.Track
+import com.dallefen.haiker.util.CryptoPreferences
+import com.dallefen.haiker.view.MapFragment
+import com.minibugdev.sheetselection.SheetSelection
+import figures.FigureRepository
+import org.junit.Assert.assertTrue
+import org.koin.core.context.GlobalContext
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -43,5 +54,32 @@ class PhotoViewerTest {
         assertEquals(listOf(photos[0]), left)
         assertFalse(File(photos[1].path).exists())
         assertEquals(View.GONE, viewer.binding.counterView.visibility)
+    }
+
+    @Test
+    fun theStripsMapSnapshotOpensTheMapAndItsCameraAddsAPhoto() {
+        startAppKoin()
+        val track = Track("t", "Ridge", "", groupId = 1, coordinates = mutableListOf(MapPoint(46.5, 11.8), MapPoint(46.51, 11.81)), type = FigureType.Track, photos = listOf(photo("a")))
+        offMain { GlobalContext.get().get<FigureRepository>().saveFigures(track) }
+        val list = openFiguresList(startOnMap(), 1)
+        val strip = (list.binding.recyclerView.findViewHolderForAdapterPosition(0) as MapHolder).binding.photoList
+        val activity = list.requireActivity()
+        // Photos are a Pro feature (the shop's check answers unpaid at start, so after it).
+        GlobalContext.get().get<CryptoPreferences>().setPro(true)
+
+        // Snapshot, the photo, then the camera: it opens the photo source sheet (gallery or camera).
+        strip.scrollToPosition(2)
+        idle()
+        strip.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("SheetSelection:TAG") as SheetSelection
+        sheet.dismiss()
+        idle()
+        // The map snapshot: back on the map.
+        strip.scrollToPosition(0)
+        idle()
+        strip.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.frameContainer) is MapFragment)
     }
 }
