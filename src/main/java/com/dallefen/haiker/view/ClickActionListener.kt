@@ -89,7 +89,7 @@ class ClickActionListener(
                     activity.getString(R.string.track_create),
                     "",
                     activity.getString(R.string.track_name),
-                    activity.getString(R.string.cancel),
+                    activity.getString(R.string.merge_tracks),
                     { name -> activity.viewModel.mergeTracks(activity, adapter.getTracks(), name, checked) }
                 )
             }

@@ -25,7 +25,7 @@ class ViewClickAction(val target: Any, val action: Int) : View.OnClickListener {
                 val ctx = fragment.requireContext()
                 val title = fragment.getString(R.string.new_name)
                 val name = fragment.getString(R.string.type_in_name)
-                val hint = fragment.getString(R.string.name)
+                val hint = fragment.getString(R.string.create_map_lists)
                 // MyMapsHandler(fragment, 5) is handed the dialog's result.
                 DialogHelper.showTextInputDialog(ctx, title, hint = name, positiveButtonText = hint, onConfirm = MyMapsHandler(fragment, 5))
             }

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.util.Collections
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -57,5 +58,23 @@ class MergeTracksTest {
         waitFor { offMain { figures.getMapFigures(1) }.map { it.figureName } == listOf("Traverse") }
         val merged = offMain { figures.getMapFigures(1) }.single() as Track
         assertEquals(listOf(46.0, 46.1, 47.0, 47.1), merged.coordinates.map { it.latitude })
+    }
+
+    @Test
+    fun theMergeNameDialogConfirmsWithMergeAndCancelsWithCancel() {
+        startAppKoin()
+        offMain { GlobalContext.get().get<FigureRepository>().saveFigures(listOf(track("north", 47.0, 47.1), track("south", 46.0, 46.1))) }
+        val map = startOnMap()
+        waitFor { map.mapViewModel.figures.value?.size == 2 }
+        shadowOf(map.requireActivity()).clickMenuItem(R.id.merge_tracks)
+        val intent = shadowOf(map.requireActivity()).nextStartedActivity
+        val activity = Robolectric.buildActivity(MergeTracksActivity::class.java, intent).setup().get()
+        waitFor { (activity.binding.trackList.adapter as MapFigureAdapter).figures.size == 2 }
+
+        activity.binding.mergeButton.performClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(activity.getString(R.string.merge_tracks), dialog.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
+        assertEquals(activity.getString(R.string.cancel), dialog.getButton(DialogInterface.BUTTON_NEGATIVE).text.toString())
     }
 }

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import android.app.Application
 import org.robolectric.shadows.ShadowDialog
+import com.google.android.material.navigation.NavigationView
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -63,5 +64,18 @@ class MyMapsTest {
         adapter.anchor(DeleteMapAction(fragment.maps.first { it.name == "Dolomites" }.getMyMap()))
         confirm()
         waitFor { fragment.maps.map { it.name } == listOf("Alps") }
+    }
+
+    @Test
+    fun theNewMapDialogConfirmsWithCreate() {
+        startAppKoin()
+        val activity = startOnMap().requireActivity()
+        activity.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_my_maps, 0)
+        idle()
+        val fragment = activity.supportFragmentManager.fragments.first { it is MyMapsFragment } as MyMapsFragment
+        fragment.binding.addMapButton.performClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals(activity.getString(R.string.create_map_lists), dialog.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
     }
 }
