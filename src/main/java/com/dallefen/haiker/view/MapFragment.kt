@@ -381,7 +381,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
                     // Closing a split cancels it without confirmation.
                     mapViewModel.closeTrackSplit()
                 }
-                toolbar.infoText.text = getString(R.string.done)
+                toolbar.infoText.text = getString(R.string.split_hint)
                 setBottomNavVisible(false)
             }
         }
