@@ -16,6 +16,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import android.app.Application
 import org.robolectric.shadows.ShadowDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.dallefen.haiker.view.MainActivity
+import com.dallefen.haiker.view.MapFragment
+import com.google.android.material.navigation.NavigationView
+import org.robolectric.Robolectric
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -63,5 +68,29 @@ class MyMapsTest {
         adapter.anchor(DeleteMapAction(fragment.maps.first { it.name == "Dolomites" }.getMyMap()))
         confirm()
         waitFor { fragment.maps.map { it.name } == listOf("Alps") }
+    }
+
+    @Test
+    fun myMapsShowsItsRowsAndATapOpensTheMap() {
+        startAppKoin()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        MainActivity.dismissAllDialogs(activity.supportFragmentManager)
+        activity.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_my_maps, 0)
+        idle()
+        val list = activity.findViewById<RecyclerView>(R.id.mapsList)
+        waitFor { list.childCount == 1 }
+        // The rename dialog confirms with "Done".
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.frameContainer) as MyMapsFragment
+        (list.adapter as MapCountAdapter).anchor(ChangeNameAction(fragment.maps.single().getMyMap()))
+        idle()
+        val rename = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals("Done", rename.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
+        rename.dismiss()
+
+        list.getChildAt(0).performClick()
+        idle()
+        val map = activity.supportFragmentManager.findFragmentById(R.id.frameContainer) as MapFragment
+        assertEquals(fragment.maps.single().id, map.requireArguments().getInt("id"))
     }
 }

@@ -17,6 +17,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
+import android.widget.TextView
+import com.dallefen.haiker.R
+import com.dallefen.haiker.lists.startAppKoin
+import com.dallefen.haiker.lists.waitFor
+import org.junit.Assert.assertTrue
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import java.net.InetAddress
 import java.net.InetSocketAddress
 
@@ -41,7 +48,10 @@ class DownloadMapsVMTest {
     }
 
     @After
-    fun stop() = server.stop(0)
+    fun stop() {
+        server.stop(0)
+        stopKoin()
+    }
 
     private fun DownloadMapsVM.listing(uri: android.net.Uri): List<OfflineMapQuery> {
         val before = results.value
@@ -82,5 +92,19 @@ class DownloadMapsVMTest {
         vm.load(app, vm.baseUri!!, "")
         repeat(200) { shadowOf(Looper.getMainLooper()).idle(); if (vm.results.value is ErrorState) return; Thread.sleep(20) }
         throw AssertionError("no error: ${vm.results.value}")
+    }
+
+    @Test
+    fun theDownloadScreenListsTheServersRowsAndOpensAFolder() {
+        Preferences(app).offlineMapsServer = "http://localhost:${server.address.port}/maps/"
+        startAppKoin()
+        val list = Robolectric.buildActivity(DownloadOfflineMapActivity::class.java).setup().get().binding.recyclerView
+        val names = { (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.nameText).text.toString() } }
+        waitFor { names() == listOf("Andorra", "Europe") }
+        // A row's date line sits below its name.
+        val row = list.getChildAt(0)
+        assertTrue(row.findViewById<TextView>(R.id.descriptionText).top >= row.findViewById<TextView>(R.id.nameText).bottom)
+        list.getChildAt(1).performClick()
+        waitFor { names() == listOf("...", "Ile-De-France") }
     }
 }
