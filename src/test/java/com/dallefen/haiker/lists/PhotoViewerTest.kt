@@ -15,6 +15,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.io.File
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.dallefen.haiker.R
+import com.dallefen.haiker.model.FigureType
+import com.dallefen.haiker.model.MapPoint
+import com.dallefen.haiker.model.Track
+import com.dallefen.haiker.view.MainActivity
+import com.dallefen.haiker.view.MapFragment
+import figures.FigureRepository
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -43,5 +56,32 @@ class PhotoViewerTest {
         assertEquals(listOf(photos[0]), left)
         assertFalse(File(photos[1].path).exists())
         assertEquals(View.GONE, viewer.binding.counterView.visibility)
+    }
+
+    @Test
+    fun aPhotoInTheFiguresListShowsAndOpensInTheViewer() {
+        startAppKoin()
+        val photo = photo("c")
+        offMain { GlobalContext.get().get<FigureRepository>().saveFigures(listOf(Track("t", "Ridge", "", groupId = 1,
+            coordinates = mutableListOf(MapPoint(46.5, 11.8), MapPoint(46.51, 11.81)), type = FigureType.Track, photos = listOf(photo)))) }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.openMap(1, false)
+        idle()
+        val map = activity.supportFragmentManager.fragments.first { it is MapFragment } as MapFragment
+        waitFor { map.mapViewModel.currentMap.value != null }
+        activity.openTab(0)
+        // The figure's photo strip: the thumbnail (after the map placeholder) has a size and its image.
+        val strip = { activity.findViewById<RecyclerView>(R.id.photoList) }
+        waitFor { strip()?.findViewHolderForAdapterPosition(1) != null }
+        val thumb = strip().findViewHolderForAdapterPosition(1)!!.itemView
+        waitFor { thumb.findViewById<ImageView>(R.id.photo).drawable != null }
+        assertTrue(thumb.findViewById<ImageView>(R.id.photo).height > 0)
+
+        // A tap opens the viewer over the list; its page shows the photo at the page's size.
+        thumb.performClick()
+        waitFor { activity.findViewById<ImageView>(R.id.photoView)?.drawable != null }
+        val shown = activity.findViewById<ImageView>(R.id.photoView)
+        assertTrue(shown.width > 0 && shown.height > 0)
+        assertNotNull(activity.supportFragmentManager.fragments.firstOrNull { it is PhotoViewerFragment })
     }
 }
