@@ -125,4 +125,13 @@ class MainActivityTest {
         // The flag MainActivity checks before offering it again.
         assertTrue(preferences.getDarkModeMigrationShown())
     }
+
+    @Test
+    fun thePromoCardLeavesRoomForTheMap() {
+        preferences.setShowcaseIntroCompleted(true)
+        val activity = start()
+        assertEquals(android.view.View.VISIBLE, activity.findViewById<android.view.View>(R.id.promoLayout).visibility)
+        assertTrue(activity.findViewById<android.view.View>(R.id.upgradeButton).height > 0)
+        assertTrue(activity.findViewById<android.view.View>(R.id.frameContainer).height > 0)
+    }
 }
