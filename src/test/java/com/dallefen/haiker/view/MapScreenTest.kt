@@ -70,11 +70,17 @@ class MapScreenTest {
         map.binding.markPoint.performClick()
         idle()
         assertEquals(2, map.mapViewModel.figureCreator.figureLiveData.value!!.points.size)
+        // The create buttons sit below the toolbar, not over its close button and distance.
+        val y = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
+        assertTrue(y(map.binding.markPoint) >= y(map.binding.actionsToolbar.root) + map.binding.actionsToolbar.root.height)
         // The toolbar shows the distance of the drawn points; save opens the track dialog.
         assertTrue(map.binding.actionsToolbar.infoText.text.startsWith(map.getString(R.string.mapDistance)))
         map.binding.actionsToolbar.saveButton.performClick()
         idle()
-        assertTrue(map.parentFragmentManager.fragments.any { it is TrackDialog })
+        val dialog = map.parentFragmentManager.fragments.first { it is TrackDialog } as TrackDialog
+        // Its save button is tall enough to show its word.
+        val save = dialog.dialog!!.findViewById<android.widget.Button>(R.id.saveBtn)
+        assertTrue(save.height - save.totalPaddingTop - save.totalPaddingBottom >= save.lineHeight)
         assertEquals(FigureType.Track, map.mapViewModel.figureCreator.figureLiveData.value!!.type)
     }
 
