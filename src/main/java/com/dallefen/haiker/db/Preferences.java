@@ -122,7 +122,7 @@ public class Preferences {
     public void setOnlineMapCacheTtl(MapCacheTime value) { put("online_map_cache_ttl", value); }
     public com.dallefen.haiker.creator.models.MarkingMode getSelectedMarkingMode() { return enumValue("marking_mode", com.dallefen.haiker.creator.models.MarkingMode.PRECISE); }
     public void setSelectedMarkingMode(com.dallefen.haiker.creator.models.MarkingMode value) { put("marking_mode", value); }
-    public String getDefaultWaypointIcon() { return string("waypoint_icon", ""); }
+    public String getDefaultWaypointIcon() { return string("waypoint_icon", "icons/waypoint.png"); }
     public void setDefaultWaypointIcon(String value) { put("waypoint_icon", value); }
     public int getMarkersClusteringCount() { return integer("markers_clustering_count", 50); }
     public void setMarkersClusteringCount(int value) { put("markers_clustering_count", value); }

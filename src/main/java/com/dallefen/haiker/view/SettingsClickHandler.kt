@@ -22,7 +22,7 @@ class SettingsClickHandler(private val fragment: SettingsFragment, private val k
                 val icons = context.assets.list("icons").orEmpty()
                 MaterialAlertDialogBuilder(context)
                     .setTitle(R.string.default_waypoint_icon)
-                    .setItems(icons) { _, which -> SettingsActionHandler(fragment, 27)(icons[which]) }
+                    .setItems(icons) { _, which -> SettingsActionHandler(fragment, 27)("icons/" + icons[which]) }
                     .show()
             }
             else -> SheetSelection().apply {

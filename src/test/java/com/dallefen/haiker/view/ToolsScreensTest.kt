@@ -28,6 +28,7 @@ import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.model.MyMap
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.search.SearchFragment
+import com.dallefen.haiker.settings.CustomSetting
 import com.dallefen.haiker.settings.SelectionSetting
 import com.dallefen.haiker.settings.SettingsAdapter
 import com.dallefen.haiker.util.AppTheme
@@ -118,6 +119,25 @@ class ToolsScreensTest {
         choose("app_theme", AppTheme.LIGHT)
         assertEquals(AppTheme.LIGHT, preferences.appTheme)
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
+    }
+
+    @Test
+    fun theDefaultWaypointIconIsPickedFromTheShippedIcons() {
+        start()
+        drawer(R.id.nav_settings)
+        val list = screen().requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as SettingsAdapter
+        val row = { list.currentList.first { it.key == "waypoint_icon" } as CustomSetting }
+        // The default waypoint icon loads; the picker lists the icons and stores the picked one.
+        assertTrue(row().icon != null)
+        row().onClick()
+        idle()
+        val picker = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val names = (0 until picker.adapter.count).map { picker.adapter.getItem(it).toString() }
+        assertTrue(names.containsAll(listOf("waypoint.png", "basic_red.png", "round_blue.png")))
+        picker.performItemClick(null, names.indexOf("round_blue.png"), 0)
+        idle()
+        assertEquals("icons/round_blue.png", preferences.defaultWaypointIcon)
+        assertTrue(row().icon != null)
     }
 
     @Test
