@@ -17,6 +17,10 @@ import org.robolectric.annotation.Config
 import android.app.Application
 import org.robolectric.shadows.ShadowDialog
 import com.google.android.material.navigation.NavigationView
+import androidx.recyclerview.widget.RecyclerView
+import com.dallefen.haiker.view.MainActivity
+import com.dallefen.haiker.view.MapFragment
+import org.robolectric.Robolectric
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -77,5 +81,29 @@ class MyMapsTest {
         idle()
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         assertEquals(activity.getString(R.string.create_map_lists), dialog.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
+    }
+
+    @Test
+    fun myMapsShowsItsRowsAndATapOpensTheMap() {
+        startAppKoin()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        MainActivity.dismissAllDialogs(activity.supportFragmentManager)
+        activity.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_my_maps, 0)
+        idle()
+        val list = activity.findViewById<RecyclerView>(R.id.mapsList)
+        waitFor { list.childCount == 1 }
+        // The rename dialog confirms with "Done".
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.frameContainer) as MyMapsFragment
+        (list.adapter as MapCountAdapter).anchor(ChangeNameAction(fragment.maps.single().getMyMap()))
+        idle()
+        val rename = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals("Done", rename.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
+        rename.dismiss()
+
+        list.getChildAt(0).performClick()
+        idle()
+        val map = activity.supportFragmentManager.findFragmentById(R.id.frameContainer) as MapFragment
+        assertEquals(fragment.maps.single().id, map.requireArguments().getInt("id"))
     }
 }
