@@ -162,14 +162,9 @@ class SearchFragment : Fragment(R.layout.fragment_search) {
 
         }
 
-        // Only RecentOtherResult taps navigate. Other result types are ignored.
-        searchAdapter = ListAdapterHolder(fun(recentResult: RecentSearchResult) {
-            if (recentResult is RecentOtherResult) {
-                lifecycleScope.launch {
-                    RecentResultNavigation(this@SearchFragment, recentResult)()
-                }
-            }
-        }, SearchResultObserver(this, 1))
+        // A recent search goes to SearchResultObserver kind 0 (both recent kinds, behind the
+        // search gate), a live result to kind 1.
+        searchAdapter = ListAdapterHolder(SearchResultObserver(this, 0), SearchResultObserver(this, 1))
 
         binding.listSearch.adapter = searchAdapter
 

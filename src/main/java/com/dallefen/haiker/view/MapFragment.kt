@@ -964,11 +964,8 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             }
         }
         binding.searchButton.setOnClickListener {
-            val intent = Autocomplete.IntentBuilder(
-                AutocompleteActivityMode.OVERLAY,
-                listOf(Place.Field.NAME, Place.Field.LAT_LNG)
-            ).build(requireContext())
-            startActivityForResult(intent, REQUEST_SEARCH)
+            // The search screen (coordinates, the map's figures and places) opens for the open map.
+            mapViewModel.currentMap.value?.let { mainViewModel.postEvent(com.dallefen.haiker.vm.OpenSearch(it)) }
         }
         binding.searchButton.setOnLongClickListener {
             showMapTypeSelector(null)
