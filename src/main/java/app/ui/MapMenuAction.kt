@@ -39,7 +39,7 @@ class MapMenuAction(private val host: CompassFragmentHolder, private val kind: I
                 if (mapFragment.activity is MainActivity) {
                     (mapFragment.activity as MainActivity).replaceFragment(
                            compassFragment,
-                        R.id.nav_compass
+                        R.id.frameContainer
                     )
                 }
                 (host.analyticsTracker as AnalyticsTracker).track(Fa.MapAction.Compass)

@@ -97,6 +97,8 @@ class CompassFragment : Fragment(R.layout.fragment_compass) {
 
     fun showLocationDetails(location: Location) {
         binding.locationText.text = coordinateFormatter.formatCoordinates(location.latitude, location.longitude).print(false)
+        // A tap on the position shows it in every coordinate format (ClickActionListener kind 0).
+        binding.locationText.setOnClickListener(ClickActionListener(0, location, this))
     }
 
     fun updateSignalIndicator(accuracy: Int) {
