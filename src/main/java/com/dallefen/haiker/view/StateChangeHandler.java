@@ -44,6 +44,8 @@ public final class StateChangeHandler implements StateChangeListener {
 
             binding.browseButton.setText(R.string.maps_browse_online);
             binding.browseButton.setIconResource(R.drawable.ic_map);
+            // SheetClickListener's second kind: the online tab's confirm, the custom map sheet.
+            binding.browseButton.setOnClickListener(new SheetClickListener(sheet, 1));
         } else if (originalState == 1) {
             BottomSheetOverlaysBinding bindingOff = sheet.getBinding();
 
@@ -53,6 +55,12 @@ public final class StateChangeHandler implements StateChangeListener {
 
             bindingOff.browseButton.setText(R.string.maps_browse_offline);
             bindingOff.browseButton.setIconResource(R.drawable.ic_map_online);
+            // The map screen starts the download screen (MapFragmentCallback 26).
+            bindingOff.browseButton.setOnClickListener(v -> {
+                MapFragment mapFragment = (MapFragment) sheet.requireParentFragment();
+                sheet.dismiss();
+                new MapFragmentCallback(26, mapFragment).invoke(DownloadOfflineMapSelected.INSTANCE);
+            });
 
             // Show/hide empty state
             int itemCount = ((OfflineMapAdapter) offlineLazy.getValue()).getMaps().size();
