@@ -72,12 +72,13 @@ class BackupFragment : BaseFragment(R.layout.fragment_backup) {
         observeLiveData(viewModel.messages) { busy ->
             sharedViewModel.onShowDialog(if (busy) DialogState.PROGRESS_DIALOG_BACKUP else DialogState.PROGRESS_DIALOG_NONE, 0)
         }
-        // Results and errors are shown as text; the last backup time has no view here.
+        // Results are shown as text, errors in the main screen's error dialog; the last backup
+        // time has no view here.
         observeEvent(viewModel.state) {
             when (it) {
                 is BackupCreated -> showSnackbar(it.message)
                 is BackupRestored -> showSnackbar(it.message)
-                is ErrorMessage -> showSnackbar(it.message)
+                is ErrorMessage -> sharedViewModel.onShowDialog(DialogState.ERROR, it.message)
             }
         }
     }

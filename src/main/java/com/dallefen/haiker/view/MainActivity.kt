@@ -51,6 +51,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.lifecycle.V_2
 import app.ui.lambda.CoroutineLambda1
 import com.google.android.gms.ads.MobileAds
+import dialog.ProgressDialogFragment
 import extensions.show
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -289,6 +290,7 @@ class MainActivity : BaseActivity(), MainNavigator {
             MainEventObserver(this, 0)
         )
         viewModel.events.observe(this, MainEventObserver(this, 0))
+        viewModel.dialogState.observe(this) { (state, message) -> showDialog(state, message) }
         subscriptionHandler.event.observe(
             this,
             MainEventObserver(this, 1)
@@ -345,6 +347,22 @@ class MainActivity : BaseActivity(), MainNavigator {
         inAppUpdateManager = InAppUpdateManager(this)
         // The update check runs in lifecycleScope and is cancelled when the activity is destroyed.
         lifecycleScope.launch { inAppUpdateManager.checkForUpdates(false) }
+    }
+
+    /** The dialogs screens ask for through MainViewModel.onShowDialog; the progress dialog stays until NONE. */
+    private fun showDialog(state: DialogState, message: Any) {
+        val text by lazy { if (message is Int) getString(message) else message.toString() }
+        when (state) {
+            DialogState.INFO -> MaterialAlertDialogBuilder(this).setMessage(text).setPositiveButton(R.string.ok, null).show()
+            DialogState.ERROR -> MaterialAlertDialogBuilder(this).setTitle(R.string.error).setMessage(text)
+                .setPositiveButton(R.string.ok, null).show()
+            DialogState.PROGRESS_DIALOG_BACKUP -> {
+                progressDialog = ProgressDialogFragment()
+                progressDialog.show(supportFragmentManager, "dialog")
+            }
+            DialogState.PROGRESS_DIALOG_NONE ->
+                (supportFragmentManager.findFragmentByTag("dialog") as? DialogFragment)?.dismissAllowingStateLoss()
+        }
     }
 
     private fun maybeShowDarkModeMigrationDialog() {

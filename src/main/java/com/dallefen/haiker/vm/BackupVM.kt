@@ -53,11 +53,9 @@ class BackupVM(
             // Runs off the main thread; viewModelScope cancels the job when the view model is
             // cleared.
             viewModelScope.launch(Dispatchers.IO) {
-                // Clears the shown time until createBackup returns; a failed backup keeps the
-                // stored time.
-                state.send(LastBackupTime(""))
+                // BackupCreated carries the new time; a later send would replace it (and an error)
+                // before the screen sees it.
                 createBackup(context, folderUri)
-                state.send(LastBackupTime(preferences.lastBackupTime))
             }
         }
     }

@@ -56,11 +56,14 @@ class MainViewModel(
         changelogLiveData.postValue(UiResult(event))
     }
 
-    /** Dialog a screen asks the main screen for (state, message text id); MainActivity shows it. */
-    val dialogState: MutableLiveData<Pair<DialogState, Int>> = MutableLiveData()
+    /**
+     * Dialog a screen asks the main screen for (state, message: a text id or a text); MainActivity
+     * shows each once, so a re-created activity does not repeat it.
+     */
+    val dialogState: SingleLiveEvent<Pair<DialogState, Any>> = SingleLiveEvent()
 
-    fun onShowDialog(state: DialogState, messageRes: Int) {
-        dialogState.value = state to messageRes
+    fun onShowDialog(state: DialogState, message: Any) {
+        dialogState.value = state to message
     }
 
     /** Map chosen on the search screen; cancelling the search clears it. */
