@@ -103,7 +103,7 @@ class MapController(
     /**
      * Each creator is built on first read of its getter, not at construction.
      */
-    val figureCreatorLazy: Lazy<Any?> = lazy { DistanceMarkersRenderer(googleMap, com.dallefen.haiker.util.ConversionManager(preferences)) }
+    val figureCreatorLazy: Lazy<Any?> = lazy { if (preferences.showDistanceMarkers) DistanceMarkersRenderer(googleMap, com.dallefen.haiker.util.ConversionManager(preferences)) else null }
     val trackCreatorLazy: Lazy<Any?> = lazy { ConversionManager(context, googleMap, preferences) }
 
     val padding = 150

@@ -94,7 +94,7 @@ public class Preferences {
     public void setShowTrackChart(boolean value) { put("show_track_chart", value); }
     public int getTrackLineWidth() { return integer("track_line_width", 5); }
     public void setTrackLineWidth(int value) { put("track_line_width", value); }
-    public boolean getShowDistanceMarkers() { return bool("show_distance_markers", false); }
+    public boolean getShowDistanceMarkers() { return bool("show_distance_markers", true); }
     public void setShowDistanceMarkers(boolean value) { put("show_distance_markers", value); }
     public boolean getShowSelectedTrackDistanceMarkers() { return bool("show_selected_track_distance_markers", true); }
     public void setShowSelectedTrackDistanceMarkers(boolean value) { put("show_selected_track_distance_markers", value); }
