@@ -11,6 +11,7 @@ import com.michaelflisar.changelog.classes.DefaultAutoVersionNameFormatter
 import com.michaelflisar.changelog.classes.ImportanceChangelogSorter
 import com.michaelflisar.changelog.internal.ChangelogActivity
 import com.michaelflisar.changelog.internal.ChangelogDialogFragment
+import com.michaelflisar.changelog.internal.changelogText
 import org.xmlpull.v1.XmlPullParser
 
 /** One release of the changelog xml: `<release versionCode versionName date>` with `<new>`, `<info>`, `<bugfix>` rows. */
@@ -75,6 +76,8 @@ class ChangelogBuilder() : Parcelable {
 
     fun buildAndShowDialog(activity: AppCompatActivity, darkTheme: Boolean): ChangelogDialogFragment? {
         val dialog = if (shouldShow(activity)) ChangelogDialogFragment.create(this, darkTheme).also {
+            // The text is read now: the shown version is stored before the dialog builds.
+            it.requireArguments().putString("text", changelogText(activity, this))
             it.show(activity.supportFragmentManager, ChangelogDialogFragment::class.java.name)
         } else null
         if (managedShowOnStart) storeShownVersion(activity)

@@ -14,7 +14,7 @@ class ChangelogDialogFragment : DialogFragment() {
         val builder = requireArguments().builder()
         return AlertDialog.Builder(requireContext())
             .setTitle(builder.title)
-            .setMessage(changelogText(requireContext(), builder))
+            .setMessage(requireArguments().getString("text") ?: changelogText(requireContext(), builder))
             .setPositiveButton(android.R.string.ok, null)
             .create()
     }
