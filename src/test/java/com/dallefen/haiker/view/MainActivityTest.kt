@@ -107,6 +107,16 @@ class MainActivityTest {
     }
 
     @Test
+    fun theChangelogShowsOnTheFirstStartOnly() {
+        val tag = com.michaelflisar.changelog.internal.ChangelogDialogFragment::class.java.name
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+        val shown = (first.supportFragmentManager.findFragmentByTag(tag) as androidx.fragment.app.DialogFragment).dialog as AlertDialog
+        assertTrue(shown.findViewById<TextView>(android.R.id.message)!!.text.startsWith("4.1.0"))
+        val next = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+        assertNull(next.supportFragmentManager.findFragmentByTag(tag))
+    }
+
+    @Test
     fun firstStartSeedsAMapAndOffersNoMigrationYet() {
         start()
         assertEquals(1, runBlocking(Dispatchers.IO) { GlobalContext.get().get<FiguresDao>().getMapsCount() })

@@ -36,7 +36,15 @@ import com.dallefen.haiker.util.CryptoPreferences
 import com.dallefen.haiker.util.DistanceUnitSystem
 import com.dallefen.haiker.util.LocationTracker
 import com.dallefen.haiker.util.mapcache.MapCacheTime
-import com.dallefen.haiker.vm.OpenSearch
+import com.dallefen.haiker.settings.BooleanSetting
+import com.dallefen.haiker.wrappers.mapsforge.offline.DownloadOfflineMapActivity
+import android.content.Context
+import android.widget.TextView
+import android.location.Location
+import android.location.LocationManager
+import org.junit.Assert.assertFalse
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.navigation.NavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -141,6 +149,7 @@ class ToolsScreensTest {
         shadowOf(activity).receiveResult(folderPick.intent, Activity.RESULT_OK,
             Intent().setData(DocumentsContract.buildTreeDocumentUri("docs", "root")))
         waitFor { preferences.lastBackupTime.isNotEmpty() }
+        waitFor { activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.endsWith(".bak created") == true }
 
         io { AppDatabase.getDatabase(app, null).clearAllTables() }
         val file = Uri.parse("content://files/trip.bak")
@@ -150,6 +159,29 @@ class ToolsScreensTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, filePick.intent.action)
         shadowOf(activity).receiveResult(filePick.intent, Activity.RESULT_OK, Intent().setData(file))
         waitFor { io { dao.getAllGroups() } == maps }
+    }
+
+    /** Waits for a showing dialog with this text (the backup's progress dialog may show too) and closes it. */
+    private fun awaitDialog(text: Int) = waitFor {
+        ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().firstOrNull {
+            it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text?.toString() == app.getString(text)
+        }?.dismiss() != null
+    }
+
+    @Test
+    fun backupAnswersAFreeUserAndShowsARestoreErrorInADialog() {
+        start()
+        drawer(R.id.nav_backup)
+        screen().requireView().findViewById<android.view.View>(R.id.exportDatabaseBtn).performClick()
+        awaitDialog(R.string.premium_only)
+
+        GlobalContext.get().get<CryptoPreferences>().setPro(true)
+        Robolectric.buildContentProvider(PickedFiles::class.java).create("files")
+        val file = Uri.parse("content://files/notes.txt")
+        shadowOf(app.contentResolver).registerInputStream(file, ByteArrayInputStream(byteArrayOf(1)))
+        screen().requireView().findViewById<android.view.View>(R.id.importDatabaseBtn).performClick()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(file))
+        awaitDialog(R.string.choose_backup_file__failed)
     }
 
     @Test
@@ -177,25 +209,110 @@ class ToolsScreensTest {
         assertEquals("50.000000;Hike;14.000000;200.00;", lines[1])
     }
 
-    @Test
-    fun aSearchedCoordinateIsShownOnTheMap() {
+    private fun openMap(): MapFragment {
         start()
-        GlobalContext.get().get<CryptoPreferences>().setPro(true)
         activity.openMap(1, false)
         idle()
-        val map = activity.supportFragmentManager.fragments.first { it is MapFragment } as MapFragment
-        idle()
-        activity.viewModel.postEvent(OpenSearch(MyMap(id = 1, name = "Map")))
+        return (activity.supportFragmentManager.fragments.first { it is MapFragment } as MapFragment).also { map ->
+            waitFor { map.mapViewModel.currentMap.value != null && map.mapController != null }
+        }
+    }
+
+    /** Taps the map's search button and then the first row (a result of [query], or a recent search). */
+    private fun searchAndTapFirstRow(map: MapFragment, query: String?) {
+        map.binding.searchButton.performClick()
         idle()
         val search = activity.supportFragmentManager.fragments.first { it is SearchFragment } as SearchFragment
         val field = search.requireView().findViewById<EditText>(R.id.itemMap)
-        field.setText("48.15, 17.11")
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        if (query != null) {
+            field.setText(query)
+            field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        }
         val results = search.requireView().findViewById<RecyclerView>(R.id.listSearch)
         waitFor { results.adapter!!.itemCount > 0 && results.findViewHolderForAdapterPosition(0) != null }
         results.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        waitFor { (map.mapController as MapController).googleMap.cameraPosition.target.latitude == 48.15 }
-        assertEquals(17.11, (map.mapController as MapController).googleMap.cameraPosition.target.longitude, 1e-9)
+    }
+
+    private fun camera(map: MapFragment) = (map.mapController as MapController).googleMap.cameraPosition.target
+
+    @Test
+    fun aSearchedCoordinateIsShownOnTheMap() {
+        val map = openMap()
+        GlobalContext.get().get<CryptoPreferences>().setPro(true)
+        searchAndTapFirstRow(map, "48.15, 17.11")
+        waitFor { camera(map).latitude == 48.15 }
+        assertEquals(17.11, camera(map).longitude, 1e-9)
         assertTrue(activity.supportFragmentManager.fragments.none { it is SearchFragment })
+    }
+
+    @Test
+    fun aRecentCoordinateIsShownOnTheMapAgain() {
+        val map = openMap()
+        GlobalContext.get().get<CryptoPreferences>().setPro(true)
+        searchAndTapFirstRow(map, "48.15, 17.11")
+        waitFor { camera(map).latitude == 48.15 }
+        (map.mapController as MapController).centerOn(MapPoint(10.0, 10.0), false)
+        searchAndTapFirstRow(map, null)
+        waitFor { camera(map).latitude == 48.15 }
+        assertTrue(activity.supportFragmentManager.fragments.none { it is SearchFragment })
+    }
+
+    @Test
+    fun longPressOnTheMapCompassOpensTheCompassScreen() {
+        val map = openMap()
+        map.binding.compassMap.performLongClick()
+        idle()
+        assertTrue(screen() is CompassFragment)
+        assertTrue(screen().requireView().isShown)
+    }
+
+    @Test
+    fun theCompassPositionOpensItsCoordinates() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        start()
+        drawer(R.id.nav_compass)
+        val compass = screen() as CompassFragment
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 48.8584; longitude = 2.2945; time = System.currentTimeMillis() })
+        idle()
+        compass.binding.locationText.performClick()
+        idle()
+        val sheet = compass.childFragmentManager.findFragmentByTag("CoordinatesBottomSheet") as CoordinatesBottomSheet
+        assertEquals("48.858400, 2.294500", sheet.binding.ddText.text.toString())
+    }
+
+    @Test
+    fun theOfflineTabsBrowseButtonOpensTheDownloadScreen() {
+        val map = openMap()
+        map.binding.layersButton.performClick()
+        idle()
+        val sheet = map.childFragmentManager.fragments.last { it is MapSelectionBottomSheet } as MapSelectionBottomSheet
+        sheet.binding.tabLayout.getTabAt(MapSelectionBottomSheet.TAB_OFFLINE)!!.select()
+        idle()
+        sheet.binding.browseButton.performClick()
+        idle()
+        assertEquals(DownloadOfflineMapActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component!!.className)
+    }
+
+    @Test
+    fun distanceMarkersSettingOffDrawsNoDistanceLabels() {
+        start()
+        drawer(R.id.nav_settings)
+        val list = screen().requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as SettingsAdapter
+        (list.currentList.first { it.key == "show_distance_markers" } as BooleanSetting).onChange!!(false)
+        drawer(R.id.nav_map_planning)
+        val map = screen() as MapFragment
+        waitFor { map.mapController != null }
+        val controller = map.mapController as MapController
+        // Two points about 2 km apart, far apart on the screen at zoom 14.
+        controller.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(48.0, 17.0), 14f))
+        map.binding.addTrackButton.performClick()
+        idle()
+        map.binding.markPoint.performClick()
+        controller.centerOn(MapPoint(48.02, 17.0), false)
+        map.binding.markPoint.performClick()
+        waitFor { controller.figureCreator?.renderJob?.isActive != true }
+        // The two drawn points only; with the setting on, a distance label sits between them.
+        assertEquals(listOf(LatLng(48.0, 17.0), LatLng(48.02, 17.0)), controller.googleMap.markers.map { it.position })
     }
 }
