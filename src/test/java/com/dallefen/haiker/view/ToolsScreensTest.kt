@@ -42,7 +42,6 @@ import android.content.Context
 import android.widget.TextView
 import android.location.Location
 import android.location.LocationManager
-import org.junit.Assert.assertFalse
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.navigation.NavigationView
