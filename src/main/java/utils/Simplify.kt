@@ -6,7 +6,7 @@ import kotlin.math.cos
 import kotlin.math.hypot
 
 /** Distance in metres from point to the segment start-end (local flat projection around point). */
-fun distanceToLine(start: MapPoint, point: MapPoint, end: MapPoint): Double {
+fun distanceToLine(start: MapPoint, end: MapPoint, point: MapPoint): Double {
     val m = 6371000.0 * Math.PI / 180.0
     val k = cos(Math.toRadians(point.latitude))
     val ax = (start.longitude - point.longitude) * k * m
@@ -24,7 +24,7 @@ fun simplify(points: List<FigureCreationPoint>, tolerance: Double): List<FigureC
     var index = 0
     var max = 0.0
     for (i in 1 until points.size - 1) {
-        val d = distanceToLine(points.first().point, points[i].point, points.last().point)
+        val d = distanceToLine(points.first().point, points.last().point, points[i].point)
         if (d > max) { max = d; index = i }
     }
     if (max <= tolerance) return listOf(points.first(), points.last())

@@ -219,7 +219,7 @@ class FigureCreator(
 						val next = copy[i+1].point
 						
 						// Keep point only if it's far enough from the line between its neighbors
-						val distanceToLine = distanceToLine(prev, current, next)
+						val distanceToLine = distanceToLine(prev, next, current)
 						if (distanceToLine >= 10.0) {
 							preprocessed.add(copy[i])
 						}

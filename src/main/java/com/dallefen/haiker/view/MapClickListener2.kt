@@ -95,7 +95,8 @@ class MapClickListener2(
                 )
             }
             3 -> {
-                fragment.mapViewModel.simplifyFreeDraw()
+                // Ends the free-draw session: its points are simplified before the figure is saved.
+                MapFragmentRunnable(fragment, 0).run()
             }
             4 -> {
                 fragment.analytics.track(Fa.TrackEditAction.Crosshair)

@@ -514,6 +514,8 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             MarkingMode.PRECISE -> binding.markPoint.show()
             MarkingMode.FREE_DRAW, MarkingMode.FREE_TAP -> binding.markPoint.hide()
         }
+        // Free drawing ends (and is simplified) with the finish button.
+        binding.finishButton.visibleIf(markingMode == MarkingMode.FREE_DRAW)
         when (markingMode) {
             MarkingMode.PRECISE -> {
                 binding.crosshair.show()
@@ -1033,7 +1035,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         binding.deleteAll.setOnClickListener(MapClickListener2(11, this))
         binding.clonePoints.setOnClickListener(MapClickListener2(12, this))
         binding.insertPoint.setOnClickListener(MapClickListener2(9, this))
-        binding.finishButton.setOnClickListener(MapClickListener2(5, this))
+        binding.finishButton.setOnClickListener(MapClickListener2(3, this))
         // Insert controls: waypoint, track, area, GPS recording.
         binding.addWaypointButton.setOnClickListener(MapClickListener2(16, this))
         binding.addTrackButton.setOnClickListener(MapClickListener2(17, this))
@@ -1189,7 +1191,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
                     if (points.size >= 2) {
                         val beforeLast = points[points.size - 2].point
                         // last cannot be null here, because two or more points means lastOrNull
-                        // returned a value. A point within 15 of the line through the last two
+                        // returned a value. A point within 15 of the segment between the last two
                         // points adds nothing to the shape, so it is dropped.
                         if (distanceToLine(beforeLast, last!!, point) < 15.0) {
                             // This leaves only the run block, so the delayed refresh below is

@@ -28,6 +28,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import com.dallefen.haiker.dialog.MarkingModeSelectionBottomSheet
+import com.dallefen.haiker.lists.offMain
+import com.google.android.gms.maps.GoogleMap
+import figures.FigureRepository
+import org.koin.core.context.GlobalContext
 
 /** The map screen as MainActivity opens it, on the Google map stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -119,5 +126,37 @@ class MapScreenTest {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(ScreenshotActivity::class.java.name, intent.component!!.className)
         assertTrue(intent.getStringExtra("image")!!.endsWith(".png"))
+    }
+
+    /** Saves the figure being drawn through the track dialog and returns the map's saved tracks. */
+    private fun saveDrawnTrack(name: String): List<Track> {
+        map.binding.actionsToolbar.saveButton.performClick()
+        idle()
+        val dialog = map.parentFragmentManager.fragments.last { it is TrackDialog } as TrackDialog
+        (dialog.dialog as AlertDialog).findViewById<android.widget.EditText>(R.id.nameText)!!.setText(name)
+        (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val figures = GlobalContext.get().get<FigureRepository>()
+        waitFor { offMain { figures.getMapFigures(1) }.any { it is Track && it.name == name } }
+        return offMain { figures.getMapFigures(1) }.filterIsInstance<Track>()
+    }
+
+    @Test
+    fun freeDrawnStrokeIsSimplifiedWhenFinishedAndSaved() {
+        map.binding.addTrackButton.performClick()
+        idle()
+        map.binding.markingModeButton.performClick()
+        idle()
+        (map.childFragmentManager.fragments.last { it is MarkingModeSelectionBottomSheet } as MarkingModeSelectionBottomSheet).binding.freeDrawOption.performClick()
+        idle()
+        assertEquals(View.VISIBLE, map.binding.finishButton.visibility)
+        // The finger drags the map north, then east; each camera move is a drawn point.
+        controller.googleMap.onCameraMoveStartedListener.onCameraMoveStarted(GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE)
+        val stroke = List(20) { MapPoint(48.0 + it * 0.0005, 17.0) } + List(20) { MapPoint(48.0095, 17.0 + (it + 1) * 0.0007) }
+        stroke.forEach { controller.centerOn(it, false); idle() }
+        map.binding.finishButton.performClick()
+        val track = saveDrawnTrack("Stroke").single { it.name == "Stroke" }
+        assertEquals(3, track.coordinates.size)
+        assertTrue(track.coordinates.last().distance(stroke.last()) < 20.0)
+        assertTrue(track.coordinates[1].distance(stroke[19]) < 20.0)
     }
 }
