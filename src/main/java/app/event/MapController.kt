@@ -617,7 +617,9 @@ class MapController(
 
     override fun refreshView() {}
 
-    override fun notifySelectionChanged() {}
+    override fun notifySelectionChanged() {
+        listener?.invoke(selectedMarkers)
+    }
 
     override fun selectTrack(id: String, focus: Boolean) {
         try {

@@ -984,7 +984,9 @@ class TrackMapController(
         infoPanel?.clear()
     }
 
-    override fun notifySelectionChanged() {}
+    override fun notifySelectionChanged() {
+        listener?.invoke(selectedMarkers)
+    }
 
     override fun zoomIn() {
         // Zooms in by a factor of 2 over 500 ms.

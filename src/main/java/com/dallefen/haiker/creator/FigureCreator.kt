@@ -28,6 +28,8 @@ class FigureCreator(
 	 * Each entry is a snapshot of the point list taken before a change.
 	 */
 	val history = LinkedList<List<MapPoint>>()
+	/** The snapshots undo replaced, for redo; a new change clears them. */
+	val redoHistory = LinkedList<List<MapPoint>>()
 	private var historySaved = false
 	var freeDrawing = false
 
@@ -58,6 +60,7 @@ class FigureCreator(
 		// skipped during it.
 		if (isSavingLast && !freeDrawing) {
 			history.add(points.map { it.point })
+			redoHistory.clear()
 		}
 		figure.removeFigure()
 		points.add(marked)
@@ -78,6 +81,7 @@ class FigureCreator(
 
 		// The snapshot is taken even when no id matches.
 		history.add(points.map { it.point })
+		redoHistory.clear()
 		figure.removeFigure()
 		points.removeAll { ids.contains(it.figureId) }
 		figureLiveData.value = figure
@@ -135,18 +139,25 @@ class FigureCreator(
 	/**
 	 * Restores the points before the last change; with an empty history nothing changes.
 	 */
-	fun undo(map: MapEditorController) {
-		val undoPoints = history.pollLast() ?: return
+	fun undo(map: MapEditorController) = restore(history, redoHistory, map)
+
+	/** Restores the points the last undo replaced. */
+	fun redo(map: MapEditorController) = restore(redoHistory, history, map)
+
+	/** Rebuilds the newest snapshot of [from]; the points it replaces go to [to]. */
+	private fun restore(from: LinkedList<List<MapPoint>>, to: LinkedList<List<MapPoint>>, map: MapEditorController) {
+		val snapshot = from.pollLast() ?: return
 		val figure = figureLiveData.value
 		if (figure == null) {
 			Logger2.error(tag, "Failed to update track point. Current track not found.")
 			return
 		}
+		to.add(figure.points.map { it.point })
 		// The drawing and markers of the replaced points are removed before the snapshot is rebuilt.
 		figure.removeFigure()
 		figure.points.forEach { it.marker.remove() }
 		figure.points.clear()
-		createFigure(figure.figureId, undoPoints, map, null, null)
+		createFigure(figure.figureId, snapshot, map, null, null)
 	}
 
 	fun updatePoint(newPoint: MapPoint, id: String) {
@@ -163,6 +174,7 @@ class FigureCreator(
 		val point = points.firstOrNull { it.figureId == id }
 		if (point != null) {
 			history.add(points.map { it.point })
+			redoHistory.clear()
 
 			val markedPoint = point.marker
 			// The stored point keeps its old elevation and timestamp; the marker moves to newPoint
@@ -184,6 +196,7 @@ class FigureCreator(
 		// historySaved stops a second snapshot if start is called again before the session ends.
 		if (figure != null && !freeDrawing && !historySaved) {
 			history.add(figure.points.map { it.point })
+			redoHistory.clear()
 			freeDrawing = true
 			historySaved = true
 			Log.d("FigureCreator", "Free draw session started - saved history state")

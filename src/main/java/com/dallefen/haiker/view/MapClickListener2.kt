@@ -70,6 +70,8 @@ class MapClickListener2(
                                 // before the snapshot is rebuilt, so no markers from the replaced
                                 // points stay on the map.
                                 val currentFigure = currentLiveData.value!!
+                                // The replaced points are what redo brings back.
+                                creator.redoHistory.add(currentFigure.points.map { it.point })
                                 currentFigure.removeFigure()
                                 currentFigure.points.forEach {
                                     it.marker.remove()
@@ -246,6 +248,7 @@ class MapClickListener2(
                                 // The points before insertion are pushed as an undo snapshot,
                                 // which the undo action restores.
                                 creator.history.add(points.map { it.point })
+                                creator.redoHistory.clear()
                                 // The drawn figure is removed before the list changes. Assigning
                                 // the same figure back to the LiveData then notifies observers to
                                 // redraw it.

@@ -1034,8 +1034,16 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         binding.deletePoint.setOnClickListener(MapClickListener2(10, this))
         binding.deleteAll.setOnClickListener(MapClickListener2(11, this))
         binding.clonePoints.setOnClickListener(MapClickListener2(12, this))
-        binding.insertPoint.setOnClickListener(MapClickListener2(9, this))
+        binding.insertPoint.setOnClickListener(MapClickListener2(13, this))
         binding.finishButton.setOnClickListener(MapClickListener2(3, this))
+        // A selected point's controls: move it to the centre, delete it, insert one before it.
+        binding.editMarkerButton.setOnClickListener(MapClickListener2(9, this))
+        binding.deleteMarkerButton.setOnClickListener(MapClickListener2(10, this))
+        binding.actionButton.setOnClickListener(MapClickListener2(13, this))
+        binding.undoButton.setOnClickListener(MapClickListener2(1, this))
+        binding.redoButton.setOnClickListener {
+            mapController?.let { it.clearSelection(); mapViewModel.figureCreator.redo(it) }
+        }
         // Insert controls: waypoint, track, area, GPS recording.
         binding.addWaypointButton.setOnClickListener(MapClickListener2(16, this))
         binding.addTrackButton.setOnClickListener(MapClickListener2(17, this))

@@ -15,6 +15,7 @@ internal fun MapVM.closeTrackCreationBlock() {
         points.clear()
     }
     creator.history.clear()
+    creator.redoHistory.clear()
     creator.figureLiveData.value = null
     creatorState.value = OverviewState.INSTANCE
 }

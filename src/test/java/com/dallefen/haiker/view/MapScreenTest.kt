@@ -30,9 +30,11 @@ import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
+import com.dallefen.haiker.creator.models.MarkerWrapper
 import com.dallefen.haiker.dialog.MarkingModeSelectionBottomSheet
 import com.dallefen.haiker.lists.offMain
 import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.LatLng
 import figures.FigureRepository
 import org.koin.core.context.GlobalContext
 
@@ -138,6 +140,36 @@ class MapScreenTest {
         val figures = GlobalContext.get().get<FigureRepository>()
         waitFor { offMain { figures.getMapFigures(1) }.any { it is Track && it.name == name } }
         return offMain { figures.getMapFigures(1) }.filterIsInstance<Track>()
+    }
+
+    @Test
+    fun drawnPointsAreDraggedInsertedDeletedUndoneRedoneAndSaved() {
+        map.binding.addTrackButton.performClick()
+        idle()
+        listOf(48.10, 48.12, 48.14).forEach { controller.centerOn(MapPoint(it, 17.0), false); idle(); map.binding.markPoint.performClick() }
+        val creator = map.mapViewModel.figureCreator
+        fun lats() = creator.figureLiveData.value!!.points.map { Math.round(it.point.latitude * 1000) / 1000.0 }
+        fun marker(i: Int) = (creator.figureLiveData.value!!.points[i].marker as MarkerWrapper).marker
+        // The last point is dragged further north.
+        marker(2).position = LatLng(48.15, 17.0)
+        controller.googleMap.onMarkerDragListener.onMarkerDragEnd(marker(2))
+        // A tapped point shows its controls; insert puts a point at the centre before it.
+        controller.googleMap.onMarkerClickListener.onMarkerClick(marker(1))
+        assertEquals(View.VISIBLE, map.binding.deleteMarkerButton.visibility)
+        controller.centerOn(MapPoint(48.11, 17.0), false)
+        idle()
+        map.binding.actionButton.performClick()
+        assertEquals(listOf(48.10, 48.11, 48.12, 48.15), lats())
+        // The inserted point is selected: delete removes it, and undo and redo show again.
+        map.binding.deleteMarkerButton.performClick()
+        assertEquals(listOf(48.10, 48.12, 48.15), lats())
+        assertEquals(View.VISIBLE, map.binding.redoButton.visibility)
+        map.binding.undoButton.performClick()
+        assertEquals(listOf(48.10, 48.11, 48.12, 48.15), lats())
+        map.binding.redoButton.performClick()
+        assertEquals(listOf(48.10, 48.12, 48.15), lats())
+        val track = saveDrawnTrack("Drawn").single { it.name == "Drawn" }
+        assertEquals(listOf(48.10, 48.12, 48.15), track.coordinates.map { Math.round(it.latitude * 1000) / 1000.0 })
     }
 
     @Test
