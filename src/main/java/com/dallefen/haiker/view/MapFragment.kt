@@ -119,8 +119,8 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
     val interstitialAdManager: InterstitialAdManager by inject()
     val csvExportLimiter: CsvExportLimiter by inject()
     val remoteConfig: AppDispatchers by inject()
-    // The track panel's menu handler; only the figure list implements it so far.
-    lateinit var trackMenuHandler: MapFiguresCallbacks
+    // The track panel's menu handler (the figure menu's actions on this map).
+    var trackMenuHandler: MapFiguresCallbacks = MapTrackMenuHandler(this)
     val photoSourcePicker by lazy { PhotoSourcePicker(this, get()) }
 
     val mainHandler = Handler(Looper.getMainLooper())
@@ -450,6 +450,8 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         chartBinding.chart.show()
         chartBinding.nameText.text = track.name
         chartBinding.closeButton.setOnClickListener { hideFigureDetails() }
+        // The track menu is MapFragmentCallback's last branch.
+        chartBinding.menuButton.setOnClickListener { MapFragmentCallback(-1, this)(track) }
         loadTrackChart(get(), chartBinding, track)
     }
 
@@ -1044,6 +1046,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         binding.redoButton.setOnClickListener {
             mapController?.let { it.clearSelection(); mapViewModel.figureCreator.redo(it) }
         }
+        binding.splitTrack.setOnClickListener(MapClickListener2(14, this))
         // Insert controls: waypoint, track, area, GPS recording.
         binding.addWaypointButton.setOnClickListener(MapClickListener2(16, this))
         binding.addTrackButton.setOnClickListener(MapClickListener2(17, this))

@@ -28,11 +28,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import com.dallefen.haiker.creator.models.MarkerWrapper
 import com.dallefen.haiker.dialog.MarkingModeSelectionBottomSheet
 import com.dallefen.haiker.lists.offMain
+import com.dallefen.haiker.vm.SplitState
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import figures.FigureRepository
@@ -190,5 +193,33 @@ class MapScreenTest {
         assertEquals(3, track.coordinates.size)
         assertTrue(track.coordinates.last().distance(stroke.last()) < 20.0)
         assertTrue(track.coordinates[1].distance(stroke[19]) < 20.0)
+    }
+
+    @Test
+    fun savedTrackIsSplitFromItsPanelMenu() {
+        waitFor { map.mapViewModel.currentMap.value != null }
+        val points = MutableList(5) { MapPoint(48.0 + it * 0.01, 17.0) }
+        map.mapViewModel.saveToDb(listOf(Track(id = "t1", name = "Ridge", description = "", coordinates = points, type = FigureType.Track)), null)
+        waitFor { controller.googleMap.polylines.isNotEmpty() }
+        controller.googleMap.onPolylineClickListener.onPolylineClick(controller.googleMap.polylines.first())
+        waitFor { map.binding.trackChart.root.visibility == View.VISIBLE }
+        // The panel menu's item that selects the track (onTrackSelected) splits it on the map.
+        map.binding.trackChart.menuButton.performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu().menu
+        val item = (0 until menu.size()).map { menu.getItem(it) }.first { it.title == map.getString(R.string.figure_details_lists) }
+        menu.performIdentifierAction(item.itemId, 0)
+        waitFor { map.mapViewModel.creatorState.value is SplitState }
+        // The middle point is tapped, then the split button names the parts.
+        val middle = (map.mapViewModel.trackSplitter.points[2].marker as MarkerWrapper).marker
+        controller.googleMap.onMarkerClickListener.onMarkerClick(middle)
+        assertEquals(View.VISIBLE, map.binding.splitTrack.visibility)
+        map.binding.splitTrack.performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val figures = GlobalContext.get().get<FigureRepository>()
+        waitFor { offMain { figures.getMapFigures(1) }.filterIsInstance<Track>().map { it.name }.sorted() == listOf("Ridge 1", "Ridge 2") }
+        val parts = offMain { figures.getMapFigures(1) }.filterIsInstance<Track>().sortedBy { it.name }
+        assertEquals(points.take(3), parts[0].coordinates)
+        assertEquals(points.drop(2), parts[1].coordinates)
     }
 }
