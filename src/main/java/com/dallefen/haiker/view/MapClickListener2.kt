@@ -70,6 +70,8 @@ class MapClickListener2(
                                 // before the snapshot is rebuilt, so no markers from the replaced
                                 // points stay on the map.
                                 val currentFigure = currentLiveData.value!!
+                                // The replaced points are what redo brings back.
+                                creator.redoHistory.add(currentFigure.points.map { it.point })
                                 currentFigure.removeFigure()
                                 currentFigure.points.forEach {
                                     it.marker.remove()
@@ -95,7 +97,8 @@ class MapClickListener2(
                 )
             }
             3 -> {
-                fragment.mapViewModel.simplifyFreeDraw()
+                // Ends the free-draw session: its points are simplified before the figure is saved.
+                MapFragmentRunnable(fragment, 0).run()
             }
             4 -> {
                 fragment.analytics.track(Fa.TrackEditAction.Crosshair)
@@ -245,6 +248,7 @@ class MapClickListener2(
                                 // The points before insertion are pushed as an undo snapshot,
                                 // which the undo action restores.
                                 creator.history.add(points.map { it.point })
+                                creator.redoHistory.clear()
                                 // The drawn figure is removed before the list changes. Assigning
                                 // the same figure back to the LiveData then notifies observers to
                                 // redraw it.

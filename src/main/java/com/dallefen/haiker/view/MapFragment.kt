@@ -119,8 +119,8 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
     val interstitialAdManager: InterstitialAdManager by inject()
     val csvExportLimiter: CsvExportLimiter by inject()
     val remoteConfig: AppDispatchers by inject()
-    // The track panel's menu handler; only the figure list implements it so far.
-    lateinit var trackMenuHandler: MapFiguresCallbacks
+    // The track panel's menu handler (the figure menu's actions on this map).
+    var trackMenuHandler: MapFiguresCallbacks = MapTrackMenuHandler(this)
     val photoSourcePicker by lazy { PhotoSourcePicker(this, get()) }
 
     val mainHandler = Handler(Looper.getMainLooper())
@@ -450,6 +450,8 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         chartBinding.chart.show()
         chartBinding.nameText.text = track.name
         chartBinding.closeButton.setOnClickListener { hideFigureDetails() }
+        // The track menu is MapFragmentCallback's last branch.
+        chartBinding.menuButton.setOnClickListener { MapFragmentCallback(-1, this)(track) }
         loadTrackChart(get(), chartBinding, track)
     }
 
@@ -514,6 +516,8 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             MarkingMode.PRECISE -> binding.markPoint.show()
             MarkingMode.FREE_DRAW, MarkingMode.FREE_TAP -> binding.markPoint.hide()
         }
+        // Free drawing ends (and is simplified) with the finish button.
+        binding.finishButton.visibleIf(markingMode == MarkingMode.FREE_DRAW)
         when (markingMode) {
             MarkingMode.PRECISE -> {
                 binding.crosshair.show()
@@ -1029,8 +1033,17 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         binding.deletePoint.setOnClickListener(MapClickListener2(10, this))
         binding.deleteAll.setOnClickListener(MapClickListener2(11, this))
         binding.clonePoints.setOnClickListener(MapClickListener2(12, this))
-        binding.insertPoint.setOnClickListener(MapClickListener2(9, this))
-        binding.finishButton.setOnClickListener(MapClickListener2(5, this))
+        binding.insertPoint.setOnClickListener(MapClickListener2(13, this))
+        binding.finishButton.setOnClickListener(MapClickListener2(3, this))
+        // A selected point's controls: move it to the centre, delete it, insert one before it.
+        binding.editMarkerButton.setOnClickListener(MapClickListener2(9, this))
+        binding.deleteMarkerButton.setOnClickListener(MapClickListener2(10, this))
+        binding.actionButton.setOnClickListener(MapClickListener2(13, this))
+        binding.undoButton.setOnClickListener(MapClickListener2(1, this))
+        binding.redoButton.setOnClickListener {
+            mapController?.let { it.clearSelection(); mapViewModel.figureCreator.redo(it) }
+        }
+        binding.splitTrack.setOnClickListener(MapClickListener2(14, this))
         // Insert controls: waypoint, track, area, GPS recording.
         binding.addWaypointButton.setOnClickListener(MapClickListener2(16, this))
         binding.addTrackButton.setOnClickListener(MapClickListener2(17, this))
@@ -1186,7 +1199,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
                     if (points.size >= 2) {
                         val beforeLast = points[points.size - 2].point
                         // last cannot be null here, because two or more points means lastOrNull
-                        // returned a value. A point within 15 of the line through the last two
+                        // returned a value. A point within 15 of the segment between the last two
                         // points adds nothing to the shape, so it is dropped.
                         if (distanceToLine(beforeLast, last!!, point) < 15.0) {
                             // This leaves only the run block, so the delayed refresh below is

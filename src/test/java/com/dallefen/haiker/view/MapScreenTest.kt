@@ -28,6 +28,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import com.dallefen.haiker.creator.models.MarkerWrapper
+import com.dallefen.haiker.dialog.MarkingModeSelectionBottomSheet
+import com.dallefen.haiker.lists.offMain
+import com.dallefen.haiker.vm.SplitState
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.LatLng
+import figures.FigureRepository
+import org.koin.core.context.GlobalContext
 
 /** The map screen as MainActivity opens it, on the Google map stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -125,5 +137,95 @@ class MapScreenTest {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(ScreenshotActivity::class.java.name, intent.component!!.className)
         assertTrue(intent.getStringExtra("image")!!.endsWith(".png"))
+    }
+
+    /** Saves the figure being drawn through the track dialog and returns the map's saved tracks. */
+    private fun saveDrawnTrack(name: String): List<Track> {
+        map.binding.actionsToolbar.saveButton.performClick()
+        idle()
+        val dialog = map.parentFragmentManager.fragments.last { it is TrackDialog } as TrackDialog
+        (dialog.dialog as AlertDialog).findViewById<android.widget.EditText>(R.id.nameText)!!.setText(name)
+        (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val figures = GlobalContext.get().get<FigureRepository>()
+        waitFor { offMain { figures.getMapFigures(1) }.any { it is Track && it.name == name } }
+        return offMain { figures.getMapFigures(1) }.filterIsInstance<Track>()
+    }
+
+    @Test
+    fun drawnPointsAreDraggedInsertedDeletedUndoneRedoneAndSaved() {
+        map.binding.addTrackButton.performClick()
+        idle()
+        listOf(48.10, 48.12, 48.14).forEach { controller.centerOn(MapPoint(it, 17.0), false); idle(); map.binding.markPoint.performClick() }
+        val creator = map.mapViewModel.figureCreator
+        fun lats() = creator.figureLiveData.value!!.points.map { Math.round(it.point.latitude * 1000) / 1000.0 }
+        fun marker(i: Int) = (creator.figureLiveData.value!!.points[i].marker as MarkerWrapper).marker
+        // The last point is dragged further north.
+        marker(2).position = LatLng(48.15, 17.0)
+        controller.googleMap.onMarkerDragListener.onMarkerDragEnd(marker(2))
+        // A tapped point shows its controls; insert puts a point at the centre before it.
+        controller.googleMap.onMarkerClickListener.onMarkerClick(marker(1))
+        assertEquals(View.VISIBLE, map.binding.deleteMarkerButton.visibility)
+        controller.centerOn(MapPoint(48.11, 17.0), false)
+        idle()
+        map.binding.actionButton.performClick()
+        assertEquals(listOf(48.10, 48.11, 48.12, 48.15), lats())
+        // The inserted point is selected: delete removes it, and undo and redo show again.
+        map.binding.deleteMarkerButton.performClick()
+        assertEquals(listOf(48.10, 48.12, 48.15), lats())
+        assertEquals(View.VISIBLE, map.binding.redoButton.visibility)
+        map.binding.undoButton.performClick()
+        assertEquals(listOf(48.10, 48.11, 48.12, 48.15), lats())
+        map.binding.redoButton.performClick()
+        assertEquals(listOf(48.10, 48.12, 48.15), lats())
+        val track = saveDrawnTrack("Drawn").single { it.name == "Drawn" }
+        assertEquals(listOf(48.10, 48.12, 48.15), track.coordinates.map { Math.round(it.latitude * 1000) / 1000.0 })
+    }
+
+    @Test
+    fun freeDrawnStrokeIsSimplifiedWhenFinishedAndSaved() {
+        map.binding.addTrackButton.performClick()
+        idle()
+        map.binding.markingModeButton.performClick()
+        idle()
+        (map.childFragmentManager.fragments.last { it is MarkingModeSelectionBottomSheet } as MarkingModeSelectionBottomSheet).binding.freeDrawOption.performClick()
+        idle()
+        assertEquals(View.VISIBLE, map.binding.finishButton.visibility)
+        // The finger drags the map north, then east; each camera move is a drawn point.
+        controller.googleMap.onCameraMoveStartedListener.onCameraMoveStarted(GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE)
+        val stroke = List(20) { MapPoint(48.0 + it * 0.0005, 17.0) } + List(20) { MapPoint(48.0095, 17.0 + (it + 1) * 0.0007) }
+        stroke.forEach { controller.centerOn(it, false); idle() }
+        map.binding.finishButton.performClick()
+        val track = saveDrawnTrack("Stroke").single { it.name == "Stroke" }
+        assertEquals(3, track.coordinates.size)
+        assertTrue(track.coordinates.last().distance(stroke.last()) < 20.0)
+        assertTrue(track.coordinates[1].distance(stroke[19]) < 20.0)
+    }
+
+    @Test
+    fun savedTrackIsSplitFromItsPanelMenu() {
+        waitFor { map.mapViewModel.currentMap.value != null }
+        val points = MutableList(5) { MapPoint(48.0 + it * 0.01, 17.0) }
+        map.mapViewModel.saveToDb(listOf(Track(id = "t1", name = "Ridge", description = "", coordinates = points, type = FigureType.Track)), null)
+        waitFor { controller.googleMap.polylines.isNotEmpty() }
+        controller.googleMap.onPolylineClickListener.onPolylineClick(controller.googleMap.polylines.first())
+        waitFor { map.binding.trackChart.root.visibility == View.VISIBLE }
+        // The panel menu's item that selects the track (onTrackSelected) splits it on the map.
+        map.binding.trackChart.menuButton.performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu().menu
+        val item = (0 until menu.size()).map { menu.getItem(it) }.first { it.title == map.getString(R.string.figure_details_lists) }
+        menu.performIdentifierAction(item.itemId, 0)
+        waitFor { map.mapViewModel.creatorState.value is SplitState }
+        // The middle point is tapped, then the split button names the parts.
+        val middle = (map.mapViewModel.trackSplitter.points[2].marker as MarkerWrapper).marker
+        controller.googleMap.onMarkerClickListener.onMarkerClick(middle)
+        assertEquals(View.VISIBLE, map.binding.splitTrack.visibility)
+        map.binding.splitTrack.performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val figures = GlobalContext.get().get<FigureRepository>()
+        waitFor { offMain { figures.getMapFigures(1) }.filterIsInstance<Track>().map { it.name }.sorted() == listOf("Ridge 1", "Ridge 2") }
+        val parts = offMain { figures.getMapFigures(1) }.filterIsInstance<Track>().sortedBy { it.name }
+        assertEquals(points.take(3), parts[0].coordinates)
+        assertEquals(points.drop(2), parts[1].coordinates)
     }
 }
