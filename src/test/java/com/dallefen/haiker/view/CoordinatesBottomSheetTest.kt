@@ -4,16 +4,21 @@ import android.app.Application
 import android.content.ClipboardManager
 import android.content.Context
 import androidx.core.os.bundleOf
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CoordinatesBottomSheetTest {
+    @After
+    fun tearDown() = stopKoin().let { }
+
     @Test
     fun showsTheFourFormatsAndCopiesEachRow() {
         val sheet = showFragment(CoordinatesBottomSheet().apply { arguments = bundleOf("latitude" to 48.8584, "longitude" to 2.2945) })
