@@ -108,11 +108,14 @@ class MapJobsTest {
         val manager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         open()
+        // With larger navigation buttons on, following enlarges the map's zoom and search buttons.
+        map.preferences.increaseButtonSizeNavigation = true
         map.binding.followButton.performLongClick()
         idle()
         shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 47.25; longitude = 11.4; accuracy = 5f; time = System.currentTimeMillis() })
         waitFor { Math.abs(controller.googleMap.cameraPosition.target.latitude - 47.25) < 1e-6 }
         assertEquals(11.4, controller.googleMap.cameraPosition.target.longitude, 1e-6)
+        assertEquals(map.resources.getDimensionPixelSize(R.dimen.large_button_size), map.binding.zoomInButton.layoutParams.width)
     }
 
     @Test
