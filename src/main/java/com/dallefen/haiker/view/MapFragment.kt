@@ -1087,13 +1087,18 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
                 .setMessage(R.string.showcase_intro_message)
                 .setPositiveButton(R.string.yes) { _, _ ->
                     preferences.showcaseIntroCompleted = true
+                    // Yes shows the intro showcase (MapDialogClickListener 1).
+                    MapDialogClickListener(1, this).onClick(null, 0)
                 }
                 .setNegativeButton(R.string.no) { _, _ ->
                     preferences.showcaseIntroCompleted = true
                     // Declining the intro also marks the GPS follow showcase as done, so it is
                     // never shown after a declined intro.
                     preferences.showcaseNewGpsFollowCompleted = true
+                    // No goes on to the import prompt (MapDialogClickListener 2).
+                    MapDialogClickListener(2, this).onClick(null, 0)
                 }
+                .setOnCancelListener(ShowcaseCancelListener(this))
                 .setOnDismissListener {
                     // Any dismissal counts as completing the intro, including the back button.
                     preferences.showcaseIntroCompleted = true

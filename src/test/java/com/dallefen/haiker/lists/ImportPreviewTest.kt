@@ -69,10 +69,12 @@ class ImportPreviewTest {
         Robolectric.setupContentProvider(PickedFiles::class.java, "files")
         val file = Uri.parse("content://files/walk.gpx")
         shadowOf(app.contentResolver).registerInputStream(file, gpx.byteInputStream())
-        val map = startOnMap()
+        val activity = Robolectric.buildActivity(com.dallefen.haiker.view.MainActivity::class.java).setup().get()
+        idle()
+        val map = activity.supportFragmentManager.fragments.first { it is com.dallefen.haiker.view.MapFragment } as com.dallefen.haiker.view.MapFragment
 
-        // The map's import prompt (shown after its intro) opens the document picker; the picked file opens the preview.
-        map.showImportOnboarding()
+        // "No" to the map's intro offers the import prompt; it opens the document picker, the picked file the preview.
+        dialogTitled(R.string.showcase_intro_title).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         idle()
         dialogTitled(R.string.intro_import_editing_title).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()

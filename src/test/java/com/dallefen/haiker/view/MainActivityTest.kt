@@ -15,6 +15,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import androidx.core.view.children
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -122,6 +123,15 @@ class MainActivityTest {
         assertEquals(1, runBlocking(Dispatchers.IO) { GlobalContext.get().get<FiguresDao>().getMapsCount() })
         // One map and no finished intro: the dark-mode migration is not offered.
         assertNull(awaitDialog(R.string.feature_migration_title))
+    }
+
+    @Test
+    fun theMapIntroShowsItsShowcaseOnYes() {
+        val activity = start()
+        awaitDialog(R.string.showcase_intro_title)!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue((activity.window.decorView as android.view.ViewGroup).children.any { it is com.getkeepsafe.taptargetview.TapTargetView })
+        assertTrue(preferences.getShowcaseIntroCompleted())
     }
 
     @Test
