@@ -96,6 +96,7 @@ import dialog.ProgressDialogFragment as ProgressDialog
 import utils.distanceToLine
 import viewbinding.viewBinding
 import java.io.File
+import kotlin.jvm.internal.Ref
 import java.util.Locale
 import java.util.UUID
 
@@ -128,7 +129,8 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
     private val drawHandler = Handler(Looper.getMainLooper())
 
     // One listener object, so the remove in onDestroyView detaches the one the add attached.
-    private val onFragmentBackStackChanged = FragmentManager.OnBackStackChangedListener { }
+    // Back on the map from a screen shown above it, the title is the map's name again (MapCallback 5).
+    private val onFragmentBackStackChanged = FragmentManager.OnBackStackChangedListener { MapCallback(5, this)() }
 
     // The map controller's callbacks, each one a branch of MapFragmentCallback or MapDelegateHolder.
     val onTrackSelected: (Track) -> Unit = MapFragmentCallback(18, this)
@@ -436,7 +438,8 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             }
             return
         }
-        DialogHelper.requestLocationPermission(requireContext(), { showMyLocation() }, {})
+        // A grant also turns on the map's location layer (MapCallback 7).
+        DialogHelper.requestLocationPermission(requireContext(), MapCallback(7, this), {})
     }
 
     private fun setBottomNavVisible(show: Boolean) {
@@ -1027,7 +1030,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
 
         binding.zoomInButton.setOnClickListener { mapController?.zoomIn() }
         binding.zoomOutButton.setOnClickListener { mapController?.zoomOut() }
-        binding.layersButton.setOnClickListener { showMapTypeSelector(null) }
+        binding.layersButton.setOnClickListener(MapClickListener2(7, this))
         binding.markingModeButton.setOnClickListener(MapClickListener2(8, this))
         binding.markPoint.setOnClickListener(MapClickListener2(4, this))
         binding.deletePoint.setOnClickListener(MapClickListener2(10, this))
@@ -1133,6 +1136,8 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         binding.showLocationDetailsButton.setOnClickListener {
             showLocationDetails(true)
         }
+        // A tap on the map centre's coordinates copies them (the plain form kept in the tag).
+        binding.coordinatesText.setOnClickListener(MapClickListener2(23, this))
         val controller = CompassController(this, binding, preferences, analytics)
         compassController = controller
         val sensorManager = requireContext().getSystemService(Context.SENSOR_SERVICE) as SensorManager
@@ -1252,14 +1257,9 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         // Zooming happens only on the first emission seen by this observer, and only when
         // firstFocus is set. Later emissions just redraw the figures. Each call adds another
         // observer on viewLifecycleOwner.
-        var focused = false
-        mapViewModel.figures.observe(viewLifecycleOwner) { figures ->
-            // displayFigures zooms to the figures when its second argument is true.
-            mapController?.displayFigures(figures, firstFocus && !focused)
-            if (firstFocus && !focused) {
-                focused = true
-            }
-        }
+        // MapFragmentObserver 0 also selects or edits the figure the map was opened with, sets the
+        // visibility menu item and ends the loading state.
+        mapViewModel.figures.observeLiveData(MapFragmentObserver(this, 0, Ref.BooleanRef(), firstFocus))
     }
 
     /** The after-import flag, read without consuming it. */

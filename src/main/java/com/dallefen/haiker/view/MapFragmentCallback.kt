@@ -299,6 +299,10 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                                 undoButton.makeGone()
                                 redoButton.makeGone()
                                 gpsPanel.makeGone()
+                                // The drawing controls go too: a point marked without a figure would fail.
+                                markPoint.makeGone()
+                                markingModeButton.makeGone()
+                                finishButton.makeGone()
                                 overviewPanel.makeVisible()
                                 mapController?.setMapState(MapState.Overview)
                                 setMapState(MapState.Overview, null)

@@ -171,6 +171,8 @@ class MapJobsTest {
         idle()
         assertEquals(width, line.width, 0.01f)
         assertEquals(View.VISIBLE, map.binding.waypointDetails.ctlLoc.visibility)
+        // Its add-photo control shows its word.
+        assertEquals(map.getString(R.string.add_photo_lists), map.binding.waypointDetails.addMediaText.text.toString())
         controller.googleMap.onPolylineClickListener.onPolylineClick(line)
         controller.googleMap.onMapClickListener.onMapClick(com.google.android.gms.maps.model.LatLng(46.0, 11.0))
         assertEquals(width, line.width, 0.01f)

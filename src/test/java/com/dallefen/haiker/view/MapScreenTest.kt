@@ -40,6 +40,12 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import figures.FigureRepository
 import org.koin.core.context.GlobalContext
+import android.content.ClipboardManager
+import com.dallefen.haiker.adapter.ExpandAction
+import com.dallefen.haiker.adapter.MapCountAdapter
+import com.dallefen.haiker.FileType
+import com.google.android.material.navigation.NavigationView
+import org.robolectric.shadows.ShadowLog
 
 /** The map screen as MainActivity opens it, on the Google map stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -227,5 +233,85 @@ class MapScreenTest {
         val parts = offMain { figures.getMapFigures(1) }.filterIsInstance<Track>().sortedBy { it.name }
         assertEquals(points.take(3), parts[0].coordinates)
         assertEquals(points.drop(2), parts[1].coordinates)
+    }
+
+    @Test
+    fun tappedCoordinatesAreCopied() {
+        controller.centerOn(MapPoint(48.1, 17.2), false)
+        idle()
+        map.binding.coordinatesText.performClick()
+        idle()
+        val clip = (activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
+        assertEquals(map.binding.coordinatesText.tag, clip.getItemAt(0).text.toString())
+        assertTrue(clip.getItemAt(0).text.startsWith("48.1"))
+    }
+
+    @Test
+    fun layersButtonOpensTheMapTypesAndCountsIt() {
+        map.binding.layersButton.performClick()
+        idle()
+        assertTrue(map.childFragmentManager.fragments.any { it is MapSelectionBottomSheet })
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").any { it.msg.startsWith("event map_MapType ") })
+    }
+
+    @Test
+    fun backOnTheMapShowsItsNameAgain() {
+        waitFor { activity.title == "My Map" }
+        // The CSV export's fields screen opens above the map with its own title.
+        map.onOptionsItemSelected(RoboMenuItem(R.id.export))
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, FileType.values().indexOf(FileType.CSV), 0)
+        idle()
+        assertEquals(map.getString(R.string.action_bar_title_csv_export_fields), activity.title.toString())
+        activity.onBackPressed()
+        idle()
+        assertEquals("My Map", activity.title.toString())
+    }
+
+    @Test
+    fun myLocationAfterTheGrantShowsTheLocationLayer() {
+        assertTrue(!controller.googleMap.isMyLocationEnabled)
+        map.binding.myLocationButton.performClick()
+        val request = shadowOf(activity).nextStartedActivity
+        shadowOf(activity.application).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildActivity(Class.forName(request.component!!.className) as Class<android.app.Activity>, request).setup()
+        idle()
+        assertTrue(controller.googleMap.isMyLocationEnabled)
+    }
+
+    @Test
+    fun figureShownFromAListInMyMapsIsSelectedOnTheMapItOpens() {
+        waitFor { map.mapViewModel.currentMap.value != null }
+        map.mapViewModel.saveToDb(listOf(Track(id = "t1", name = "Ridge", description = "", coordinates = mutableListOf(MapPoint(48.0, 17.0), MapPoint(48.01, 17.0)), type = FigureType.Track)), null)
+        waitFor { controller.googleMap.polylines.isNotEmpty() }
+        // My maps, the map's figure list, a tap on the track.
+        activity.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_my_maps, 0)
+        idle()
+        val myMaps = activity.supportFragmentManager.findFragmentById(R.id.frameContainer) as MyMapsFragment
+        waitFor { myMaps.maps.isNotEmpty() }
+        (myMaps.binding.mapsList.adapter as MapCountAdapter).anchor(ExpandAction(myMaps.maps.single().getMyMap()))
+        idle()
+        val list = activity.supportFragmentManager.fragments.first { it is MapFiguresFragment } as MapFiguresFragment
+        waitFor { list.adapter.displayedItems.size == 1 }
+        list.binding.recyclerView.run { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
+        list.binding.recyclerView.getChildAt(0).findViewById<View>(R.id.clickArea).performClick()
+        idle()
+        // The map opened for it shows the track selected, and its loading spinner is gone.
+        val opened = activity.supportFragmentManager.fragments.first { it is MapFragment } as MapFragment
+        waitFor { opened.binding.trackChart.root.visibility == View.VISIBLE }
+        assertEquals("Ridge", opened.binding.trackChart.nameText.text.toString())
+        assertEquals(View.GONE, opened.binding.progressBar.visibility)
+    }
+
+    @Test
+    fun closedDrawingLeavesNoDrawingControls() {
+        map.binding.addTrackButton.performClick()
+        idle()
+        assertEquals(View.VISIBLE, map.binding.markPoint.visibility)
+        map.binding.actionsToolbar.closeButton.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(View.GONE, map.binding.markPoint.visibility)
+        assertEquals(View.GONE, map.binding.markingModeButton.visibility)
     }
 }
