@@ -1,5 +1,6 @@
 package com.dallefen.haiker.dialog
 
+import app.export.DeferredAction
 import com.dallefen.haiker.R
 import com.dallefen.haiker.util.RewardedFeature
 
@@ -19,13 +20,13 @@ class IconSelectionHandler(val rewarded: Boolean, val dialog: ChangeIconDialog):
             return;
         }
         // On the rewarded path the icon is applied only from the callback given to
-        // requestRewarded. Neither Pro path dismisses the dialog here.
+        // requestRewarded, which also closes the dialog (DeferredAction kind 1).
         if (rewarded) {
             gate.value.showRewardedDialog(
                 dialog.requireContext(),
                 dialog.getString(R.string.pro_feature_change_icon),
                 RewardedFeature.WAYPOINT_ICON,
-                { dialog.onIconSelected?.invoke(iconPath) },
+                DeferredAction(1, dialog, iconPath),
             )
         } else {
             gate.value.showProDialog(dialog.requireContext(), dialog.getString(R.string.pro_feature_change_icon))

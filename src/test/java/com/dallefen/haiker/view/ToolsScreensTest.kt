@@ -37,6 +37,13 @@ import com.dallefen.haiker.util.CryptoPreferences
 import com.dallefen.haiker.util.DistanceUnitSystem
 import com.dallefen.haiker.util.LocationTracker
 import com.dallefen.haiker.util.mapcache.MapCacheTime
+import com.dallefen.haiker.util.RewardedAdManager
+import com.dallefen.haiker.util.WaypointDialog
+import com.dallefen.haiker.dialog.ChangeIconDialog
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.OnUserEarnedRewardListener
+import com.google.android.gms.ads.rewarded.RewardItem
+import com.google.android.gms.ads.rewarded.RewardedAd
 import com.dallefen.haiker.settings.BooleanSetting
 import com.dallefen.haiker.wrappers.mapsforge.offline.DownloadOfflineMapActivity
 import android.content.Context
@@ -333,5 +340,41 @@ class ToolsScreensTest {
         waitFor { controller.figureCreator?.renderJob?.isActive != true }
         // The two drawn points only; with the setting on, a distance label sits between them.
         assertEquals(listOf(LatLng(48.0, 17.0), LatLng(48.02, 17.0)), controller.googleMap.markers.map { it.position })
+    }
+
+    /** A rewarded ad that is loaded and grants its reward as soon as it is shown. */
+    class ReadyRewardedAd : RewardedAd() {
+        private var callback: FullScreenContentCallback? = null
+        override fun getFullScreenContentCallback() = callback
+        override fun setFullScreenContentCallback(callback: FullScreenContentCallback?) { this.callback = callback }
+        override fun show(activity: Activity, listener: OnUserEarnedRewardListener) =
+            listener.onUserEarnedReward(object : RewardItem { override fun getAmount() = 1; override fun getType() = "" })
+    }
+
+    @Test
+    fun aProIconUnlockedByARewardedAdIsAppliedAndThePickerCloses() {
+        val map = openMap()
+        preferences.waypointTutShowed = true
+        GlobalContext.get().get<RewardedAdManager>().rewardedAd = ReadyRewardedAd()
+        map.binding.addWaypointButton.performClick()
+        idle()
+        val waypoint = activity.supportFragmentManager.fragments.first { it is WaypointDialog } as WaypointDialog
+        waypoint.dialog!!.findViewById<android.view.View>(R.id.iconPreview).performClick()
+        idle()
+        val picker = activity.supportFragmentManager.fragments.first { it is ChangeIconDialog } as ChangeIconDialog
+        var picked: String? = null
+        val chosen = picker.onIconSelected!!
+        picker.onIconSelected = { picked = it; chosen(it) }
+        val icons = picker.dialog!!.findViewById<RecyclerView>(R.id.iconList)
+        val round = (icons.adapter as com.dallefen.haiker.dialog.IconAdapter).icons.indexOfFirst { it.startsWith("icons/round") }
+        icons.scrollToPosition(round)
+        idle()
+        icons.findViewHolderForAdapterPosition(round)!!.itemView.performClick()
+        idle()
+        // A Pro icon: the Pro dialog offers the ad; the reward applies the icon and closes the picker.
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
+        idle()
+        assertTrue(picked!!.startsWith("icons/round"))
+        assertTrue(activity.supportFragmentManager.fragments.none { it is ChangeIconDialog })
     }
 }
