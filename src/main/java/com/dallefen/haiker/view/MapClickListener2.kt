@@ -1,6 +1,7 @@
 package com.dallefen.haiker.view
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as SimpleDialogBuilder
+import app.export.DeferredAction
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -368,7 +369,7 @@ class MapClickListener2(
                     val callback = MapFragmentCallback(25, fragment)
                     DialogHelper.requestLocationPermission(
                         activity,
-                        { callback(true) },
+                        DeferredAction(2, activity, callback),
                         { callback(false) }
                     )
                 }

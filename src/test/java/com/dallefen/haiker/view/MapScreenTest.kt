@@ -112,7 +112,7 @@ class MapScreenTest {
     @Test
     fun gpsRecordingStartsWithThePermission() {
         val app = activity.application
-        shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
+        shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_BACKGROUND_LOCATION")
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         map.binding.recordGpsButton.performClick()
         // The permission screen answers with the granted permissions.

@@ -47,6 +47,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd
 import com.dallefen.haiker.settings.BooleanSetting
 import com.dallefen.haiker.wrappers.mapsforge.offline.DownloadOfflineMapActivity
 import android.content.Context
+import android.content.pm.PackageManager
 import android.widget.TextView
 import android.location.Location
 import android.location.LocationManager
@@ -376,5 +377,31 @@ class ToolsScreensTest {
         idle()
         assertTrue(picked!!.startsWith("icons/round"))
         assertTrue(activity.supportFragmentManager.fragments.none { it is ChangeIconDialog })
+    }
+
+    /** Answers the permission screen the app started last with its requested permissions granted. */
+    private fun grantRequested() {
+        val request = shadowOf(activity).nextStartedActivity
+        shadowOf(app).grantPermissions(*request.getStringArrayExtra("requested_permissions")!!)
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildActivity(Class.forName(request.component!!.className) as Class<Activity>, request).setup()
+        idle()
+    }
+
+    @Test
+    fun recordingAsksForBackgroundLocationBeforeItStarts() {
+        val map = openMap()
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        map.binding.recordGpsButton.performClick()
+        grantRequested()
+        // Location granted: the app explains background location before it asks for it.
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(app.getString(R.string.permissions), dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        assertTrue(map.mapViewModel.creatorState.value !is com.dallefen.haiker.vm.GpsCreateState)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        grantRequested()
+        waitFor { map.mapViewModel.creatorState.value is com.dallefen.haiker.vm.GpsCreateState }
+        assertEquals(PackageManager.PERMISSION_GRANTED, app.checkSelfPermission(android.Manifest.permission.ACCESS_BACKGROUND_LOCATION))
     }
 }
