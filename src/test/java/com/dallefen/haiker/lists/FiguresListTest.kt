@@ -1,7 +1,10 @@
 package com.dallefen.haiker.lists
 
 import android.app.Application
+import android.view.MotionEvent
 import android.view.View
+import com.dallefen.haiker.adapter.MapHolder
+import org.robolectric.Shadows.shadowOf
 import app.event.MapController
 import com.dallefen.haiker.R
 import com.dallefen.haiker.view.MainActivity
@@ -89,5 +92,27 @@ class FiguresListTest {
         waitFor { map().mapViewModel.figures.value?.any { !it.isVisible() } == true && map().mapController != null }
         idle()
         assertTrue(ridgeLines().isEmpty())
+    }
+
+    @Test
+    fun aTapOnARowsTickSelectsItsFigure() {
+        startAppKoin()
+        offMain { GlobalContext.get().get<FigureRepository>().saveFigures(listOf(Track("t", "Ridge", "", groupId = 1, coordinates = mutableListOf(MapPoint(46.5, 11.8), MapPoint(46.51, 11.81)), type = FigureType.Track))) }
+        val list = openFiguresList(startOnMap(), 1)
+        val activity = list.requireActivity()
+        shadowOf(activity).clickMenuItem(R.id.item_select)
+        idle()
+
+        // The user's finger on the row's tick: the figure is selected, and a second tap unselects it.
+        val tick = (list.binding.recyclerView.findViewHolderForAdapterPosition(0) as MapHolder).binding.checkBox
+        val at = IntArray(2).also { tick.getLocationInWindow(it) }
+        val tap = { action: Int -> activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + tick.width / 2f, at[1] + tick.height / 2f, 0)) }
+        tap(MotionEvent.ACTION_DOWN); tap(MotionEvent.ACTION_UP)
+        idle()
+        assertEquals(listOf("Ridge"), list.adapter.selectedItems.map { it.mapFigure.figureName })
+        assertTrue(tick.isChecked)
+        tap(MotionEvent.ACTION_DOWN); tap(MotionEvent.ACTION_UP)
+        idle()
+        assertTrue(list.adapter.selectedItems.isEmpty() && !tick.isChecked)
     }
 }
