@@ -130,7 +130,8 @@ public final class ActivityTrackPointsBinding implements ViewBinding {
       if (menuButton == null) {
         break missingId;
       }
-      id = R.id.selectButton;
+      // The save button is the one DispatchingAction enables once the track has changed.
+      id = R.id.saveButton;
       ImageButton selectButton = ViewBindings.findChildViewById(rootView, id);
       if (selectButton == null) {
         break missingId;

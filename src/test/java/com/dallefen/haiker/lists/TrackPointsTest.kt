@@ -23,6 +23,7 @@ import com.dallefen.haiker.R
 import com.dallefen.haiker.adapter.MapHolder
 import com.dallefen.haiker.adapter.PointViewHolder
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
 
@@ -87,5 +88,28 @@ class TrackPointsTest {
         row.binding.delete.performClick()
         waitFor { activity.adapter.points.size == 3 }
         assertEquals(listOf(46.0, 46.2, 46.3), activity.adapter.points.map { it.mapPoint.latitude })
+    }
+
+    @Test
+    fun theSaveButtonIsOnlyEnabledOnceTheTrackHasChanged() {
+        startAppKoin()
+        val lats = listOf(46.0, 46.1, 46.2)
+        offMain { GlobalContext.get().get<FigureRepository>().saveFigures(Track("t", "Ridge", "", groupId = 1, coordinates = lats.map { MapPoint(it, 11.0) }.toMutableList(), type = FigureType.Track)) }
+        val list = openFiguresList(startOnMap(), 1)
+        (list.binding.recyclerView.findViewHolderForAdapterPosition(0) as MapHolder).binding.selectArea.performClick()
+        idle()
+        val menu = ShadowPopupMenu.getLatestPopupMenu().menu
+        menu.performIdentifierAction((0 until menu.size()).map { menu.getItem(it) }.first { it.title == list.getString(R.string.track_points_lists) }.itemId, 0)
+        val intent = shadowOf(list.requireActivity()).nextStartedActivityForResult.intent
+        val activity = Robolectric.buildActivity(TrackPointsActivity::class.java, intent).setup().get()
+        waitFor { activity.adapter.points.size == 3 }
+        idle()
+
+        // Nothing to save yet; the first change (a point deleted from its row) enables the save button.
+        assertFalse(activity.binding.saveButton.isEnabled)
+        (activity.binding.pointsList.findViewHolderForAdapterPosition(1) as PointViewHolder).binding.delete.performClick()
+        waitFor { activity.adapter.points.size == 2 }
+        idle()
+        assertTrue(activity.binding.saveButton.isEnabled)
     }
 }
