@@ -50,6 +50,7 @@ class CompassFragment : Fragment(R.layout.fragment_compass) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        requireActivity().title = getString(R.string.nav_compass)
         setupCompass()
         binding.fullScreenView.onClick = {
             fullScreen = !fullScreen

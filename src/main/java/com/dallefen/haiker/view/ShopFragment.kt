@@ -22,6 +22,7 @@ class ShopFragment : BaseFragment(R.layout.fragment_shop_modern) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        requireActivity().title = getString(R.string.nav_shop)
         binding = ShopFragmentBinder(view)
         binding.yearlyButton.setOnClickListener(ShopClickListener(this, 0))
         binding.monthlyButton.setOnClickListener(ShopClickListener(this, 1))

@@ -10,6 +10,7 @@ import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.util.AppTheme
 import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -69,6 +70,7 @@ class MainActivityTest {
     @Test
     fun drawerEntriesShowTheirScreensAndBackReturnsToTheMap() {
         val activity = start()
+        val mapTitle = activity.title.toString()
         for ((item, screenClass) in listOf(
             R.id.nav_my_maps to MyMapsFragment::class.java,
             R.id.nav_settings to SettingsFragment::class.java,
@@ -78,6 +80,8 @@ class MainActivityTest {
         )) {
             drawer(activity, item)
             assertEquals(screenClass, screen(activity)!!.javaClass)
+            // Each screen names itself in the toolbar.
+            assertNotEquals(mapTitle, activity.title.toString())
             activity.onBackPressed()
             idle()
             assertTrue(screen(activity) is MapFragment)
