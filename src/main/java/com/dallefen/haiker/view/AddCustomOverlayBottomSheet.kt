@@ -23,17 +23,8 @@ class AddCustomOverlayBottomSheet(
         // Stays disabled even when editing an existing overlay, until a field changes.
         binding.saveButton.isEnabled = false
 
-        binding.saveButton.setOnClickListener {
-            // Builds a new overlay from the current text and does not modify the one passed in.
-            // The result is delivered before dismiss.
-            onResult?.invoke(
-                CustomMapOverlay(
-                    name = binding.nameInput.text.toString(),
-                    url = binding.urlInput.text.toString(),
-                )
-            )
-            dismiss()
-        }
+        // The result is delivered before dismiss.
+        binding.saveButton.setOnClickListener(DialogClickListener(this, 0))
 
         binding.cancelButton.setOnClickListener {
             onDismiss?.invoke()

@@ -272,6 +272,21 @@ class MapJobsTest {
         assertEquals(listOf("Hills"), map.preferences.customOverlays.map { it.name })
     }
     @Test
+    fun editingACustomOverlayReplacesIt() {
+        startAppKoin()
+        open()
+        map.preferences.saveCustomOverlay(com.dallefen.haiker.tiles.CustomMapOverlay("hills", "Hills", "https://a.example.com/{z}/{x}/{y}.png"))
+        val list = mapTypeSheet().binding.mapList
+        val adapter = list.adapter!!
+        adapter.createViewHolder(list, adapter.getItemViewType(6)).also { adapter.bindViewHolder(it, 6) }.itemView.performLongClick()
+        idle()
+        val edit = map.childFragmentManager.fragments.last { it is AddCustomOverlayBottomSheet } as AddCustomOverlayBottomSheet
+        edit.binding.nameInput.setText("High hills")
+        edit.binding.saveButton.performClick()
+        idle()
+        assertEquals(listOf(com.dallefen.haiker.tiles.CustomMapOverlay("hills", "High hills", "https://a.example.com/{z}/{x}/{y}.png")), map.preferences.customOverlays)
+    }
+    @Test
     fun offlineMapBuildsTheAreasMesh() {
         startAppKoin()
         val failures = mutableListOf<Throwable>()
