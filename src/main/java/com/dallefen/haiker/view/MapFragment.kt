@@ -30,6 +30,8 @@ import base.BaseFragment
 import format.UnitFormatter as UnitValueFormatter
 import com.dallefen.haiker.Config
 import com.dallefen.haiker.R
+import com.dallefen.haiker.adapter.HeaderEntry
+import com.dallefen.haiker.adapter.PhotoDataItem
 import com.dallefen.haiker.adapter.PhotoThumbnailAdapter
 import com.dallefen.haiker.creator.models.MapMarker
 import com.dallefen.haiker.creator.models.MarkingMode
@@ -490,6 +492,11 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         descriptionText.setTextOrHide(point.description)
         descriptionText.visibleIf(point.description.length > 0)
         details.addMediaText.setOnClickListener { ViewActionRunner(6, this, point)() }
+        // A tap on a photo opens the viewer; the add-photo tile, appended only when the waypoint
+        // already has photos, adds through the same path as addMediaText.
+        val items = point.photos.map { PhotoDataItem(it) }
+        details.photosRecycler.adapter = PhotoThumbnailAdapter(PhotoOrMapCallback(0, point, this), ViewActionRunner(6, this, point))
+            .apply { submitList(if (point.photos.isEmpty()) items else items + HeaderEntry.instance) }
     }
 
     fun toggleGpsFollow(item: MenuItem) {

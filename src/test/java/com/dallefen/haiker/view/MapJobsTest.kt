@@ -180,6 +180,28 @@ class MapJobsTest {
     }
 
     @Test
+    fun aTappedWaypointsPhotoShowsInThePanelsStrip() {
+        startAppKoin()
+        val file = File(RuntimeEnvironment.getApplication().filesDir, "a.jpg")
+        file.outputStream().use { android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }
+        open()
+        waitFor { map.mapViewModel.currentMap.value != null }
+        map.mapViewModel.saveToDb(listOf(WayPoint("w", 1, "Hut", "", MapPoint(46.5, 11.8), photos = listOf(com.dallefen.haiker.model.Photo("a", file.path, file.path)))), null)
+        waitFor { controller.googleMap.markers.any { it.tag is WayPoint } }
+        controller.googleMap.onMarkerClickListener.onMarkerClick(controller.googleMap.markers.first { it.tag is WayPoint })
+        idle()
+        // The photo, then the add-photo tile.
+        val strip = map.binding.waypointDetails.photosRecycler
+        waitFor { strip.findViewHolderForAdapterPosition(0) != null }
+        assertEquals(2, strip.adapter!!.itemCount)
+        waitFor { strip.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.widget.ImageView>(R.id.image).drawable != null }
+        // A tap on it opens the photo viewer.
+        strip.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle()
+        assertTrue(started.get().supportFragmentManager.fragments.any { it is com.dallefen.haiker.photo.PhotoViewerFragment })
+    }
+
+    @Test
     fun followingPausedByAPanLeavesTheCamera() {
         startAppKoin()
         val manager = grantLocation()
