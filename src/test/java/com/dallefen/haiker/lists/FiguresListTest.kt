@@ -17,6 +17,8 @@ import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.view.MapFiguresActionHandler
 import com.dallefen.haiker.view.MapFiguresFragment
+import com.minibugdev.sheetselection.SheetSelection
+import com.minibugdev.sheetselection.SheetSelectionItem
 import figures.FigureRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -114,5 +116,25 @@ class FiguresListTest {
         tap(MotionEvent.ACTION_DOWN); tap(MotionEvent.ACTION_UP)
         idle()
         assertTrue(list.adapter.selectedItems.isEmpty() && !tick.isChecked)
+    }
+
+    @Test
+    fun aTracksRowMenuOpensItsPointActions() {
+        startAppKoin()
+        offMain { GlobalContext.get().get<FigureRepository>().saveFigures(listOf(Track("t", "Ridge", "", groupId = 1, coordinates = mutableListOf(MapPoint(46.5, 11.8), MapPoint(46.51, 11.81)), type = FigureType.Track))) }
+        val list = openFiguresList(startOnMap(), 1)
+        val activity = list.requireActivity()
+        list.binding.recyclerView.run { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
+        list.binding.recyclerView.getChildAt(0).findViewById<View>(R.id.selectArea).performClick()
+
+        // The row menu names the item for what it opens; a tap shows the start/end point sheet.
+        val menu = ShadowPopupMenu.getLatestPopupMenu().menu
+        val labels = (0 until menu.size()).map { menu.getItem(it).title.toString() }
+        menu.performIdentifierAction(menu.getItem(labels.indexOf("Point actions")).itemId, 0)
+        idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("SheetSelection:TAG") as SheetSelection
+        assertEquals("Point actions", sheet.requireArguments().getString(SheetSelection.ARGS_TITLE))
+        assertEquals(listOf("Start point", "End point"), sheet.requireArguments().getParcelableArrayList<SheetSelectionItem>(SheetSelection.ARGS_ITEMS)!!.map { it.value })
+        assertTrue(sheet.dialog!!.isShowing)
     }
 }

@@ -74,6 +74,7 @@ class MergeTracksTest {
         activity.binding.mergeButton.performClick()
         idle()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Name the merged track", dialog.findViewById<android.widget.TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
         assertEquals(activity.getString(R.string.merge_tracks), dialog.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
         assertEquals(activity.getString(R.string.cancel), dialog.getButton(DialogInterface.BUTTON_NEGATIVE).text.toString())
     }
