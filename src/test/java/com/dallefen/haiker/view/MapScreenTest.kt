@@ -46,6 +46,11 @@ import com.dallefen.haiker.adapter.MapCountAdapter
 import com.dallefen.haiker.FileType
 import com.google.android.material.navigation.NavigationView
 import org.robolectric.shadows.ShadowLog
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.widget.TextView
+import androidx.core.view.children
+import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 /** The map screen as MainActivity opens it, on the Google map stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -313,5 +318,39 @@ class MapScreenTest {
         idle()
         assertEquals(View.GONE, map.binding.markPoint.visibility)
         assertEquals(View.GONE, map.binding.markingModeButton.visibility)
+    }
+
+    /** A finger tap on the middle of [view], through the activity's window. */
+    private fun tap(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val t = SystemClock.uptimeMillis()
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        idle()
+    }
+
+    @Test
+    fun bottomMenuShowsItsFiveItemsAndEachOpensItsScreen() {
+        waitFor { map.mapViewModel.currentMap.value != null }
+        fun openMenu(): List<com.dallefen.haiker.util.fab.FabItemView> {
+            val menu = (activity.supportFragmentManager.fragments.first { it is MapFragment } as MapFragment).binding.bottomMenu.binding
+            tap(menu.button)
+            val items = listOf(menu.filesButton, menu.mapButton, menu.templatesButton, menu.tracksButton, menu.waypointsButton)
+            waitFor { items.all { it.isShown && it.height > 0 } }
+            return items
+        }
+        val items = openMenu()
+        val labels = items.map { it.findViewById<TextView>(R.id.title) }
+        assertEquals(listOf("Files", "Maps", "Templates", "Tracks", "Waypoints"), labels.map { it.text.toString() })
+        // The round button of Tracks lists the map's figures.
+        tap((items[3].getChildAt(0) as android.view.ViewGroup).children.filterIsInstance<FloatingActionButton>().single())
+        waitFor { activity.supportFragmentManager.findFragmentById(R.id.frameContainer) is MapFiguresFragment }
+        activity.onBackPressed()
+        idle()
+        // Back on the map, the label of Maps opens My maps.
+        tap(openMenu()[1].findViewById<TextView>(R.id.title))
+        waitFor { activity.supportFragmentManager.findFragmentById(R.id.frameContainer) is MyMapsFragment }
     }
 }
