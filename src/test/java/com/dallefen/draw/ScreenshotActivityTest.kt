@@ -84,6 +84,8 @@ class ScreenshotActivityTest {
         assertEquals(0, b.screenshotImage.paths.size)
         b.undoButton.performClick()
         assertEquals(2, b.screenshotImage.paths.size)
+        // The button that closes the screen shows a back arrow, not an undo arrow.
+        assertEquals(com.dallefen.haiker.R.drawable.ic_back_draw, shadowOf(b.backButton.drawable).createdFromResId)
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.google.android.libraries.places.api.Places
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken
 import com.google.android.libraries.places.api.net.PlacesClient
 import databinding.FragmentSearchBinding
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -131,22 +132,9 @@ class SearchFragment : Fragment(R.layout.fragment_search) {
         }
 
         // Pending debounced search, cancelled whenever the text changes again
-        var searchJob: Job? = null
+        val searchJob = Ref.ObjectRef<Job?>()
 
-        binding1.itemMap.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-
-            override fun afterTextChanged(text: Editable?) {
-                // Cancelling during the delay in SearchDebounce stops the earlier search, so only
-                // the last edit runs.
-                searchJob?.cancel()
-                searchJob = lifecycleScope.launch {
-                    SearchDebounce(text, this@SearchFragment)()
-                }
-            }
-        })
+        binding1.itemMap.addTextChangedListener(SearchTextWatcher(binding1, searchJob, this))
 
         binding1.itemMap.setOnEditorActionListener { _, actionId, _ ->
 
@@ -176,11 +164,11 @@ class SearchFragment : Fragment(R.layout.fragment_search) {
         // Both observers feed the same adapter, so whichever list is emitted last is the one
         // shown.
         viewModel.recentSearches.observe(viewLifecycleOwner) { results ->
-            searchAdapter.submitList(results)
+            SearchResultObserver(this, 2)(results)
         }
 
         viewModel.searchResults.observe(viewLifecycleOwner) { results ->
-            searchAdapter.submitList(results)
+            SearchResultObserver(this, 2)(results)
         }
 
         viewModel.noResults.observe(viewLifecycleOwner) { noResults ->

@@ -159,7 +159,7 @@ class CsvExportFieldsFragment : BaseFragment(R.layout.fragment_csv_export_fields
             CsvExportHeaders.fromContext(requireContext()),
             field,
             preferences.elevationUnitSystem.unit,
-            conversionManager.getLargeDistanceUnitLabel(),
+            conversionManager.getDistanceUnitLabel(),
             conversionManager.preferences.speedUnitSystem.unit,
             coordSystem,
             timestampLabel

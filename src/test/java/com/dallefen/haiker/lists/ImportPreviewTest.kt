@@ -60,6 +60,12 @@ class ImportPreviewTest {
         val figures = GlobalContext.get().get<FigureRepository>()
         waitFor { offMain { figures.getMapFigures(1) }.size == 2 }
         assertEquals(listOf("Hut", "Ridge"), offMain { figures.getMapFigures(1) }.map { it.figureName }.sorted())
+
+        // The import reads one shared file: a share of one is offered to it, a share of several is not.
+        val app = RuntimeEnvironment.getApplication()
+        val share = { action: String -> app.packageManager.queryIntentActivities(Intent(action).setType("*/*").setPackage(app.packageName), 0) }
+        assertEquals(MapFiguresImportActivity::class.java.name, share(Intent.ACTION_SEND).single().activityInfo.name)
+        assertEquals(0, share(Intent.ACTION_SEND_MULTIPLE).size)
     }
 
     @Test

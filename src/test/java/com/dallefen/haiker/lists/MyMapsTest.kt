@@ -9,6 +9,8 @@ import com.dallefen.haiker.adapter.MapCountAdapter
 import com.dallefen.haiker.view.MyMapsFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import com.google.android.material.card.MaterialCardView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -93,6 +95,8 @@ class MyMapsTest {
         idle()
         val list = activity.findViewById<RecyclerView>(R.id.mapsList)
         waitFor { list.childCount == 1 }
+        // The open map's row is marked.
+        assertTrue((list.getChildAt(0) as MaterialCardView).isChecked)
         // The rename dialog confirms with "Done".
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.frameContainer) as MyMapsFragment
         (list.adapter as MapCountAdapter).anchor(ChangeNameAction(fragment.maps.single().getMyMap()))

@@ -114,4 +114,24 @@ class PhotoViewerTest {
         assertTrue(shown.width > 0 && shown.height > 0)
         assertNotNull(activity.supportFragmentManager.fragments.firstOrNull { it is PhotoViewerFragment })
     }
+
+    @Test
+    fun theTrackDialogOpenedFromTheFiguresListShowsItsPhotosBesideAddPhoto() {
+        startAppKoin()
+        offMain { GlobalContext.get().get<FigureRepository>().saveFigures(listOf(Track("t", "Ridge", "", groupId = 1,
+            coordinates = mutableListOf(MapPoint(46.5, 11.8), MapPoint(46.51, 11.81)), type = FigureType.Track, photos = listOf(photo("d"), photo("e"))))) }
+        val list = openFiguresList(startOnMap(), 1)
+        val activity = list.requireActivity()
+        list.binding.recyclerView.run { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
+        list.binding.recyclerView.getChildAt(0).findViewById<View>(R.id.selectArea).performClick()
+        val menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().menu
+        val edit = (0 until menu.size()).map { menu.getItem(it) }.first { it.title == activity.getString(R.string.edit_track_menu_lists) }
+        menu.performIdentifierAction(edit.itemId, 0)
+        idle()
+        // The photo row: "Add photo" and both photos, side by side within the dialog.
+        val dialog = activity.supportFragmentManager.fragments.first { it is com.dallefen.haiker.util.TrackDialog } as com.dallefen.haiker.util.TrackDialog
+        val row = dialog.dialog!!.findViewById<RecyclerView>(R.id.photosRecycler)
+        waitFor { row.childCount == 3 }
+        (0 until 3).forEach { assertTrue(row.getChildAt(it).right <= row.width) }
+    }
 }

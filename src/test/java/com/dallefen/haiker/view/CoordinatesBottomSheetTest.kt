@@ -31,6 +31,8 @@ class CoordinatesBottomSheetTest {
         listOf(b.ddButton to b.ddText, b.dmsButton to b.dmsText, b.ddmButton to b.ddmText, b.utmButton to b.utmText).forEach { (button, text) ->
             button.performClick()
             assertEquals(text.text.toString(), clipboard.primaryClip!!.getItemAt(0).text.toString())
+            // Each copy button shows the copy art.
+            assertEquals(com.dallefen.haiker.R.drawable.ic_copy_lists, org.robolectric.Shadows.shadowOf((button as android.widget.ImageView).drawable).createdFromResId)
         }
     }
 

@@ -223,6 +223,10 @@ class ToolsScreensTest {
         ItemMoveCallback(fields.adapter).onMove(list, list.findViewHolderForAdapterPosition(0)!!, list.findViewHolderForAdapterPosition(2)!!)
         idle()
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        // Tick distance from start (the sixth row now).
+        val distance = list.findViewHolderForAdapterPosition(5)!!.itemView
+        distance.performClick()
+        val distanceLabel = distance.findViewById<TextView>(R.id.title).text.toString()
         fields.binding.separatorSemicolonRadio.performClick()
         fields.binding.utf8BomCheckBox.isChecked = false
         activity.onBackPressed()
@@ -232,8 +236,10 @@ class ToolsScreensTest {
         val track = Track("a", "Hike", "", coordinates = mutableListOf(MapPoint(50.0, 14.0, 200.0)), type = FigureType.Track)
         CsvExporter(app).write(out.outputStream(), listOf(track), "next")
         val lines = out.readText().split("\r\n")
-        assertEquals("Latitude (DD);Track name;Longitude (DD);Elevation (m);Time (UTC)", lines[0])
-        assertEquals("50.000000;Hike;14.000000;200.00;", lines[1])
+        assertEquals("Latitude (DD);Track name;Longitude (DD);Elevation (m);Distance from start (m);Time (UTC)", lines[0])
+        assertEquals("50.000000;Hike;14.000000;200.00;0.0000;", lines[1])
+        // The screen names the distance in the file's unit.
+        assertEquals(lines[0].split(";")[4], distanceLabel)
     }
 
     private fun openMap(): MapFragment {
@@ -251,12 +257,23 @@ class ToolsScreensTest {
         idle()
         val search = activity.supportFragmentManager.fragments.first { it is SearchFragment } as SearchFragment
         val field = search.requireView().findViewById<EditText>(R.id.itemMap)
+        val header = search.requireView().findViewById<android.view.View>(R.id.recentSearchesHeader)
+        val erase = search.requireView().findViewById<android.view.View>(R.id.textErase)
+        // Nothing typed: no erase button; the history header only over a history (the first search has none).
+        waitFor { search.viewModel.recentSearches.value != null }
+        assertEquals(android.view.View.GONE, erase.visibility)
+        assertEquals(if (query != null) android.view.View.GONE else android.view.View.VISIBLE, header.visibility)
         if (query != null) {
             field.setText(query)
             field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         }
         val results = search.requireView().findViewById<RecyclerView>(R.id.listSearch)
         waitFor { results.adapter!!.itemCount > 0 && results.findViewHolderForAdapterPosition(0) != null }
+        if (query != null) {
+            // Live results: the erase button shows and the history header does not.
+            assertEquals(android.view.View.VISIBLE, erase.visibility)
+            assertEquals(android.view.View.GONE, header.visibility)
+        }
         results.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
     }
 

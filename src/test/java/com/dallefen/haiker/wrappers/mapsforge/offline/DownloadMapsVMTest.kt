@@ -103,8 +103,10 @@ class DownloadMapsVMTest {
         waitFor { names() == listOf("Andorra", "Europe") }
         // A row's date line sits below its name.
         val row = list.getChildAt(0)
-        assertTrue(row.findViewById<TextView>(R.id.descriptionText).top >= row.findViewById<TextView>(R.id.nameText).bottom)
+        assertTrue(row.findViewById<android.view.View>(R.id.infoLayout).top >= row.findViewById<TextView>(R.id.nameText).bottom)
         list.getChildAt(1).performClick()
         waitFor { names() == listOf("...", "Ile-De-France") }
+        // The parent row shows its name.
+        assertTrue(list.getChildAt(0).findViewById<TextView>(R.id.nameText).isShown)
     }
 }
