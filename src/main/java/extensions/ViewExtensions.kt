@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import androidx.core.widget.ImageViewCompat
@@ -65,5 +66,17 @@ fun formatDirectorySize(dir: File): String =
 /** Observes [data] while the fragment's view lives; null values are skipped. */
 fun <T> Fragment.observeNotNull(data: LiveData<T>, observer: (T) -> Unit) =
     data.observe(viewLifecycleOwner) { if (it != null) observer(it) }
+
+/**
+ * Sets the activity's title to [title]; a tap on the toolbar's title runs [onClick] while the
+ * fragment is resumed and the toolbar still shows that title (no longer once another screen sets its own).
+ */
+fun Fragment.setClickableTitle(title: String, onClick: () -> Unit) {
+    requireActivity().title = title
+    val toolbar = requireActivity().findViewById<Toolbar>(R.id.toolbar) ?: return
+    toolbar.children.firstOrNull { it is TextView && it.text.toString() == title }?.setOnClickListener {
+        if (isResumed && (it as TextView).text.toString() == title) onClick()
+    }
+}
 
 fun Location.toMapPoint() = MapPoint(latitude, longitude, altitude, Date(time))

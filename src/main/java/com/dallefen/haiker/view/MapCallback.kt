@@ -5,7 +5,7 @@
  * recording and refresh the map, and 8 and 12 open quick map selection. Any code outside 0 to 13
  * shows the import onboarding. Codes 6 and 11 switch between the online and offline map, each
  * recovering a visible region and rebuilding the map container, and code 5 passes a new instance
- * with code 8 to V1_2.S.
+ * with code 8 to setClickableTitle.
  */
 package com.dallefen.haiker.view
 
@@ -22,6 +22,7 @@ import com.dallefen.haiker.vm.CreateState
 import com.google.android.gms.maps.SupportMapFragment
 import androidx.core.content.ContextCompat as ContextCompatHelper
 import extensions.hide
+import extensions.setClickableTitle
 import extensions.show
 import app.log.Logger2
 import app.map.overlay.TrackMapController
@@ -71,7 +72,7 @@ class MapCallback(private val action: Int, private val fragment: MapFragment) : 
                 // parent manager; with no current map, nothing happens.
                 if (fragment.isResumed && fragment.parentFragmentManager.fragments.lastOrNull() == fragment) {
                     (fragment.mapViewModel.currentMap.value)?.let {
-                        fragment.requireActivity().title = it.name
+                        fragment.setClickableTitle(it.name, MapCallback(8, fragment))
                     }
                 }
             }

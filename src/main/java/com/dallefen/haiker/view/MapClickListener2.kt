@@ -203,7 +203,7 @@ class MapClickListener2(
                             val figure = figureLiveData.value!!
                             val points = figure.points
                             val index = points.indexOfFirst { it.figureId == id }
-                            if (index < 0 || index >= points.size - 1) {
+                            if (index < 0) {
                                 Logger2.error(tag, "Failed to insert track point. Position not found")
                             } else {
                                 val newId = UUID.randomUUID().toString()

@@ -11,9 +11,7 @@ import com.dallefen.haiker.import_.Importer
 import androidx.appcompat.app.AppCompatActivity
 import com.dallefen.haiker.vm.MainViewModel
 import app.log.Logger2.printThrowable
-import showcase.ShowcaseHandler
-import showcase.ShowcaseStep
-import viewutils.applyShowcaseStyle
+import showcase.IntroShowcase as CursorHelper
 
 class MapDialogClickListener(
     val id: Int,
@@ -36,7 +34,7 @@ class MapDialogClickListener(
                     val act = fragment.requireActivity()
                     val root = fragment.requireView()
                     val toolbar = fragment.requireActivity().findViewById<Toolbar>(R.id.toolbar)
-                    ShowcaseHandler(act).apply { steps.add(ShowcaseStep(toolbar ?: root, act.getString(R.string.showcase_intro_title), act.getString(R.string.showcase_intro_message)).apply { applyShowcaseStyle(true) }) }.show()
+                    CursorHelper.showIntroShowcase(act, root, toolbar, MapCallback(14, fragment))
                     fragment.preferences.showcaseIntroCompleted = true
                     fragment.preferences.showcaseNewGpsFollowCompleted = true
                 } catch (e: Exception) {

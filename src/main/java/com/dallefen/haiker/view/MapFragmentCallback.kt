@@ -78,6 +78,7 @@ import extensions.show as makeVisible
 import extensions.setTint
 import extensions.visibleIf as setVisibleIf
 import extensions.toMapPoint
+import extensions.setClickableTitle
 
 /**
  * Each index selects one kind of update, and p1 must have the type that index casts it to. A
@@ -587,7 +588,7 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                 16 -> {
                     // A null map is shown with an empty title.
                     val title = (p1 as MyMap?)?.name ?: ""
-                    requireActivity().title = title
+                    setClickableTitle(title, MapCallback(12, this))
                 }
                 // Activate progress bar
                 17 -> {

@@ -136,6 +136,24 @@ class MainActivityTest {
         idle()
         assertTrue((activity.window.decorView as android.view.ViewGroup).children.any { it is com.getkeepsafe.taptargetview.TapTargetView })
         assertTrue(preferences.getShowcaseIntroCompleted())
+        // The tour steps over the map's name and its controls, each step ended by a tap on its control.
+        val title = activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).children.first { it is TextView }
+        val controls = listOf(R.id.search_button, R.id.layers_button, R.id.zoom_in_button, R.id.zoom_out_button, R.id.follow_button,
+            R.id.add_track_button, R.id.record_gps_button, R.id.bottom_menu).map { activity.findViewById<android.view.View>(it) }
+        for (control in listOf(title) + controls) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+            val step = (activity.window.decorView as android.view.ViewGroup).children.single { it is com.getkeepsafe.taptargetview.TapTargetView }
+            val at = IntArray(2).also { control.getLocationOnScreen(it) }
+            val origin = IntArray(2).also { step.getLocationOnScreen(it) }
+            val x = at[0] - origin[0] + control.width / 2f
+            val y = at[1] - origin[1] + control.height / 2f
+            step.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+            step.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0))
+        }
+        // Then the import prompt follows, as after No.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertFalse((activity.window.decorView as android.view.ViewGroup).children.any { it is com.getkeepsafe.taptargetview.TapTargetView })
+        assertTrue(awaitDialog(R.string.intro_import_editing_title) != null)
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.view.View
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.appcompat.app.AlertDialog
 import app.event.MapController
 import com.dallefen.haiker.R
@@ -307,6 +308,29 @@ class MapJobsTest {
         edit.binding.saveButton.performClick()
         idle()
         assertEquals(listOf(com.dallefen.haiker.tiles.CustomMapOverlay("hills", "High hills", "https://a.example.com/{z}/{x}/{y}.png")), map.preferences.customOverlays)
+    }
+    @Test
+    fun tappedMapNameOpensQuickSelectionAndTheTappedMap() {
+        startAppKoin()
+        open()
+        offMain { GlobalContext.get().get<com.dallefen.haiker.db.FiguresDao>().insertGroup(com.dallefen.haiker.model.MyMap(name = "Lakes")) }
+        waitFor { started.get().title == "My Map" }
+        val toolbar = started.get().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
+        toolbar.children.first { it is TextView && it.text == "My Map" }.performClick()
+        waitFor { map.childFragmentManager.fragments.any { it is QuickMapSelectionBottomSheet } }
+        val list = map.childFragmentManager.fragments.first { it is QuickMapSelectionBottomSheet }.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        val adapter = list.adapter as com.dallefen.haiker.adapter.MapListAdapter
+        assertEquals(listOf("Lakes", "My Map"), adapter.currentList.map { it.name })
+        adapter.createViewHolder(list, 0).also { adapter.bindViewHolder(it, 0) }.itemView.performClick()
+        waitFor { started.get().title == "Lakes" && map.mapViewModel.currentMap.value?.name == "Lakes" }
+        // The CSV export's fields screen opens above the map with its own title: a tap on it opens no sheet.
+        map.onOptionsItemSelected(org.robolectric.fakes.RoboMenuItem(R.id.export))
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, com.dallefen.haiker.FileType.values().indexOf(com.dallefen.haiker.FileType.CSV), 0)
+        idle()
+        val sheets = map.childFragmentManager.fragments.count { it is QuickMapSelectionBottomSheet }
+        toolbar.children.first { it is TextView }.performClick()
+        idle()
+        assertEquals(sheets, map.childFragmentManager.fragments.count { it is QuickMapSelectionBottomSheet })
     }
     @Test
     fun offlineMapBuildsTheAreasMesh() {

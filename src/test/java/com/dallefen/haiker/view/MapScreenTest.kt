@@ -183,8 +183,14 @@ class MapScreenTest {
         assertEquals(listOf(48.10, 48.11, 48.12, 48.15), lats())
         map.binding.redoButton.performClick()
         assertEquals(listOf(48.10, 48.12, 48.15), lats())
+        // With the last point selected, insert puts the new point before it.
+        controller.googleMap.onMarkerClickListener.onMarkerClick(marker(2))
+        controller.centerOn(MapPoint(48.13, 17.0), false)
+        idle()
+        map.binding.actionButton.performClick()
+        assertEquals(listOf(48.10, 48.12, 48.13, 48.15), lats())
         val track = saveDrawnTrack("Drawn").single { it.name == "Drawn" }
-        assertEquals(listOf(48.10, 48.12, 48.15), track.coordinates.map { Math.round(it.latitude * 1000) / 1000.0 })
+        assertEquals(listOf(48.10, 48.12, 48.13, 48.15), track.coordinates.map { Math.round(it.latitude * 1000) / 1000.0 })
     }
 
     @Test
