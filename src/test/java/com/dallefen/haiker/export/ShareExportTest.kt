@@ -96,6 +96,7 @@ class ShareExportTest {
         CsvExportLimiter(activity).recordFreeExport(false)
         MapFiguresActionHandler(fragment, 8).invoke()
         pick(3)
+        waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing)
         assertEquals(activity.getString(R.string.csv_limit_upgrade_lists), dialog.getButton(AlertDialog.BUTTON_POSITIVE).text)

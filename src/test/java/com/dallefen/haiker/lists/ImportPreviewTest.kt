@@ -60,6 +60,8 @@ class ImportPreviewTest {
         val figures = GlobalContext.get().get<FigureRepository>()
         waitFor { offMain { figures.getMapFigures(1) }.size == 2 }
         assertEquals(listOf("Hut", "Ridge"), offMain { figures.getMapFigures(1) }.map { it.figureName }.sorted())
+        // The saved import closes the preview (ShowBilling, no ad), so no event reaches a later test.
+        waitFor { activity.isFinishing }
 
         // The import reads one shared file: a share of one is offered to it, a share of several is not.
         val app = RuntimeEnvironment.getApplication()
@@ -108,5 +110,6 @@ class ImportPreviewTest {
         val made = offMain { dao.getAllGroups() }.first { it.name == "Dolomites" }.id
         waitFor { offMain { GlobalContext.get().get<FigureRepository>().getMapFigures(made) }.size == 2 }
         assertEquals(listOf("Hut", "Ridge"), offMain { GlobalContext.get().get<FigureRepository>().getMapFigures(made) }.map { it.figureName }.sorted())
+        waitFor { preview.isFinishing }
     }
 }
