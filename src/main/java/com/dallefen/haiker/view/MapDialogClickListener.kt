@@ -11,7 +11,7 @@ import com.dallefen.haiker.import_.Importer
 import androidx.appcompat.app.AppCompatActivity
 import com.dallefen.haiker.vm.MainViewModel
 import app.log.Logger2.printThrowable
-import showcase.IntroShowcase as CursorHelper
+import ui.CursorHelper
 
 class MapDialogClickListener(
     val id: Int,

@@ -1,4 +1,4 @@
-package showcase
+package ui
 
 import android.app.Activity
 import android.view.View
@@ -9,10 +9,12 @@ import com.dallefen.haiker.R
 import com.getkeepsafe.taptargetview.TapTarget
 import com.getkeepsafe.taptargetview.TapTargetSequence
 import java.util.Collections
+import showcase.ShowcaseHandler
+import showcase.ShowcaseStep
 import viewutils.applyShowcaseStyle
 
 /** The map screen's intro tour, shown on the welcome question's Yes. */
-object IntroShowcase {
+object CursorHelper {
     /**
      * Steps over the map's name in [toolbar] and the map controls in [root]; [onEnd] runs once the
      * tour ends or is cancelled (a tap outside a step, or back).
