@@ -60,6 +60,7 @@ class CompositeHelper : CompassSensorProvider, ActionModeCallback, GeometryVisit
     var factory: Any? = null
     var tail: Any? = null
     var target: Any? = null
+    private var body: okhttp3.l_2? = null
 
     constructor(store: ViewModelStore, factory: ViewModelProvider.Factory?, defaultExtras: CreationExtras) {
         inputType = store
@@ -185,7 +186,7 @@ class CompositeHelper : CompassSensorProvider, ActionModeCallback, GeometryVisit
         } else {
             Collections.unmodifiableMap(LinkedHashMap(tags))
         }
-        return HttpRequest(url, method, headers, null, immutableTags)
+        return HttpRequest(url, method, headers, body, immutableTags)
     }
 
     fun removeCacheEntry(cacheEntry: CacheEntry) {
@@ -362,11 +363,12 @@ class CompositeHelper : CompassSensorProvider, ActionModeCallback, GeometryVisit
 
     fun method(method: String, body: okhttp3.l_2?) {
         require(method.length > 0) { "method.isEmpty() == true" }
-        // These methods are rejected here in every case.
-        if (method == "POST" || method == "PUT" || method == "PATCH" || method == "PROPPATCH" || method == "REPORT") {
+        // These methods are rejected here when no body is given.
+        if (body == null && (method == "POST" || method == "PUT" || method == "PATCH" || method == "PROPPATCH" || method == "REPORT")) {
             throw IllegalArgumentException("method $method must have a request body.")
         }
         factory = method
+        this.body = body
     }
 
     @Synchronized
