@@ -22,9 +22,9 @@ object MarkerIconCache {
 
     @JvmStatic
     fun getIcon(iconPath:String, text : String, showIcon: Boolean) : i_2 {
-        // The key is the path followed by the flag, e.g. "flag" and true give "flagtrue". The text
-        // is not part of it.
-        val key  = iconPath + showIcon
+        // The key is the path followed by the flag, e.g. "flag" and true give "flagtrue". When the
+        // name is shown, the text is appended after a separator.
+        val key  = if (showIcon) iconPath + showIcon + "\n" + text else iconPath + showIcon
         //special case if text waypoint
         if (iconPath == "text"){
             // "text" icons depend on the text, so they are built on every call and never cached.
