@@ -29,6 +29,8 @@ object TimeLabelBitmap {
      */
     val labelCache = LruCache<MarkerKey, Bitmap>(30)
 
+    private val labelTextCache = LruCache<MarkerKey, String>(30)
+
     val timeFormatter by lazy {
         ConversionManager(Preferences(AppContextHolder.getContext()))
     }
@@ -43,16 +45,16 @@ object TimeLabelBitmap {
         distance: Double
     ): Bitmap {
         val timeMillis = date?.time
-        // Labels with equal time and distance share one bitmap. A null date is a key of its own,
-        // and context plays no part in the key.
+        // Labels with equal time, distance and distance text share one bitmap. A null date is a
+        // key of its own, and context plays no part in the key.
         val key = MarkerKey(timeMillis, distance)
+        val distanceText = distanceFormatter.formatDistance(distance)
 
         // A hit returns the same Bitmap instance stored earlier, so callers must not draw on it.
-        labelCache[key]?.let { return it }
+        if (labelTextCache[key] == distanceText) labelCache[key]?.let { return it }
 
         val dateText = date?.let { SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(it) }
         val timeText = date?.let { SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(it) }
-        val distanceText = distanceFormatter.formatDistance(distance)
 
         // Text size is 30% of the marker dimension; the date line uses half of that.
         val markerSize = context.resources.getDimensionPixelSize(R.dimen.map_marker_size) * 0.3f
@@ -175,6 +177,7 @@ object TimeLabelBitmap {
         canvas.drawText(distanceText, centerX, yPos, distancePaint)
 
         labelCache.put(key, bitmap)
+        labelTextCache.put(key, distanceText)
         return bitmap
     }
 }
