@@ -20,7 +20,7 @@ class FigureRefreshTask(
 ) : (() -> Unit) {
     override fun invoke() {
         // If this thread runs the handler's looper, the reset finishes before the figures below
-        // are added; if posted, nothing here waits for it.
+        // are added; otherwise the whole task is posted to that thread.
         // Only the figures' own lines and areas are removed: clearing the whole map would also drop
         // the waypoint markers that the cluster manager keeps and reuses for the same waypoints.
         val resetTask = {
@@ -30,11 +30,12 @@ class FigureRefreshTask(
             controller.trackOverlays.clear()
         }
         val handler = controller.handler
-        // Run the reset right away on the handler's thread, otherwise post it there.
+        // Run the reset right away on the handler's thread, otherwise post the whole task there.
         if (Looper.myLooper() == handler.looper) {
             resetTask.invoke()
         } else {
-            handler.post { resetTask.invoke() }
+            handler.post { this@FigureRefreshTask.invoke() }
+            return
         }
 
         val mapHolder = controller.googleMap
