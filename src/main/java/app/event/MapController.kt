@@ -255,7 +255,7 @@ class MapController(
             maxZoom = maxZoomLevel
             // The overlay is attached 500 ms later on the main looper. By then this method has
             // returned and mapType already holds the new type.
-            Handler(Looper.getMainLooper()).postDelayed({ loadTileOverlay(url, name) }, 500L)
+            Handler(Looper.getMainLooper()).postDelayed({ if (this.mapType == mapType) loadTileOverlay(url, name) }, 500L)
             return
         }
         if (mapType is CustomOnlineMapType) {
@@ -264,7 +264,7 @@ class MapController(
             val url = mapType.url
             googleMap.setMapType(GoogleMap.MAP_TYPE_NONE)
             maxZoom = maxZoomLevel
-            Handler(Looper.getMainLooper()).postDelayed({ loadTileOverlay(url, name) }, 500L)
+            Handler(Looper.getMainLooper()).postDelayed({ if (this.mapType == mapType) loadTileOverlay(url, name) }, 500L)
         }
     }
 
@@ -599,8 +599,10 @@ class MapController(
             // and the first polygon with this id are removed.
             val line = trackFigures.firstOrNull { (it.tag as? Track)?.id == id }
             line?.remove()
+            line?.let { trackFigures.remove(it) }
             val polygon = trackOverlays.firstOrNull { (it.tag as? Track)?.id == id }
             polygon?.remove()
+            polygon?.let { trackOverlays.remove(it) }
         } catch (e: Exception) {
             Logger2.printThrowable(e)
         }
@@ -667,6 +669,7 @@ class MapController(
 
     /** Shows the tiles of an online source over an empty Google map, cached per map name. */
     fun loadTileOverlay(url: String, name: String) {
+        elevationTask?.remove()
         tileProvider = CachedTileProvider(context, CustomTileProvider(url), MapCache(name, preferences.onlineMapCacheTtl), false)
         elevationTask = googleMap.addTileOverlay(TileOverlayOptions().tileProvider(tileProvider))
     }
