@@ -303,7 +303,7 @@ abstract class TypefaceProvider {
                 // On any failure the exception is logged, and the message falls back to the plain
                 // string resource.
                 Logger2.printThrowable(e)
-                ctx.getString(2131886388, formatArgs)
+                ctx.getString(2131886388, *formatArgs)
             }
             builder.setMessage(message)
             builder.setPositiveButton(2131886383, DialogClickHandler(onConfirm, 3))
