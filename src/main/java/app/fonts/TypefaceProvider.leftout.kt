@@ -459,7 +459,7 @@ abstract class TypefaceProvider : FontFactory {
                 // On any failure the exception is logged, and the message falls back to the plain
                 // string resource.
                 Logger2.recordException(e)
-                ctx.getString(2131886388, formatArgs)
+                ctx.getString(2131886388, *formatArgs)
             }
             params.message = message
             builder.setPositiveButton(2131886383, DialogClickHandler(onConfirm, 3))
