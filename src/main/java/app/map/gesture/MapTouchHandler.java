@@ -38,7 +38,7 @@ public final class MapTouchHandler extends GestureHandlerBase implements Gesture
     // Points: all points in a path
     // Render state
     public final ArrayList<GeoPoint> pendingItems;
-    public boolean dirty;
+    public volatile boolean dirty;
 
 
     public MapTouchHandler(AppMap map, StrokeStyle mapPosition) {
@@ -61,10 +61,10 @@ public final class MapTouchHandler extends GestureHandlerBase implements Gesture
     public void addPendingItems(ArrayList<GeoPoint> items) {
         synchronized (pendingItems) {
             pendingItems.addAll(items);
+            // dirty is set under the lock before submit; the renderer checks it when it runs.
+            dirty = true;
         }
         renderer.submit(10);
-        // dirty is set after submit and outside the lock; the renderer checks it when it runs.
-        dirty = true;
     }
 
     public void clearPending() {
@@ -74,9 +74,9 @@ public final class MapTouchHandler extends GestureHandlerBase implements Gesture
         // Clear pending data
         synchronized (pendingItems) {
             pendingItems.clear();
+            dirty = true;
         }
 
         renderer.submit(10);
-        dirty = true;
     }
 }
