@@ -71,6 +71,13 @@ public final class VelocityTracker {
     public void addSample(float x, float y, long time) {
         // Avoid bogus timestamps. Ignore (potential) double push of current data point
         if (time == lastTime) return;
+        // The first sample only sets the reference point for later deltas
+        if (sampleCount == 0) {
+            this.lastTime = time;
+            this.lastX = x;
+            this.lastY = y;
+            return;
+        }
         // move the index one back so that it is one before the beginning of the samples
         sampleIndex = (sampleIndex - 1);
         // Wraps to the last slot, SAMPLE_CAPACITY - 1, so the newest sample overwrites the oldest
@@ -78,8 +85,8 @@ public final class VelocityTracker {
         if (sampleIndex < 0) sampleIndex = 31;
         // store x and y as deltas
         int k = sampleIndex;
-       // lastX, lastY and lastTime start at zero, so the very first sample stores the raw
-       // position, with the raw time as its gap.
+       // lastX, lastY and lastTime hold the previous sample, so each stored sample is the change
+       // since it, with the elapsed time as its gap.
        xSamples[k] = x - lastX;
        ySamples[k] = y - lastY;
         // the millisecond difference between this and the last event.
