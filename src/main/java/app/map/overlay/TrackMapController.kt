@@ -265,6 +265,11 @@ class TrackMapController(
     override fun enableMyLocation() {
         val map = mapView
         val gpsRefreshInterval = preferences.gpsRefreshInterval / 1000.0
+        locationListener?.let { old ->
+            old.onStop()
+            fragment.lifecycle.removeObserver(old)
+            layers.remove(old)
+        }
         locationListener = LifecycleTrackLayer(fragment, gpsRefreshInterval, map)
         val listener = locationListener
         fragment.lifecycle.addObserver(listener!!)
@@ -344,6 +349,7 @@ class TrackMapController(
         layers.remove(trackTapHandler)
         layers.remove(longPressHandler)
         // Unlike the other modes, this keeps any figure already being created.
+        layers.remove(createTapHandler)
         layers.add(2, createTapHandler)
         trackItemLayer.setOnItemGestureListener(null)
     }
@@ -360,12 +366,14 @@ class TrackMapController(
         clearCreator()
         layers.remove(trackTapHandler)
         layers.remove(createTapHandler)
+        layers.remove(longPressHandler)
         layers.add(2, longPressHandler)
         trackItemLayer.setOnItemGestureListener(null)
     }
 
     override fun enterOverviewMode() {
         clearCreator()
+        layers.remove(trackTapHandler)
         layers.add(2, trackTapHandler)
         layers.remove(createTapHandler)
         layers.remove(longPressHandler)
@@ -798,6 +806,7 @@ class TrackMapController(
             val t = if (trackIdx >= 0) tracks[trackIdx] else null
             if (t != null) {
                 t.layer.clearPath()
+                layers.remove(t.layer)
                 tracks.remove(t)
                 refreshView()
                 return
@@ -806,6 +815,7 @@ class TrackMapController(
                 val a = if (areaIdx >= 0) areas[areaIdx] else null
                 if (a != null) {
                     a.layer.remove(a.drawable)
+                    layers.remove(a.layer)
                     areas.remove(a)
                     refreshView()
                 }
