@@ -102,8 +102,8 @@ class TaskRunnable(val opcode: Int, val target: Any?, val argument: Any?) : Runn
                 // A negative or missing coordinate means no saved position, so the default
                 // placement below is used.
                 if (view != null && view.first >= 0 && view.second >= 0) {
-                    val maxX = rootViewGroup.width - compassView.width
-                    val maxY = rootViewGroup.height - compassView.height
+                    val maxX = (rootViewGroup.width - compassView.width).coerceAtLeast(0)
+                    val maxY = (rootViewGroup.height - compassView.height).coerceAtLeast(0)
 
                     // Clamping keeps the compass inside its parent. For example, with a 1080 px
                     // parent and a 120 px compass, maxX is 960, so x=1000 becomes 960.
