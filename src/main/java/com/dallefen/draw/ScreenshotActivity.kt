@@ -239,8 +239,8 @@ class ScreenshotActivity : AppCompatActivity() {
     fun share() {
         // lifecycleScope cancels this coroutine when the activity is destroyed, so a share that is
         // still running stops with the screen.
-        lifecycleScope.launch {
-            val bitmap = binding.screenshotImage.getBitmap()!!
+        lifecycleScope.launch(Dispatchers.IO) {
+            val bitmap = withContext(Dispatchers.Main) { binding.screenshotImage.getBitmap()!! }
             // The temp file goes in cacheDir so onDestroy can delete it later. The millisecond
             // timestamp prefix is always long enough for createTempFile's three-character minimum.
             var file: File? = File.createTempFile(
@@ -248,19 +248,20 @@ class ScreenshotActivity : AppCompatActivity() {
             )
             try {
                 val stream: OutputStream = FileOutputStream(file)
-                // PNG is lossless, so the quality value 75 has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 75, stream)
-                stream.close()
+                stream.use {
+                    // PNG is lossless, so the quality value 75 has no effect.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 75, it)
+                }
             } catch (exception: Exception) {
                 exception.printStackTrace()
                 file = null
             }
             withContext(Dispatchers.Main) {
-                val sharedFile = file!!
                 // getUriForFile throws when the authority or the cache path isn't configured as a
                 // FileProvider. That failure, and a failure to start the chooser, both end in the
                 // toast.
                 try {
+                    val sharedFile = file!!
                     val sendIntent = Intent(Intent.ACTION_SEND)
                     val uri = FileProvider.getUriForFile(
                         this@ScreenshotActivity, "app.tracklia.provider", sharedFile

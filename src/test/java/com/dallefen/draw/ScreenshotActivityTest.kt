@@ -5,13 +5,13 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.content.IntentCompat
 import org.robolectric.RuntimeEnvironment
 import com.dallefen.draw.widget.DrawView
+import com.dallefen.haiker.lists.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -93,7 +93,7 @@ class ScreenshotActivityTest {
         val activity = open()
         activity.binding.screenshotImage.drag(10f, 10f, 50f, 50f)
         activity.binding.rotateButton.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        waitFor { activity.binding.progressLayout.visibility == View.GONE }
         val chooser = shadowOf(activity).nextStartedActivity
         val send = IntentCompat.getParcelableExtra(chooser, Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals("image/png", send.type)
