@@ -25,6 +25,7 @@ class MyPath : Path(), Serializable {
         // Replays from a copy because each perform calls back into lineTo and the other overrides,
         // which append to actions while it is being read.
         i.addAll(this.actions)
+        this.actions.clear()
         for (action in i) {
             action.perform(this)
         }
