@@ -11,6 +11,8 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.MapsInitializer
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.TimeoutCancellationException
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withTimeout
 
@@ -88,6 +90,10 @@ class MapSnapshotGenerator(
             withTimeout(timeoutMillis) {
                 SnapshotBitmapBlock(map, figure, this@MapSnapshotGenerator)(this)
             }
+        } catch (e: TimeoutCancellationException) {
+            null
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // A timeout or any capture error yields null rather than throwing.
             null
