@@ -105,9 +105,14 @@ class PhotoThumbnailAdapter private constructor(
                     val photo = entry.photo
                     val binding = photoHolder.binding
                     Glide.with(binding.image).load(photo.thumbnailPath).into(binding.image)
-                    // The listener keeps the position from this bind, not the item's current
-                    // position.
-                    binding.root.setOnClickListener(PhotoClickListener2(photoHolder.owner, photo, position))
+                    // The listener reads the item's current position when tapped, not the
+                    // position from this bind.
+                    binding.root.setOnClickListener { view ->
+                        val current = photoHolder.adapterPosition
+                        if (current != RecyclerView.NO_POSITION) {
+                            PhotoClickListener2(photoHolder.owner, photo, current).onClick(view)
+                        }
+                    }
                 }
                 is HeaderEntry -> {
                     val addHolder = holder as PhotoCardViewHolder
