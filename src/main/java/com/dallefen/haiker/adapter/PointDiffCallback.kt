@@ -15,7 +15,7 @@ class PointDiffCallback(
     override fun areItemsTheSame(
         oldItemPosition: Int,
         newItemPosition: Int
-    ) = false
+    ) = oldList[oldItemPosition] == newList[newItemPosition]
 
     /**
      * Contents count as equal when indexes match; no other field is compared.
