@@ -29,5 +29,9 @@ public final class AdView extends FrameLayout {
             new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads")); });
     }
 
+    public void pause() {}
+
+    public void resume() {}
+
     public void destroy() { adListener = null; }
 }

@@ -179,7 +179,10 @@ class TracksAdapter(
                     holder.bind(displayedItems[index])
                 }
             }
-            is ListViewHolder -> adManager.showAd(lifecycleOwner, holder.binding.adView)
+            is ListViewHolder -> {
+                (holder.binding.adView as AdView).resume()
+                adManager.showAd(lifecycleOwner, holder.binding.adView)
+            }
         }
     }
 
@@ -204,7 +207,7 @@ class TracksAdapter(
                 holder.listFigure = null
             }
             is ListViewHolder -> {
-                (holder.binding.adView as AdView).destroy()
+                (holder.binding.adView as AdView).pause()
             }
         }
     }
