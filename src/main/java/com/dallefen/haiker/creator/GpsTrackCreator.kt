@@ -44,6 +44,11 @@ class GpsTrackCreator(
 				Logger2.printThrowable(e)
 			}
 		}
+		try {
+			cacheWriter.writer?.close()
+		} catch (e: Exception) {
+			Logger2.printThrowable(e)
+		}
 		file.createNewFile()
 		// The stream opens without append, so each recording starts from an empty file.
 		cacheWriter.writer = OutputStreamWriter(FileOutputStream(file))
