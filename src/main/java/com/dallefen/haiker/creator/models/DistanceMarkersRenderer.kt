@@ -9,6 +9,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.math.abs
@@ -29,10 +31,10 @@ class DistanceMarkersRenderer(private val map: GoogleMap, private val conversion
     }
 
     fun setPoints(points: ArrayList<MapPoint>, shouldBeCyclical: Boolean) {
-        // Sum of the coordinate hashes, used to detect whether the points changed
-        var hash = 0
+        // Order-dependent hash of the coordinates and the cyclical flag, used to detect whether the points changed
+        var hash = shouldBeCyclical.hashCode()
         for (p in points) {
-            hash += p.latitude.hashCode() + p.longitude.hashCode()
+            hash = 31 * (31 * hash + p.latitude.hashCode()) + p.longitude.hashCode()
         }
         // Unchanged points with markers present only re-run visibility (forced) instead of
         // rebuilding markers.
@@ -53,7 +55,7 @@ class DistanceMarkersRenderer(private val map: GoogleMap, private val conversion
             val to = points[i + 1]
             // Segments for which d_2.k returns below 5.0 get no marker.
             if (from.distance(to) < 5.0) continue
-            markers.add(DistanceMarker(from, to, map, conversionManager))
+            synchronized(markers) { markers.add(DistanceMarker(from, to, map, conversionManager)) }
         }
 
         // The closing segment from last to first needs three points; with two it would repeat the
@@ -62,24 +64,27 @@ class DistanceMarkersRenderer(private val map: GoogleMap, private val conversion
             val from = points.last()
             val to = points.first()
             if (from.distance(to) >= 5.0)
-                markers.add(DistanceMarker(from, to, map, conversionManager))
+                synchronized(markers) { markers.add(DistanceMarker(from, to, map, conversionManager)) }
         }
 
         updateVisibleMarkers()
     }
 
     fun clearMarkers() {
-        for (m in markers) {
-            m.marker?.remove()
-            m.marker = null
+        renderJob?.cancel()
+        synchronized(markers) {
+            for (m in markers) {
+                m.marker?.remove()
+                m.marker = null
+            }
+            markers.clear()
         }
-        markers.clear()
         DistanceMarker.bitmapCache.trimToSize(-1)
     }
 
     fun updateForNewVisibleArea(visibleBounds: LatLngBounds, zoom: Float) {
-        // Only start a new job if the previous one is done
-        if (renderJob?.isActive == true) return
+        // Cancel any previous job so the latest visible area is always rendered
+        renderJob?.cancel()
         zoomLevel = zoom
         renderJob = scope.launch(Dispatchers.Default) { updateForNewVisibleArea(visibleBounds) }
     }
@@ -146,6 +151,7 @@ class DistanceMarkersRenderer(private val map: GoogleMap, private val conversion
 
         // Update visible markers one after another
         visibleMarkers.forEach { marker ->
+            currentCoroutineContext().ensureActive()
             marker.update(forceUpdate)
         }
     }
