@@ -20,7 +20,11 @@ public final class ViewCompassMapBinding {
     public CompassMapView getRoot() { return rootView; }
 
     public static ViewCompassMapBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
-        return bind(inflater.inflate(R.layout.view_compass_map, parent, attach));
+        View root = inflater.inflate(R.layout.view_compass_map, parent, false);
+        if (attach) {
+            parent.addView(root);
+        }
+        return bind(root);
     }
 
     public static ViewCompassMapBinding bind(View view) { return new ViewCompassMapBinding((CompassMapView) view); }
