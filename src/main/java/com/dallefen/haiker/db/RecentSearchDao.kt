@@ -23,7 +23,9 @@ interface RecentSearchDao {
 
     /** Stores the search and keeps the 20 newest. */
     @Transaction
-    fun addSearch(recentSearch: RecentSearch)
+    fun addSearch(recentSearch: RecentSearch) {
+        RecentSearchDaoDefaults.addSearch(this, recentSearch)
+    }
 
     @Query("SELECT * FROM RecentSearch ORDER BY timestamp DESC LIMIT 20")
     fun getRecentSearches(): Flow<List<RecentSearch>>
