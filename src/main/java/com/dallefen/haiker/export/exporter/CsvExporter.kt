@@ -173,7 +173,8 @@ class CsvExporter(
         val headerRow = headers.toTypedArray()
         try {
             csvWriter.writeRow(headerRow, StringBuilder(1024))
-        } catch (_: IOException) {
+        } catch (e: IOException) {
+            throw e
         }
 
         // Write data rows per figure; add blank line between figures if enabled
@@ -192,7 +193,8 @@ class CsvExporter(
                 val fieldArray: Array<String> = fields.toTypedArray()
                 try {
                     csvWriter.writeRow(fieldArray, StringBuilder(1024))
-                } catch (_: IOException) {
+                } catch (e: IOException) {
+                    throw e
                 }
 
                 globalRowIndex++
@@ -207,7 +209,8 @@ class CsvExporter(
                     // An empty array writes a row with no fields, which is the blank separator
                     // line.
                     csvWriter.writeRow(arrayOf<String>(), StringBuilder(1024))
-                } catch (_: IOException) {
+                } catch (e: IOException) {
+                    throw e
                 }
             }
         }
