@@ -150,6 +150,7 @@ class Exporter(
                 }
             } catch (e: Exception) {
                 Logger2.printThrowable(e)
+                runCatching { fd.close() }
                 val message = context.getString(R.string.export_failed_exception)
                 return ExportToFileResult.Error(message)
             }
