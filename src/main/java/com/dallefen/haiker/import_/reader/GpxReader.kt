@@ -153,16 +153,16 @@ class GpxReader(
     private fun parse(inputStream: InputStream, defaultName: String) {
         onReadCallback(ReadingState.AnalyzingFile)
         val gpx = gpxParser.parseGPX(inputStream)
-        figures.addAll(gpx.tracks.mapNotNull { track -> getFromTrack(track, defaultName) })
-        figures.addAll(gpx.routes.mapNotNull { route -> getFromRoute(route, defaultName) })
-        figures.addAll(gpx.waypoints.mapNotNull { waypoint ->
-            getFromWaypoint(waypoint, defaultName)
-        })
+        gpx.tracks.forEach { track -> getFromTrack(track, defaultName)?.let { figures.add(it) } }
+        gpx.routes.forEach { route -> getFromRoute(route, defaultName)?.let { figures.add(it) } }
+        gpx.waypoints.forEach { waypoint ->
+            getFromWaypoint(waypoint, defaultName)?.let { figures.add(it) }
+        }
     }
 
     @Throws(FileNotFoundException::class)
     private fun readPathText(path: String): String {
-        return FileInputStream(path).bufferedReader().readText()
+        return FileInputStream(path).bufferedReader().use { it.readText() }
     }
 
     override fun clear() {
@@ -174,7 +174,7 @@ class GpxReader(
         try {
             // The default name is the file name without its extension, so "walk.gpx" gives "walk".
             val defaultName = File(path).nameWithoutExtension
-            parse(FileInputStream(path), defaultName)
+            FileInputStream(path).use { parse(it, defaultName) }
             return true
         } catch (e: Exception) {
             e.printStackTrace()
