@@ -77,6 +77,7 @@ class KmlIconExtractor(private val context: Context) {
             connection.readTimeout = DOWNLOAD_TIMEOUT_MS.toInt()
             connection.setRequestProperty("User-Agent", "Tracklia/1.0")
 
+            try {
             if (connection.responseCode == HttpURLConnection.HTTP_OK) {
                 val inputStream = connection.inputStream
                 val bitmap = BitmapFactory.decodeStream(inputStream)
@@ -114,7 +115,9 @@ class KmlIconExtractor(private val context: Context) {
             } else {
                 Logger.warn(TAG, "HTTP error ${connection.responseCode} downloading icon: $iconUrl")
             }
-            connection.disconnect()
+            } finally {
+                connection.disconnect()
+            }
             null
         } catch (e: Exception) {
             Logger.error(TAG, "Failed to download icon from $iconUrl: ${e.message}")
@@ -431,7 +434,7 @@ class KmlIconExtractor(private val context: Context) {
             }
         }
         
-        val successCount = results.values.count { it != null }
+        val successCount = urlsToDownload.count { results[it] != null }
         Logger.debug(TAG, "Completed batch download: $successCount/${urlsToDownload.size} successful")
         
         results
