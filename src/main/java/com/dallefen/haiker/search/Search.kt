@@ -33,6 +33,7 @@ internal suspend fun SearchViewModel.search(
             // The coordinate path returns before the progress flag is touched, so no loading
             // state is set for it.
             this._searchResults.value = listOf(SearchResultItem(coordinate))
+            this._noResults.value = false
             return
         }
 
