@@ -125,6 +125,7 @@ class SearchFragment : Fragment(R.layout.fragment_search) {
 
         binding1.textBack.setOnClickListener {
             binding1.itemMap.setText("")
+            parentFragmentManager.popBackStack()
         }
 
         binding1.textClear.setOnClickListener {
