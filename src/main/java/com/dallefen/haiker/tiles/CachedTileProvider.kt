@@ -119,13 +119,20 @@ class CachedTileProvider(
                         if (!cacheDir.exists() && !cacheDir.mkdirs()) {
                             Logger2.info(mapCache.tag, "Cannot create a directory!")
                         } else {
+                            var tmpFile: File? = null
                             try {
                                 val file = File(cacheDir, tileKey)
-                                val stream = FileOutputStream(file.toString())
-                                stream.write(tileData)
-                                stream.flush()
-                                stream.close()
+                                val tmp = File.createTempFile(tileKey, ".tmp", cacheDir)
+                                tmpFile = tmp
+                                FileOutputStream(tmp).use { stream ->
+                                    stream.write(tileData)
+                                    stream.flush()
+                                }
+                                if (!tmp.renameTo(file)) {
+                                    tmp.delete()
+                                }
                             } catch (e: Exception) {
+                                tmpFile?.delete()
                                 Logger2.printThrowable(e)
                             }
                         }
