@@ -22,11 +22,11 @@ class CustomTileProvider(
             baseUrl = baseUrl.replace("{z}", zoom.toString())
             try {
                 // The template "{z}/{x}/{y}.png" with x=3, y=5, zoom=12 becomes "12/3/5.png". An
-                // address that cannot be parsed surfaces as an AssertionError from the inner
-                // catch.
+                // address that cannot be parsed is passed on to the outer catch, which returns
+                // null.
                 return URL(baseUrl)
             } catch (e: MalformedURLException) {
-                throw AssertionError(e)
+                throw e
             }
         } catch (e: MalformedURLException) {
             e.printStackTrace()
