@@ -22,7 +22,7 @@ class AdLifecycleCallback private constructor(private val kind: Int, private val
             // On a show failure the interstitial still runs its completion, so the caller's flow
             // continues.
             0 -> { val m = owner as InterstitialAdManager; m.fa.logEvent("interstitial_ad_failed", bundleOf(Pair("reason", "show: ${error.message}"))); Log.e("InterstitialAdManager", "Interstitial failed to show: ${error.message}"); (payload as () -> Unit).invoke() }
-            else -> { val m = owner as RewardedAdManager; m.fa.logRewardedAdFailed(payload as String, "show: ${error.message}"); Log.e("RewardedAdManager", "Rewarded ad failed to show: ${error.message}") }
+            else -> { val m = owner as RewardedAdManager; m.fa.logRewardedAdFailed(payload as String, "show: ${error.message}"); Log.e("RewardedAdManager", "Rewarded ad failed to show: ${error.message}"); rewardedComplete?.invoke() }
         }
     }
     override fun onAdDismissedFullScreenContent() {
@@ -30,12 +30,13 @@ class AdLifecycleCallback private constructor(private val kind: Int, private val
             // last_shown stores the dismissal time in epoch milliseconds and is written before
             // completion runs.
             0 -> { val m = owner as InterstitialAdManager; m.fa.logEvent("interstitial_ad_dismissed", bundleOf()); m.prefs.edit().putLong("last_shown", System.currentTimeMillis()).apply(); (payload as () -> Unit).invoke() }
-            else -> { val m = owner as RewardedAdManager; m.fa.logEvent("rewarded_ad_dismissed", bundleOf(Pair("feature", payload as String))) }
+            else -> { val m = owner as RewardedAdManager; m.fa.logEvent("rewarded_ad_dismissed", bundleOf(Pair("feature", payload as String))); rewardedComplete?.invoke() }
         }
     }
+    private var rewardedComplete: (() -> Unit)? = null
     constructor(m: InterstitialAdManager, onComplete: () -> Unit) : this(0, m, onComplete)
     /**
-     * Only the feature name is kept.
+     * The feature name and the completion are kept; completion runs on dismissal or show failure.
      */
-    constructor(m: RewardedAdManager, feature: String, onReward: () -> Unit, onComplete: () -> Unit) : this(1, m, feature)
+    constructor(m: RewardedAdManager, feature: String, onReward: () -> Unit, onComplete: () -> Unit) : this(1, m, feature) { rewardedComplete = onComplete }
 }
