@@ -166,6 +166,7 @@ class CompassManager(internal val context: Context, val useTrueNorth: Boolean) :
             // Otherwise isListening stays false and listeners get the status.
             if (!rotationRegistered && !(accelRegistered && magnetometerRegistered)) {
                 Logger2.warn(TAG, "Failed to register sensors (rot: $rotationRegistered, acc: $accelRegistered, mag: $magnetometerRegistered)")
+                sensorManager.unregisterListener(this)
                 notifyListenersStatus()
                 return
             }
