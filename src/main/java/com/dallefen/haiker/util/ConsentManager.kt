@@ -28,11 +28,12 @@ class ConsentManager(val activity: FragmentActivity) {
         private var INSTANCE: ConsentManager? = null
 
         /**
-         * Later calls return the first instance and ignore their hostActivity argument.
+         * Later calls with the same hostActivity return the kept instance; a different hostActivity replaces it.
          */
         fun getInstance(hostActivity: FragmentActivity): ConsentManager =
-            INSTANCE ?: synchronized(this) {
-                INSTANCE ?: ConsentManager(hostActivity).also { INSTANCE = it }
+            INSTANCE?.takeIf { it.activity === hostActivity } ?: synchronized(this) {
+                INSTANCE?.takeIf { it.activity === hostActivity }
+                    ?: ConsentManager(hostActivity).also { INSTANCE = it }
             }
     }
 
