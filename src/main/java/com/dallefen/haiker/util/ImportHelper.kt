@@ -65,9 +65,9 @@ class ImportHelper @Inject constructor(
 
         val distanceFromStart = distanceTexts?.let { context.getString(R.string.point_info_distance, it.first)}
         val distanceToFinish = distanceTexts?.let { context.getString(R.string.point_info_distance_finish, it.second)}
-        // Shows the 1-based position of the first entry whose point equals this one, so index 2
+        // Shows the 1-based position of the selected entry, so index 2
         // prints as 3.
-        val pointNr = points.indexOfFirst{ it.point == point }.let { context.getString(R.string.point_info_number, it + 1) }
+        val pointNr = points.indexOfFirst{ it.figureId == markerId }.let { context.getString(R.string.point_info_number, it + 1) }
         val elevation = point.elevation.let {
             // An elevation of exactly 0.0 prints as a dash, not a formatted value.
             if(it == 0.0){
