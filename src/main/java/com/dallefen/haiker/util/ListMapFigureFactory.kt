@@ -37,9 +37,9 @@ class ListMapFigureFactory(
             var asc = 0.0
             var dec = 0.0
             var previousElevation = 0.0
-            // dropLast(1) leaves the final point out, and index 0 only seeds previousElevation.
-            // For elevations 100, 120, 110, 130 this gives ascent 20 and descent 10.
-            mapFigure.points.dropLast(1).forEachIndexed { index, trackPoint ->
+            // Every point is walked, and index 0 only seeds previousElevation.
+            // For elevations 100, 120, 110, 130 this gives ascent 40 and descent 10.
+            mapFigure.points.forEachIndexed { index, trackPoint ->
                 val newElevation = trackPoint.elevation
                 if (index>0) {
                     when {
@@ -49,9 +49,9 @@ class ListMapFigureFactory(
                 }
                 previousElevation = newElevation
             }
-            // Both strings stay empty unless there was both ascent and descent, so a track that
-            // only climbs shows neither.
-            if (asc != 0.0 && dec != 0.0) Pair(conversionManager.formatElevation(asc), conversionManager.formatElevation(dec)) else Pair("", "")
+            // Both strings stay empty unless there was ascent or descent, so a track with no
+            // elevation change shows neither.
+            if (asc != 0.0 || dec != 0.0) Pair(conversionManager.formatElevation(asc), conversionManager.formatElevation(dec)) else Pair("", "")
         } else Pair("", "")
         // With no points, both ends are null before dateRange is applied.
         val dates = mapFigure.points.firstOrNull()?.timeStamp dateRange mapFigure.points.lastOrNull()?.timeStamp
