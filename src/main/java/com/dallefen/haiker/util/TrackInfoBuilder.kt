@@ -24,12 +24,11 @@ class TrackInfoBuilder(val conversionManager: ConversionManager) {
         var descent = 0.0
         val converter = conversionManager
 
-        // The loop stops before the last point so each step has a next point. The last point gets
-        // no chart entry and never counts toward ascent or descent. With fewer than two points
-        // everything stays zero.
-        for (idx in 0 until totalSize - 1) {
+        // Every point gets a chart entry and counts toward ascent or descent. The last point has
+        // no next point, so it adds no distance.
+        for (idx in 0 until totalSize) {
             val current = items[idx]
-            val next = items[idx + 1]
+            val next = items.getOrNull(idx + 1)
             // X is the converted distance covered before this point, so the first entry is at 0.
             val x = converter.convertDistance(distance)
             val currentElevation = converter.convertElevation(current.elevation)
@@ -43,9 +42,9 @@ class TrackInfoBuilder(val conversionManager: ConversionManager) {
                 }
             }
 
-            distance += current.distance(next)
+            if (next != null) distance += current.distance(next)
             // The first point only seeds prevElevation, and equal elevations add nothing. For 100,
-            // 110, 105 and then a final point, ascent is 10 and descent is 5.
+            // 110, 105, ascent is 10 and descent is 5.
             if (idx > 0) {
                 when {
                     prevElevation < current.elevation -> ascent += current.elevation - prevElevation

@@ -24,12 +24,12 @@ class TrackInfoBuilderTest {
 
     @Test
     fun statisticsAndChartOfATrack() {
-        // The last point only ends the distance: ascent 10, descent 5, one chart entry per step.
+        // The climb into the last point counts too: ascent 205, descent 5, one chart entry per point.
         val info = builder.buildTrackInfo(context, track(100.0, 110.0, 105.0, 300.0), true)
-        assertEquals(10.0, info.ascent, 1e-9)
+        assertEquals(205.0, info.ascent, 1e-9)
         assertEquals(5.0, info.descent, 1e-9)
         assertEquals(333.6, info.distance, 0.5)
-        assertEquals(3, info.elevationChart!!.entryCount)
+        assertEquals(4, info.elevationChart!!.entryCount)
         assertNull(info.heartRateChart)
         assertTrue(info.elevationChart!!.isDrawFilledEnabled)
     }
