@@ -18,8 +18,9 @@ class UniqueFigureLoader(val figuresRepository: FigureRepository) {
             if (distinctFigures.isEmpty()) {
                 allFigures.toList()
             } else {
-                // Membership uses equals, so a later figure equal to a kept one is dropped too.
-                allFigures.filter { it !in distinctFigures }
+                // A figure repeats when an earlier figure already had the same points.
+                val seenAgain = hashSetOf<Any?>()
+                allFigures.filter { !seenAgain.add(it.points) }
             }
         } catch (e: Exception) {
             Logger2.printThrowable(e)
