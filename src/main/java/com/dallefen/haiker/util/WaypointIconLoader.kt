@@ -73,11 +73,11 @@ internal suspend fun loadWaypointIcon(
                 if (directoryReady) {
                     val file = File(directory, iconPath.replace("/", "-"))
                     try {
-                        val stream = FileOutputStream(file.toString())
-                        // PNG is lossless, so the quality value is ignored here.
-                        composed.compress(Bitmap.CompressFormat.PNG, 100, stream)
-                        stream.flush()
-                        stream.close()
+                        FileOutputStream(file.toString()).use { stream ->
+                            // PNG is lossless, so the quality value is ignored here.
+                            composed.compress(Bitmap.CompressFormat.PNG, 100, stream)
+                            stream.flush()
+                        }
                     } catch (e: Exception) {
                         Logger2.printThrowable(e)
                     }
