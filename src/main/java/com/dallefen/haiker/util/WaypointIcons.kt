@@ -138,7 +138,7 @@ object WaypointIcons {
         return try {
             // Scales to density/4 of the decoded size, so a 96 px asset becomes 48 px at density
             // 2.0. Any failure, including a missing asset, returns null.
-            var bitmap = BitmapFactory.decodeStream(context.assets.open(icon))
+            var bitmap = context.assets.open(icon).use { BitmapFactory.decodeStream(it) }
             val density = context.resources.displayMetrics.density
             bitmap = Bitmap.createScaledBitmap(
                 bitmap,
