@@ -1,6 +1,7 @@
 package com.dallefen.haiker.util.coordinates
 
 import com.dallefen.haiker.model.MapPoint
+import kotlin.math.abs
 import kotlin.math.cos
 import kotlin.math.pow
 import kotlin.math.sin
@@ -14,24 +15,29 @@ object CoordinateConverter {
         val setOffset = (mgrs.zone - 1) % 3 * 8
         val column = when (mgrs.square[0]) {
             in 'A'..'H' -> mgrs.square[0] - 'A'
-            in 'J'..'R' -> mgrs.square[0] - 'B'
+            in 'J'..'N' -> mgrs.square[0] - 'B'
             else -> mgrs.square[0] - 'C'
         }
 
-        // For example, easting 50,000 with column 0 in zone 1 stays 50,000, then becomes 550,000
-        // below.
-        val easting = (mgrs.easting + (column + setOffset) * 100_000) % 1_000_000
+        // Each set's first letter is the 100 km column 1. For example, easting 50,000 with column 0
+        // (A) in zone 1 gives 150,000.
+        val easting = (mgrs.easting + (column - setOffset + 1) * 100_000) % 1_000_000
         val correctedEasting = if (easting < 100_000) easting + 500_000 else easting
 
         // Row letters outside A–V count as row 0.
-        val row = if (mgrs.square[1] in 'A'..'V') mgrs.square[1] - 'A' else 0
-        var northing = mgrs.northing + row * 100_000
+        val row = if (mgrs.square[1] in 'A'..'V') when (mgrs.square[1]) {
+            in 'A'..'H' -> mgrs.square[1] - 'A'
+            in 'I'..'N' -> mgrs.square[1] - 'B'
+            else -> mgrs.square[1] - 'C'
+        } else 0
+        // Even zones letter their rows five on, and the rows repeat every 2,000 km from the band's
+        // southern edge on.
+        var northing = mgrs.northing + (row + if (mgrs.zone % 2 == 0) 15 else 0) % 20 * 100_000
+        val bandSouth = UtmCoordinate.init(8.0 * "CDEFGHJKLMNPQRSTUVWX".indexOf(mgrs.letter) - 80, 3.0).northing.value
+        while (northing < bandSouth - 100_000) northing += 2_000_000
         // Bands lettered before N are southern, where northings carry a 10,000,000 m false
-        // northing.
-        if (mgrs.letter < 'N') {
-            northing -= 10_000_000
-        }
-        return CoordinateFormat.UTM(mgrs.zone, mgrs.letter, correctedEasting, northing)
+        // northing that the UTM conversion removes; it reads the letter as the hemisphere.
+        return CoordinateFormat.UTM(mgrs.zone, if (mgrs.letter < 'N') 'S' else 'N', correctedEasting, northing)
     }
 
     private fun utmToDecimal(utm: CoordinateFormat.UTM): MapPoint {
@@ -92,13 +98,13 @@ object CoordinateConverter {
     }
 
     private fun swissGridToDecimal(coordinate: CoordinateFormat.SwissGrid): MapPoint {
-        // Both offsets are subtracted, so yAux is 0 at easting 3,200,000 and xAux is 0 at northing
-        // 1,400,000.
-        val yAux = ((coordinate.easting - 2_600_000.0) - 600_000.0) / 1_000_000.0
-        val xAux = ((coordinate.northing - 1_200_000.0) - 200_000.0) / 1_000_000.0
+        // The offset matches the coordinate style, so yAux is 0 at easting 2,600,000 (or 600,000)
+        // and xAux is 0 at northing 1,200,000 (or 200,000).
+        val yAux = (coordinate.easting - if (coordinate.easting >= 1_000_000.0) 2_600_000.0 else 600_000.0) / 1_000_000.0
+        val xAux = (coordinate.northing - if (coordinate.northing >= 1_000_000.0) 1_200_000.0 else 200_000.0) / 1_000_000.0
         val lat = 16.9023892 + 3.238272 * xAux - 0.270978 * yAux * yAux - 0.002528 * xAux * xAux - 0.0447 * yAux * yAux * xAux - 0.0140 * xAux * xAux * xAux
-        val lng = 26.7848358 + 4.6287 * yAux + 0.1588 * yAux * xAux + 0.0138 * yAux * yAux * yAux
-        return MapPoint(lat / 3600 + 46.95240555555556, lng / 3600 + 2.6779094444444445)
+        val lng = 2.6779094 + 4.728982 * yAux + 0.791484 * yAux * xAux + 0.1306 * yAux * xAux * xAux - 0.0436 * yAux * yAux * yAux
+        return MapPoint(lat * 100 / 36, lng * 100 / 36)
     }
 
     private fun bngToDecimal(coordinate: CoordinateFormat.BNG): MapPoint {
@@ -112,21 +118,22 @@ object CoordinateConverter {
         val e0 = 400_000.0
         val n0 = -100_000.0
 
-        // Each square letter adds 100 km from A. For example, square C with easting 5,000 gives
-        // 200,000 + 400,000 + 5,000 = 605,000.
-        val easting = (coordinate.square[0] - 'A') * 100_000.0 + e0 + coordinate.easting
-        val northing = (coordinate.square[1] - 'A') * 100_000.0 + n0 + coordinate.northing
+        // The first letter picks a 500 km square and the second a 100 km square inside it, counted
+        // from the false origin. For example, square TQ with easting 5,000 gives 505,000.
+        val l1 = (coordinate.square[0] - 'A').let { if (it > 7) it - 1 else it }
+        val l2 = (coordinate.square[1] - 'A').let { if (it > 7) it - 1 else it }
+        val easting = (((l1 - 2) % 5) * 5 + l2 % 5) * 100_000.0 + coordinate.easting
+        val northing = ((19 - l1 / 5 * 5) - l2 / 5) * 100_000.0 + coordinate.northing
 
         // Refine the latitude until the meridional arc matches the northing
         var lat = lat0
         var m = 0.0
         // The loop runs at least once. It stops when the remaining arc is under 0.00001 m,
-        // including when that remainder turns negative.
+        // whichever sign that remainder has.
         do {
             lat += (northing - n0 - m) / aF0
-            m = bF0 * ((1 + e2 / 4 + e2 * e2 / 64) * lat - (3 * e2 / 8 + 3 * e2 * e2 / 32) * sin(2 * lat) +
-                    15 * e2 * e2 / 256 * sin(4 * lat) - 35 * e2 * e2 * e2 / 3072 * sin(6 * lat))
-        } while (northing - n0 - m >= 0.00001)
+            m = meridionalArc(lat, aF0, e2) - meridionalArc(lat0, aF0, e2)
+        } while (abs(northing - n0 - m) >= 0.00001)
 
         val sinLat = sin(lat)
         val denominator = 1 - e2 * sinLat * sinLat
@@ -157,6 +164,10 @@ object CoordinateConverter {
         lngOut = Math.toDegrees(lngOut)
         return MapPoint(latOut, lngOut)
     }
+
+    private fun meridionalArc(lat: Double, aF0: Double, e2: Double): Double =
+        aF0 * ((1 - e2 / 4 - 3 * e2 * e2 / 64) * lat - (3 * e2 / 8 + 3 * e2 * e2 / 32) * sin(2 * lat) +
+                15 * e2 * e2 / 256 * sin(4 * lat) - 35 * e2 * e2 * e2 / 3072 * sin(6 * lat))
 
     private fun mgrsToDecimal(coordinate: CoordinateFormat.MGRS): MapPoint =
         utmToDecimal(mgrsToUTM(coordinate))
