@@ -9,8 +9,8 @@ object CoordinateParser {
 
     // Decimal Degrees: "12.345678, -98.765432" or "N 12.345678, W 98.765432"
     private val decimalDegreesRegex = Regex(
-        """(?:([NS])\s*)?(\d{1,3}(?:\.\d+)?)\s*°?\s*(?:([NS])\s*)?[,\s]+
-(?:([EW])\s*)?(\d{1,3}(?:\.\d+)?)\s*°?\s*(?:([EW])\s*)?""".trimIndent().replace("\n", ""),
+        """(?:([NS])\s*)?(?<!\d)(\d{1,3}(?:\.\d+)?)\s*°?\s*(?:([NS])\s*)?[,\s]+
+(?:([EW])\s*)?(\d{1,3}(?:\.\d+)?)(?!\d)\s*°?\s*(?:([EW])\s*)?""".trimIndent().replace("\n", ""),
     )
 
     // Degrees Minutes Seconds: 12°20'44.4"N 98°45'55.6"W
@@ -76,7 +76,10 @@ object CoordinateParser {
         return tryParseDecimalDegrees(trimmed)
             ?: tryParseDMS(trimmed)
             ?: tryParseDDM(trimmed)
+            ?: tryParseMGRS(trimmed)
             ?: tryParseUTM(trimmed)
+            ?: tryParseBNG(trimmed)
+            ?: tryParseSwissGrid(trimmed)
     }
 
     private fun tryParseDecimalDegrees(input: String): CoordinateFormat.DecimalDegrees? {
@@ -306,6 +309,17 @@ object CoordinateParser {
             "NV", "NW", "NX", "NY", "NZ",
             "HV", "HW", "HX", "HY", "HZ",
             "OV", "OW", "OX", "OY", "OZ",
+            "SQ", "SR", "SS", "ST", "SU", "TQ", "TR",
+            "SL", "SM", "SN", "SO", "SP", "TL", "TM",
+            "SF", "SG", "SH", "SJ", "SK", "TF", "TG",
+            "SA", "SB", "SC", "SD", "SE", "TA", "TB",
+            "NQ", "NR", "NS", "NT", "NU", "OQ", "OR",
+            "NL", "NM", "NN", "NO", "NP", "OL", "OM",
+            "NF", "NG", "NH", "NJ", "NK", "OF", "OG",
+            "NA", "NB", "NC", "ND", "NE", "OA", "OB",
+            "JV", "JW",
+            "HQ", "HR", "HS", "HT", "HU", "JQ", "JR",
+            "HL", "HM", "HN", "HO", "HP", "JL", "JM",
         )
         return square in validSquares && easting in 0..99999 && northing in 0..99999
     }
