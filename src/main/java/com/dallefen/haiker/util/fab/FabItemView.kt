@@ -69,12 +69,17 @@ class FabItemView(context: Context, attrs: AttributeSet?) : LinearLayout(context
     }
 
     /**
-     * Collapse runs only when the inner root's parent casts to FabView; otherwise the safe cast
-     * yields null and only the listener is installed.
+     * On click, collapse runs only when the parent of this item's parent casts to FabView;
+     * otherwise the safe cast yields null and only the listener is called.
      */
     override fun setOnClickListener(l: OnClickListener?) {
-        (binding.root.parent as? FabView)?.collapse()
+        val listener = l?.let { inner ->
+            OnClickListener { v ->
+                (parent?.parent as? FabView)?.collapse()
+                inner.onClick(v)
+            }
+        }
 
-        super.setOnClickListener(l)
+        super.setOnClickListener(listener)
     }
 }
