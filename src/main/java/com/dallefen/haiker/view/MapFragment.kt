@@ -110,6 +110,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
     var mapFragment: SupportMapFragment? = null
     var freeDrawEnabled = false
     private var compassController: CompassController? = null
+    private var hasCompassSensors = false
 
     val mainViewModel: MainViewModel by activityViewModel()
     val mapViewModel: MapVM by viewModel()
@@ -955,7 +956,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
 
     override fun onResume() {
         super.onResume()
-        binding.compassMap.visibleIf(preferences.showCompass)
+        binding.compassMap.visibleIf(hasCompassSensors && preferences.showCompass)
         compassController?.start()
     }
 
@@ -1152,7 +1153,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         val accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
         val rotationVector = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR)
         // A compass needs either a magnetometer with an accelerometer or a rotation vector sensor
-        val hasCompassSensors = magnetometer != null && accelerometer != null || rotationVector != null
+        hasCompassSensors = magnetometer != null && accelerometer != null || rotationVector != null
         val compassMap = binding.compassMap
         // The compass is shown only when both the sensors and the preference allow it.
         compassMap.visibleIf(hasCompassSensors && preferences.showCompass)
