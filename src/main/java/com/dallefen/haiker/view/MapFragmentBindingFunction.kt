@@ -67,7 +67,7 @@ internal object MapFragmentBindingFunction : (View) -> MapFragmentBinding {
     val compassMapView = id6 as com.dallefen.haiker.view.CompassMapView
     // The root is never searched for, because it is the argument itself; only its class is
     // checked. It becomes the first constructor argument of MapFragmentBinding.
-    val constraintLayout = view as android.widget.LinearLayout
+    val constraintLayout = view as androidx.constraintlayout.widget.ConstraintLayout
     val id7 = ViewBindings.findChildViewById<View>(
         view, 2131296484)
     if (id7 == null) {
@@ -188,7 +188,7 @@ internal object MapFragmentBindingFunction : (View) -> MapFragmentBinding {
     // ButtonGroupBinding is built from children that were already checked, not through a bind
     // call, so every argument has passed both the null check and the cast. Three of its arguments
     // are ImageButtons passed by position, so swapping them compiles and wires the wrong buttons.
-    val buttonGroup = ButtonGroupBinding(group, imageButton2, imageButton3, imageButton4)
+    val buttonGroup = ButtonGroupBinding(buttonGroupRoot, space, group, textView2, imageButton2, imageButton3, imageButton4)
     val id25 = ViewBindings.findChildViewById<View>(
         view, 2131296718)
     if (id25 == null) {
