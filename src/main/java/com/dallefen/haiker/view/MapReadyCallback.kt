@@ -38,10 +38,10 @@ class MapReadyCallback(
         )
 
         val ctx = fragment.requireContext()
-        if (Permissions.checkSelfPermission(ctx, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+        if (Permissions.checkSelfPermission(ctx, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
             Permissions.checkSelfPermission(ctx, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
         ) {
-            // This runs only when both fine and coarse location are granted.
+            // This runs when either fine or coarse location is granted.
             fragment.mapController?.enableMyLocation()
         }
 
