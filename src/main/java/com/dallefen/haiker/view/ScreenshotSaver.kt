@@ -36,6 +36,8 @@ internal suspend fun MapFragment.saveScreenshot(screenshot: Bitmap?) {
             e.printStackTrace()
             // A failed write reports null instead of a possibly incomplete file.
             thisImage = null
+        } finally {
+            foutStream?.close()
         }
         savedImage = thisImage
     } catch (e: Exception) {
