@@ -64,5 +64,10 @@ class SettingsFragment : Fragment(R.layout.settings_fragment) {
         setupSettings()
     }
 
+    override fun onDestroyView() {
+        view?.let { SettingsFragmentBinding.bind(it).recyclerView.adapter = null }
+        super.onDestroyView()
+    }
+
     companion object
 }
