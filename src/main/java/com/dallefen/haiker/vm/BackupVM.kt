@@ -146,7 +146,7 @@ class BackupVM(
             showError(context.getString(R.string.backup_create__failed))
         } finally {
             // Runs on success and on failure, flushing before the quiet close.
-            outputStream?.flush()
+            try { outputStream?.flush() } catch (ignored: Exception) { }
             outputStream?.let { closeQuietly(it) }
         }
 
