@@ -35,9 +35,10 @@ internal suspend fun MapFiguresVM.exportToFile(exportData: ExportData, uri: Stri
             }
         }
     } catch (e: Exception) {
-        // Exceptions are only logged, not shown. The finally block still clears progress and
+        // Exceptions are logged and shown. The finally block still clears progress and
         // loading.
         printThrowable(e)
+        showError(e.message ?: e.toString())
     } finally {
         progress.postValue(null)
         setLoading(false)
