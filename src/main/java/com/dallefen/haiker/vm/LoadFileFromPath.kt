@@ -52,6 +52,7 @@ internal class LoadFileFromPath(
             if (reader == null) {
                 val message = context.getString(R.string.import_file_format_not_supported)
                 viewModel.events.postValue(SupportError(null, message))
+                viewModel.setLoading(false)
                 return
             }
 
