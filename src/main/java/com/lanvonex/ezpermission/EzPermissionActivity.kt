@@ -72,7 +72,7 @@ internal class EzPermissionActivity : BaseActivity() {
                 // If the request is interrupted, both arrays are empty and no permission is
                 // classified here.
                 grantResults[index] == PackageManager.PERMISSION_GRANTED -> {
-                    grantedPermissions.add(permission)
+                    if (permission !in grantedPermissions) grantedPermissions.add(permission)
                 }
                 // A denial with no rationale to show is counted as permanent, since the system
                 // will not prompt for it again.
