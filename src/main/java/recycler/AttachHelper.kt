@@ -13,4 +13,10 @@ class AttachHelper : RecyclerView.AdapterDataObserver() {
     override fun onChanged() = update()
 
     override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = update()
+
+    override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = update()
+
+    override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) = update()
+
+    override fun onItemRangeChanged(positionStart: Int, itemCount: Int) = update()
 }
