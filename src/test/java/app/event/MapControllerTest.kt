@@ -74,6 +74,14 @@ class MapControllerTest {
     }
 
     @Test
+    fun googleTypeChosenRightAfterAnOnlineTypeGetsNoTileOverlay() {
+        controller.setMapType(MapsListProvider.openStreetMap)
+        controller.setMapType(MapsListProvider.googleSatellite)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+        assertEquals(0, map.tileOverlays.size)
+    }
+
+    @Test
     fun customUrlTemplateFillsTileCoordinates() {
         val url = CustomTileProvider("https://tiles.example/{z}/{x}/{y}.png").getTileUrl(3, 5, 7)
         assertEquals("https://tiles.example/7/3/5.png", url.toString())
