@@ -67,4 +67,11 @@ class MapFiguresImportVMTest {
         vm.loadFromPath(context, file("notes.txt", "hello"))
         assertEquals(context.getString(R.string.import_file_format_not_supported), (vm.events.await { it is SupportError } as SupportError).message)
     }
+
+    @Test
+    fun anUnknownFileEndsTheLoading() {
+        vm.loadFromPath(context, file("notes.txt", "hello"))
+        vm.events.await { it is SupportError }
+        assertEquals(false, vm.isLoading.await { !it })
+    }
 }
