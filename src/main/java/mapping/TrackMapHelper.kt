@@ -16,6 +16,7 @@ import com.google.android.gms.maps.model.PolylineOptions
 import com.google.android.gms.maps.model.TileOverlay
 import com.google.android.gms.maps.model.TileOverlayOptions
 import com.google.android.gms.maps.model.UrlTileProvider
+import java.net.MalformedURLException
 import java.net.URL
 import kotlin.jvm.internal.Ref
 
@@ -33,7 +34,7 @@ class TrackMapHelper(val activity: Activity, val map: GoogleMap, var mapType: Ma
     fun addTileOverlay(url: String, name: String, maxZoomLevel: Float) {
         val provider = object : UrlTileProvider(256, 256) {
             override fun getTileUrl(x: Int, y: Int, zoom: Int): URL? = if (zoom > maxZoomLevel) null
-                else URL(url.replace("{x}", "$x").replace("{y}", "$y").replace("{z}", "$zoom"))
+                else try { URL(url.replace("{x}", "$x").replace("{y}", "$y").replace("{z}", "$zoom")) } catch (e: MalformedURLException) { null }
         }
         tileOverlay = map.addTileOverlay(TileOverlayOptions().tileProvider(provider))
     }
