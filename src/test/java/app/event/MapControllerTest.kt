@@ -86,4 +86,9 @@ class MapControllerTest {
         val url = CustomTileProvider("https://tiles.example/{z}/{x}/{y}.png").getTileUrl(3, 5, 7)
         assertEquals("https://tiles.example/7/3/5.png", url.toString())
     }
+
+    @Test
+    fun customUrlThatCannotBeParsedGivesNoTileUrl() {
+        assertNull(CustomTileProvider("tiles.example/{z}/{x}/{y}.png").getTileUrl(3, 5, 7))
+    }
 }
