@@ -50,6 +50,13 @@ class SearchViewModelTest {
     }
 
     @Test
+    fun aCoordinateAfterASearchWithoutResultsHidesTheEmptyMessage() {
+        assertTrue(search("nothing like it").isEmpty())
+        search("48.858, 2.2945")
+        assertEquals(false, vm.noResults.value)
+    }
+
+    @Test
     fun clickedResultsAreKeptAsRecentSearchesUntilCleared() {
         val figure = waypoint("w", 1)
         vm.saveRecentSearch(app, FigureResult(figure, FigureResult.MatchType.NAME), null)
