@@ -56,9 +56,9 @@ class DispatchRunnable(val primary: Any,
                     }
                     descentText.text = conversion.formatElevation(trackInfo.descent)
                     ascentText.text = conversion.formatElevation(trackInfo.ascent)
-                    // The elevation difference is shown only when both descent and ascent are
+                    // The elevation difference is shown when descent or ascent is
                     // non-zero.
-                    val displayDifference = trackInfo.descent != 0.0 &&
+                    val displayDifference = trackInfo.descent != 0.0 ||
                             trackInfo.ascent != 0.0
                     elevationDifference.visibleIf(displayDifference)
                     timeText.apply {

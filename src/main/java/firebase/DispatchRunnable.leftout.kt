@@ -94,9 +94,9 @@ class DispatchRunnable(val primary: Any,
                     }
                     descentText.text = conversion.formatElevation(trackInfo._descent)
                     ascentText.text = conversion.formatElevation(trackInfo._ascent)
-                    // The elevation difference is shown only when both descent and ascent are
+                    // The elevation difference is shown when descent or ascent is
                     // non-zero.
-                    val displayDifference = trackInfo._descent != 0.0 &&
+                    val displayDifference = trackInfo._descent != 0.0 ||
                             trackInfo._ascent != 0.0
                     ViewVisibility.visibleIf(elevationDifference, displayDifference)
                     timeText.apply {
