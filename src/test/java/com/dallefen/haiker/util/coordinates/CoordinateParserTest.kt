@@ -47,6 +47,12 @@ class CoordinateParserTest {
             "12°20.741'N 98°45.926'W" to (12.3456833 to -98.7654333),
             "12° 20.741' N 98° 45.926' W" to (12.3456833 to -98.7654333),
             "33N 500000 4649776" to (42.0 to 15.0),
+            "33N 178386 553374" to (5.0 to 12.1),
+            "18SUJ2347906481" to (38.88948 to -77.035289),
+            "56HLH 34900 52290" to (-33.856784 to 151.215297),
+            // The Ordnance Survey's worked example, on its own datum (OSGB36)
+            "TG 51409 13177" to (52.657570 to 1.717922),
+            "700000 100000" to (46.044131 to 8.730497),
         )
         for ((text, expected) in examples) {
             val point = CoordinateConverter.toDecimalDegrees(CoordinateParser.parse(text)!!)
