@@ -102,6 +102,14 @@ class MapJobsTest {
     }
 
     @Test
+    fun approximateLocationAloneShowsTheLocationLayer() {
+        startAppKoin()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION")
+        open()
+        assertTrue(controller.googleMap.isMyLocationEnabled)
+    }
+
+    @Test
     fun followedFixMovesTheCamera() {
         startAppKoin()
         val app = RuntimeEnvironment.getApplication()
