@@ -58,4 +58,12 @@ class MapCompassOverlayTest {
         assertTrue(Preferences(app).compassUseTrueNorth)
         assertTrue(shadowOf(sensors).listeners.filterIsInstance<CompassManager>().single().useTrueNorth)
     }
+
+    @Test
+    fun withoutCompassSensorsTheOverlayStaysHiddenAfterResume() {
+        startAppKoin()
+        val fragment = showInHost(MapFragment.newInstance(1))
+        idle()
+        assertEquals(android.view.View.GONE, fragment.requireView().findViewById<CompassMapView>(R.id.compass_map).visibility)
+    }
 }
