@@ -15,7 +15,7 @@ internal fun MyMapsVM.deleteDuplicatesWork(
         val handler = duplicatesHandler
         // Deletion failures are logged and reported as an unsuccessful result
         val result = try {
-            handler.figuresRepository.saveFigures(duplicates)
+            handler.figuresRepository.deleteFigures(duplicates)
             true
         } catch (e: Exception) {
             Logger2.printThrowable(e)
