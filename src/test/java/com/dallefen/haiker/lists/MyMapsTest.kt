@@ -4,7 +4,11 @@ import android.content.DialogInterface
 import android.widget.EditText
 import com.dallefen.haiker.R
 import com.dallefen.haiker.adapter.ChangeNameAction
+import com.dallefen.haiker.adapter.DeleteDuplicatesAction
 import com.dallefen.haiker.adapter.DeleteMapAction
+import com.dallefen.haiker.db.FiguresDao
+import com.dallefen.haiker.db.io
+import com.dallefen.haiker.db.track
 import com.dallefen.haiker.adapter.MapCountAdapter
 import com.dallefen.haiker.view.MyMapsFragment
 import org.junit.After
@@ -109,5 +113,24 @@ class MyMapsTest {
         idle()
         val map = activity.supportFragmentManager.findFragmentById(R.id.frameContainer) as MapFragment
         assertEquals(fragment.maps.single().id, map.requireArguments().getInt("id"))
+    }
+
+    @Test
+    fun deleteDuplicatesOfAMapRemovesTheRepeatedTrack() {
+        startAppKoin()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        MainActivity.dismissAllDialogs(activity.supportFragmentManager)
+        activity.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_my_maps, 0)
+        idle()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.frameContainer) as MyMapsFragment
+        waitFor { fragment.maps.size == 1 }
+        val map = fragment.maps.single().getMyMap()
+        val dao = org.koin.core.context.GlobalContext.get().get<FiguresDao>()
+        io { dao.insertTracks(track("a", map.id), track("b", map.id)) }
+        (fragment.binding.mapsList.adapter as MapCountAdapter).anchor(DeleteDuplicatesAction(map))
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        confirm()
+        waitFor { io { dao.getGroupTracks(map.id) }.size == 1 }
     }
 }
