@@ -20,9 +20,8 @@ import com.dallefen.haiker.wrappers.mapsforge.offline.OfflineMapQuery
 import com.dallefen.haiker.wrappers.mapsforge.offline.OfflineMapViewHolder
 import com.github.zawadz88.materialpopupmenu.popupMenu
 import dialogs.GroupedAdapter
-import com.dallefen.haiker.databinding.WaypointDialogBinding as ExportProgressListener
+import com.dallefen.haiker.databinding.WaypointDialogBinding
 import items.ItemGroup
-import kotlin.io.deleteRecursively as f0
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as GroupViewHolder
 import kotlin.jvm.internal.Ref
 
@@ -65,7 +64,7 @@ class ItemClickListener(val target: Any?, val kind: Int, val source: Any?, val e
                 val offlineCache = target as MapCacheDetails
                 val offlineCacheAdapter = source as OfflineMapAdapter
                 val holder = extra as MapCacheViewHolder
-                offlineCache.file.f0()
+                offlineCache.file.deleteRecursively()
                 // The callback further down receives the item count left after this removal.
                 val list = offlineCacheAdapter.items
                 // The position is read before the removal is notified, so both lines use the same
@@ -86,14 +85,14 @@ class ItemClickListener(val target: Any?, val kind: Int, val source: Any?, val e
             3 -> {
                 val detailsDialog = target as WaypointDialog
                 val objectRef = source as Ref.ObjectRef<*>
-                val progressListener = extra as ExportProgressListener
+                val binding = extra as WaypointDialogBinding
                 val adapter3 = ChangeIconDialog.newInstance(
                     objectRef.element as String?,
                     detailsDialog.proFeatureGate.cryptoPreferences.isPro()
                 )
                 // Icon changes are handled by a kind 4 DispatchingAction that carries the ref, the
-                // export listener and the dialog.
-                adapter3.onIconSelected = { DispatchingAction(objectRef, 4, progressListener, detailsDialog)(it) }
+                // dialog's binding and the dialog.
+                adapter3.onIconSelected = { DispatchingAction(objectRef, 4, binding, detailsDialog)(it) }
                 adapter3.show(detailsDialog.requireActivity().supportFragmentManager, "ChangeIconDialog")
             }
 

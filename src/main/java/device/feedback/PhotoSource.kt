@@ -11,7 +11,7 @@ import android.content.Context
 import android.os.Build
 import android.os.Vibrator
 import android.os.VibratorManager
-import androidx.activity.ComponentActivity as m_2
+import androidx.activity.ComponentActivity
 import app.map.overlay.TrackRenderer
 import com.dallefen.haiker.adapter.MapHolder
 import com.dallefen.haiker.util.LocationTracker
@@ -19,8 +19,8 @@ import com.dallefen.haiker.util.ProFeatureGate
 import com.dallefen.haiker.util.TrackDialog
 import com.dallefen.haiker.util.WaypointDialog
 import com.dallefen.haiker.view.MapFragmentCallback
-import org.oscim.android.canvas.AndroidBitmap as BitmapDrawable2
-import org.oscim.layers.marker.MarkerSymbol as MarkerSymbolItem
+import org.oscim.android.canvas.AndroidBitmap
+import org.oscim.layers.marker.MarkerSymbol
 import androidx.core.graphics.drawable.toBitmap
 import org.oscim.layers.marker.MarkerSymbol.HotspotPlace
 
@@ -44,7 +44,7 @@ class PhotoSource(val target: Any, val kind: Int) : () -> Any? {
             }
         }
         1 -> {
-            (target as m_2).reportFullyDrawn()
+            (target as ComponentActivity).reportFullyDrawn()
             // This branch returns null rather than Unit, unlike the other action branches.
             null
         }
@@ -52,7 +52,7 @@ class PhotoSource(val target: Any, val kind: Int) : () -> Any? {
             val renderer = target as TrackRenderer
             val bitmap = androidx.core.content.ContextCompat.getDrawable(renderer.context, com.dallefen.haiker.R.drawable.marker_location)!!.toBitmap()
             // The hotspot is CENTER, so the bitmap is drawn centred on the marker position.
-            MarkerSymbolItem(BitmapDrawable2(bitmap), HotspotPlace.CENTER)
+            MarkerSymbol(AndroidBitmap(bitmap), HotspotPlace.CENTER)
         }
         5 -> {
             val holder = target as MapHolder

@@ -2,7 +2,7 @@ package app.map.overlay
 
 import org.oscim.layers.marker.ItemizedLayer as MarkerHolder
 import org.oscim.layers.marker.MarkerItem
-import org.oscim.layers.marker.MarkerSymbol as MarkerSymbolItem
+import org.oscim.layers.marker.MarkerSymbol
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -18,7 +18,7 @@ import com.dallefen.haiker.model.FigureType
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.util.ConversionManager
 import org.oscim.layers.marker.MarkerSymbol.HotspotPlace
-import org.oscim.android.canvas.AndroidBitmap as BitmapDrawable2
+import org.oscim.android.canvas.AndroidBitmap
 import org.oscim.map.Map as MapController
 
 class TrackRenderer(
@@ -31,14 +31,14 @@ class TrackRenderer(
      * added.
      */
     private val pendingTracks = ArrayList<Pair<MarkerItem, Int>>()
-    private val symbolCache = LruCache<Int, MarkerSymbolItem>(50)
+    private val symbolCache = LruCache<Int, MarkerSymbol>(50)
     private val symbolLazy = lazy {
-        BitmapDrawable2(
+        AndroidBitmap(
             ContextCompat.getDrawable(context, R.drawable.marker_location)!!.mutate()
                 .apply { setTint(ContextCompat.getColor(context, R.color.mapSymbol)) }
                 .toBitmap(context.resources.getDimensionPixelSize(R.dimen.radius_large), context.resources.getDimensionPixelSize(R.dimen.radius_large))
         )
-        .let { MarkerSymbolItem(it, HotspotPlace.CENTER) }
+        .let { MarkerSymbol(it, HotspotPlace.CENTER) }
     }
     /**
      * Built eagerly, so creating a renderer forces symbolLazy at once. That plain symbol is shared
@@ -65,12 +65,12 @@ class TrackRenderer(
     /**
      * Each number's symbol is built once and reused until clear() resizes the cache with -1.
      */
-    fun getBitmapSymbol(number: Int): MarkerSymbolItem {
+    fun getBitmapSymbol(number: Int): MarkerSymbol {
         val cached = symbolCache.get(number)
         if (cached != null) return cached
 
         val bitmap = createNumberBitmap(number)
-        val symbol = MarkerSymbolItem(BitmapDrawable2(bitmap), HotspotPlace.CENTER)
+        val symbol = MarkerSymbol(AndroidBitmap(bitmap), HotspotPlace.CENTER)
         symbolCache.put(number, symbol)
         return symbol
     }

@@ -4,7 +4,7 @@ import app.di.MapItemFactory
 import app.event.EventBuilder
 import app.export.UpgradeClickListener
 import dialogs.AlertParams
-import com.dallefen.haiker.databinding.WaypointDialogBinding as ExportProgressListener
+import com.dallefen.haiker.databinding.WaypointDialogBinding
 import com.dallefen.haiker.FileType
 import com.dallefen.haiker.R
 import com.dallefen.haiker.adapter.MapCountAdapter
@@ -31,7 +31,7 @@ import com.dallefen.haiker.view.MapFiguresFragment
 import com.dallefen.haiker.view.MapFragment
 import com.dallefen.haiker.view.TrackPointsActivity
 import com.dallefen.haiker.vm.ListTrack
-import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder as g_2
+import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder
 import dialogs.AlertDialogBuilder
 import extensions.popupMenuStyle
 import java.util.zip.ZipEntry
@@ -56,7 +56,7 @@ class DispatchingAction(private val first: Any?, private val kind: Int, private 
                 val holder = first as MapCountViewHolder
                 val adapter = second as MapCountAdapter
                 val counts = third as MapWithCounts
-                val menuParam = param as g_2
+                val menuParam = param as MaterialPopupMenuBuilder
                 holder.let {
                     // The popup style is set before the section is added.
                     menuParam.style = popupMenuStyle(it.itemView.context)
@@ -77,7 +77,7 @@ class DispatchingAction(private val first: Any?, private val kind: Int, private 
 
             4 -> {
                 val iconPath = first as Ref.ObjectRef<String?>
-                val binding = second as ExportProgressListener
+                val binding = second as WaypointDialogBinding
                 val outer = third as WaypointDialog
                 val path = param as String
                 // The chosen path is stored before the icon is loaded and shown.

@@ -1,11 +1,11 @@
 package com.dallefen.haiker.model
 
 import styling.RouteStyles
-import org.oscim.layers.vector.geometries.PolygonDrawable as PolygonLayer
+import org.oscim.layers.vector.geometries.PolygonDrawable
 import java.io.Serializable
 
 data class SelectedOfflinePolygon(
-	val layer: PolygonLayer,
+	val layer: PolygonDrawable,
 	val track: Track,
 	val defaultWidth: Int,
 ) : SelectedFigure, Serializable {

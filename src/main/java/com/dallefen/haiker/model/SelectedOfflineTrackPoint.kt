@@ -1,13 +1,13 @@
 package com.dallefen.haiker.model
 
-import org.oscim.layers.marker.MarkerSymbol as MarkerSymbolItem
+import org.oscim.layers.marker.MarkerSymbol
 import app.map.overlay.MapFigureDot
 import java.io.Serializable
 
 data class SelectedOfflineTrackPoint(
 	override val id: String,
 	val marker: MapFigureDot,
-	val selectedIcon: MarkerSymbolItem
+	val selectedIcon: MarkerSymbol
 ) : SelectedTrackMarker, Serializable {
 	override fun select() {
 		marker.markerIcon = selectedIcon

@@ -19,7 +19,7 @@ import app.event.EventBuilder
 import app.event.MapController
 import extensions.visibleIf as setVisible
 import figures.figuresOf
-import com.google.android.gms.maps.GoogleMap as Completer
+import com.google.android.gms.maps.GoogleMap
 import kotlin.jvm.internal.Ref
 import app.log.Logger2
 import com.google.android.gms.maps.model.Marker as MapMarker
@@ -201,7 +201,7 @@ class FigureUpdateCallback(val kind:Int, val owner:Any?, val target:Any?)
                 markers.clear()
                 // Points whose marker creation returns null are skipped.
                 openPoints.mapNotNull {
-                    ((owner as EventBuilder).code as Completer).addMarker(trackPointItem(it.geoPoint))
+                    ((owner as EventBuilder).code as GoogleMap).addMarker(trackPointItem(it.geoPoint))
                 }.also {
                     markers.addAll(it)
                 }
