@@ -2,16 +2,16 @@ package base
 
 import android.view.View
 import androidx.annotation.StringRes
-import androidx.fragment.app.Fragment as D_2
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import app.log.Logger2
 import com.dallefen.haiker.photo.PhotoViewerFragment
 import com.dallefen.haiker.view.MainActivity
 import dialog.ProgressDialogFragment
-import androidx.appcompat.app.AppCompatActivity as l_2
-import com.google.android.material.snackbar.Snackbar as i_2
+import androidx.appcompat.app.AppCompatActivity
+import com.google.android.material.snackbar.Snackbar
 
-abstract class BaseActivity : l_2() {
+abstract class BaseActivity : AppCompatActivity() {
 
     /**
      * Uses BaseActivity rather than the runtime class, so every subclass logs under the same tag.
@@ -29,7 +29,7 @@ abstract class BaseActivity : l_2() {
        }
     }
 
-    fun replaceFragment(fragment: D_2, containerId: Int) {
+    fun replaceFragment(fragment: Fragment, containerId: Int) {
         // Fragment transaction that is put on the back stack
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(containerId, fragment, null)
@@ -49,7 +49,7 @@ abstract class BaseActivity : l_2() {
         )
         // android.R.id.content is supplied by the window itself, so it exists for any activity.
         val view = findViewById<View>(android.R.id.content)
-        i_2.make(
+        Snackbar.make(
                 view,
                 view.resources.getText(messageRes),
                 0
@@ -58,7 +58,7 @@ abstract class BaseActivity : l_2() {
 
     fun showSnackbar(message: String) {
         Logger2.debug(tag, message)
-        i_2.make(
+        Snackbar.make(
                 findViewById(android.R.id.content),
                 message,
                 0

@@ -1,20 +1,20 @@
 package base
 
 import androidx.annotation.StringRes
-import androidx.fragment.app.Fragment as D_2
-import androidx.lifecycle.LiveData as E_2
-import androidx.lifecycle.Observer as K_2
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import app.log.Logger2
-import com.google.android.material.snackbar.Snackbar as i_2
+import com.google.android.material.snackbar.Snackbar
 
-abstract class BaseFragment(contentLayoutId: Int) : D_2(contentLayoutId) {
+abstract class BaseFragment(contentLayoutId: Int) : Fragment(contentLayoutId) {
 
     constructor() : this(0)
 
     val observers = mutableMapOf<Any, Any>()
 
-    fun <T> E_2<T>.observeLiveData(callback: (T) -> Unit) {
-        val observer = K_2<T> {
+    fun <T> LiveData<T>.observeLiveData(callback: (T) -> Unit) {
+        val observer = Observer<T> {
             callback(it)
         }
         // Bound to viewLifecycleOwner, which throws while the fragment has no view.
@@ -25,7 +25,7 @@ abstract class BaseFragment(contentLayoutId: Int) : D_2(contentLayoutId) {
     }
 
     fun <T> SingleLiveEvent<T>.observeEvent(callback: (T) -> Unit) {
-        val observer = K_2<T> {
+        val observer = Observer<T> {
             callback(it)
         }
         observe(viewLifecycleOwner, observer)
@@ -34,9 +34,9 @@ abstract class BaseFragment(contentLayoutId: Int) : D_2(contentLayoutId) {
 
     // Its own JVM name: the extension form above has the same signature.
     @JvmName("observeSource")
-    fun <T> observeLiveData(source: E_2<T>, callback: (T) -> Unit) = source.observeLiveData(callback)
+    fun <T> observeLiveData(source: LiveData<T>, callback: (T) -> Unit) = source.observeLiveData(callback)
 
-    fun <T> observeEvent(source: E_2<T>, callback: (T) -> Unit) = source.observeLiveData(callback)
+    fun <T> observeEvent(source: LiveData<T>, callback: (T) -> Unit) = source.observeLiveData(callback)
 
     fun showSnackbarRes(@StringRes messageRes: Int) {
         // Does nothing while detached, since a null activity is not a BaseActivity.
@@ -57,7 +57,7 @@ abstract class BaseFragment(contentLayoutId: Int) : D_2(contentLayoutId) {
                 // Inside with, tag and findViewById resolve against the activity, not the
                 // fragment.
                 Logger2.debug(tag, message)
-                i_2.make(
+                Snackbar.make(
                         findViewById(android.R.id.content),
                         message,
                         0
@@ -75,7 +75,7 @@ abstract class BaseFragment(contentLayoutId: Int) : D_2(contentLayoutId) {
         // the next view.
         try {
             observers.forEach {
-                (it.key as E_2<Any>).removeObserver(it.value as K_2<Any>)
+                (it.key as LiveData<Any>).removeObserver(it.value as Observer<Any>)
             }
         } catch (e: Exception) {
             Logger2.printThrowable(e)

@@ -5,9 +5,9 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import androidx.fragment.app.DialogFragment as s_2
+import androidx.fragment.app.DialogFragment
 
-open class KeyboardDialogFragment : s_2() {
+open class KeyboardDialogFragment : DialogFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         if (this.dialog == null) {
             // showsDialog is cleared before super runs, so the base class sees the new value.

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as f_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.dallefen.haiker.R
 
 class ProgressDialogFragment : KeyboardDialogFragment() {
@@ -19,7 +19,7 @@ class ProgressDialogFragment : KeyboardDialogFragment() {
         messageView = view.findViewById(R.id.progress_msg)
         // messageView is set only here; reading it before this runs throws
         // UninitializedPropertyAccessException.
-        return f_2(requireActivity(), R.style.ActivityDialogStyle)
+        return MaterialAlertDialogBuilder(requireActivity(), R.style.ActivityDialogStyle)
                 .apply { setView(view) }
                 .create()
     }

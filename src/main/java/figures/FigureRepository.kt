@@ -1,7 +1,7 @@
 package figures
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData as J_2
+import androidx.lifecycle.MutableLiveData
 import com.dallefen.haiker.db.DbConverters
 import com.dallefen.haiker.db.FiguresDao
 import com.dallefen.haiker.model.MapFigure
@@ -80,19 +80,19 @@ class FigureRepository(
     }
 
     /**
-     * If getting either async source throws, the error is logged and a new J_2() is returned
+     * If getting either async source throws, the error is logged and a new MutableLiveData() is returned
      * instead of propagating.
      */
-    fun loadFiguresLive(forGroup: Int): J_2<List<MapFigure>> {
+    fun loadFiguresLive(forGroup: Int): MutableLiveData<List<MapFigure>> {
         Logger.debug(tag, "Loading figures from DB (live data). Group ID: $forGroup")
         return try {
             LiveDataMerger.merge(
                 dao.getGroupTracksAsync(forGroup),
                 dao.getGroupWaypointsAsync(forGroup)
-            ) as J_2<List<MapFigure>>
+            ) as MutableLiveData<List<MapFigure>>
         } catch (exc: Exception) {
             Logger.printThrowable(exc)
-            J_2()
+            MutableLiveData()
         }
     }
 

@@ -1,9 +1,9 @@
 package format
 
-import com.github.mikephil.charting.formatter.ValueFormatter as c_2
+import com.github.mikephil.charting.formatter.ValueFormatter
 import java.text.DecimalFormat
 
-class UnitFormatter(private val unit: String) : c_2() {
+class UnitFormatter(private val unit: String) : ValueFormatter() {
 
     private val formatter:DecimalFormat by lazy {
         val suffix = buildString {

@@ -11,7 +11,7 @@ import com.dallefen.haiker.dialog.ChangeIconDialog
 import com.dallefen.haiker.photo.PhotoViewerFragment
 import com.dallefen.haiker.shop.FeatureComparison as ShopItem
 import com.google.gson.internal.LinkedTreeMap
-import com.google.gson.internal.ObjectConstructor as j_2
+import com.google.gson.internal.ObjectConstructor
 import android.view.inputmethod.InputConnection as BatchEditor
 import java.util.ArrayDeque
 import java.util.TreeMap
@@ -25,13 +25,13 @@ import com.google.android.gms.tasks.Continuation as TaskContinuation
 import androidx.emoji2.text.EmojiSpan as SpanMarker
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.ViewModelProvider.Factory as ViewModelKClassFactory
-import androidx.lifecycle.ViewModel as b0
+import androidx.lifecycle.ViewModel
 
 /**
  * Only construct() reads kind: 21 to 24 pick a sorted set, deque, concurrent sorted map or sorted map, and
  * any other value, including the companion's 19, gives a LinkedTreeMap.
  */
-open class V_2(@JvmField val kind: Int) : ViewModelKClassFactory, j_2<Any>, OpenHelperFactory, TaskContinuation<Any?, Any?> {
+open class V_2(@JvmField val kind: Int) : ViewModelKClassFactory, ObjectConstructor<Any>, OpenHelperFactory, TaskContinuation<Any?, Any?> {
     override fun construct(): Any = when (kind) {
         21 -> TreeSet<Any>()
         22 -> ArrayDeque<Any>()
@@ -40,12 +40,12 @@ open class V_2(@JvmField val kind: Int) : ViewModelKClassFactory, j_2<Any>, Open
         else -> LinkedTreeMap<Any, Any>()
     }
 
-    override fun <T : b0> create(modelClass: Class<T>, extras: CreationExtras): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
         // Forwards to the one-argument overload, which always throws.
         return create(modelClass)
     }
 
-    override fun <T : b0> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         throw UnsupportedOperationException("`Factory.create(String, CreationExtras)` is not implemented. You may need to override the method and provide a custom implementation. Note that using `Factory.create(String)` is not supported and considered an error.")
     }
 

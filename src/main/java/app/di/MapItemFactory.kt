@@ -14,19 +14,19 @@ import com.dallefen.haiker.model.WayPoint
 import android.content.res.Resources
 import androidx.appcompat.content.res.AppCompatResources
 import app.context.AppContextHolder
-import com.google.android.gms.maps.model.BitmapDescriptor as b_2
+import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
-import com.google.android.gms.maps.model.CustomCap as e_2
+import com.google.android.gms.maps.model.CustomCap
 import com.google.android.gms.maps.model.LatLng
-import com.google.android.gms.maps.model.MarkerOptions as i_2
-import com.google.android.gms.maps.model.PolygonOptions as l_2
-import com.google.android.gms.maps.model.PolylineOptions as n_2
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.PolygonOptions
+import com.google.android.gms.maps.model.PolylineOptions
 import com.google.android.gms.maps.model.StrokeStyle
-import com.google.android.gms.maps.model.StyleSpan as q
+import com.google.android.gms.maps.model.StyleSpan
 import com.google.android.gms.maps.model.TextureStyle
 
 object MapItemFactory {
-    fun polygonItem(figure: Track, strokeWidth: Int) = l_2().apply {
+    fun polygonItem(figure: Track, strokeWidth: Int) = PolygonOptions().apply {
         val points = figure.points.map { it.geoPoint }
         val renderColor = figure.getRenderColor()
         addAll(points)
@@ -36,35 +36,35 @@ object MapItemFactory {
         strokeColor(0xff000000.toInt() or renderColor)
     }
 
-    fun polylineItem(figure: Track, withEndCaps: Boolean, withArrows: Boolean, order: Int) = n_2().apply {
+    fun polylineItem(figure: Track, withEndCaps: Boolean, withArrows: Boolean, order: Int) = PolylineOptions().apply {
         val points = figure.points.map { it.geoPoint }
         addAll(points)
         width(order.toFloat())
         color(figure.getRenderColor())
         if (withEndCaps) {
-            startCap(e_2(startStyle.value))
-            endCap(e_2(endStyle.value))
+            startCap(CustomCap(startStyle.value))
+            endCap(CustomCap(endStyle.value))
         }
         if (withArrows) {
             val renderColor = figure.getRenderColor()
             addSpan(
-                q(
+                StyleSpan(
                     StrokeStyle.colorBuilder(renderColor).stamp(lineStyle.value).build()
                 ))
         }
     }
 
-    fun polyLineRoute(width: Int, points: List<MapPoint>, withArrows: Boolean) = n_2().apply {
+    fun polyLineRoute(width: Int, points: List<MapPoint>, withArrows: Boolean) = PolylineOptions().apply {
         addAll(points.map { it.geoPoint })
         color(width)
         if (withArrows)
             addSpan(
-                q(
+                StyleSpan(
                     StrokeStyle.colorBuilder(width).stamp(lineStyle.value).build()
                 ))
     }
 
-    fun waypointItem(waypoint: WayPoint) = i_2().apply {
+    fun waypointItem(waypoint: WayPoint) = MarkerOptions().apply {
         position(waypoint.coordinate.geoPoint)
         title("WAYPOINT")
         icon(if (waypoint.icon.isEmpty())
@@ -78,7 +78,7 @@ object MapItemFactory {
         }
     }
 
-    fun trackPointItem(latLng: LatLng) = i_2().apply {
+    fun trackPointItem(latLng: LatLng) = MarkerOptions().apply {
         zIndex(1f)
         position(latLng)
         icon(trackPointStyle.value)
@@ -165,7 +165,7 @@ object MapItemFactory {
     /**
      * Any failure while loading the icon is logged, and the transparent default is used instead.
      */
-    fun waypointStyle(waypoint: WayPoint): b_2 = try {
+    fun waypointStyle(waypoint: WayPoint): BitmapDescriptor = try {
         if (waypoint.icon.isEmpty())
             defaultIconStyle.value
         else
@@ -186,7 +186,7 @@ object MapItemFactory {
     private val Bitmap.toDefaultIconStyle get() = BitmapDescriptorFactory.fromBitmap(this)
 
     /** A disc of this colour with the drawable on it. */
-    private fun Int.toMarker(drawable: Int): b_2 {
+    private fun Int.toMarker(drawable: Int): BitmapDescriptor {
         val size = Dp(24f).toPx
         return Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).apply {
             val canvas = Canvas(this)

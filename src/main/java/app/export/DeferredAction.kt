@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.PowerManager
-import androidx.fragment.app.FragmentActivity as I_2
+import androidx.fragment.app.FragmentActivity
 import com.dallefen.haiker.R
 import com.dallefen.haiker.dialog.ChangeIconDialog
 import com.dallefen.haiker.util.PermissionDialogListener
@@ -38,7 +38,7 @@ class DeferredAction(
                 changer.onIconSelected?.invoke(payload as String)
                 changer.dismiss()
             }
-            2 -> with(target as I_2) {
+            2 -> with(target as FragmentActivity) {
                 val onConfirm = payload as MapFragmentCallback
                 // Below API 29 there is no separate background location permission, so access
                 // counts as granted. A result other than 0 means not granted.

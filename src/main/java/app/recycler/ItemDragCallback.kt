@@ -4,7 +4,7 @@ import android.graphics.Canvas
 import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.ItemTouchHelper
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as F0_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import androidx.recyclerview.widget.RecyclerView
 import app.history.ActionRecord
 import com.dallefen.haiker.R
@@ -38,7 +38,7 @@ class ItemDragCallback(private val adapter: MapFigureAdapter) : ItemTouchHelper.
 
     public override fun clearView(
         recyclerView: RecyclerView,
-        viewHolder: F0_2
+        viewHolder: ViewHolder
     ) {
         // The pending reorder is committed at most once per drag. Resetting dragTarget and
         // lastPosition makes a second call do nothing.
@@ -76,7 +76,7 @@ class ItemDragCallback(private val adapter: MapFigureAdapter) : ItemTouchHelper.
     override fun onChildDraw(
         canvas: Canvas,
         recyclerView: RecyclerView,
-        viewHolder: F0_2,
+        viewHolder: ViewHolder,
         dX: Float,
         dY: Float,
         actionState: Int,
@@ -125,7 +125,7 @@ class ItemDragCallback(private val adapter: MapFigureAdapter) : ItemTouchHelper.
 
     override fun getMovementFlags(
         recyclerView: RecyclerView,
-        viewHolder: F0_2
+        viewHolder: ViewHolder
     ): Int {
         // Other holder types throw ClassCastException. With the defaults 3 and 8, the result is
         // 0x30000 | 0x800 | 0xB = 0x3080B.
@@ -134,7 +134,7 @@ class ItemDragCallback(private val adapter: MapFigureAdapter) : ItemTouchHelper.
         return dragFlags shl 16 or (swipeFlags shl 8 or (swipeFlags or dragFlags))
     }
 
-    override fun onSwiped(viewHolder: F0_2, direction: Int) {
+    override fun onSwiped(viewHolder: ViewHolder, direction: Int) {
         var removed = false
         val position = viewHolder.adapterPosition
         val list = adapter.figures
@@ -169,8 +169,8 @@ class ItemDragCallback(private val adapter: MapFigureAdapter) : ItemTouchHelper.
 
     override fun onMove(
         recyclerView: RecyclerView,
-        viewHolder: F0_2,
-        target: F0_2
+        viewHolder: ViewHolder,
+        target: ViewHolder
     ): Boolean {
         val initialPosition = viewHolder.adapterPosition
         val targetPosition = target.adapterPosition
@@ -210,7 +210,7 @@ class ItemDragCallback(private val adapter: MapFigureAdapter) : ItemTouchHelper.
         return false
     }
 
-    override fun onSelectedChanged(viewHolder: F0_2?, actionState: Int) {
+    override fun onSelectedChanged(viewHolder: ViewHolder?, actionState: Int) {
         if (actionState != 0) {
             if (viewHolder is CardViewHolder) {
                 val holder =

@@ -9,7 +9,7 @@ import android.content.Intent
 import android.location.Location
 import android.util.Log
 
-import androidx.lifecycle.MediatorLiveData as I_2
+import androidx.lifecycle.MediatorLiveData
 
 import com.dallefen.haiker.App
 import com.dallefen.haiker.util.AnalyticsTracker
@@ -26,7 +26,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import kotlin.Pair
 import kotlin.jvm.internal.Ref
 
-import kotlinx.coroutines.sync.Mutex as a_2
+import kotlinx.coroutines.sync.Mutex
 
 /** One-argument callback whose behaviour is selected by [id]. */
 class CoroutineLambda1 : Function1<Any?, Any?> {
@@ -43,7 +43,7 @@ class CoroutineLambda1 : Function1<Any?, Any?> {
     /**
      * The tag is ignored, and this form always uses id 0.
      */
-    constructor(mutex: a_2, tag: Any?) : super() {
+    constructor(mutex: Mutex, tag: Any?) : super() {
         this.value = mutex
         this.id = 0
     }
@@ -53,12 +53,12 @@ class CoroutineLambda1 : Function1<Any?, Any?> {
         // Each id expects its own types in value and p1, and a mismatch throws ClassCastException.
         return when (this.id) {
             0 -> {
-                (this.value as a_2).unlock(null)
+                (this.value as Mutex).unlock(null)
                 Unit
             }
 
             3 -> {
-                (this.value as I_2<Any?>).value = p1
+                (this.value as MediatorLiveData<Any?>).value = p1
                 Unit
             }
 

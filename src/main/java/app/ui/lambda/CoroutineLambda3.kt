@@ -7,8 +7,8 @@ import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.util.FigureCallback
 import com.dallefen.haiker.view.CompassSize
 
-import kotlinx.coroutines.sync.Mutex as a_2
-import kotlinx.coroutines.sync.Semaphore as b_2
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.Semaphore
 
 /** Three-argument callback whose behaviour is selected by [id]. */
 class CoroutineLambda3 : Function3<Any?, Any?, Any?, Any?> {
@@ -25,7 +25,7 @@ class CoroutineLambda3 : Function3<Any?, Any?, Any?, Any?> {
     /**
      * The tag is ignored, and this form always uses id 0.
      */
-    constructor(mutex: a_2, tag: Any?) : super() {
+    constructor(mutex: Mutex, tag: Any?) : super() {
         this.value = mutex
         this.id = 0
     }
@@ -35,13 +35,13 @@ class CoroutineLambda3 : Function3<Any?, Any?, Any?, Any?> {
      */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? = when (this.id) {
         0 -> {
-            val mutex = this.value as a_2
+            val mutex = this.value as Mutex
             mutex.unlock(null)
             Unit
         }
 
         1 -> {
-            (this.value as b_2).release()
+            (this.value as Semaphore).release()
             Unit
         }
 

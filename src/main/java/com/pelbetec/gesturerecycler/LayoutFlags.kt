@@ -3,11 +3,11 @@ package com.pelbetec.gesturerecycler
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import androidx.recyclerview.widget.RecyclerView.LayoutManager as o0
+import androidx.recyclerview.widget.RecyclerView.LayoutManager
 
 enum class LayoutFlags {
     LINEAR {
-        override fun getDragFlags(layout: o0): Int {
+        override fun getDragFlags(layout: LayoutManager): Int {
             var dragFlags = 0
             // Throws ClassCastException unless the manager really is a LinearLayoutManager; the
             // grid and staggered casts below behave the same way.
@@ -21,7 +21,7 @@ enum class LayoutFlags {
             return dragFlags
         }
 
-        override fun getSwipeFlags(layout: o0): Int {
+        override fun getSwipeFlags(layout: LayoutManager): Int {
             var swipeFlags = 0
             val orientation = (layout as LinearLayoutManager).orientation
             // Swipe uses a single bit per orientation: 1 for orientation 0, 8 otherwise.
@@ -34,12 +34,12 @@ enum class LayoutFlags {
         }
     },
     GRID {
-        override fun getDragFlags(layout: o0): Int {
+        override fun getDragFlags(layout: LayoutManager): Int {
             // 15 sets all four low bits (1|2|4|8) whatever the orientation.
             return 15
         }
 
-        override fun getSwipeFlags(layout: o0): Int {
+        override fun getSwipeFlags(layout: LayoutManager): Int {
             return if ((layout as GridLayoutManager).orientation == 0) {
                 3
             } else {
@@ -48,11 +48,11 @@ enum class LayoutFlags {
         }
     },
     STAGGERED {
-        override fun getDragFlags(layout: o0): Int {
+        override fun getDragFlags(layout: LayoutManager): Int {
             return 15
         }
 
-        override fun getSwipeFlags(layout: o0): Int {
+        override fun getSwipeFlags(layout: LayoutManager): Int {
             return if ((layout as StaggeredGridLayoutManager).orientation == 0) {
                 3
             } else {
@@ -62,9 +62,9 @@ enum class LayoutFlags {
     };
 
     // Direction flags allowed for dragging with the given layout manager
-    internal abstract fun getDragFlags(layout: o0): Int
+    internal abstract fun getDragFlags(layout: LayoutManager): Int
 
     // Direction flags allowed for swiping with the given layout manager
-    internal abstract fun getSwipeFlags(layout: o0): Int
+    internal abstract fun getSwipeFlags(layout: LayoutManager): Int
 
 }

@@ -8,7 +8,7 @@ package com.dallefen.haiker.adapter
 
 import android.graphics.Bitmap
 import app.di.MapItemFactory
-import com.google.android.gms.maps.CameraUpdateFactory as d_2
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLngBounds
 import com.dallefen.haiker.model.FigureType
@@ -36,7 +36,7 @@ internal class SnapshotBitmapBlock(
                 is WayPoint -> {
                     map.addMarker(MapItemFactory.waypointItem(figure))
                     // A waypoint is centered on its coordinate at zoom 15.
-                    map.moveCamera(d_2.newLatLngZoom(figure.coordinate.geoPoint, 15.0f))
+                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(figure.coordinate.geoPoint, 15.0f))
                 }
                 is Track -> {
                     when (figure.type) {
@@ -55,7 +55,7 @@ internal class SnapshotBitmapBlock(
                     }
                     if (geoPoints.isNotEmpty()) {
                         if (geoPoints.size == 1) {
-                            map.moveCamera(d_2.newLatLngZoom(geoPoints[0], 15.0f))
+                            map.moveCamera(CameraUpdateFactory.newLatLngZoom(geoPoints[0], 15.0f))
                         } else {
                             val builder = LatLngBounds.Builder()
                             for (point in geoPoints) {
@@ -66,9 +66,9 @@ internal class SnapshotBitmapBlock(
                             // density 2.0.
                             val padding = (20 * snapshotter.displayMetrics.density).toInt()
                             try {
-                                map.moveCamera(d_2.newLatLngBounds(bounds, padding))
+                                map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, padding))
                             } catch (e: Exception) {
-                                map.moveCamera(d_2.newLatLngZoom(geoPoints[0], 14.0f))
+                                map.moveCamera(CameraUpdateFactory.newLatLngZoom(geoPoints[0], 14.0f))
                             }
                         }
                     }

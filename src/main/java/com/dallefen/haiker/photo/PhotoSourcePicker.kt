@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dallefen.haiker.R
 import com.dallefen.haiker.model.Photo
 import com.dallefen.haiker.util.PhotoManager
-import com.minibugdev.sheetselection.SheetSelection as a_2
-import com.minibugdev.sheetselection.SheetSelectionItem as f_2
+import com.minibugdev.sheetselection.SheetSelection
+import com.minibugdev.sheetselection.SheetSelectionItem
 
 class PhotoSourcePicker(
     val fragment: Fragment,
@@ -43,12 +43,12 @@ class PhotoSourcePicker(
     fun pickPhotos(callback: (List<Photo>) -> Unit) {
         this.callback = callback
 
-        val galleryItem = f_2(
+        val galleryItem = SheetSelectionItem(
             "GALLERY",
             fragment.getString(R.string.gallery),
             R.drawable.ic_photo_library_24
         )
-        val cameraItem = f_2(
+        val cameraItem = SheetSelectionItem(
             "CAMERA",
             fragment.getString(R.string.camera),
             R.drawable.ic_camera_24
@@ -70,7 +70,7 @@ class PhotoSourcePicker(
         val selectionListener = SourceSelectionListener(this)
 
         fragmentManager?.let {
-            val dialog = a_2().apply {
+            val dialog = SheetSelection().apply {
                 arguments = Bundle().apply {
                     putInt("SheetSelection:ARGS_THEME", R.style.SheetSelection)
                     putString("SheetSelection:ARGS_TITLE", title)

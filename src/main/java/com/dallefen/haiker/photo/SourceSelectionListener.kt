@@ -11,7 +11,7 @@ import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.FileProvider
 import com.dallefen.haiker.R
-import com.minibugdev.sheetselection.SheetSelectionItem as f_2
+import com.minibugdev.sheetselection.SheetSelectionItem
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -21,8 +21,8 @@ import java.util.Locale
  * Handles the source chosen in the sheet shown by [PhotoSourcePicker.pickPhotos]:
  * opens the gallery picker, or takes a camera photo into a new temporary file.
  */
-internal class SourceSelectionListener(private val picker: PhotoSourcePicker) : (f_2, Int) -> Unit {
-    override fun invoke(item: f_2, position: Int) {
+internal class SourceSelectionListener(private val picker: PhotoSourcePicker) : (SheetSelectionItem, Int) -> Unit {
+    override fun invoke(item: SheetSelectionItem, position: Int) {
         // Values other than the two keys do nothing.
         when (item.key) {
             "GALLERY" -> {

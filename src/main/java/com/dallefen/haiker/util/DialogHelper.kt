@@ -14,8 +14,8 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.material.textfield.TextInputLayout
 import com.lanvonex.ezpermission.EzPermission
-import com.minibugdev.sheetselection.SheetSelection as a_2
-import com.minibugdev.sheetselection.SheetSelectionItem as f_2
+import com.minibugdev.sheetselection.SheetSelection
+import com.minibugdev.sheetselection.SheetSelectionItem
 import dialogs.AlertDialogBuilder
 
 object DialogHelper : OnFailureListener {
@@ -111,7 +111,7 @@ object DialogHelper : OnFailureListener {
         // Items keep the order of values, so the position the sheet reports indexes straight into
         // values.
         val selectionItems = values.mapIndexed { index, item ->
-            f_2(index.toString(), item.text, item.icon)
+            SheetSelectionItem(index.toString(), item.text, item.icon)
         }
         // This is -1 when no item's value equals selectedValue.
         val selectedPosition = values.indexOfFirst { it.value == selectedValue }
@@ -120,7 +120,7 @@ object DialogHelper : OnFailureListener {
         // called.
         val fragmentManager = (context as? FragmentActivity)?.supportFragmentManager
         if (fragmentManager != null) {
-            val sheet = a_2()
+            val sheet = SheetSelection()
             val args = Bundle()
             args.putInt("SheetSelection:ARGS_THEME", 2131951936)
             args.putString("SheetSelection:ARGS_TITLE", title)
@@ -132,7 +132,7 @@ object DialogHelper : OnFailureListener {
             sheet.arguments = args
             // The pick hands the chosen item's value on.
             val pick = ListenerAdapter(0, onItemSelected, values)
-            sheet.onItemClickListener = { item: f_2, position: Int -> pick(item, position) }
+            sheet.onItemClickListener = { item: SheetSelectionItem, position: Int -> pick(item, position) }
             sheet.show(fragmentManager, "SheetSelection:TAG")
         }
     }

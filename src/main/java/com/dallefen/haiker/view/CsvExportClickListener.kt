@@ -1,6 +1,6 @@
 /*
  * Handles the two clicks on the CSV export fields screen. Mode 0 passes the csv_export and
- * export_disclaimer strings to b_2 and pairs the OK string with CsvExportDialogListener mode 0.
+ * export_disclaimer strings to MaterialAlertDialogBuilder and pairs the OK string with CsvExportDialogListener mode 0.
  * Other modes check that at least one field is enabled, save the settings, and post the
  * "csv_export_confirm" fragment result to the parent manager.
  */
@@ -8,16 +8,16 @@ package com.dallefen.haiker.view
 
 import android.os.Bundle
 import android.view.View
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.dallefen.haiker.R
-import com.google.android.material.snackbar.Snackbar as i_2
+import com.google.android.material.snackbar.Snackbar
 
 class CsvExportClickListener(private val fragment: CsvExportFieldsFragment, private val mode: Int) :
     View.OnClickListener {
     override fun onClick(view: View?) {
         when (mode) {
             0 -> {
-                val dialogBuilder = b_2(fragment.requireContext())
+                val dialogBuilder = MaterialAlertDialogBuilder(fragment.requireContext())
                 dialogBuilder.setTitle(R.string.csv_export)
                 dialogBuilder.setMessage(R.string.export_disclaimer)
                 dialogBuilder.setPositiveButton(android.R.string.ok, DialogActionListener(fragment, 0))
@@ -32,7 +32,7 @@ class CsvExportClickListener(private val fragment: CsvExportFieldsFragment, priv
                 // When no field is enabled, a select_field_to_export message is shown, and nothing
                 // is saved or posted.
                 if (items.isEmpty()) {
-                    i_2.make(fragment.binding.root, fragment.binding.root.resources.getText(R.string.select_field_to_export), -1)
+                    Snackbar.make(fragment.binding.root, fragment.binding.root.resources.getText(R.string.select_field_to_export), -1)
                         .show()
                     return
                 }

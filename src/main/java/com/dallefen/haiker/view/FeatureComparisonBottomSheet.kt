@@ -7,8 +7,8 @@
  */
 package com.dallefen.haiker.view
 
-import com.google.android.material.bottomsheet.BottomSheetDialog as n_2
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as o_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.adapter.SensorFeatureAdapter as FeatureComparisonAdapter
 import android.os.Bundle
 import android.view.View
@@ -18,7 +18,7 @@ import com.dallefen.haiker.databinding.BottomSheetFeatureComparisonBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import viewbinding.viewBinding
 
-class FeatureComparisonBottomSheet : o_2(2131492903) {
+class FeatureComparisonBottomSheet : BottomSheetDialogFragment(2131492903) {
 
     var bottomSheetCallback: SheetHintCallbacks.Behavior? = null
 
@@ -97,7 +97,7 @@ class FeatureComparisonBottomSheet : o_2(2131492903) {
         super.onStart()
         // The safe cast leaves behavior null when the dialog is another type; then the sheet is
         // not expanded and no callback is stored.
-        val dialog = dialog as? n_2
+        val dialog = dialog as? BottomSheetDialog
         val behavior = dialog?.behavior
 
         behavior?.run {
@@ -113,7 +113,7 @@ class FeatureComparisonBottomSheet : o_2(2131492903) {
     }
 
     override fun onDestroyView() {
-        val dialog = dialog as? n_2
+        val dialog = dialog as? BottomSheetDialog
         val behavior = dialog?.behavior
         // Removing the callback and clearing the field before super.onDestroyView stops the
         // behaviour from keeping a reference to a sheet whose view is gone.

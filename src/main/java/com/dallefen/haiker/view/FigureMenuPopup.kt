@@ -9,7 +9,7 @@
 package com.dallefen.haiker.view
 
 import android.content.Context
-import androidx.fragment.app.FragmentManager as e0_2
+import androidx.fragment.app.FragmentManager
 import com.dallefen.haiker.model.FigureType
 import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.model.Track
@@ -23,13 +23,13 @@ class FigureMenuPopup : (Any?) -> Unit {
     val id: Int
     val context: Context
     val figure: MapFigure
-    val fragment: e0_2
+    val fragment: FragmentManager
     val callback: MapFiguresCallbacks
 
     constructor(
         context: Context,
         figure: MapFigure,
-        fragment: e0_2,
+        fragment: FragmentManager,
         callback: MapFiguresCallbacks,
         id: Int
     ) {
@@ -47,7 +47,7 @@ class FigureMenuPopup : (Any?) -> Unit {
     constructor(
         figure: MapFigure,
         context: Context,
-        fragment: e0_2,
+        fragment: FragmentManager,
         callback: MapFiguresCallbacks
     ) {
         this.id = 1

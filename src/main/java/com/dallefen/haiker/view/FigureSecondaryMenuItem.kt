@@ -5,7 +5,7 @@
  */
 package com.dallefen.haiker.view
 
-import androidx.fragment.app.FragmentManager as e0_2
+import androidx.fragment.app.FragmentManager
 import com.dallefen.haiker.model.MapFigure
 import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder
 
@@ -13,17 +13,17 @@ class FigureSecondaryMenuItem : (Any?) -> Unit {
 
     val id: Int
     val figure: MapFigure
-    val fragment: e0_2
+    val fragment: FragmentManager
     val callback: MapFiguresCallbacks
 
-    constructor(figure: MapFigure, fragment: e0_2, callback: MapFiguresCallbacks) {
+    constructor(figure: MapFigure, fragment: FragmentManager, callback: MapFiguresCallbacks) {
         this.id = 0
         this.figure = figure
         this.fragment = fragment
         this.callback = callback
     }
 
-    constructor(figure: MapFigure, callback: MapFiguresCallbacks, fragment: e0_2) {
+    constructor(figure: MapFigure, callback: MapFiguresCallbacks, fragment: FragmentManager) {
         this.id = 1
         this.figure = figure
         this.callback = callback
