@@ -3,8 +3,8 @@ package app.di
 import app.context.AppContextHolder
 import com.dallefen.haiker.util.WaypointIcons
 import org.oscim.layers.marker.MarkerSymbol.HotspotPlace
-import org.oscim.layers.marker.MarkerSymbol as i_2
-import org.oscim.android.canvas.AndroidBitmap as a_2
+import org.oscim.layers.marker.MarkerSymbol
+import org.oscim.android.canvas.AndroidBitmap
 import java.lang.ref.WeakReference
 
 object MarkerIconCache {
@@ -21,7 +21,7 @@ object MarkerIconCache {
     }
 
     @JvmStatic
-    fun getIcon(iconPath:String, text : String, showIcon: Boolean) : i_2 {
+    fun getIcon(iconPath:String, text : String, showIcon: Boolean) : MarkerSymbol {
         // The key is the path followed by the flag, e.g. "flag" and true give "flagtrue". When the
         // name is shown, the text is appended after a separator.
         val key  = if (showIcon) iconPath + showIcon + "\n" + text else iconPath + showIcon
@@ -32,9 +32,9 @@ object MarkerIconCache {
         }
         // Lock-free fast path. The lookup is repeated under the lock so that two threads never
         // both create and store the same key.
-        (cache[key] as WeakReference<i_2>?)?.get()?.let { return it }
+        (cache[key] as WeakReference<MarkerSymbol>?)?.get()?.let { return it }
         return synchronized(cache) {
-            var markerSymbolItem = (cache[key] as WeakReference<i_2>?)?.get()
+            var markerSymbolItem = (cache[key] as WeakReference<MarkerSymbol>?)?.get()
             if (markerSymbolItem == null) {
                 markerSymbolItem = createIcon(iconPath, text, showIcon)
                 cache.put(key, WeakReference(markerSymbolItem))
@@ -44,18 +44,18 @@ object MarkerIconCache {
     }
 
     @JvmStatic
-    fun createIcon(iconName: String, waypointName: String, showName: Boolean): i_2 {
+    fun createIcon(iconName: String, waypointName: String, showName: Boolean): MarkerSymbol {
         val markerIcon = when (showName){
             true -> WaypointIcons.overlayBitmaps(AppContextHolder.getContext(), iconName, waypointName)
             // Loads synchronously on the calling thread.
             false -> WaypointIcons.loadWaypointIconBlocking(AppContextHolder.getContext(), iconName, waypointName)
         } ?: throw IllegalArgumentException("No bitmap for icon $iconName")
-        val areaMarker : i_2
+        val areaMarker : MarkerSymbol
         if (iconName.startsWith("round_")) {
             //icon is a circle
-            areaMarker = i_2(a_2(markerIcon), HotspotPlace.CENTER)
+            areaMarker = MarkerSymbol(AndroidBitmap(markerIcon), HotspotPlace.CENTER)
         }else
-            areaMarker = i_2(a_2(markerIcon), HotspotPlace.BOTTOM_CENTER)
+            areaMarker = MarkerSymbol(AndroidBitmap(markerIcon), HotspotPlace.BOTTOM_CENTER)
         return areaMarker
     }
 }

@@ -55,9 +55,9 @@ import com.dallefen.haiker.tiles.CustomTileProvider
 import app.mapcache.MapCache
 import java.util.Collections
 import java.util.Date
-import com.google.android.gms.maps.model.Polygon as k_2
-import com.google.android.gms.maps.model.Polyline as m_2
-import com.google.android.gms.maps.model.TileOverlay as t_2
+import com.google.android.gms.maps.model.Polygon
+import com.google.android.gms.maps.model.Polyline
+import com.google.android.gms.maps.model.TileOverlay
 
 class MapController(
     val context: Context,
@@ -81,18 +81,18 @@ class MapController(
     var centerPoint: LatLng? = null
     var visibleBounds: LatLngBounds? = null
 
-    var elevationTask: t_2? = null
-    var routeTask: t_2? = null
+    var elevationTask: TileOverlay? = null
+    var routeTask: TileOverlay? = null
 
-    var navigationFigure: m_2? = null
+    var navigationFigure: Polyline? = null
     var elevationMarker: Marker? = null
 
     val tag: String = MapController::class.java.simpleName
     val handler = Handler(Looper.getMainLooper())
     var maxZoom: Float = googleMap.maxZoomLevel
 
-    val trackFigures = ArrayList<m_2>()
-    val trackOverlays = ArrayList<k_2>()
+    val trackFigures = ArrayList<Polyline>()
+    val trackOverlays = ArrayList<Polygon>()
 
     val mapController: ClusterManager<WayPoint> = ClusterManager<WayPoint>(context, googleMap).also {
         it.setOnClusterClickListener(TrackpointClickListener(this, 8))
@@ -325,7 +325,7 @@ class MapController(
         googleMap.animateCamera(CameraUpdateFactory.zoomTo(googleMap.cameraPosition.zoom - 1))
     }
 
-    fun selectPolygon(polygon: k_2, focus: Boolean) {
+    fun selectPolygon(polygon: Polygon, focus: Boolean) {
         try {
             // The earlier selection is unselected first, so only this figure stays highlighted.
             clearSelection()
@@ -347,7 +347,7 @@ class MapController(
         }
     }
 
-    fun selectTrackLine(line: m_2, focus: Boolean) {
+    fun selectTrackLine(line: Polyline, focus: Boolean) {
         try {
             // The earlier selection is unselected first, so only this figure stays highlighted.
             clearSelection()

@@ -26,8 +26,8 @@ import org.locationtech.jts.geom.Geometry
 import org.locationtech.jts.operation.overlay.OverlayOp as OverlayOps
 import org.locationtech.jts.operation.overlay.snap.SnapOverlayOp as FallbackOverlay
 import org.oscim.backend.CanvasAdapter as PlatformInfo
-import org.oscim.backend.GL as PlatformAdapter
-import org.oscim.backend.GL30 as ExtendedAdapter
+import org.oscim.backend.GL
+import org.oscim.backend.GL30
 import org.oscim.backend.Platform
 
 abstract class TypefaceProvider {
@@ -39,10 +39,10 @@ abstract class TypefaceProvider {
 
     companion object {
         @JvmField
-        var adapter: PlatformAdapter? = null
+        var adapter: GL? = null
 
         @JvmField
-        var extendedAdapter: ExtendedAdapter? = null
+        var extendedAdapter: GL30? = null
 
         @JvmField
         var isAndroid: Boolean = false
@@ -130,10 +130,10 @@ abstract class TypefaceProvider {
         }
 
         @JvmStatic
-        fun setPlatform(platform: PlatformAdapter?) {
+        fun setPlatform(platform: GL?) {
             adapter = platform
-            if (platform is ExtendedAdapter) {
-                // A plain PlatformAdapter leaves extendedAdapter at its previous value.
+            if (platform is GL30) {
+                // A plain GL leaves extendedAdapter at its previous value.
                 extendedAdapter = platform
             }
             // The flags come from PlatformInfo.platform, not from the argument.

@@ -2,7 +2,7 @@ package app.map.overlay
 
 import android.util.Log
 
-import androidx.fragment.app.FragmentActivity as I_2
+import androidx.fragment.app.FragmentActivity
 
 import app.event.MapEditorController
 
@@ -33,7 +33,7 @@ import com.dallefen.haiker.tiles.OfflineMapType
 import com.dallefen.haiker.util.ConversionManager
 import com.dallefen.haiker.util.LocationTracker
 
-import org.oscim.backend.CanvasAdapter as ScreenDensity
+import org.oscim.backend.CanvasAdapter
 import org.oscim.layers.vector.geometries.PolygonDrawable as PolygonShape
 import org.oscim.layers.vector.geometries.Style as ShapeStyle
 import app.log.Logger2
@@ -52,7 +52,7 @@ import org.oscim.map.Map as OfflineMap
 import org.oscim.layers.marker.MarkerItem
 import org.oscim.layers.marker.ItemizedLayer as MarkerLayer
 import org.oscim.core.MercatorProjection as Mercator
-import org.oscim.renderer.MapRenderer as RenderSettings
+import org.oscim.renderer.MapRenderer
 import org.oscim.scalebar.DefaultMapScaleBar as ScaleBar
 import org.oscim.scalebar.MapScaleBarLayer as ScaleBarOverlay
 import org.oscim.layers.vector.VectorLayer as ShapeLayer
@@ -80,7 +80,7 @@ import org.oscim.utils.animation.Easing.Type
  * handles figure selection and creation on the offline map.
  */
 class TrackMapController(
-    private val fragment: I_2,
+    private val fragment: FragmentActivity,
     private val mapHolder: MapViewHolder,
     val preferences: Preferences,
     box: BoundBox?,
@@ -172,7 +172,7 @@ class TrackMapController(
             }
             // The offset is given in density-independent units. For example, at density scale 3.0
             // this is 15 pixels from the corner.
-            scaleBarOverlay.renderer.setOffset(5 * ScreenDensity.getScale(), 0f)
+            scaleBarOverlay.renderer.setOffset(5 * CanvasAdapter.getScale(), 0f)
             layers.add(scaleBarOverlay)
 
             // Puts the track tap handler in place and enables item taps before the first frame.
@@ -313,7 +313,7 @@ class TrackMapController(
             // The effective factor is the density scale times the user text scale, applied on top
             // of each theme's base scale. For example, scale 2.0, textScale 1.0 and baseTextScale
             // 1.0 double every text size.
-            val textScale = ScreenDensity.getScale() * ScreenDensity.textScale
+            val textScale = CanvasAdapter.getScale() * CanvasAdapter.textScale
             theme.scaleTextSize(textScale)
         }
         // Checked after the scaling loop, which skips a null theme. A null result still aborts
@@ -328,7 +328,7 @@ class TrackMapController(
                 // Pauses the layer, drops queued tile jobs, sets the theme and the renderer's
                 // background, then resumes.
                 layer.setTheme(theme)
-                RenderSettings.setBackgroundColor(theme.mapBackground)
+                MapRenderer.setBackgroundColor(theme.mapBackground)
                 map.clearMap()
                 return
             }

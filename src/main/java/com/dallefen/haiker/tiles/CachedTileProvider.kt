@@ -3,7 +3,7 @@
  * tile in the cache directory, deletes it when it is older than the cache time, and otherwise
  * serves its bytes. On a miss it asks the wrapped provider, returns that tile at once and writes
  * its bytes to disk on a background coroutine. If the wrapped provider returns null, the caller
- * gets either v_2.a or a bundled failure image, chosen by returnNoTileOnError. cleanup cancels the
+ * gets either TileProvider.a or a bundled failure image, chosen by returnNoTileOnError. cleanup cancels the
  * scope, so no cache writes are launched or finished after it.
  */
 package com.dallefen.haiker.tiles
@@ -21,17 +21,17 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import app.log.Logger2
 import app.mapcache.MapCache
-import com.google.android.gms.maps.model.Tile as s_2
-import com.google.android.gms.maps.model.TileProvider as v_2
+import com.google.android.gms.maps.model.Tile
+import com.google.android.gms.maps.model.TileProvider
 
 class CachedTileProvider(
     context: Context,
-    private val tileProvider: v_2,
+    private val tileProvider: TileProvider,
     private val mapCache: MapCache,
     private val returnNoTileOnError: Boolean,
     private val coroutineScope: CoroutineScope =
         CoroutineScope(Job() + Dispatchers.IO),
-) : v_2 {
+) : TileProvider {
 
     /**
      * Loaded once at construction and handed out for every failed fetch while returnNoTileOnError
@@ -43,7 +43,7 @@ class CachedTileProvider(
         coroutineScope.cancel()
     }
 
-    override fun getTile(x: Int, y: Int, zoom: Int): s_2? {
+    override fun getTile(x: Int, y: Int, zoom: Int): Tile? {
         // For x=3, y=5, zoom=12 the key is "3-5-12.png"; the same key names the file for both
         // reading and writing.
         val tileKey = "$x-$y-$zoom.png"
@@ -98,11 +98,11 @@ class CachedTileProvider(
             }
         }
 
-        var cachedTile: s_2? = null
+        var cachedTile: Tile? = null
         if (bytes != null) {
             // Cached bytes are always wrapped as a 512 by 512 tile, whatever size the image
             // actually has.
-            cachedTile = s_2(512, 512, bytes)
+            cachedTile = Tile(512, 512, bytes)
         }
         else {
             val tile = tileProvider.getTile(x, y, zoom)
@@ -141,7 +141,7 @@ class CachedTileProvider(
                 return tile
             } else {
                 return if (returnNoTileOnError) {
-                    v_2.NO_TILE
+                    TileProvider.NO_TILE
                 } else {
                     failedTile
                 }

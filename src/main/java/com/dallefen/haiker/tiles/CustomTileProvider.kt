@@ -1,18 +1,18 @@
 /*
- * Builds tile addresses for the w_2 base class from a URL template, putting the tile coordinates
+ * Builds tile addresses for the UrlTileProvider base class from a URL template, putting the tile coordinates
  * and zoom in place of {x}, {y} and {z}; tiles are 512 pixels square unless other sizes are given.
  */
 package com.dallefen.haiker.tiles
 
 import java.net.MalformedURLException
 import java.net.URL
-import com.google.android.gms.maps.model.UrlTileProvider as w_2
+import com.google.android.gms.maps.model.UrlTileProvider
 
 class CustomTileProvider(
     private val baseUrl: String,
     tileWidth: Int = 512,
     tileHeight: Int = 512,
-) : w_2(tileWidth, tileHeight) {
+) : UrlTileProvider(tileWidth, tileHeight) {
     override fun getTileUrl(x: Int, y: Int, zoom: Int): URL? {
         try {
             @Suppress("NAME_SHADOWING")

@@ -11,7 +11,7 @@ import android.content.Context
 import android.net.Uri
 import android.provider.DocumentsContract
 
-import androidx.lifecycle.MutableLiveData as J_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.log.Logger2
@@ -38,7 +38,7 @@ class BackupVM(
 ) : ViewModel() {
 
     /** True while a backup or restore runs. */
-    val messages = J_2(false)
+    val messages = MutableLiveData(false)
     val state = SingleLiveEvent<BackupEvent>()
 
     init {
