@@ -81,7 +81,7 @@ class MapController(
     var centerPoint: LatLng? = null
     var visibleBounds: LatLngBounds? = null
 
-    var elevationTask: TileOverlay? = null
+    var tileOverlay: TileOverlay? = null
     var routeTask: TileOverlay? = null
 
     var navigationFigure: Polyline? = null
@@ -217,8 +217,8 @@ class MapController(
         this.mapType = mapType
         // The previous type's pending work and tile cache are released before any branch runs.
         // This happens even if the new type matches none of the branches.
-        elevationTask?.remove()
-        elevationTask = null
+        tileOverlay?.remove()
+        tileOverlay = null
         tileProvider?.cleanup()
 
         if (mapType is GoogleMapType) {
@@ -669,8 +669,8 @@ class MapController(
 
     /** Shows the tiles of an online source over an empty Google map, cached per map name. */
     fun loadTileOverlay(url: String, name: String) {
-        elevationTask?.remove()
+        tileOverlay?.remove()
         tileProvider = CachedTileProvider(context, CustomTileProvider(url), MapCache(name, preferences.onlineMapCacheTtl), false)
-        elevationTask = googleMap.addTileOverlay(TileOverlayOptions().tileProvider(tileProvider))
+        tileOverlay = googleMap.addTileOverlay(TileOverlayOptions().tileProvider(tileProvider))
     }
 }
