@@ -23,7 +23,7 @@ class EzPermission private constructor(private val context: Context) {
                 callback(set("granted_permissions"), set("denied_permissions"), set("permanently_denied_permissions"))
             }
         }
-        // By name: the activity is a first-commit file that joins the build with its area.
+        // The activity is started by its name, so this stand-in needs no link to its class.
         val intent = Intent().setClassName(context, "com.lanvonex.ezpermission.EzPermissionActivity")
             .putExtra("requested_permissions", permissions.toTypedArray())
             .putExtra("result_receiver", receiver)

@@ -1,5 +1,5 @@
 // Written by hand in the style of a generated view binding of layout/bottom_sheet_add_custom_overlay.xml; bind is
-// AddCustomOverlayBottomSheetBinder (a hand copy of it from the first commit).
+// AddCustomOverlayBottomSheetBinder.
 package com.dallefen.haiker.databinding;
 
 import android.view.View;
