@@ -3,8 +3,6 @@ package dialogs
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.widget.CheckBox
-import android.widget.Spinner
 import android.widget.Toast
 import com.dallefen.haiker.R
 import com.dallefen.haiker.dialog.MapPickerDialogFragment
@@ -28,10 +26,10 @@ class DialogClickHandler(
             ALERT -> (target as ViewActionRunner)()
             MAP_SELECTION -> (target as MapSelectionDialog).apply {
                 // Reads the spinner selection at click time. binding must still be non-null.
-                val map = (binding!!.content as Spinner).selectedItem as MyMap
+                val map = binding!!.content.selectedItem as MyMap
                 listener?.invoke(
                     map,
-                    (binding!!.check as CheckBox).isChecked
+                    binding!!.check.isChecked
                 )
             }
             CUSTOM -> (target as ()->Unit)()
@@ -39,7 +37,7 @@ class DialogClickHandler(
                 // A failure reading the selected map is logged and shown as a storage-access toast
                 // instead of crashing.
                 try {
-                    val myMap = (binding!!.spinner as Spinner).selectedItem as MyMap
+                    val myMap = binding!!.spinner.selectedItem as MyMap
                     resultCallback?.invoke(MapSelected(myMap))
                 } catch (exc: Exception) {
                     Logger.printThrowable(exc)

@@ -65,7 +65,7 @@ class TrackMapHelper(val activity: Activity, val map: GoogleMap, var mapType: Ma
         for (point in selected as List<*>) {
             markers.add(map.addMarker(MarkerOptions().position((point as MapPoint).geoPoint)))
         }
-        val last = (selected as List<*>).lastOrNull() as MapPoint?
+        val last = selected.lastOrNull() as MapPoint?
         if (last != null && preferences.zoomPointOnSelect) map.animateCamera(CameraUpdateFactory.newLatLng(last.geoPoint))
     }
 

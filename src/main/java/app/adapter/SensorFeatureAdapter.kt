@@ -70,7 +70,7 @@ class SensorFeatureAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val binding = viewHolder.binding
                 val nameView = binding.primary as TextView
                 val statusView = binding.secondary as TextView
-                val root: View = binding.root as LinearLayout
+                val root: View = binding.root
 
                 nameView.text = item.name
 

@@ -6,7 +6,6 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import app.log.Logger2
 import com.dallefen.haiker.FileType
-import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.util.InterstitialAdManager as ExportHelper
@@ -96,10 +95,10 @@ class ExportActionHandler(
                 // built.
                 when (which) {
                     0 -> {
-                        shareController.showLocation(track.coordinates.first() as MapPoint)
+                        shareController.showLocation(track.coordinates.first())
                     }
                     1 -> {
-                        shareController.showLocation(track.coordinates.last() as MapPoint)
+                        shareController.showLocation(track.coordinates.last())
                     }
                     2 -> {
                         shareController.exportAndShare(listOf(track), FileType.GPX)

@@ -1,7 +1,6 @@
 package app.listeners
 
 import android.view.View
-import android.widget.ImageButton
 import androidx.lifecycle.V_2
 import app.mapcache.MapCacheViewHolder
 import app.mapcache.OfflineMapAdapter
@@ -79,7 +78,7 @@ class ItemClickListener(val target: Any?, val kind: Int, val source: Any?, val e
                 val adapter2 = source as MapCountAdapter
                 val mapWithCounts = extra as MapWithCounts
                 popupMenu { DispatchingAction(viewHolder, 2, adapter2, mapWithCounts)(this) }
-                    .show(viewHolder.itemView.context, viewHolder.binding.menuButton as ImageButton)
+                    .show(viewHolder.itemView.context, viewHolder.binding.menuButton)
             }
 
             3 -> {

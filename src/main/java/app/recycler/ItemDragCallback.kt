@@ -214,7 +214,7 @@ class ItemDragCallback(private val adapter: MapFigureAdapter) : ItemTouchHelper.
         if (actionState != 0) {
             if (viewHolder is CardViewHolder) {
                 val holder =
-                    viewHolder as CardViewHolder
+                    viewHolder
             }
         }
     }

@@ -9,12 +9,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.strictmode.Violation
 import app.log.Logger2
 import com.dallefen.haiker.R
-import com.dallefen.haiker.db.Preferences
-import com.dallefen.haiker.view.MapFragment
 import compass.CompassController as CompassFragmentHolder
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineDispatcher as Dispatcher
-import holder.CompassViewHolder
 
 /** Runnable whose work is picked by [opcode] and done on [target] with [argument]. */
 class TaskRunnable(val opcode: Int, val target: Any?, val argument: Any?) : Runnable {
@@ -29,8 +26,8 @@ class TaskRunnable(val opcode: Int, val target: Any?, val argument: Any?) : Runn
             6 -> run {
                 val holder = target as CompassFragmentHolder
                 val view = argument as Pair<Float, Float>?
-                val fragment = holder.fragment as MapFragment
-                val compass = holder.compassView as CompassViewHolder
+                val fragment = holder.fragment
+                val compass = holder.compassView
                 if (!fragment.isAdded) return@run
                 val rootViewGroup = compass.view.parent as? ViewGroup ?: return@run
                 var compassView = compass.view
@@ -76,7 +73,7 @@ class TaskRunnable(val opcode: Int, val target: Any?, val argument: Any?) : Runn
                     compassView.x = safeX
                     compassView.y = safeY
 
-                    (holder.preferences as Preferences).setCompassPosition(
+                    holder.preferences.setCompassPosition(
                         Pair<Float, Float>(
                             safeX,
                             safeY,

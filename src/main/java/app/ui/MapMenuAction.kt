@@ -2,7 +2,6 @@ package app.ui
 
 import app.ui.lambda.CoroutineLambda3 as HolderCallback
 import com.dallefen.haiker.R
-import com.dallefen.haiker.util.AnalyticsTracker
 import com.dallefen.haiker.util.CompassManager
 import com.dallefen.haiker.util.Fa
 import com.dallefen.haiker.view.CompassFragment
@@ -20,7 +19,7 @@ class MapMenuAction(private val host: CompassFragmentHolder, private val kind: I
                 val bottomSheetDialog = MapCompassSettingsBottomSheet()
                 // This throws ClassCastException if the host's compassManager is not a
                 // CompassManager.
-                bottomSheetDialog.compassSettings = host.compass as CompassManager?
+                bottomSheetDialog.compassSettings = host.compass
                 if (bottomSheetDialog.isAdded && bottomSheetDialog.view != null) {
                     bottomSheetDialog.updateAccuracyView()
                 }
@@ -42,7 +41,7 @@ class MapMenuAction(private val host: CompassFragmentHolder, private val kind: I
                         R.id.frameContainer
                     )
                 }
-                (host.analyticsTracker as AnalyticsTracker).track(Fa.MapAction.Compass)
+                host.analyticsTracker.track(Fa.MapAction.Compass)
             }
         }
     }

@@ -517,7 +517,7 @@ class TrackMapController(
 
             val trackPoint = (marker as MfTrackCreateMarker).trackPoint
             val figure: SelectedFigure = SelectedOfflineTrackPoint(
-                (marker as MfTrackCreateMarker).trackPoint.id,
+                marker.trackPoint.id,
                 trackPoint,
                 figureFactory.selectedTrackPointSymbol
             )

@@ -3,7 +3,6 @@ package app.ui.actions
 import app.di.MapItemFactory
 import app.event.EventBuilder
 import app.export.UpgradeClickListener
-import dialogs.AlertParams
 import com.dallefen.haiker.databinding.WaypointDialogBinding
 import com.dallefen.haiker.FileType
 import com.dallefen.haiker.R
@@ -101,7 +100,7 @@ class DispatchingAction(private val first: Any?, private val kind: Int, private 
                     !name.csvExportLimiter.isExportAllowed(name.proFeatureGate.cryptoPreferences.isPro())
                 ) {
                     val builder = AlertDialogBuilder(name.requireContext())
-                    (builder.params as AlertParams).iconId = R.drawable.ic_baseline_warning_24
+                    builder.params.iconId = R.drawable.ic_baseline_warning_24
                     builder.setTitle(R.string.upgrade_required)
                     builder.setMessage(R.string.csv_export_requires_upgrade)
                     builder.setPositiveButton(R.string.learn_more, DialogActionListener(name, 1))
@@ -143,7 +142,7 @@ class DispatchingAction(private val first: Any?, private val kind: Int, private 
                     !mapCons.csvExportLimiter.isExportAllowed(mapCons.proFeatureGate.cryptoPreferences.isPro())
                 ) {
                     val builder = AlertDialogBuilder(mapCons.requireContext())
-                    (builder.params as AlertParams).iconId = R.drawable.ic_baseline_warning_24
+                    builder.params.iconId = R.drawable.ic_baseline_warning_24
                     builder.setTitle(R.string.upgrade_required)
                     builder.setMessage(R.string.csv_export_requires_upgrade)
                     builder.setPositiveButton(R.string.learn_more, UpgradeClickListener(mapCons.proFeatureGate, mapCons.requireActivity(), 3))
@@ -221,7 +220,7 @@ class DispatchingAction(private val first: Any?, private val kind: Int, private 
                 activity.binding.distanceText.text = track.distance
                 val selectButton = activity.binding.selectButton
                 val viewModel = activity.viewModel
-                val selectedTrack = viewModel.trackLiveData.value as ListTrack?
+                val selectedTrack = viewModel.trackLiveData.value
                 val isSelected = if (selectedTrack != null) {
                     // Select is disabled when selectedIndex equals the hash code of the live
                     // data's current track. With no value, it stays enabled.

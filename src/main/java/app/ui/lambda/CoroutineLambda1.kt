@@ -12,7 +12,6 @@ import android.util.Log
 import androidx.lifecycle.MediatorLiveData
 
 import com.dallefen.haiker.App
-import com.dallefen.haiker.util.AnalyticsTracker
 import com.dallefen.haiker.util.InAppUpdateManager
 import com.dallefen.haiker.util.LocationFound
 import com.dallefen.haiker.util.LocationNotFound
@@ -65,7 +64,7 @@ class CoroutineLambda1 : Function1<Any?, Any?> {
             6 -> {
                 val app = this.value as App
                 val breach = p1 as SecurityBreach
-                val tracker = app.analyticsLazy.value as AnalyticsTracker
+                val tracker = app.analyticsLazy.value
                 val analytics: FirebaseAnalytics = tracker.firebaseAnalytics
                 val code = breach.code
                 // The event is logged before the breach screen starts, and the code is also passed

@@ -1,9 +1,7 @@
 package app.ui.lambda
 
-import holder.CompassViewHolder
 import compass.CompassController as CompassFragmentHolder
 
-import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.util.FigureCallback
 import com.dallefen.haiker.view.CompassSize
 
@@ -50,9 +48,9 @@ class CoroutineLambda3 : Function3<Any?, Any?, Any?, Any?> {
             val size = p1 as CompassSize
             val useTrueNorth = p2 as Boolean
             val transparency = p3 as Int
-            (holder.compassView as CompassViewHolder).compass.size = size
-            (holder.compassView as CompassViewHolder).compass.transparency = transparency
-            val pref = holder.preferences as Preferences
+            holder.compassView.compass.size = size
+            holder.compassView.compass.transparency = transparency
+            val pref = holder.preferences
             // The running compass's north is compared (the sheet saves the preferences first), and
             // only a change of the true-north choice triggers a refresh.
             if (useTrueNorth != holder.compass?.useTrueNorth) {

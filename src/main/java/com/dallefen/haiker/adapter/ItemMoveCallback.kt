@@ -29,8 +29,8 @@ class ItemMoveCallback(val adapter: ListAdapterHolder) :
         }
 
         // Remove, then insert at toPos. For example, moving 0 to 2 in [a, b, c] gives [b, c, a].
-        val item = (adapter.items as ArrayList<ListEntry>).removeAt(fromPos)
-        (adapter.items as ArrayList<ListEntry>).add(toPos, item)
+        val item = adapter.items.removeAt(fromPos)
+        adapter.items.add(toPos, item)
         adapter.notifyItemMoved(fromPos, toPos)
 
         return true

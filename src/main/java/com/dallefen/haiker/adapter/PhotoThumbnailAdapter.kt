@@ -130,10 +130,10 @@ class PhotoThumbnailAdapter private constructor(
                     val galleryHolder = holder as GalleryViewHolder
                     val photo = entry.photo
                     val binding = galleryHolder.binding
-                    Glide.with(binding.image as ImageView).load(photo.thumbnailPath).into(binding.image as ImageView)
+                    Glide.with(binding.image).load(photo.thumbnailPath).into(binding.image)
                     val adapter = galleryHolder.owner
-                    (binding.root as ConstraintLayout).setOnClickListener(GalleryClickListener(adapter, photo, 0))
-                    (binding.button as ImageButton).setOnClickListener(GalleryClickListener(adapter, photo, 1))
+                    binding.root.setOnClickListener(GalleryClickListener(adapter, photo, 0))
+                    binding.button.setOnClickListener(GalleryClickListener(adapter, photo, 1))
                 }
             }
         }

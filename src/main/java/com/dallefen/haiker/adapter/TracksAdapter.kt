@@ -180,7 +180,7 @@ class TracksAdapter(
                 }
             }
             is ListViewHolder -> {
-                (holder.binding.adView as AdView).resume()
+                holder.binding.adView.resume()
                 adManager.showAd(lifecycleOwner, holder.binding.adView)
             }
         }
@@ -207,7 +207,7 @@ class TracksAdapter(
                 holder.listFigure = null
             }
             is ListViewHolder -> {
-                (holder.binding.adView as AdView).pause()
+                holder.binding.adView.pause()
             }
         }
     }
@@ -346,8 +346,8 @@ class TracksAdapter(
                 startStopTime.text = item.startStopTime
                 // Figures that are neither tracks nor waypoints show no photos.
                 adapter.photos = when(item.mapFigure){
-                    is Track -> (item.mapFigure as Track).photos
-                    is WayPoint -> (item.mapFigure as WayPoint).photos
+                    is Track -> item.mapFigure.photos
+                    is WayPoint -> item.mapFigure.photos
                     else -> emptyList()
                 }
                 adapter.notifyDataSetChanged()

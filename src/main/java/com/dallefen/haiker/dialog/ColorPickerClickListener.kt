@@ -37,7 +37,7 @@ class ColorPickerClickListener(val dialog: ColorPickerDialog, val action: Int): 
         // Toggle between the swatch row and the interactive color board.
         if (dialog.boardVisible) {
             dialog.binding().swatchRow.visibility = View.VISIBLE
-            (dialog.boardBinding?.root as LinearLayout?)?.visibility = View.GONE
+            dialog.boardBinding?.root?.visibility = View.GONE
             dialog.binding().toggleIcon.setImageResource(R.drawable.ic_expand_more)
             dialog.boardVisible = false
             return
@@ -52,9 +52,9 @@ class ColorPickerClickListener(val dialog: ColorPickerDialog, val action: Int): 
         }
         // The listener and indicator are set again on every open, so the board always starts from
         // the current color.
-        val board = dialog.boardBinding!!.root as LinearLayout
-        (dialog.boardBinding!!.colorBoard as InteractiveColorBoardView).onColorChanged = ColorPickerCallback(dialog, 1)
-        (dialog.boardBinding!!.colorBoard as InteractiveColorBoardView).setIndicatorFromColor(dialog.selectedColor)
+        val board = dialog.boardBinding!!.root
+        dialog.boardBinding!!.colorBoard.onColorChanged = ColorPickerCallback(dialog, 1)
+        dialog.boardBinding!!.colorBoard.setIndicatorFromColor(dialog.selectedColor)
         dialog.refreshBoard()
         dialog.binding().swatchRow.visibility = View.GONE
         // The board is inserted right after the swatch row only the first time. Later opens only

@@ -45,11 +45,11 @@ class ColorSwatchAdapter(
         val binding = holder.binding
         // The cast requires the resource to be a GradientDrawable; any other drawable type throws
         // ClassCastException here.
-        val drawable = AppCompatResources.getDrawable((binding.root as FrameLayout).context, R.drawable.ic_symbols_check_circle)!!.mutate() as GradientDrawable
+        val drawable = AppCompatResources.getDrawable(binding.root.context, R.drawable.ic_symbols_check_circle)!!.mutate() as GradientDrawable
         drawable.setColor(swatchColor)
-        (binding.content as ImageView).setImageDrawable(drawable)
-        (binding.check as ImageView).visibleIf(isSelected)
-        (binding.root as FrameLayout).setOnClickListener(PhotoClickListener2(holder.adapter, swatchColor, holder))
+        binding.content.setImageDrawable(drawable)
+        binding.check.visibleIf(isSelected)
+        binding.root.setOnClickListener(PhotoClickListener2(holder.adapter, swatchColor, holder))
     }
 
     override fun getItemCount() = colors.size

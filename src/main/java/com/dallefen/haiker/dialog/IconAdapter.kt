@@ -68,8 +68,8 @@ class IconAdapter(
 		// Premium users and basic icons are available. isUnlocked only hides the lock; the click
 		// listener still receives available, not showLock.
 		val showLock = !adapter.isUnlocked && !available
-		val root = binding.root as FrameLayout
-		val content = binding.content as ImageView
+		val root = binding.root
+		val content = binding.content
 		root.setOnClickListener(OptionClickListener(adapter, icon, available))
 		// The highlight needs an exact string match, so a null selectedIcon highlights nothing.
 		val backgroundRes: Int = if ((icon == adapter.selectedIcon)) R.color.selected_surface else android.R.color.transparent

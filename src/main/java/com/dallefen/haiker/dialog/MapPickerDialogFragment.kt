@@ -1,6 +1,5 @@
 package com.dallefen.haiker.dialog
 
-import dialogs.AlertParams
 import android.app.Dialog
 import android.widget.ArrayAdapter
 import android.widget.Spinner
@@ -55,14 +54,14 @@ class MapPickerDialogFragment : DialogFragment() {
 
                     val adapter = ArrayAdapter(context, android.R.layout.simple_spinner_item, mapList)
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-                    (binding!!.spinner as Spinner).adapter = adapter
+                    binding!!.spinner.adapter = adapter
 
-                    (binding!!.button as MaterialButton).setOnClickListener(PositionClickListener(this, 3))
+                    binding!!.button.setOnClickListener(PositionClickListener(this, 3))
                     val builder = AlertDialogBuilder(requireContext())
                     builder.setTitle(R.string.select_map)
-                    (builder.params as AlertParams).view = binding!!.root as ConstraintLayout
+                    builder.params.view = binding!!.root
                     builder.setPositiveButton(R.string.select_map) { _, _ ->
-                        resultCallback?.invoke(MapSelected((binding!!.spinner as Spinner).selectedItem as MyMap))
+                        resultCallback?.invoke(MapSelected(binding!!.spinner.selectedItem as MyMap))
                         dismiss()
                     }
                     // Cancel has no listener, so resultCallback is not invoked.

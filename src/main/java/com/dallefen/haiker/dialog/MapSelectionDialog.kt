@@ -45,14 +45,14 @@ class MapSelectionDialog: DialogFragment() {
 					@Suppress("UNCHECKED_CAST")
 					val adapter = ArrayAdapter(context, android.R.layout.simple_spinner_item, maps as List<MyMap>)
 					adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-					(binding!!.content as Spinner).adapter = adapter
+					binding!!.content.adapter = adapter
 					// The positive button reports the selected map and
 					// the checkbox state. Cancel reports nothing.
 					return AlertDialogBuilder(requireContext())
 						.setTitle(R.string.select_map)
-						.setView(binding!!.root as ConstraintLayout)
+						.setView(binding!!.root)
 						.setPositiveButton(R.string.select_map) { _, _ ->
-							listener?.invoke((binding!!.content as Spinner).selectedItem as MyMap, (binding!!.check as CheckBox).isChecked)
+							listener?.invoke(binding!!.content.selectedItem as MyMap, binding!!.check.isChecked)
 						}
 						.setNegativeButton(R.string.cancel, null)
 						.create()

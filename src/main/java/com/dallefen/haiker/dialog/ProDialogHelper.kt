@@ -1,6 +1,5 @@
 package com.dallefen.haiker.dialog
 
-import dialogs.AlertParams
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.core.os.bundleOf
@@ -50,7 +49,7 @@ class ProDialogHelper(
             context.getString(R.string.pro_dialog_message, if (featureName.isNotEmpty()) " ($featureName)" else "")
 
         val builder = AlertDialogBuilder(context)
-        val params = builder.params as AlertParams
+        val params = builder.params
         params.iconId = R.drawable.ic_pro
         builder.setTitle(R.string.pro_dialog_title)
         params.message = titleText

@@ -17,7 +17,6 @@ import android.view.animation.LinearInterpolator
 
 import com.dallefen.haiker.view.CompassFragment
 import com.dallefen.haiker.view.CompassMapAnimationListener
-import device.feedback.HapticFeedback
 import holder.CompassViewHolder
 import intentsender.HashCombiner
 import app.log.Logger2
@@ -383,7 +382,7 @@ class CompassManager(internal val context: Context, val useTrueNorth: Boolean) :
                     // Haptics every 5 degrees
                     val step = 5
                     val deg = ((azimuth.toInt() + 360) % 360)
-                    val haptic = compassFragment.smoother.value as HapticFeedback
+                    val haptic = compassFragment.smoother.value
                     val last = haptic.lastEffect
                     // A negative lastEffect means there is no previous step. The first reading only
                     // seeds it, and ticks only when it sits exactly on a multiple of 5.
@@ -432,7 +431,7 @@ class CompassManager(internal val context: Context, val useTrueNorth: Boolean) :
                             // Timings in ms: wait 0, vibrate 50, pause 100, vibrate 50. Repeat
                             // index -1 plays the pattern once.
                             val pattern = longArrayOf(0, 50, 100, 50)
-                            val vibrator = (compassFragment.smoother.value as HapticFeedback).vibrator
+                            val vibrator = compassFragment.smoother.value.vibrator
                             if (vibrator != null) {
                                 try {
                                     // VibrationEffect exists only from API 26 (O); older releases

@@ -30,7 +30,7 @@ class ConfirmDialogAction(
                 val builder = AlertDialogBuilder(context)
                 // The cast assumes the builder's params are AlertParams. Any other type throws
                 // ClassCastException.
-                val params = builder.params as AlertParams
+                val params = builder.params
                 params.iconId = R.drawable.ic_cancel_amber
                 params.title = title
                 params.message = message
@@ -46,7 +46,7 @@ class ConfirmDialogAction(
                 val message = context.getString(R.string.delete_figures_message)
                 val callback = FigureItemActions(owner, figure, 13)
                 val builder = AlertDialogBuilder(context)
-                val params = builder.params as AlertParams
+                val params = builder.params
                 params.iconId = R.drawable.ic_cancel_amber
                 params.title = title
                 params.message = message

@@ -33,10 +33,10 @@ class EditFigureDialogAction(
             0 -> {
                 val title = context.getString(R.string.edit_track)
                 val name: String = (figure as Track).name
-                val description: String = (figure as Track).description
-                val color: Int = (figure as Track).getColor()
-                val type: FigureType = (figure as Track).type
-                val photos: List<Photo> = (figure as Track).photos
+                val description: String = figure.description
+                val color: Int = figure.getColor()
+                val type: FigureType = figure.type
+                val photos: List<Photo> = figure.photos
                 // The track's type goes into the dialog data, but TrackSaveCallback receives only
                 // name, description, color and photos, so the saved copy keeps the original type.
                 val data = TrackDialog.Data(title, name, description, color, type, photos)
@@ -53,10 +53,10 @@ class EditFigureDialogAction(
             else -> {
                 val title = context.getString(R.string.edit_point_of_interest)
                 val name: String = (figure as WayPoint).name
-                val description: String = (figure as WayPoint).description
-                val icon: String = (figure as WayPoint).icon
-                val coordinate = (figure as WayPoint).coordinate
-                val photos: List<Photo> = (figure as WayPoint).photos
+                val description: String = figure.description
+                val icon: String = figure.icon
+                val coordinate = figure.coordinate
+                val photos: List<Photo> = figure.photos
                 // photos is passed by name, so any Data parameters not given here keep their
                 // defaults.
                 val data = WaypointDialog.Data(title, name, description, icon, coordinate, photos = photos)

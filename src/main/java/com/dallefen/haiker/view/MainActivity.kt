@@ -83,7 +83,7 @@ class MainActivity : BaseActivity(), MainNavigator {
      */
     fun openMap(mapId: Int, afterImport: Boolean) {
         showFragment(MapFragment.newInstance(mapId, afterImport = afterImport))
-        ((binding.fourth as NavDrawerBinding).navigationView as NavigationView).setCheckedItem(R.id.nav_map_planning)
+        (binding.fourth as NavDrawerBinding).navigationView.setCheckedItem(R.id.nav_map_planning)
     }
 
     fun openShop(source: String) {
@@ -114,7 +114,7 @@ class MainActivity : BaseActivity(), MainNavigator {
             ?.mapViewModel?.currentMap?.value
         if (index == 1 || index == 4 || map == null) {
             showFragment(MyMapsFragment())
-            ((binding.fourth as NavDrawerBinding).navigationView as NavigationView).setCheckedItem(R.id.nav_my_maps)
+            (binding.fourth as NavDrawerBinding).navigationView.setCheckedItem(R.id.nav_my_maps)
         } else {
             viewModel.events.value = UiResult(OpenMapListEvent(map))
         }
@@ -162,7 +162,7 @@ class MainActivity : BaseActivity(), MainNavigator {
                         showFragment(
                             MapFragment.newInstance(viewModel.preferences.lastOpenedMapId, afterImport = false)
                         )
-                        ((binding.fourth as NavDrawerBinding).navigationView as NavigationView)
+                        (binding.fourth as NavDrawerBinding).navigationView
                             .setCheckedItem(R.id.nav_map_planning)
                     }
                 }
@@ -244,7 +244,7 @@ class MainActivity : BaseActivity(), MainNavigator {
         binding = ActivityMainBinding(drawerLayout, frameContainer, navBinding, drawerLayout, promoLayoutBinding, toolbar)
         setContentView(drawerLayout)
         setSupportActionBar(binding.fifth as Toolbar)
-        ((binding.fourth as NavDrawerBinding).navigationView as NavigationView).menu.findItem(R.id.nav_compass)?.let { item ->
+        (binding.fourth as NavDrawerBinding).navigationView.menu.findItem(R.id.nav_compass)?.let { item ->
             val sensorManager = getSystemService(Context.SENSOR_SERVICE) as SensorManager
             val magneticSensor = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD)
             val accelerometerSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
@@ -253,14 +253,14 @@ class MainActivity : BaseActivity(), MainNavigator {
             // vector sensor. If neither is present it is hidden.
             item.isVisible = (magneticSensor != null && accelerometerSensor != null) || rotationSensor != null
         }
-        ((binding.fourth as NavDrawerBinding).navigationView as NavigationView)
+        (binding.fourth as NavDrawerBinding).navigationView
             .setNavigationItemSelectedListener(NavigationItemHandler(this))
 
-        ((binding.fourth as NavDrawerBinding).proText as TextView).setText(
+        (binding.fourth as NavDrawerBinding).proText.setText(
             if (viewModel.cryptoPreferences.isPro()) R.string.nav_support_pro
             else R.string.nav_support_free
         )
-        ((binding.fourth as NavDrawerBinding).proLayout as LinearLayout)
+        (binding.fourth as NavDrawerBinding).proLayout
             .setOnClickListener(NavigationClickListener(this, 0))
         // Precedence is backup, then shop, then the map. Each flag is removed after use so a later
         // read of this intent does not act on it again.
@@ -269,7 +269,7 @@ class MainActivity : BaseActivity(), MainNavigator {
         }?.let { intent ->
             intent.removeExtra("open_backup_fragment")
             showFragment(BackupFragment())
-            ((binding.fourth as NavDrawerBinding).navigationView as NavigationView).setCheckedItem(R.id.nav_backup)
+            (binding.fourth as NavDrawerBinding).navigationView.setCheckedItem(R.id.nav_backup)
         } ?: intent?.takeIf {
             it.getBooleanExtra("open_shop_fragment", false)
         }?.let { intent ->

@@ -30,7 +30,6 @@ import com.dallefen.haiker.vm.OpenMapListEvent
 import com.dallefen.haiker.vm.OpenSearch
 import com.dallefen.haiker.vm.OpenTrackEvent
 import com.dallefen.haiker.vm.TrackOpenEvent
-import com.google.android.material.navigation.NavigationView
 import databinding.NavDrawerBinding
 import base.UiResult
 
@@ -73,7 +72,7 @@ class MainEventObserver(val activity:MainActivity, val kind:Int):Observer<Any?> 
                                 // with the figure to select.
                                 activity.viewModel.preferences.setLastOpenedMapId(data.mapFigure.group)
                                 activity.showFragment(MapFragment.newInstance(data.mapFigure.group, data.mapFigure))
-                                ((activity.binding.drawerContent as NavDrawerBinding).navigationView as NavigationView).setCheckedItem(R.id.nav_map_planning)
+                                (activity.binding.drawerContent as NavDrawerBinding).navigationView.setCheckedItem(R.id.nav_map_planning)
                             }
                         } else if(data is TrackOpenEvent) {
                             val action=data.mapFigure
@@ -89,7 +88,7 @@ class MainEventObserver(val activity:MainActivity, val kind:Int):Observer<Any?> 
                                     // Here the figure slot is null and the track is passed in a
                                     // later argument slot instead.
                                     activity.showFragment(MapFragment.newInstance(action.group, track = action))
-                                    ((activity.binding.drawerContent as NavDrawerBinding).navigationView as NavigationView).setCheckedItem(R.id.nav_map_planning)
+                                    (activity.binding.drawerContent as NavDrawerBinding).navigationView.setCheckedItem(R.id.nav_map_planning)
                                 }
                             }
                         } else if(data is HaikerViewModelHolder) {

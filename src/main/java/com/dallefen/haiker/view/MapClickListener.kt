@@ -26,7 +26,7 @@ public class MapClickListener(public val target: Any, public val kind: Int) : Fu
           // the sheet whether or not a callback exists.
           selector.invoke(selection)
         }
-        (target as QuickMapSelectionBottomSheet).dismiss()
+        target.dismiss()
         return Unit
       }
     }

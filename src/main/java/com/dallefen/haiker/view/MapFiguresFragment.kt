@@ -87,7 +87,7 @@ class MapFiguresFragment : BaseFragment(0) {
                 } else {
                     arguments.getSerializable("my_map") as? MyMap
                 }
-                val map = serializable as MyMap?
+                val map = serializable
                 if (map != null) return map
             }
             throw Exception("Map not found")

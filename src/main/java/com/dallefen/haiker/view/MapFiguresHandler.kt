@@ -141,7 +141,7 @@ class MapFiguresHandler(private val fragment: MapFiguresFragment, private val ca
                     }
                     is FigureMenuClickAction -> {
                         // The cast throws if backCallback holds a fragment of another type.
-                        val handlerFragment = backCallback.fragment as MapFiguresFragment
+                        val handlerFragment = backCallback.fragment
                         val context = handlerFragment.requireContext()
                         val parentFragmentManager = handlerFragment.parentFragmentManager
                         popupMenu(FigureMenuPopup(context, action.figure, parentFragmentManager, backCallback, 0)).show(context, action.anchor)

@@ -335,7 +335,7 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                             // Distances and areas are computed from marker positions in marker
                             // order.
                             val points = it.points.map { marker -> marker.point }
-                            (distanceText as TextView).text = when (it.type) {
+                            distanceText.text = when (it.type) {
                                 FigureType.Track -> String.format(Locale.US, "%s: %s", context.getString(R.string.mapDistance), formatter.formatDistance(trackLength(points, false)))
                                 FigureType.Area -> String.format(Locale.US, "%s: %s\n%s: %s", context.getString(R.string.mapPerimeter), formatter.formatDistance(trackLength(points, true)), context.getString(R.string.mapArea), formatter.formatArea(polygonArea(points)))
                             }
@@ -351,7 +351,7 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                         // distance text.
                         mapController?.showGpsTrack(it)
                         binding.figureInfo.apply {
-                            (distanceText as TextView).text = String.format(Locale.US, "%s: %s", getString(R.string.mapDistance), formatter.formatDistance(trackLength(it.points)))
+                            distanceText.text = String.format(Locale.US, "%s: %s", getString(R.string.mapDistance), formatter.formatDistance(trackLength(it.points)))
                         }
                     }
                 }
@@ -437,7 +437,7 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                         // The split button is shown only when the split info carries a non-empty
                         // direction.
                         binding.figureInfo.distanceText.let { view ->
-                            (view as TextView).text = it.text
+                            view.text = it.text
                             binding.splitTrack.setVisibleIf(it.splitPointId.isNotEmpty())
                         }
                     }
@@ -656,8 +656,8 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                                             // when there is no figure. In that case the panel is
                                             // hidden when no info is found.
                                             contentView.makeVisible()
-                                            (markerInfo.titleView as TextView).text = it.title
-                                            (markerInfo.descView as TextView).apply {
+                                            markerInfo.titleView.text = it.title
+                                            markerInfo.descView.apply {
                                                 // Display description if found
                                                 setVisibleIf(it.desc != null)
                                                 // Each optional field is hidden when null and its
@@ -665,8 +665,8 @@ class MapFragmentCallback(val index: Int, val fragment: MapFragment): (Any?) -> 
                                                 // clicked marker does not remain.
                                                 text = it.desc ?: ""
                                             }
-                                            (markerInfo.link1View as TextView).text = it.link1
-                                            (markerInfo.link2View as TextView).text = it.link2 ?: ""
+                                            markerInfo.link1View.text = it.link1
+                                            markerInfo.link2View.text = it.link2 ?: ""
                                             markerInfo.linkTextView.apply {
                                                 setVisibleIf(it.linkText != null)
                                                 text = it.linkText ?: ""

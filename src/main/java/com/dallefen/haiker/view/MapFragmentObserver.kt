@@ -86,7 +86,7 @@ class MapFragmentObserver(
                         }
                     } else {
                         null
-                    } as? Track
+                    }
                     // editPoints runs only when the key held a Track, and only after any initial
                     // selection above has been applied.
                     selectedFigure?.let(fragment::editPoints)

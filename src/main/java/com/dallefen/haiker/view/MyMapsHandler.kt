@@ -5,7 +5,6 @@ import android.widget.TextView
 import dialogs.showExportFormatDialog as showExportDialog
 import dialogs.AlertDialogBuilder
 import app.fonts.TypefaceProvider
-import dialogs.AlertParams
 import extensions.visibleIf
 import base.UiResult
 import com.dallefen.haiker.FileType
@@ -79,7 +78,7 @@ class MyMapsHandler(private val fragment: MyMapsFragment, private val caseIndex:
                     is NoDuplicates -> {
                         // Information only: the single button has no listener.
                         val builder = AlertDialogBuilder(fragment.requireContext())
-                        (builder.params as AlertParams).iconId = 2131230958
+                        builder.params.iconId = 2131230958
                         builder.setTitle(R.string.clear_duplicates_title)
                         builder.setMessage(R.string.no_duplicates_found)
                         builder.setNegativeButton(R.string.ok, null)
@@ -119,7 +118,7 @@ class MyMapsHandler(private val fragment: MyMapsFragment, private val caseIndex:
                             // and cancel has no listener.
                             val callback = DialogArgActionListener(3, fragment, key)
                             val builder = AlertDialogBuilder(fragment.requireContext())
-                            (builder.params as AlertParams).iconId = R.drawable.ic_delete
+                            builder.params.iconId = R.drawable.ic_delete
                             builder.setTitle(R.string.delete_map_title)
                             builder.setMessage(R.string.delete_map_text)
                             builder.setPositiveButton(R.string.delete_map_action, callback)

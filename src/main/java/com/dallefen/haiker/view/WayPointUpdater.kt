@@ -17,7 +17,7 @@ class WayPointUpdater(
     override fun invoke(title: String, description: String, icon: String?, location: MapPoint, photoUris: List<Photo>) {
         // The waypoint must be a WayPoint; any other MapFigure throws ClassCastException here.
         // Fields not listed keep their old values.
-        val updated = (waypoint as WayPoint).copy(name = title, description = description, coordinate = location, icon = icon ?: (waypoint as WayPoint).icon, photos = photoUris)
+        val updated = (waypoint as WayPoint).copy(name = title, description = description, coordinate = location, icon = icon ?: waypoint.icon, photos = photoUris)
         store.onFigureLongPressed(updated)
     }
 }

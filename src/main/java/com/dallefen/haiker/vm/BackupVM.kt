@@ -124,7 +124,7 @@ class BackupVM(
         }
         // first is later cast to Context and second to the Uri being written.
         val documentFile = Pair(context, documentUri)
-        val fileUri = documentFile.second as Uri
+        val fileUri = documentFile.second
         var outputStream: ZipOutputStream? = null
         try {
             val stream = context.contentResolver.openOutputStream(fileUri)
@@ -138,7 +138,7 @@ class BackupVM(
             try {
                 // Removes the half-written file so it cannot later be picked for restore; a failed
                 // delete is ignored so the error is still shown.
-                DocumentsContract.deleteDocument((documentFile.first as Context).contentResolver, fileUri)
+                DocumentsContract.deleteDocument(documentFile.first.contentResolver, fileUri)
             } catch (ignored: Exception) {
             }
 
