@@ -3,8 +3,7 @@ package app.ui.actions
 import app.di.MapItemFactory
 import app.event.EventBuilder
 import app.export.UpgradeClickListener
-import dialogs.AlertParams
-import com.dallefen.haiker.databinding.WaypointDialogBinding as ExportProgressListener
+import com.dallefen.haiker.databinding.WaypointDialogBinding
 import com.dallefen.haiker.FileType
 import com.dallefen.haiker.R
 import com.dallefen.haiker.adapter.MapCountAdapter
@@ -31,7 +30,7 @@ import com.dallefen.haiker.view.MapFiguresFragment
 import com.dallefen.haiker.view.MapFragment
 import com.dallefen.haiker.view.TrackPointsActivity
 import com.dallefen.haiker.vm.ListTrack
-import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder as g_2
+import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder
 import dialogs.AlertDialogBuilder
 import extensions.popupMenuStyle
 import java.util.zip.ZipEntry
@@ -56,7 +55,7 @@ class DispatchingAction(private val first: Any?, private val kind: Int, private 
                 val holder = first as MapCountViewHolder
                 val adapter = second as MapCountAdapter
                 val counts = third as MapWithCounts
-                val menuParam = param as g_2
+                val menuParam = param as MaterialPopupMenuBuilder
                 holder.let {
                     // The popup style is set before the section is added.
                     menuParam.style = popupMenuStyle(it.itemView.context)
@@ -77,7 +76,7 @@ class DispatchingAction(private val first: Any?, private val kind: Int, private 
 
             4 -> {
                 val iconPath = first as Ref.ObjectRef<String?>
-                val binding = second as ExportProgressListener
+                val binding = second as WaypointDialogBinding
                 val outer = third as WaypointDialog
                 val path = param as String
                 // The chosen path is stored before the icon is loaded and shown.
@@ -101,7 +100,7 @@ class DispatchingAction(private val first: Any?, private val kind: Int, private 
                     !name.csvExportLimiter.isExportAllowed(name.proFeatureGate.cryptoPreferences.isPro())
                 ) {
                     val builder = AlertDialogBuilder(name.requireContext())
-                    (builder.params as AlertParams).iconId = R.drawable.ic_baseline_warning_24
+                    builder.params.iconId = R.drawable.ic_baseline_warning_24
                     builder.setTitle(R.string.upgrade_required)
                     builder.setMessage(R.string.csv_export_requires_upgrade)
                     builder.setPositiveButton(R.string.learn_more, DialogActionListener(name, 1))
@@ -143,7 +142,7 @@ class DispatchingAction(private val first: Any?, private val kind: Int, private 
                     !mapCons.csvExportLimiter.isExportAllowed(mapCons.proFeatureGate.cryptoPreferences.isPro())
                 ) {
                     val builder = AlertDialogBuilder(mapCons.requireContext())
-                    (builder.params as AlertParams).iconId = R.drawable.ic_baseline_warning_24
+                    builder.params.iconId = R.drawable.ic_baseline_warning_24
                     builder.setTitle(R.string.upgrade_required)
                     builder.setMessage(R.string.csv_export_requires_upgrade)
                     builder.setPositiveButton(R.string.learn_more, UpgradeClickListener(mapCons.proFeatureGate, mapCons.requireActivity(), 3))
@@ -221,7 +220,7 @@ class DispatchingAction(private val first: Any?, private val kind: Int, private 
                 activity.binding.distanceText.text = track.distance
                 val selectButton = activity.binding.selectButton
                 val viewModel = activity.viewModel
-                val selectedTrack = viewModel.trackLiveData.value as ListTrack?
+                val selectedTrack = viewModel.trackLiveData.value
                 val isSelected = if (selectedTrack != null) {
                     // Select is disabled when selectedIndex equals the hash code of the live
                     // data's current track. With no value, it stays enabled.

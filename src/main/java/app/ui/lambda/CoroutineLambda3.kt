@@ -1,14 +1,12 @@
 package app.ui.lambda
 
-import holder.CompassViewHolder
 import compass.CompassController as CompassFragmentHolder
 
-import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.util.FigureCallback
 import com.dallefen.haiker.view.CompassSize
 
-import kotlinx.coroutines.sync.Mutex as a_2
-import kotlinx.coroutines.sync.Semaphore as b_2
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.Semaphore
 
 /** Three-argument callback whose behaviour is selected by [id]. */
 class CoroutineLambda3 : Function3<Any?, Any?, Any?, Any?> {
@@ -25,7 +23,7 @@ class CoroutineLambda3 : Function3<Any?, Any?, Any?, Any?> {
     /**
      * The tag is ignored, and this form always uses id 0.
      */
-    constructor(mutex: a_2, tag: Any?) : super() {
+    constructor(mutex: Mutex, tag: Any?) : super() {
         this.value = mutex
         this.id = 0
     }
@@ -35,13 +33,13 @@ class CoroutineLambda3 : Function3<Any?, Any?, Any?, Any?> {
      */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? = when (this.id) {
         0 -> {
-            val mutex = this.value as a_2
+            val mutex = this.value as Mutex
             mutex.unlock(null)
             Unit
         }
 
         1 -> {
-            (this.value as b_2).release()
+            (this.value as Semaphore).release()
             Unit
         }
 
@@ -50,9 +48,9 @@ class CoroutineLambda3 : Function3<Any?, Any?, Any?, Any?> {
             val size = p1 as CompassSize
             val useTrueNorth = p2 as Boolean
             val transparency = p3 as Int
-            (holder.compassView as CompassViewHolder).compass.size = size
-            (holder.compassView as CompassViewHolder).compass.transparency = transparency
-            val pref = holder.preferences as Preferences
+            holder.compassView.compass.size = size
+            holder.compassView.compass.transparency = transparency
+            val pref = holder.preferences
             // The running compass's north is compared (the sheet saves the preferences first), and
             // only a change of the true-north choice triggers a refresh.
             if (useTrueNorth != holder.compass?.useTrueNorth) {
