@@ -290,6 +290,17 @@ class ToolsScreensTest {
     }
 
     @Test
+    fun theSearchBackArrowClosesTheSearch() {
+        val map = openMap()
+        map.binding.searchButton.performClick()
+        idle()
+        assertTrue(activity.supportFragmentManager.fragments.any { it is SearchFragment })
+        activity.findViewById<android.view.View>(R.id.textBack).performClick()
+        idle()
+        assertTrue(activity.supportFragmentManager.fragments.none { it is SearchFragment })
+    }
+
+    @Test
     fun aRecentCoordinateIsShownOnTheMapAgain() {
         val map = openMap()
         GlobalContext.get().get<CryptoPreferences>().setPro(true)
