@@ -108,10 +108,9 @@ object CoordinateConverter {
     }
 
     private fun bngToDecimal(coordinate: CoordinateFormat.BNG): MapPoint {
-        // aF0 and bF0 are semi-axes already scaled. The origin is 49°N 2°W, with false easting
+        // aF0 is the semi-major axis already scaled. The origin is 49°N 2°W, with false easting
         // 400,000 and false northing -100,000.
         val aF0 = 6.375020480988971E06
-        val bF0 = 6.353722489488311E06
         val e2 = 0.006670540074149084
         val lat0 = Math.toRadians(49.0)
         val lng0 = Math.toRadians(-2.0)
