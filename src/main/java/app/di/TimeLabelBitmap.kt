@@ -27,9 +27,7 @@ object TimeLabelBitmap {
     /**
      * LruCache's default sizeOf counts every entry as 1, so this holds up to 30 label bitmaps.
      */
-    val labelCache = LruCache<MarkerKey, Bitmap>(30)
-
-    private val labelTextCache = LruCache<MarkerKey, String>(30)
+    val labelCache = LruCache<Pair<MarkerKey, String>, Bitmap>(30)
 
     val timeFormatter by lazy {
         ConversionManager(Preferences(AppContextHolder.getContext()))
@@ -47,11 +45,11 @@ object TimeLabelBitmap {
         val timeMillis = date?.time
         // Labels with equal time, distance and distance text share one bitmap. A null date is a
         // key of its own, and context plays no part in the key.
-        val key = MarkerKey(timeMillis, distance)
         val distanceText = distanceFormatter.formatDistance(distance)
+        val key = MarkerKey(timeMillis, distance) to distanceText
 
         // A hit returns the same Bitmap instance stored earlier, so callers must not draw on it.
-        if (labelTextCache[key] == distanceText) labelCache[key]?.let { return it }
+        labelCache[key]?.let { return it }
 
         val dateText = date?.let { SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(it) }
         val timeText = date?.let { SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(it) }
@@ -177,7 +175,6 @@ object TimeLabelBitmap {
         canvas.drawText(distanceText, centerX, yPos, distancePaint)
 
         labelCache.put(key, bitmap)
-        labelTextCache.put(key, distanceText)
         return bitmap
     }
 }
