@@ -17,7 +17,6 @@ import com.dallefen.haiker.util.coordinates.UtmCoordinate
 import com.dallefen.haiker.util.toDdm
 import com.dallefen.haiker.util.toDms
 import java.io.FileOutputStream
-import java.io.IOException
 import java.io.OutputStreamWriter
 import java.nio.charset.StandardCharsets
 import java.text.SimpleDateFormat
@@ -171,11 +170,7 @@ class CsvExporter(
         }
 
         val headerRow = headers.toTypedArray()
-        try {
-            csvWriter.writeRow(headerRow, StringBuilder(1024))
-        } catch (e: IOException) {
-            throw e
-        }
+        csvWriter.writeRow(headerRow, StringBuilder(1024))
 
         // Write data rows per figure; add blank line between figures if enabled
         var globalRowIndex = 0
@@ -191,11 +186,7 @@ class CsvExporter(
                 }
 
                 val fieldArray: Array<String> = fields.toTypedArray()
-                try {
-                    csvWriter.writeRow(fieldArray, StringBuilder(1024))
-                } catch (e: IOException) {
-                    throw e
-                }
+                csvWriter.writeRow(fieldArray, StringBuilder(1024))
 
                 globalRowIndex++
                 // Progress callback every 50 rows or at the end
@@ -205,13 +196,9 @@ class CsvExporter(
             }
             // Blank line between figures (not after last)
             if (addEmptyRowBetweenFigures && figureIndex < figures.size - 1) {
-                try {
-                    // An empty array writes a row with no fields, which is the blank separator
-                    // line.
-                    csvWriter.writeRow(arrayOf<String>(), StringBuilder(1024))
-                } catch (e: IOException) {
-                    throw e
-                }
+                // An empty array writes a row with no fields, which is the blank separator
+                // line.
+                csvWriter.writeRow(arrayOf<String>(), StringBuilder(1024))
             }
         }
     }
