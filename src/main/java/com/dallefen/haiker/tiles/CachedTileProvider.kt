@@ -119,11 +119,10 @@ class CachedTileProvider(
                         if (!cacheDir.exists() && !cacheDir.mkdirs()) {
                             Logger2.info(mapCache.tag, "Cannot create a directory!")
                         } else {
-                            var tmpFile: File? = null
+                            var tmp: File? = null
                             try {
                                 val file = File(cacheDir, tileKey)
-                                val tmp = File.createTempFile(tileKey, ".tmp", cacheDir)
-                                tmpFile = tmp
+                                tmp = File.createTempFile(tileKey, ".tmp", cacheDir)
                                 FileOutputStream(tmp).use { stream ->
                                     stream.write(tileData)
                                     stream.flush()
@@ -132,7 +131,7 @@ class CachedTileProvider(
                                     tmp.delete()
                                 }
                             } catch (e: Exception) {
-                                tmpFile?.delete()
+                                tmp?.delete()
                                 Logger2.printThrowable(e)
                             }
                         }
