@@ -46,6 +46,17 @@ class MyMapsTest {
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     }
 
+    /** Starts the app and opens My maps from the drawer, as the user does. */
+    private fun openMyMaps(): MainActivity {
+        startAppKoin()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        MainActivity.dismissAllDialogs(activity.supportFragmentManager)
+        activity.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_my_maps, 0)
+        idle()
+        return activity
+    }
+
     @Test
     fun addRenameAndDeleteMapsButNeverTheLast() {
         startAppKoin()
@@ -91,12 +102,7 @@ class MyMapsTest {
 
     @Test
     fun myMapsShowsItsRowsAndATapOpensTheMap() {
-        startAppKoin()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        MainActivity.dismissAllDialogs(activity.supportFragmentManager)
-        activity.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_my_maps, 0)
-        idle()
+        val activity = openMyMaps()
         val list = activity.findViewById<RecyclerView>(R.id.mapsList)
         waitFor { list.childCount == 1 }
         // The open map's row is marked.
@@ -117,12 +123,7 @@ class MyMapsTest {
 
     @Test
     fun deleteDuplicatesOfAMapRemovesTheRepeatedTrack() {
-        startAppKoin()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        MainActivity.dismissAllDialogs(activity.supportFragmentManager)
-        activity.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_my_maps, 0)
-        idle()
+        val activity = openMyMaps()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.frameContainer) as MyMapsFragment
         waitFor { fragment.maps.size == 1 }
         val map = fragment.maps.single().getMyMap()
