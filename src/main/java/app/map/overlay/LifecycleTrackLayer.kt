@@ -32,6 +32,7 @@ class LifecycleTrackLayer(
      */
     val refreshCallback: (Any) -> Unit = { location ->
         location as Location
+        setLayerActive(true)
         trackLayer.setPosition(location.latitude, location.longitude, location.accuracy)
     }
     var locationTracker: LocationTracker? = null

@@ -1,6 +1,9 @@
 package app.map.overlay
 
 import android.app.Application
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.dallefen.haiker.db.Preferences
@@ -12,6 +15,7 @@ import com.dallefen.haiker.model.SelectedOfflineTrack
 import com.dallefen.haiker.model.Track
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -101,5 +105,19 @@ class TrackMapControllerTest {
         tap(1.25, 2.25)
         assertEquals(2.25, (created as MapPoint).longitude, 0.01)
         assertNull(selected)
+    }
+
+    @Test
+    fun aLocationFixShowsThePositionLayer() {
+        shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
+        val manager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        controller.enableMyLocation()
+        val layer = view.map().layers().filterIsInstance<LifecycleTrackLayer>().single()
+        assertFalse(layer.isEnabled)
+        shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 1.5; longitude = 2.5; accuracy = 5f; time = System.currentTimeMillis() })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(layer.isEnabled)
     }
 }
