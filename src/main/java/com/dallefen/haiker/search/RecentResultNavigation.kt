@@ -13,6 +13,7 @@ internal class RecentResultNavigation(
         val figureId = (recentResult as RecentOtherResult).figureId
 
         // Look the figure up among the figures of the current map
+        fragment.viewModel.figuresLoad?.join()
         val figure = fragment.viewModel.pendingValue
             ?.firstOrNull { it.id == figureId }
 

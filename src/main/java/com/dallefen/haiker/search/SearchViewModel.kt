@@ -40,6 +40,7 @@ class SearchViewModel(internal val figuresRepository: FigureRepository, internal
      */
     var lastLoadedIndex = -1
     private var loadJob: Job? = null
+    internal var figuresLoad: Job? = null
 
     init {
         loadRecentSearches()
@@ -64,6 +65,7 @@ class SearchViewModel(internal val figuresRepository: FigureRepository, internal
             val result = ArrayList<SearchResult>()
             // The figures of the current map are matched on Dispatchers.IO, and the collected
             // matches are capped afterwards.
+            figuresLoad?.join()
             withContext(Dispatchers.IO) {
                 addLocalFigureMatches(query, result)
             }

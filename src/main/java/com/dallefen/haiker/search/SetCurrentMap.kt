@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 
 internal fun SearchViewModel.setCurrentMap(mapId: Int) {
     this.lastLoadedIndex = mapId
-    viewModelScope.launch(Dispatchers.IO) {
+    figuresLoad = viewModelScope.launch(Dispatchers.IO) {
         val next = figuresRepository.getMapFigures(mapId)
         pendingValue = next
     }

@@ -40,7 +40,6 @@ class SearchViewModelTest {
 
         io { repository.saveFigures(listOf(track("a", 1), waypoint("w", 1), track("b", 2))) }
         vm.setCurrentMap(1)
-        repeat(100) { if (vm.pendingValue == null) Thread.sleep(20) }
         val found = search("t ").map { ((it as SearchResultItem).result as FigureResult) }
         assertEquals(listOf("a"), found.map { it.figure.id })
         assertEquals(FigureResult.MatchType.NAME, found[0].matchType)
